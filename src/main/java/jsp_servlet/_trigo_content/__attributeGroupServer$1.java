@@ -1,0 +1,3 @@
+package jsp_servlet._trigo_content;
+
+class __attributeGroupServer$1 {}
