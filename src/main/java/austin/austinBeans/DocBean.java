@@ -1,0 +1,7 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.austinBeans;
+
+public class DocBean {
+  public String getPath() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected DocBean() {} /*SKEL*/
+}

@@ -1,0 +1,10 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.austinBeans;
+
+public class StringBean {
+  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public String getType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public void setName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public void setType(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected StringBean() {} /*SKEL*/
+}

@@ -1,0 +1,7 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.db;
+
+public class CountQuery {
+  public Object execute(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected CountQuery() {} /*SKEL*/
+}

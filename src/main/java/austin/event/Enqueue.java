@@ -1,0 +1,14 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.event;
+
+public class Enqueue {
+  public static void enQueueCategoryTreeMapDeleted(austin.context.AustinContext a0, String a1, String a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueCategoryTreeMapModified(austin.context.AustinContext a0, String a1, String a2, String a3, String a4, String a5, String a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueDataSourceAdded(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueDataSourceModified(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueRoleAdded(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueRoleDeleted(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueRoleModified(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void enQueueRoleObgsDeleted(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected Enqueue() {} /*SKEL*/
+}

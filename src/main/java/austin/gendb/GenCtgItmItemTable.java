@@ -1,0 +1,7 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.gendb;
+
+public class GenCtgItmItemTable {
+  public static Object getByIdCtgVersion(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected GenCtgItmItemTable() {} /*SKEL*/
+}

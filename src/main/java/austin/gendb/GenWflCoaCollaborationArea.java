@@ -1,0 +1,8 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.gendb;
+
+public class GenWflCoaCollaborationArea {
+  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected GenWflCoaCollaborationArea() {} /*SKEL*/
+}

@@ -1,0 +1,7 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.selectBeans;
+
+public class SelectDataSourceDetails implements austin.selectBeans.ISelectBean {
+  public SelectDataSourceDetails(austin.context.AustinContext a0, austin.austinBeans.DataSourceBean a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected SelectDataSourceDetails() {} /*SKEL*/
+}

@@ -1,0 +1,9 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.web.webactions.gen;
+
+public class EditColAreaWA {
+  public EditColAreaWA(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public String getSubmit(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected EditColAreaWA() {} /*SKEL*/
+}

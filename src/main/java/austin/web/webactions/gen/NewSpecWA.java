@@ -1,0 +1,10 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.web.webactions.gen;
+
+public class NewSpecWA {
+  public NewSpecWA(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1, boolean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public String getSubmit(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected NewSpecWA() {} /*SKEL*/
+}

@@ -1,0 +1,9 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.web.webactions.gen;
+
+public class SchRunProgressForScheduleWA {
+  public SchRunProgressForScheduleWA(austin.context.AustinContext a0, String a1, int a2, Object a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public String getSubmit(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected SchRunProgressForScheduleWA() {} /*SKEL*/
+}

@@ -1,0 +1,8 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package austin.web.webactions.gen;
+
+public class ViewSpecWA extends austin.web.webactions.WebAction {
+  public ViewSpecWA(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  protected ViewSpecWA() {} /*SKEL*/
+}

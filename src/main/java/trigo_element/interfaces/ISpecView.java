@@ -1,0 +1,6 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package trigo_element.interfaces;
+
+public interface ISpecView {
+   Object getSpec(); /*SKEL*/
+}

@@ -1,0 +1,7 @@
+// SKELETON: generated from the missing-types inventory; replace with the real class.
+package trigo_element.interfaces;
+
+public interface IVersioned {
+   int getVersionId(); /*SKEL*/
+   boolean isLatest(); /*SKEL*/
+}

@@ -1,0 +1,5 @@
+// Stand-in for the WebLogic host: only named by pages (as a variable type), never used.
+package weblogic.servlet.jsp;
+
+public class CodeGenerator {
+}
