@@ -1,46 +1,214 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import austin.context.common.DateContext;
+import austin.context.interfaces.IDateContext;
+import austin.locale.AustinPage;
+import austin.locale.MessageBundle;
+import austin.locale.ResourceList;
+import austin.util.StringUtils;
+
+/**
+ * The context of one session (the pages keep it as session attribute "ctx"): who is logged in
+ * (getSecurityContext), the database work of the current request (getDBContext), the GUI state,
+ * the locale, the perf log, and the page and text look-ups of the page table (ResourceList,
+ * MessageBundle).
+ *
+ * Database access outside a request (services, schedulers): austin.db.DB.getConnection(), or a
+ * context of a user with getInitializedContext(companyCode, userName), whose getDBContext() then
+ * works as in a page (useTransaction, commit, cleanUp).
+ */
 public class AustinContext {
-  public AustinContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void cleanContextForNewUser() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+
+    private final SecurityContext securityContext = new SecurityContext(this);
+    private final DBContext dbContext = new DBContext();
+    private final LocaleContext localeContext = new LocaleContext();
+    private final LocalContext localContext = new LocalContext();
+    private final SessionContext sessionContext = new SessionContext();
+    private final PerfLog perfLog = new PerfLog(this);
+    private final DateContext dateContext = new DateContext();
+    private GUIContext guiContext;
+    /** Whether the page being served may be shown (false: no privilege). */
+    private volatile boolean valid = true;
+
+    public AustinContext() {
+    }
+
+    /**
+     * A context logged in as the user of the company without a password (for services and
+     * scheduled work); null when there is no such enabled user.
+     */
+    public static AustinContext getInitializedContext(String companyCode, String userName) {
+        AustinContext ctx = new AustinContext();
+        try {
+            if (!ctx.securityContext.load(companyCode, userName, null)) {
+                return null;
+            }
+        } finally {
+            ctx.dbContext.cleanUp();
+        }
+        return ctx;
+    }
+
+    /** Forgets the user and everything kept for them (a new login in the same session). */
+    public synchronized void cleanContextForNewUser() {
+        securityContext.logout();
+        sessionContext.clear();
+        guiContext = null;
+        valid = true;
+    }
+
+    public SecurityContext getSecurityContext() {
+        return securityContext;
+    }
+
+    public DBContext getDBContext() {
+        return dbContext;
+    }
+
+    public LocaleContext getLocaleContext() {
+        return localeContext;
+    }
+
+    public LocalContext getLocalContext() {
+        return localContext;
+    }
+
+    public SessionContext getSessionContext() {
+        return sessionContext;
+    }
+
+    public PerfLog getPerfLog() {
+        return perfLog;
+    }
+
+    public IDateContext getDateContext() {
+        return dateContext;
+    }
+
+    public synchronized GUIContext getGUIContext() {
+        if (guiContext == null) {
+            guiContext = new GUIContext(this);
+        }
+        return guiContext;
+    }
+
+    /** The effective company of the user (the company an Austin user works on). */
+    public int getCompanyId() {
+        return securityContext.getEffCmpId();
+    }
+
+    /** Whether the user belongs to the built-in super company (trigo_root). */
+    public boolean isAustin() {
+        return securityContext.isAustin();
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    // ---- page table (ResourceList) ----
+
+    public AustinPage getPage(int page) {
+        return ResourceList.getPage(page);
+    }
+
+    public String getPageURL(int page) {
+        return getPage(page).getURL();
+    }
+
+    public String getPageId(int page) {
+        return getPage(page).getId();
+    }
+
+    public String getPageName(int page) {
+        return getPage(page).getName();
+    }
+
+    public String getPageTitle(int page) {
+        return getPage(page).getTitle();
+    }
+
+    public String getPageDescription(int page) {
+        return getPage(page).getDescription();
+    }
+
+    public boolean getPageAddFlag(int page) {
+        return getPage(page).getAddFlag();
+    }
+
+    public boolean getPageAustinOnlyFlag(int page) {
+        return getPage(page).getAustinOnlyFlag();
+    }
+
+    public Object getPageColorScheme(int page) {
+        return getPage(page).getColorScheme();
+    }
+
+    public austin.menu.TopMenu2 getMenu(int subMenu) {
+        return austin.menu.TopMenu2.getMenu(this, subMenu);
+    }
+
+    // ---- texts and images (MessageBundle) ----
+
+    public String getMap(int id) {
+        return MessageBundle.getString(localeContext.getLocale(), id);
+    }
+
+    public String getMessage(int id, Object[] args) {
+        return MessageBundle.getMessage(localeContext.getLocale(), id, args);
+    }
+
+    public String getErrorMessageDescription(int id) {
+        return MessageBundle.getString(localeContext.getLocale(), id);
+    }
+
+    public MessageBundle.Image getImage(int id) {
+        return MessageBundle.getImage(localeContext.getLocale(), id);
+    }
+
+    public String getImageSrc(int id) {
+        return getImage(id).getSrc();
+    }
+
+    public String getImageAlt(int id) {
+        return getImage(id).getAlt();
+    }
+
+    /** The image's tag with its width and height (-1: not given) and align. */
+    public String getImageString(int id, int width, int height, String align) {
+        return getImage(id).toString(width, height, align);
+    }
+
+    /** The image's tag with the given alt text, width and height (-1: not given), align and extra attributes. */
+    public String getImageString(int id, String alt, int width, int height, String align, String extra) {
+        StringBuilder b = new StringBuilder("<img src='").append(getImageSrc(id)).append("' border='0'");
+        b.append(" alt='").append(StringUtils.escapeForHTML(alt == null ? getImageAlt(id) : alt)).append("'");
+        if (width >= 0) {
+            b.append(" width='").append(width).append("'");
+        }
+        if (height >= 0) {
+            b.append(" height='").append(height).append("'");
+        }
+        if (align != null && align.length() > 0) {
+            b.append(" align='").append(align).append("'");
+        }
+        if (extra != null && extra.length() > 0) {
+            b.append(' ').append(extra);
+        }
+        return b.append('>').toString();
+    }
+
+    // ---- managers of other parts ----
   public trigo_content.interfaces.ICatalogMgr getCatalogMgr() throws austin.error.AustinException { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getCompanyId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.CtgViewMgr getCtgViewMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.DBContext getDBContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.interfaces.IDateContext getDateContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.DocStoreMgr getDocStoreMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getErrorMessageDescription(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.GUIContext getGUIContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.locale.MessageBundle.Image getImage(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getImageAlt(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getImageSrc(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getImageString(int a0, String a1, int a2, int a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getImageString(int a0, int a1, int a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.context.AustinContext getInitializedContext(String a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.LocalContext getLocalContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.LocaleContext getLocaleContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.LockMgr getLockMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getMap(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.menu.TopMenu2 getMenu(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getMessage(int a0, Object[] a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.locale.AustinPage getPage(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean getPageAddFlag(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean getPageAustinOnlyFlag(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getPageColorScheme(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getPageDescription(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getPageId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getPageName(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getPageTitle(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getPageURL(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.PerfLog getPerfLog() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.RenderingMgr getRenderingMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.ReportMgr getReportMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.SecurityContext getSecurityContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.SessionContext getSessionContext() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.WorkflowMgr getWorkflowMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean isAustin() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean isValid() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setValid(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

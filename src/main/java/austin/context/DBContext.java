@@ -1,17 +1,186 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import austin.db.DB;
+import austin.error.AustinException;
+
+/**
+ * The database work of a context. Each thread (request) has its own connection, taken from the
+ * pool on first use: auto-commit until useTransaction(), then commit()/rollback(); cleanUp()
+ * rolls back what is not committed and returns the connection (the page frame calls it last).
+ *
+ * SQL errors of executeQuery/executeUpdate are thrown as RuntimeException (DBContext.SQLError).
+ */
 public class DBContext {
-  public void cleanUp() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void commit() throws austin.error.AustinException { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String[][] executeQuery(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void executeUpdate(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public java.sql.Connection getConnection() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+
+    /** A SQL error of a query or update of this context. */
+    public static class SQLError extends RuntimeException {
+        public SQLError(String sql, SQLException cause) {
+            super(cause.getMessage() + " [" + sql + "]", cause);
+        }
+    }
+
+    private final ThreadLocal<Connection> conn = new ThreadLocal<>();
+
+    protected DBContext() {
+    }
+
+    /** The connection of the current thread (opened on first use, auto-commit unless in a transaction). */
+    public Connection getConnection() {
+        Connection c = conn.get();
+        try {
+            if (c == null || c.isClosed()) {
+                c = DB.getConnection();
+                c.setAutoCommit(true);
+                conn.set(c);
+            }
+        } catch (SQLException e) {
+            throw new SQLError("connect", e);
+        }
+        return c;
+    }
+
+    /** Connections of this context stay open until cleanUp; another connection is closed. */
+    public void releaseConnection(Connection c) {
+        if (c != null && c != conn.get()) {
+            try {
+                c.close();
+            } catch (SQLException e) {
+                // already closed
+            }
+        }
+    }
+
+    /** Starts a transaction: the following work is kept only by commit(). */
+    public void useTransaction() {
+        useTransaction(true);
+    }
+
+    public void useTransaction(boolean transaction) {
+        try {
+            getConnection().setAutoCommit(!transaction);
+        } catch (SQLException e) {
+            throw new SQLError("useTransaction", e);
+        }
+    }
+
+    /** Batch mode of the caller's updates: they run inside the transaction. */
+    public void useBatch() {
+        useTransaction(true);
+    }
+
+    public void commit() throws AustinException {
+        Connection c = conn.get();
+        if (c == null) {
+            return;
+        }
+        try {
+            if (!c.getAutoCommit()) {
+                c.commit();
+            }
+        } catch (SQLException e) {
+            throw new AustinException("commit failed: " + e.getMessage(), e);
+        }
+    }
+
+    public void rollback() {
+        Connection c = conn.get();
+        if (c == null) {
+            return;
+        }
+        try {
+            if (!c.getAutoCommit()) {
+                c.rollback();
+            }
+        } catch (SQLException e) {
+            // the connection is gone: nothing to undo
+        }
+    }
+
+    /** Rolls back what is not committed and returns the thread's connection to the pool. */
+    public void cleanUp() {
+        Connection c = conn.get();
+        if (c == null) {
+            return;
+        }
+        conn.remove();
+        try {
+            if (!c.isClosed()) {
+                if (!c.getAutoCommit()) {
+                    c.rollback();
+                    c.setAutoCommit(true);
+                }
+                c.close();
+            }
+        } catch (SQLException e) {
+            // closing anyway
+        }
+    }
+
+    /** The rows of a query, each value as a string (null for SQL NULL). */
+    public String[][] executeQuery(String sql) {
+        return executeQuery(sql, new Object[0]);
+    }
+
+    /** The rows of a parameterised query (? marks), each value as a string (null for SQL NULL). */
+    public String[][] executeQuery(String sql, Object... params) {
+        try (PreparedStatement st = prepare(sql, params); ResultSet rs = st.executeQuery()) {
+            ResultSetMetaData md = rs.getMetaData();
+            int n = md.getColumnCount();
+            List<String[]> rows = new ArrayList<>();
+            while (rs.next()) {
+                String[] row = new String[n];
+                for (int i = 0; i < n; i++) {
+                    row[i] = rs.getString(i + 1);
+                }
+                rows.add(row);
+            }
+            return rows.toArray(new String[0][]);
+        } catch (SQLException e) {
+            throw new SQLError(sql, e);
+        }
+    }
+
+    public void executeUpdate(String sql) {
+        try (Statement st = getConnection().createStatement()) {
+            st.executeUpdate(sql);
+        } catch (SQLException e) {
+            throw new SQLError(sql, e);
+        }
+    }
+
+    /** Runs a parameterised insert/update/delete; returns the number of rows changed. */
+    public int executeUpdate(String sql, Object... params) {
+        try (PreparedStatement st = prepare(sql, params)) {
+            return st.executeUpdate();
+        } catch (SQLException e) {
+            throw new SQLError(sql, e);
+        }
+    }
+
+    /** The next value of a sequence. */
+    public int nextVal(String sequence) {
+        return Integer.parseInt(executeQuery("SELECT " + sequence + ".NEXTVAL FROM DUAL")[0][0]);
+    }
+
+    private PreparedStatement prepare(String sql, Object[] params) throws SQLException {
+        PreparedStatement st = getConnection().prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            Object p = params[i];
+            if (p instanceof java.util.Date && !(p instanceof java.sql.Timestamp)) {
+                p = new java.sql.Timestamp(((java.util.Date) p).getTime());
+            }
+            st.setObject(i + 1, p);
+        }
+        return st;
+    }
   public austin.db.IQuery newQuery(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void releaseConnection(java.sql.Connection a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void rollback() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void useBatch() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void useTransaction() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void useTransaction(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected DBContext() {} /*SKEL*/
 }

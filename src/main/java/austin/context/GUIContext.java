@@ -2,6 +2,7 @@
 package austin.context;
 
 public class GUIContext {
+  public GUIContext(austin.context.AustinContext a0) { } /*SKEL*/
   public void buildLook(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.menu.interfaces.IColorScheme getColorScheme(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public String getGotoURL() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

@@ -1,7 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+/** What the user is doing now: the page (ResourceList constant) last shown. */
 public class LocalContext {
-  public void setPage(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected LocalContext() {} /*SKEL*/
+
+    private volatile int page = -1;
+
+    protected LocalContext() {
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public int getPage() {
+        return page;
+    }
 }

@@ -1,7 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import java.util.Locale;
+
+/** The locale the user's pages are shown in (en_US unless a page sets another). */
 public class LocaleContext {
-  public void setLocale(java.util.Locale a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected LocaleContext() {} /*SKEL*/
+
+    private volatile Locale locale = Locale.US;
+
+    protected LocaleContext() {
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public void setLocale(Locale locale) {
+        this.locale = locale == null ? Locale.US : locale;
+    }
 }

@@ -1,34 +1,287 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import austin.db.DB;
+import austin.logger.Logger;
+import austin.security.ObjectActionInfo;
+import austin.security.UserData;
+import austin.security.interfaces.IUserData;
+
+/**
+ * Who is logged in and what they may do. Pages cast it to ISecurityAuthenticationHandler (login),
+ * ISecurityAccessHandler (role access), IUserData (the user) and IUserSettingMgr.
+ *
+ * Access: the object actions (ObjectActionInfo ids, tsec_oac_object_action) that the role map
+ * tsec_cma_cap_role_object_map gives the user's roles (tsec_urm_user_role_map); read from the
+ * database on each check, so a change of a role takes effect at once.
+ */
 public class SecurityContext implements austin.security.interfaces.ISecurityAccessHandler, austin.security.interfaces.ISecurityAuthenticationHandler, austin.security.interfaces.IUserData, austin.security.interfaces.IUserSettingMgr {
-  public String getUserSettingValue(Object a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getCompanyId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getEffCmpCode() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getEffCmpId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getEffCmpName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getFirstName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getLastName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getLogFlag() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUserAddress() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUserEmail() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUserFax() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getUserId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUserPhone() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUserTitle() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUsername() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.security.interfaces.IUserData getUserData(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.security.interfaces.IUserData getUserProfile(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean isValid() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean setEffCmpUsingCode(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void validate(String a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+
+    private final AustinContext ctx;
+    private volatile UserData user;
+    private volatile int effCmpId = -1;
+    private volatile String effCmpCode;
+    private volatile String effCmpName;
+
+    SecurityContext(AustinContext ctx) {
+        this.ctx = ctx;
+    }
+
+    // ---- authentication ----
+
+    public void validate(String username, String password, String companyCode) {
+        logout();
+        if (password == null || !load(companyCode, username, password)) {
+            Logger.getLogger("austin.security").info("login refused: user '" + username + "' company '" + companyCode + "'");
+        }
+    }
+
+    /**
+     * Logs in the enabled user of the company; with a password only if it matches (null: no
+     * password check, for services). Returns whether the user is logged in.
+     */
+    boolean load(String companyCode, String username, String password) {
+        if (companyCode == null || username == null) {
+            return false;
+        }
+        try (Connection c = DB.getConnection()) {
+            UserData u = UserData.find(c, "WHERE c.cmp_company_code = ? AND u.scu_username = ?", companyCode, username);
+            if (u == null || !u.isEnabled() || (password != null && !u.passwordMatches(password))) {
+                return false;
+            }
+            user = u;
+            effCmpId = u.getCompanyId();
+            effCmpCode = u.getCompanyCode();
+            effCmpName = u.getEffCmpName();
+            return true;
+        } catch (SQLException e) {
+            throw new DBContext.SQLError("login", e);
+        }
+    }
+
+    /** Forgets the logged-in user. */
+    void logout() {
+        user = null;
+        effCmpId = -1;
+        effCmpCode = null;
+        effCmpName = null;
+    }
+
+    public boolean isValid() {
+        return user != null;
+    }
+
+    /** Whether the user belongs to the built-in super company (trigo_root). */
+    public boolean isAustin() {
+        UserData u = user;
+        return u != null && u.isAustin();
+    }
+
+    /** An Austin user or an administrator may work on another company. */
+    public boolean setEffCmpUsingCode(String companyCode) {
+        if (!isValid() || !(isAustin() || isAdmin())) {
+            return false;
+        }
+        String[][] r = query("SELECT cmp_company_id, cmp_company_code, cmp_company_name FROM tsec_cmp_company WHERE cmp_company_code = ?", companyCode);
+        if (r.length == 0) {
+            return false;
+        }
+        effCmpId = Integer.parseInt(r[0][0]);
+        effCmpCode = r[0][1];
+        effCmpName = r[0][2];
+        return true;
+    }
+
+    public IUserData getUserData(int userId, int companyId) {
+        try (Connection c = DB.getConnection()) {
+            UserData u = UserData.find(c, "WHERE u.scu_user_id = ? AND u.scu_company_id = ?", userId, companyId);
+            return u != null && (isAustin() || u.getCompanyId() == getEffCmpId() || u.getCompanyId() == getCompanyId()) ? u : null;
+        } catch (SQLException e) {
+            throw new DBContext.SQLError("user", e);
+        }
+    }
+
+    public IUserData getUserProfile(int userId) {
+        try (Connection c = DB.getConnection()) {
+            UserData u = UserData.find(c, "WHERE u.scu_user_id = ?", userId);
+            return u != null && (isAustin() || u.getCompanyId() == getEffCmpId() || u.getCompanyId() == getCompanyId()) ? u : null;
+        } catch (SQLException e) {
+            throw new DBContext.SQLError("user", e);
+        }
+    }
+
+    // ---- the user (IUserData) ----
+
+    private UserData u() {
+        UserData u = user;
+        return u == null ? UserData.NOBODY : u;
+    }
+
+    public int getCompanyId() {
+        return u().getCompanyId();
+    }
+
+    public String getEffCmpCode() {
+        return effCmpCode;
+    }
+
+    public int getEffCmpId() {
+        return effCmpId;
+    }
+
+    public String getEffCmpName() {
+        return effCmpName;
+    }
+
+    public String getFirstName() {
+        return u().getFirstName();
+    }
+
+    public String getLastName() {
+        return u().getLastName();
+    }
+
+    public int getLogFlag() {
+        return u().getLogFlag();
+    }
+
+    public String getUserAddress() {
+        return u().getUserAddress();
+    }
+
+    public String getUserEmail() {
+        return u().getUserEmail();
+    }
+
+    public String getUserFax() {
+        return u().getUserFax();
+    }
+
+    public int getUserId() {
+        return u().getUserId();
+    }
+
+    public String getUserPhone() {
+        return u().getUserPhone();
+    }
+
+    public String getUserTitle() {
+        return u().getUserTitle();
+    }
+
+    public String getUsername() {
+        return u().getUsername();
+    }
+
+    // ---- user settings ----
+
+    public String getUserSettingValue(Object name, String defaultValue) {
+        if (!isValid() || name == null) {
+            return defaultValue;
+        }
+        String[][] r = query("SELECT ust_value FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), name.toString());
+        return r.length == 0 || r[0][0] == null ? defaultValue : r[0][0];
+    }
+
+    /** Stores the user's value of the setting (null removes it). */
+    public void setUserSettingValue(Object name, String value) {
+        update("DELETE FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), name.toString());
+        if (value != null) {
+            update("INSERT INTO tsec_ust_user_setting (ust_user_id, ust_name, ust_value) VALUES (?, ?, ?)", getUserId(), name.toString(), value);
+        }
+    }
+
+    // ---- access ----
+
+    private static final String ROLE_HAS = "SELECT COUNT(*) FROM tsec_cma_cap_role_object_map cma WHERE cma.cma_oac_id = ? AND cma.cma_role_id ";
+
+    public boolean hasAccess(int objectActionId) {
+        return isValid() && hasAccessToObjectActionForUser(getUserId(), getCompanyId(), objectActionId);
+    }
+
+    /** Object-level groups are not told apart: the role's right in any object group counts. */
+    public boolean hasAccess(int objectActionId, int objectGroupOrObjectId) {
+        return hasAccess(objectActionId);
+    }
+
+    public boolean hasAccessToObjectActionForRole(int roleId, int objectActionId) {
+        return count(ROLE_HAS + "= ?", objectActionId, roleId) > 0;
+    }
+
+    public boolean hasAccessToObjectActionForUser(int userId, int companyId, int objectActionId) {
+        if (objectActionId < 0) {
+            return false;
+        }
+        return count(ROLE_HAS + "IN (SELECT urm_role_id FROM tsec_urm_user_role_map WHERE urm_user_id = ? AND urm_company_id = ?)"
+            + " AND EXISTS (SELECT 1 FROM tsec_scu_user WHERE scu_user_id = ? AND scu_enabled = 'Y')",
+            objectActionId, userId, companyId, userId) > 0;
+    }
+
+    public boolean isAdmin() {
+        return hasAccess(ObjectActionInfo.Admin__access);
+    }
+
+    public int getDefaultObjectGroupId() {
+        String[][] r = query("SELECT MIN(obg_id) FROM tsec_obg_object_group WHERE obg_company_id = ? AND obg_is_default = 1", getEffCmpId());
+        return r.length == 0 || r[0][0] == null ? -1 : Integer.parseInt(r[0][0]);
+    }
+
+    public int getNumberOfUsersForRole(int roleId) {
+        return count("SELECT COUNT(*) FROM tsec_urm_user_role_map WHERE urm_role_id = ?", roleId);
+    }
+
+    public void removeObjectActionsForRole(int companyId, int roleId) {
+        ctx.getDBContext().executeUpdate("DELETE FROM tsec_cma_cap_role_object_map WHERE cma_company_id = ? AND cma_role_id = ?", companyId, roleId);
+    }
+
+    // ---- database helpers: a short connection of the pool, so login works outside the page frame ----
+
+    private static String[][] query(String sql, Object... params) {
+        try (Connection c = DB.getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = st.executeQuery()) {
+                int n = rs.getMetaData().getColumnCount();
+                java.util.List<String[]> rows = new java.util.ArrayList<>();
+                while (rs.next()) {
+                    String[] row = new String[n];
+                    for (int i = 0; i < n; i++) {
+                        row[i] = rs.getString(i + 1);
+                    }
+                    rows.add(row);
+                }
+                return rows.toArray(new String[0][]);
+            }
+        } catch (SQLException e) {
+            throw new DBContext.SQLError(sql, e);
+        }
+    }
+
+    private static int count(String sql, Object... params) {
+        return Integer.parseInt(query(sql, params)[0][0]);
+    }
+
+    private static void update(String sql, Object... params) {
+        try (Connection c = DB.getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            st.executeUpdate();
+        } catch (SQLException e) {
+            throw new DBContext.SQLError(sql, e);
+        }
+    }
+
   public void deleteRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.gendb.GenSecRolRole[] getAllRoles() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getCompanyLocales() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getDefaultObjectGroupId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getNumberOfUsersForRole(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.gendb.GenSecRolRole getRoleInfo(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
@@ -36,12 +289,5 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
   public austin.gendb.GenSecScuUser[] getUsersInCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getValidLocalesForUserForCatalog(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean hasAccess(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean hasAccess(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean hasAccessToObjectActionForRole(int a0, Object a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean hasAccessToObjectActionForUser(int a0, int a1, Object a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean isAdmin() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void removeObjectActionsForRole(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public void updateRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SecurityContext() {} /*SKEL*/
 }

@@ -1,14 +1,30 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Values pages keep for the user between requests (cleared on a new login). */
 public class SessionContext {
-  public Object getFromSession(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, austin.austinBeans.CatalogBean a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, austin.austinBeans.SpecBean a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, java.util.HashMap a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, trigo_content.interfaces.ICategoryTreeMap a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, trigo_content.interfaces.IItem a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void saveIntoSession(String a0, trigo_scheduler.common.Schedule a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SessionContext() {} /*SKEL*/
+
+    private final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<>();
+
+    protected SessionContext() {
+    }
+
+    /** The value saved under the name, or null. */
+    public Object getFromSession(String name) {
+        return values.get(name);
+    }
+
+    /** Saves the value under the name (null removes it). */
+    public void saveIntoSession(String name, Object value) {
+        if (value == null) {
+            values.remove(name);
+        } else {
+            values.put(name, value);
+        }
+    }
+
+    void clear() {
+        values.clear();
+    }
 }

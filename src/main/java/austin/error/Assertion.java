@@ -1,8 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.error;
 
+/** Internal consistency checks: a failed one is a program fault (IllegalStateException). */
 public class Assertion {
-  public static void failIfNot(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void fellThroughSwitch(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected Assertion() {} /*SKEL*/
+
+    protected Assertion() {
+    }
+
+    public static void failIfNot(boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException("assertion failed");
+        }
+    }
+
+    /** A switch met a value none of its cases handles. */
+    public static void fellThroughSwitch(int value) {
+        throw new IllegalStateException("unexpected value in switch: " + value);
+    }
 }

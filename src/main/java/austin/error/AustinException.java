@@ -1,8 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.error;
 
-public class AustinException extends java.lang.Exception {
-  public AustinException() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public AustinException(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public AustinException(String a0, Throwable a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+/** An error of the program that pages report to the user (the page frame logs other exceptions). */
+public class AustinException extends Exception {
+
+    public AustinException() {
+        super();
+    }
+
+    public AustinException(String message) {
+        super(message);
+    }
+
+    public AustinException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

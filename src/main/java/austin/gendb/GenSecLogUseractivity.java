@@ -1,9 +1,35 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+import java.util.Date;
+
+/** A page hit (tsec_log_useractivity): user, company, page constant, time. */
 public class GenSecLogUseractivity {
-  public GenSecLogUseractivity(int a0, int a1, int a2, java.util.Date a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getDate() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getPageId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenSecLogUseractivity() {} /*SKEL*/
+    private final int userId;
+    private final int companyId;
+    private final int pageId;
+    private final Date date;
+
+    public GenSecLogUseractivity(int userId, int companyId, int pageId, Date date) {
+        this.userId = userId;
+        this.companyId = companyId;
+        this.pageId = pageId;
+        this.date = date;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getCompanyId() {
+        return companyId;
+    }
+
+    /** The page constant (ResourceList). */
+    public int getPageId() {
+        return pageId;
+    }
+
+    public Date getDate() {
+        return date;
+    }
 }

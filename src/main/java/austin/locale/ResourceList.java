@@ -2,6 +2,7 @@
 package austin.locale;
 
 public class ResourceList {
+  public static austin.locale.AustinPage getPage(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static final int ADDRESS_ERROR_ADDRESS_INSERTION = 1007; /*SKEL*/
   public static final int ADDRESS_ERROR_ADDRESS_NOT_FOUND = 1008; /*SKEL*/
   public static final int ADMINISTRATION_IMAGE_ADMIN_SERVICES_STATUS = 1009; /*SKEL*/

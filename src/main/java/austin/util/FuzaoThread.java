@@ -1,8 +1,23 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
+/** Remembers which page the current request thread is running (for log lines and errors). */
 public class FuzaoThread {
-  public static void registerJSP(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void unregisterThread() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected FuzaoThread() {} /*SKEL*/
+
+    private static final ThreadLocal<String> PAGE = new ThreadLocal<>();
+
+    protected FuzaoThread() {
+    }
+
+    public static void registerJSP(String page) {
+        PAGE.set(page);
+    }
+
+    public static void unregisterThread() {
+        PAGE.remove();
+    }
+
+    /** The page registered for the current thread, or null. */
+    public static String getJSP() {
+        return PAGE.get();
+    }
 }

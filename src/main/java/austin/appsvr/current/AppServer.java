@@ -25,6 +25,8 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -42,6 +44,7 @@ import weblogic.servlet.jsp.StaleChecker;
  *
  * Port: first argument, else system property app.port, else 7001.
  * Static files: system property app.webapp, else src/main/webapp under the working directory.
+ * Before serving it opens the database (austin.db.DB.init, settings in trigo.properties).
  */
 public final class AppServer {
 
@@ -69,7 +72,9 @@ public final class AppServer {
         if (server != null) {
             throw new IllegalStateException("already running");
         }
-        // Later issues: database initialisation and the services to start go here.
+        austin.db.DB.init(); // opens the database; a new one gets the schema/*.sql scripts
+        austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
+        // Later issues: the services to start go here.
 
         PageContextImpl.installFactory(); // JSP runtime: Jasper behind the WebLogic stand-in
 
@@ -79,6 +84,7 @@ public final class AppServer {
         s.addConnector(connector);
 
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        context.addEventListener(new SessionTimeout());
         context.setContextPath("/");
         Path webapp = Paths.get(System.getProperty("app.webapp", "src/main/webapp")).toAbsolutePath();
         if (Files.isDirectory(webapp)) {
@@ -172,6 +178,20 @@ public final class AppServer {
         // Inner and synthetic classes ($) are not pages.
         if (path.startsWith("jsp_servlet/") && path.endsWith(".class") && !path.contains("$")) {
             names.add(path.substring(0, path.length() - ".class".length()).replace('/', '.'));
+        }
+    }
+
+    /** Gives every new session the time-out of the setting max_inactive_interval (seconds). */
+    private static final class SessionTimeout implements HttpSessionListener {
+        @Override
+        public void sessionCreated(HttpSessionEvent se) {
+            se.getSession().setMaxInactiveInterval(
+                austin.util.StringUtils.checkInt(austin.util.Configuration.getValue("max_inactive_interval"), 1800));
+        }
+
+        @Override
+        public void sessionDestroyed(HttpSessionEvent se) {
+            // the login record ends through LoginLogoutListener (a session attribute)
         }
     }
 

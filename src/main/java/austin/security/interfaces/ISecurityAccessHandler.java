@@ -1,14 +1,25 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.security.interfaces;
 
+/** Role-based access of the logged-in user: object actions (ObjectActionInfo ids) granted to the user's roles. */
 public interface ISecurityAccessHandler {
+   /** Whether one of the user's roles may do the object action (an ObjectActionInfo id). */
+   boolean hasAccess(int objectActionId);
+   /** Same, for an object of the company's object groups. */
+   boolean hasAccess(int objectActionId, int objectId);
+   boolean hasAccessToObjectActionForRole(int roleId, int objectActionId);
+   boolean hasAccessToObjectActionForUser(int userId, int companyId, int objectActionId);
+   /** Whether the user has ObjectActionInfo.Admin__access. */
+   boolean isAdmin();
+   /** The effective company's default object group. */
+   int getDefaultObjectGroupId();
+   int getNumberOfUsersForRole(int roleId);
+   /** Takes every object action away from the role. */
+   void removeObjectActionsForRole(int companyId, int roleId);
    void deleteRole(austin.gendb.GenSecRolRole a0); /*SKEL*/
    trigo_element.interfaces.ICache getAccessCache(); /*SKEL*/
    austin.gendb.GenSecRolRole[] getAllRoles(); /*SKEL*/
    austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0); /*SKEL*/
    java.util.Set getCompanyLocales(); /*SKEL*/
-   int getDefaultObjectGroupId(); /*SKEL*/
-   int getNumberOfUsersForRole(int a0); /*SKEL*/
    java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1); /*SKEL*/
    trigo_element.interfaces.ICache getRoleCache(); /*SKEL*/
    austin.gendb.GenSecRolRole getRoleInfo(int a0); /*SKEL*/
@@ -16,11 +27,5 @@ public interface ISecurityAccessHandler {
    austin.gendb.GenSecScuUser[] getUsersInCompany(int a0); /*SKEL*/
    java.util.Set getValidLocalesForUserForCatalog(int a0); /*SKEL*/
    boolean hasAccess(austin.security.ObjectActionInfo a0); /*SKEL*/
-   boolean hasAccess(int a0); /*SKEL*/
-   boolean hasAccess(int a0, int a1); /*SKEL*/
-   boolean hasAccessToObjectActionForRole(int a0, Object a1); /*SKEL*/
-   boolean hasAccessToObjectActionForUser(int a0, int a1, Object a2); /*SKEL*/
-   boolean isAdmin(); /*SKEL*/
-   void removeObjectActionsForRole(int a0, int a1); /*SKEL*/
    void updateRole(austin.gendb.GenSecRolRole a0); /*SKEL*/
 }

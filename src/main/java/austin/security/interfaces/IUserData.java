@@ -1,19 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.security.interfaces;
 
+/** A user: ids, names, contact data; "EffCmp" is the effective company (the user's own unless switched). */
 public interface IUserData {
-   int getCompanyId(); /*SKEL*/
-   String getEffCmpCode(); /*SKEL*/
-   int getEffCmpId(); /*SKEL*/
-   String getEffCmpName(); /*SKEL*/
-   String getFirstName(); /*SKEL*/
-   String getLastName(); /*SKEL*/
-   int getLogFlag(); /*SKEL*/
-   String getUserAddress(); /*SKEL*/
-   String getUserEmail(); /*SKEL*/
-   String getUserFax(); /*SKEL*/
-   int getUserId(); /*SKEL*/
-   String getUserPhone(); /*SKEL*/
-   String getUserTitle(); /*SKEL*/
-   String getUsername(); /*SKEL*/
+   int getCompanyId();
+   String getEffCmpCode();
+   int getEffCmpId();
+   String getEffCmpName();
+   String getFirstName();
+   String getLastName();
+   int getLogFlag();
+   String getUserAddress();
+   String getUserEmail();
+   String getUserFax();
+   int getUserId();
+   String getUserPhone();
+   String getUserTitle();
+   String getUsername();
 }

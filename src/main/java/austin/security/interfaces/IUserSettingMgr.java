@@ -1,6 +1,7 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.security.interfaces;
 
+/** Settings of the logged-in user (tsec_ust_user_setting). */
 public interface IUserSettingMgr {
-   String getUserSettingValue(Object a0, String a1); /*SKEL*/
+   /** The user's value of the setting (a UserSettingEnum db string), or the default. */
+   String getUserSettingValue(Object name, String defaultValue);
 }

@@ -1,0 +1,148 @@
+package austin;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import austin.appsvr.current.AppServer;
+import austin.db.DB;
+
+/**
+ * Shared test helper: the application started once per JVM on a free port, with a fresh
+ * database and log in a temporary data folder. Logins of the first data: Admin/admin and
+ * jsmith/jsmith of company trigo.
+ *
+ * <pre>
+ * TestServer.Client c = TestServer.login("Admin", "admin");
+ * TestServer.Response r = c.get("/utils/menu_right_pane.jsp");
+ * c.post("/some/page.jsp", "doit", "save", "name", "x");
+ * String[][] rows = TestServer.query("SELECT ... WHERE x = ?", 1);
+ * </pre>
+ * Redirects are not followed; a forward inside the server is one response.
+ */
+public final class TestServer {
+
+    private static int port = -1;
+
+    private TestServer() {
+    }
+
+    /** Starts the application (once) and returns its port. */
+    public static synchronized int port() {
+        if (port < 0) {
+            try {
+                String dir = Files.createTempDirectory("trigo-test").toString();
+                System.setProperty("data_dir", dir);
+                port = AppServer.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException("cannot start the application", e);
+            }
+        }
+        return port;
+    }
+
+    /** A new client (own cookies, no session yet). */
+    public static Client client() {
+        return new Client();
+    }
+
+    /** A client logged in as the user of company trigo (fails when the login is refused). */
+    public static Client login(String user, String password) {
+        Client c = new Client();
+        Response r = c.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", user, "password", password,
+            "company_code", "trigo");
+        if (r.body.contains("Invalid username/password/company code.")) {
+            throw new IllegalStateException("login refused for " + user);
+        }
+        return c;
+    }
+
+    /** The rows of a query on the application's database, values as strings. */
+    public static String[][] query(String sql, Object... params) {
+        port();
+        try (Connection c = DB.getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            try (ResultSet rs = st.executeQuery()) {
+                int n = rs.getMetaData().getColumnCount();
+                List<String[]> rows = new ArrayList<>();
+                while (rs.next()) {
+                    String[] row = new String[n];
+                    for (int i = 0; i < n; i++) {
+                        row[i] = rs.getString(i + 1);
+                    }
+                    rows.add(row);
+                }
+                return rows.toArray(new String[0][]);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Status, body and Location header of a response. */
+    public static final class Response {
+        public final int status;
+        public final String body;
+        public final String location;
+
+        Response(HttpResponse<String> r) {
+            status = r.statusCode();
+            body = r.body();
+            location = r.headers().firstValue("Location").orElse(null);
+        }
+
+        @Override
+        public String toString() {
+            return status + (location == null ? "" : " -> " + location) + "\n" + body;
+        }
+    }
+
+    /** An HTTP client with its own cookie jar (session). */
+    public static final class Client {
+        private final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
+            .followRedirects(HttpClient.Redirect.NEVER).build();
+
+        public Response get(String path) {
+            return send(HttpRequest.newBuilder(uri(path)).GET().build());
+        }
+
+        /** Posts the form fields given as name, value, name, value ... */
+        public Response post(String path, String... nameValues) {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i + 1 < nameValues.length; i += 2) {
+                if (b.length() > 0) {
+                    b.append('&');
+                }
+                b.append(URLEncoder.encode(nameValues[i], StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(nameValues[i + 1], StandardCharsets.UTF_8));
+            }
+            return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(b.toString())).build());
+        }
+
+        private static URI uri(String path) {
+            return URI.create("http://localhost:" + port() + path);
+        }
+
+        private Response send(HttpRequest req) {
+            try {
+                return new Response(http.send(req, HttpResponse.BodyHandlers.ofString()));
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(req.uri() + ": " + e, e);
+            }
+        }
+    }
+}
