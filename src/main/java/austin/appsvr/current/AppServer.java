@@ -109,6 +109,7 @@ public final class AppServer {
                 server.stop();
             } finally {
                 server = null;
+                austin.db.DB.shutdown();
             }
         }
     }

@@ -15,7 +15,6 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -25,13 +24,8 @@ class AppServerTest {
     private static int port;
 
     @BeforeAll
-    static void start() throws Exception {
-        port = AppServer.start(0);
-    }
-
-    @AfterAll
-    static void stop() throws Exception {
-        AppServer.stop();
+    static void start() {
+        port = austin.TestServer.port(); // the one server of the test JVM (fresh database)
     }
 
     record Answer(int status, String contentType, String body) {
