@@ -238,6 +238,47 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         ctx.getDBContext().executeUpdate("DELETE FROM tsec_cma_cap_role_object_map WHERE cma_company_id = ? AND cma_role_id = ?", companyId, roleId);
     }
 
+    // ---- roles and users (through the gendb tables of the administration part) ----
+
+    /** The roles of the effective company. */
+    public austin.gendb.GenSecRolRole[] getAllRoles() {
+        return getAllRolesForCompany(getEffCmpId());
+    }
+
+    public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) {
+        return austin.gendb.GenSecRolRoleTable.getByCompany(ctx, companyId);
+    }
+
+    /** The role of the effective company (any company for an Austin user), or null. */
+    public austin.gendb.GenSecRolRole getRoleInfo(int roleId) {
+        String[][] r = ctx.getDBContext().executeQuery("SELECT rol_role_id, rol_company_id, rol_role_name, rol_role_desc"
+            + " FROM tsec_rol_role WHERE rol_role_id = ?", roleId);
+        if (r.length == 0 || (!isAustin() && Integer.parseInt(r[0][1]) != getEffCmpId())) {
+            return null;
+        }
+        austin.gendb.GenSecRolRole role = new austin.gendb.GenSecRolRole();
+        role.setRoleId(roleId);
+        role.setCompanyId(Integer.parseInt(r[0][1]));
+        role.setRoleName(r[0][2]);
+        role.setRoleDesc(r[0][3]);
+        return role;
+    }
+
+    /** Deletes the role with its user and access maps (in the context's transaction). */
+    public void deleteRole(austin.gendb.GenSecRolRole role) {
+        ctx.getDBContext().executeUpdate("DELETE FROM tsec_rol_role WHERE rol_role_id = ?", role.getRoleId());
+    }
+
+    /** Stores the role's name and description. */
+    public void updateRole(austin.gendb.GenSecRolRole role) {
+        ctx.getDBContext().executeUpdate("UPDATE tsec_rol_role SET rol_role_name = ?, rol_role_desc = ? WHERE rol_role_id = ?",
+            role.getRoleName(), role.getRoleDesc(), role.getRoleId());
+    }
+
+    public austin.gendb.GenSecScuUser[] getUsersInCompany(int companyId) {
+        return austin.gendb.GenSecScuUserTable.getByCompanyOrderedUsername(ctx, companyId);
+    }
+
     // ---- database helpers: a short connection of the pool, so login works outside the page frame ----
 
     private static String[][] query(String sql, Object... params) {
@@ -277,17 +318,11 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
     }
 
-  public void deleteRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole[] getAllRoles() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getCompanyLocales() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole getRoleInfo(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public Object getSelectBeanSecurityObject(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecScuUser[] getUsersInCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getValidLocalesForUserForCatalog(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void updateRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }
