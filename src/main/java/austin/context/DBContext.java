@@ -17,7 +17,8 @@ import austin.error.AustinException;
  * pool on first use: auto-commit until useTransaction(), then commit()/rollback(); cleanUp()
  * rolls back what is not committed and returns the connection (the page frame calls it last).
  *
- * SQL errors of executeQuery/executeUpdate are thrown as RuntimeException (DBContext.SQLError).
+ * SQL errors of executeQuery/executeUpdate are thrown as RuntimeException (DBContext.SQLError);
+ * their timings go to AustinPerformance (the DB perf page).
  */
 public class DBContext {
 
@@ -132,6 +133,7 @@ public class DBContext {
 
     /** The rows of a parameterised query (? marks), each value as a string (null for SQL NULL). */
     public String[][] executeQuery(String sql, Object... params) {
+        long start = System.currentTimeMillis();
         try (PreparedStatement st = prepare(sql, params); ResultSet rs = st.executeQuery()) {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
@@ -146,24 +148,37 @@ public class DBContext {
             return rows.toArray(new String[0][]);
         } catch (SQLException e) {
             throw new SQLError(sql, e);
+        } finally {
+            record(sql, start);
         }
     }
 
     public void executeUpdate(String sql) {
+        long start = System.currentTimeMillis();
         try (Statement st = getConnection().createStatement()) {
             st.executeUpdate(sql);
         } catch (SQLException e) {
             throw new SQLError(sql, e);
+        } finally {
+            record(sql, start);
         }
     }
 
     /** Runs a parameterised insert/update/delete; returns the number of rows changed. */
     public int executeUpdate(String sql, Object... params) {
+        long start = System.currentTimeMillis();
         try (PreparedStatement st = prepare(sql, params)) {
             return st.executeUpdate();
         } catch (SQLException e) {
             throw new SQLError(sql, e);
+        } finally {
+            record(sql, start);
         }
+    }
+
+    /** Query timings for the DB perf page (AustinPerformance), by the page the thread serves. */
+    private static void record(String sql, long start) {
+        trigo_perf.common.AustinPerformance.recordQuery(austin.util.FuzaoThread.getJSP(), sql, System.currentTimeMillis() - start);
     }
 
     /** The next value of a sequence. */
