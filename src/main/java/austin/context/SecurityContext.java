@@ -245,23 +245,30 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         return getAllRolesForCompany(getEffCmpId());
     }
 
+    /** The roles of the company, by name. */
     public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) {
-        return austin.gendb.GenSecRolRoleTable.getByCompany(ctx, companyId);
+        return roles("WHERE rol_company_id = ? ORDER BY rol_role_name", companyId);
     }
 
     /** The role of the effective company (any company for an Austin user), or null. */
     public austin.gendb.GenSecRolRole getRoleInfo(int roleId) {
+        austin.gendb.GenSecRolRole[] r = isAustin() ? roles("WHERE rol_role_id = ?", roleId)
+            : roles("WHERE rol_role_id = ? AND rol_company_id = ?", roleId, getEffCmpId());
+        return r.length == 0 ? null : r[0];
+    }
+
+    private austin.gendb.GenSecRolRole[] roles(String where, Object... params) {
         String[][] r = ctx.getDBContext().executeQuery("SELECT rol_role_id, rol_company_id, rol_role_name, rol_role_desc"
-            + " FROM tsec_rol_role WHERE rol_role_id = ?", roleId);
-        if (r.length == 0 || (!isAustin() && Integer.parseInt(r[0][1]) != getEffCmpId())) {
-            return null;
+            + " FROM tsec_rol_role " + where, params);
+        austin.gendb.GenSecRolRole[] roles = new austin.gendb.GenSecRolRole[r.length];
+        for (int i = 0; i < r.length; i++) {
+            roles[i] = new austin.gendb.GenSecRolRole();
+            roles[i].setRoleId(Integer.parseInt(r[i][0]));
+            roles[i].setCompanyId(Integer.parseInt(r[i][1]));
+            roles[i].setRoleName(r[i][2]);
+            roles[i].setRoleDesc(r[i][3]);
         }
-        austin.gendb.GenSecRolRole role = new austin.gendb.GenSecRolRole();
-        role.setRoleId(roleId);
-        role.setCompanyId(Integer.parseInt(r[0][1]));
-        role.setRoleName(r[0][2]);
-        role.setRoleDesc(r[0][3]);
-        return role;
+        return roles;
     }
 
     /** Deletes the role with its user and access maps (in the context's transaction). */
