@@ -19,7 +19,7 @@ import austin.util.Configuration;
 /**
  * Kept in the session (attribute "LoginLogoutListener") from a login on: records the login in
  * tsec_lot_login_times when bound, and the logout time when the session ends ('U' when the user
- * signed out, 'T' on time-out). The service name is the setting service_name.
+ * signed out or logged in again in the same session, 'T' on time-out). The service name is the setting service_name.
  */
 public class LoginLogoutListener implements HttpSessionBindingListener, java.io.Serializable {
 
@@ -69,6 +69,16 @@ public class LoginLogoutListener implements HttpSessionBindingListener, java.io.
         }
     }
 
+    /** A new login in the same session put another listener in its place. */
+    private boolean replacedByNewLogin(HttpSessionBindingEvent event) {
+        try {
+            Object now = event.getSession().getAttribute(event.getName());
+            return now != null && now != this;
+        } catch (IllegalStateException e) {
+            return false; // the session is being invalidated
+        }
+    }
+
     public void valueUnbound(HttpSessionBindingEvent event) {
         if (sessionId < 0) {
             return;
@@ -76,7 +86,7 @@ public class LoginLogoutListener implements HttpSessionBindingListener, java.io.
         try (Connection c = DB.getConnection(); PreparedStatement st = c.prepareStatement("UPDATE tsec_lot_login_times"
             + " SET lot_logout_time = ?, lot_logout_method = ? WHERE lot_session_id = ? AND lot_logout_time IS NULL")) {
             st.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
-            st.setString(2, loggedOutManually ? "U" : "T");
+            st.setString(2, loggedOutManually || replacedByNewLogin(event) ? "U" : "T");
             st.setInt(3, sessionId);
             st.executeUpdate();
         } catch (SQLException e) {
