@@ -19,7 +19,8 @@ import austin.util.Configuration;
 /**
  * Kept in the session (attribute "LoginLogoutListener") from a login on: records the login in
  * tsec_lot_login_times when bound, and the logout time when the session ends ('U' when the user
- * signed out or logged in again in the same session, 'T' on time-out). The service name is the setting service_name.
+ * signed out or logged in again in the same session, 'T' on time-out; 'S' when the server
+ * stopped, see closeOpenLogins). The service name is the setting service_name.
  */
 public class LoginLogoutListener implements HttpSessionBindingListener, java.io.Serializable {
 
@@ -66,6 +67,21 @@ public class LoginLogoutListener implements HttpSessionBindingListener, java.io.
             sessionId = id;
         } catch (SQLException e) {
             Logger.getLogger("austin.security").error("cannot record login of user " + userId, e);
+        }
+    }
+
+    /**
+     * Ends the logins this service recorded that are still open: sessions do not survive a
+     * restart, so at start they are closed with the start time and method 'S' (server stopped).
+     */
+    public static void closeOpenLogins() {
+        try (Connection c = DB.getConnection(); PreparedStatement st = c.prepareStatement("UPDATE tsec_lot_login_times"
+            + " SET lot_logout_time = ?, lot_logout_method = 'S' WHERE lot_logout_time IS NULL AND lot_service_name = ?")) {
+            st.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
+            st.setString(2, Configuration.getValue("service_name", "appsvr"));
+            st.executeUpdate();
+        } catch (SQLException e) {
+            Logger.getLogger("austin.security").error("cannot close the open logins", e);
         }
     }
 

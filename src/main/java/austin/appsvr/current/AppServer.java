@@ -73,6 +73,7 @@ public final class AppServer {
             throw new IllegalStateException("already running");
         }
         austin.db.DB.init(); // opens the database; a new one gets the schema/*.sql scripts
+        austin.security.LoginLogoutListener.closeOpenLogins(); // sessions do not survive a restart
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
         // Later issues: the services to start go here.
 
