@@ -114,10 +114,12 @@ public class Look {
     return startParagraph(subMenu, title, -1) + text + endParagraph();
   }
 
-  /** The button bar of a page: the buttons of the list in one row. */
+  /**
+   * The bar that holds a page's buttons, printed before the page prints its ButtonList; the
+   * buttons themselves come from the list, so the bar adds nothing in this look.
+   */
   public String getScroller(int subMenu, ButtonList buttons) {
-    return "<table class=\"buttonBar\" cellspacing=\"0\" cellpadding=\"2\" border=\"0\"><tr><td nowrap>"
-        + (buttons == null ? "" : buttons.display()) + "</td></tr></table>\n";
+    return "";
   }
 
   /** The end of the page content (closes the content area the page header opens). */

@@ -72,7 +72,11 @@ public class UtilBean {
   }
 
   /** A box telling the result of an action (HTML). */
-  public static String showResult(AustinContext ctx, String msg) {
+  public static String showResult(AustinContext ctx, String msg) throws austin.error.AustinException {
+    return result(msg);
+  }
+
+  private static String result(String msg) {
     return "<div class=\"resultBox\" style=\"border:1px solid #2f6f2f; background-color:#f0fff0; color:#1f4f1f; padding:4px; margin:4px 0\">"
         + (msg == null ? "" : msg) + "</div>";
   }
@@ -82,7 +86,7 @@ public class UtilBean {
     String title = html(ResourceList.getPage(pageId).getTitle());
     String link = ResourceList.getPage(pageId).getAddFlag()
         ? "<a href=\"" + Tools.getURL(ctx, pageId) + "\">" + title + "</a>" : title;
-    return showResult(ctx, (msg == null ? "" : msg) + link + (after == null ? "" : after));
+    return result((msg == null ? "" : msg) + link + (after == null ? "" : after));
   }
 
   private static String button(String label, String title, String attributes) {

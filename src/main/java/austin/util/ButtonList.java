@@ -6,7 +6,7 @@ import austin.selectBeans.BackLink;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The buttons of a page's button bar (see Look.getScroller), in rows. */
+/** The buttons of a page's button bar, in rows; the page prints the list (display() or toString()). */
 public class ButtonList {
   private static final String SPACE = "&nbsp;&nbsp;";
   private static final String NEW_LINE = "<br>";
@@ -46,8 +46,8 @@ public class ButtonList {
     return b.append("</span>").toString();
   }
 
-  /** Nothing: the buttons show through display() (a page printing the list itself adds no second copy). */
+  /** The buttons as HTML (pages print the list itself). */
   public String toString() {
-    return "";
+    return display();
   }
 }
