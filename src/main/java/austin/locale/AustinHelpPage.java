@@ -1,9 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.locale;
 
+/** A help page (a HELP_SYSTEM_* row of the page table), e.g. a result of the help search. */
 public class AustinHelpPage {
-  public String getDescription() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getIntRef() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getTitle() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AustinHelpPage() {} /*SKEL*/
+  private final AustinPage page;
+
+  /** The help page of this HELP_SYSTEM_* (or other page) constant. */
+  public AustinHelpPage(int helpConst) {
+    page = ResourceList.getPage(helpConst);
+  }
+
+  public int getIntRef() { return page.getIntRef(); }
+
+  public String getTitle() { return page.getTitle(); }
+
+  public String getDescription() { return page.getDescription(); }
+
+  public String getURL() { return page.getURL(); }
 }
