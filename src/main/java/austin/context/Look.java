@@ -1,5 +1,7 @@
 package austin.context;
 
+import austin.enum_.Enum;
+import austin.enum_.gen.LookEnum;
 import austin.locale.AustinPage;
 import austin.locale.ResourceList;
 import austin.menu.ColorScheme;
@@ -12,15 +14,16 @@ import austin.util.ButtonList;
  * bar, the bottom row, colours and the stylesheet. Plain HTML tables.
  */
 public class Look {
-  /** The name of the only look (LookEnum.PROF_LOOK_ENUM's db value). */
-  public static final String DEFAULT_NAME = "prof";
+  /** The default look: the business look. */
+  public static final String DEFAULT_NAME = LookEnum.PROF_LOOK_ENUM.db;
 
   private final AustinContext ctx;
   private final String name;
 
   Look(AustinContext ctx, String name) {
     this.ctx = ctx;
-    this.name = DEFAULT_NAME;
+    Enum look = name == null ? null : Enum.getEnumByDb(LookEnum.class, name);
+    this.name = look == null ? DEFAULT_NAME : look.db;
   }
 
   public Object getName() { return name; }
@@ -39,10 +42,13 @@ public class Look {
     return ColorScheme.get(String.valueOf(ResourceList.getPage(subMenu).getColorScheme()));
   }
 
-  /** The heading text, a link to the page linkPageId when it has one the user may view. */
+  /**
+   * The heading text, a link to the page linkPageId when it has one the user may view (unless
+   * the text holds a link already).
+   */
   private String heading(String title, int linkPageId) {
     String t = title == null ? "" : title;
-    if (linkPageId < 0) return t;
+    if (linkPageId < 0 || t.toLowerCase().contains("<a ")) return t;
     AustinPage p = ResourceList.getPage(linkPageId);
     if (!p.getAddFlag() || !Tools.mayView(ctx, linkPageId)) return t;
     return "<a href=\"" + p.getURL() + "\" class=\"paraLink\">" + t + "</a>";

@@ -6,7 +6,6 @@ import austin.locale.ResourceList;
 import austin.menu.Tools;
 import austin.security.interfaces.ISecurityAuthenticationHandler;
 import austin.security.interfaces.IUserData;
-import austin.web.webobjects.controls.SelectInputCtrl;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -179,13 +178,8 @@ public class UtilBean {
     return b.append("</select>").toString();
   }
 
-  /** A select control named name (see SelectInputCtrl) with this value selected. */
-  public static SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
-                                             String selected, String attributes, boolean multiple) {
-    SelectInputCtrl c = new SelectInputCtrl(ctx, name, values, labels);
-    if (selected != null && selected.length() > 0) c.setValue(selected);
-    return c;
-  }
+  public static austin.web.webobjects.controls.SelectInputCtrl dropDownCtrl(austin.context.AustinContext a0, String a1, String[] a2, String[] a3, String a4, String a5, boolean a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+
 
   /** The numbers from..to by step, as strings (drop-down values). */
   public static ArrayList getNumberDropDownValues(int from, int to, int step) {

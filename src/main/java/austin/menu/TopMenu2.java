@@ -10,7 +10,7 @@ import austin.security.interfaces.ISecurityAccessHandler;
  * A node of the menu tree: a page, its parent pages and, at the top, its menu section
  * (a DEFAULT_LAYOUT_* row of the page table, named by the page table's parent column).
  * Pages use it for the path of the active page (the breadcrumb). Only what the user may view
- * is in the path: ancestors the role may not view are left out, and so is a section the role
+ * is in the path: ancestors without a page or that the role may not view are left out, and so is a section the role
  * may not view ("PAGE_OBJ_&lt;section id&gt;__view", as the site map checks it).
  */
 public class TopMenu2 {
@@ -36,7 +36,7 @@ public class TopMenu2 {
     while (id >= 0 && depth++ < 20) {
       AustinPage q = ResourceList.getPage(id);
       if (isSection(q)) return sectionViewable(ctx, q) ? new TopMenu2(q, null) : null;
-      if (Tools.mayView(ctx, id)) return new TopMenu2(q, parentOf(ctx, q, depth));
+      if (q.hasPage() && Tools.mayView(ctx, id)) return new TopMenu2(q, parentOf(ctx, q, depth));
       id = ResourceList.getId(q.getParentId());
     }
     return null;

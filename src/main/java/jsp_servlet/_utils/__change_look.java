@@ -85,7 +85,7 @@ static final String cvsHeader = "$Header: //depot/dev/release/4_2_0/main/public_
                                                              getGUIContext().
                                                              getLook().
                                                              getFontColor() +
-                                                             "'<a href='#' " +
+                                                             "'><a href='#' " +
                                                              "onclick='submit_change_look_form(\"" +
                                                              lookName + "\"); return false' " +
                                                              (bActive ? "checked" : "") + ">" +
