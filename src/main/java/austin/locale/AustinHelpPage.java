@@ -1,9 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.locale;
 
+/** One help page found by the help search: its page constant, title and description. */
 public class AustinHelpPage {
-  public String getDescription() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getIntRef() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getTitle() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AustinHelpPage() {} /*SKEL*/
+  private final int intRef;
+  private final String title;
+  private final String description;
+
+  public AustinHelpPage(int intRef, String title, String description) {
+    this.intRef = intRef;
+    this.title = title;
+    this.description = description;
+  }
+
+  public String getDescription() { return description; }
+  public int getIntRef() { return intRef; }
+  public String getTitle() { return title; }
 }

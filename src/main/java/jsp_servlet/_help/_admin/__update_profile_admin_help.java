@@ -167,7 +167,7 @@ JspWriter _originalOut = out;
       // The no-privilege and sign-out pages skip the view-permission check entirely.
       if ( ((subMenu!=austin.locale.ResourceList.PAGE_OBJ_NO_PRIVILEGE) && (subMenu!=austin.locale.ResourceList.PAGE_OBJ_SIGN_OUT)) ) {
         // For a page id P the permission key is P + "__view".
-        austin.security.ObjectActionInfo objActId=austin.security.ObjectActionInfo.getObjectActionId((ctx_.getPageId(subMenu) + "__" + "view"));
+        int objActId=austin.security.ObjectActionInfo.getObjectActionId((ctx_.getPageId(subMenu) + "__" + "view"));
         // The effective-company, renderer and item-workflow-step pages are never denied, even
         // without view permission.
         if ( !(((austin.security.interfaces.ISecurityAccessHandler)ctx_.getSecurityContext()).hasAccess(objActId)) && (subMenu!=austin.locale.ResourceList.PAGE_OBJ_ADM_EFF_COMPANY) ) {

@@ -207,7 +207,7 @@ if(!ctx.getSecurityContext().isValid()) {             // check security
 
  ctx.getGUIContext().setCurrentSubMenu(subMenu);
 
- String companyId = ctx.getCompanyId();
+ String companyId = ""+ctx.getCompanyId();
 
       out.print("\n\n");
       out.print("\n");
