@@ -81,7 +81,7 @@ public class HelpTools {
             }
             if (all) {
                 int id = page.getKey().intValue();
-                result.add(new AustinHelpPage(id, ctx.getPageTitle(id), ctx.getPageDescription(id)));
+                result.add(new AustinHelpPage(id));
             }
         }
         Collections.sort(result, Comparator.comparing((Object p) -> String.valueOf(((AustinHelpPage) p).getTitle())));

@@ -1,18 +1,19 @@
 package austin.locale;
 
-/** One help page found by the help search: its page constant, title and description. */
+/** A help page (a HELP_SYSTEM_* row of the page table), e.g. a result of the help search. */
 public class AustinHelpPage {
-  private final int intRef;
-  private final String title;
-  private final String description;
+  private final AustinPage page;
 
-  public AustinHelpPage(int intRef, String title, String description) {
-    this.intRef = intRef;
-    this.title = title;
-    this.description = description;
+  /** The help page of this HELP_SYSTEM_* (or other page) constant. */
+  public AustinHelpPage(int helpConst) {
+    page = ResourceList.getPage(helpConst);
   }
 
-  public String getDescription() { return description; }
-  public int getIntRef() { return intRef; }
-  public String getTitle() { return title; }
+  public int getIntRef() { return page.getIntRef(); }
+
+  public String getTitle() { return page.getTitle(); }
+
+  public String getDescription() { return page.getDescription(); }
+
+  public String getURL() { return page.getURL(); }
 }
