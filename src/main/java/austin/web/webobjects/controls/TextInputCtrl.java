@@ -1,9 +1,30 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webobjects.controls;
 
-public class TextInputCtrl extends austin.web.webobjects.controls.InputCtrl {
-  public TextInputCtrl(austin.context.AustinContext a0, String a1, String a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void addValidator(austin.web.webobjects.validators.ConditionalValidator a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setTextAreaAllowed(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected TextInputCtrl() {} /*SKEL*/
+import austin.context.AustinContext;
+
+/** A text field (or, when allowed and the value has several lines, a text area). */
+public class TextInputCtrl extends InputCtrl {
+    private int size;
+    private boolean textAreaAllowed = true;
+
+    public TextInputCtrl(AustinContext ctx, String name, String value, int size) {
+        super(ctx, name, value);
+        this.size = size;
+    }
+
+    protected TextInputCtrl() {
+    }
+
+    public void setTextAreaAllowed(boolean allowed) {
+        this.textAreaAllowed = allowed;
+    }
+
+    public String toString() {
+        if (textAreaAllowed && value.indexOf('\n') >= 0) {
+            return "<textarea class=\"form\" name=\"" + escapeHTML(name) + "\" cols=" + size + " rows=4"
+                + getAttributes() + ">" + escapeHTML(value) + "</textarea>";
+        }
+        return "<input type=text class=\"form\" name=\"" + escapeHTML(name) + "\" size=" + size
+            + " value=\"" + escapeHTML(value) + "\"" + getAttributes() + ">";
+    }
 }

@@ -1,7 +1,23 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webobjects.validators;
 
-public class ConditionalValidator {
-  public ConditionalValidator(austin.web.webobjects.controls.RadioInputCtrl a0, austin.web.webobjects.validators.TypeValidator a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ConditionalValidator() {} /*SKEL*/
+import austin.web.webobjects.controls.RadioInputCtrl;
+
+/** Applies another validator only while a radio button is checked. */
+public class ConditionalValidator extends Validator {
+    private final RadioInputCtrl condition;
+    private final Validator inner;
+
+    public ConditionalValidator(RadioInputCtrl condition, Validator inner) {
+        super(inner.getCtrl(), inner.getMessage());
+        this.condition = condition;
+        this.inner = inner;
+    }
+
+    public boolean isValid() {
+        return !condition.isChecked() || inner.isValid();
+    }
+
+    public String getJSCondition() {
+        return "!" + condition.getJSCheckedExpression() + " || (" + inner.getJSCondition() + ")";
+    }
 }

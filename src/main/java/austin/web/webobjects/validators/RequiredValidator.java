@@ -1,7 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webobjects.validators;
 
-public class RequiredValidator {
-  public RequiredValidator(austin.web.webobjects.controls.InputCtrl a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected RequiredValidator() {} /*SKEL*/
+import austin.web.webobjects.controls.InputCtrl;
+
+/** The control must have a value that is not blank. */
+public class RequiredValidator extends Validator {
+
+    public RequiredValidator(InputCtrl ctrl, String message) {
+        super(ctrl, message);
+    }
+
+    public boolean isValid() {
+        return ctrl.getValue() != null && ctrl.getValue().trim().length() > 0;
+    }
+
+    public String getJSCondition() {
+        return "String(" + ctrl.getJSValueExpression() + ").replace(/^\\s+|\\s+$/g, '') != ''";
+    }
 }
