@@ -1,7 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class CatalogCatalogExportTypeBean {
-  public Object getExportType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CatalogCatalogExportTypeBean() {} /*SKEL*/
+/** A picked kind of catalog-to-catalog export. */
+public class CatalogCatalogExportTypeBean implements java.io.Serializable {
+    private Object exportType;
+
+    public CatalogCatalogExportTypeBean() {
+    }
+
+    public Object getExportType() { return exportType; }
+    public void setExportType(Object exportType) { this.exportType = exportType; }
 }

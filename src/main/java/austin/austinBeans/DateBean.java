@@ -1,7 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class DateBean {
-  public Object getDate() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected DateBean() {} /*SKEL*/
+/** A picked date. */
+public class DateBean implements java.io.Serializable {
+    private java.util.Date date;
+
+    public DateBean() {
+    }
+
+    public Object getDate() { return date; }
+    public void setDate(java.util.Date date) { this.date = date; }
 }

@@ -1,6 +1,7 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class DiffTypeBean {
-  protected DiffTypeBean() {} /*SKEL*/
+/** A picked kind of difference report. */
+public class DiffTypeBean extends StringBean {
+    public DiffTypeBean() {
+    }
 }

@@ -1,7 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class DocBean {
-  public String getPath() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected DocBean() {} /*SKEL*/
+/** A picked document of the document store (its path). */
+public class DocBean implements java.io.Serializable {
+    private String path = "";
+
+    public DocBean() {
+    }
+
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path == null ? "" : path; }
 }

@@ -1,7 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class MapBean {
-  public Object getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected MapBean() {} /*SKEL*/
+/** A picked map. */
+public class MapBean implements java.io.Serializable {
+    private Object bean;
+
+    public MapBean() {
+    }
+
+    public Object getBean() { return bean; }
+    public void setBean(Object bean) { this.bean = bean; }
 }

@@ -1,12 +1,29 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class ScriptBean extends austin.austinBeans.DocBean {
-  public Object getInputSpecId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean needInputParameters() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setDestinationCatalogId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setSourceCatalogId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setType(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ScriptBean() {} /*SKEL*/
+/** A picked script: its path (DocBean), name, type, input spec and the catalogs it runs between. */
+public class ScriptBean extends DocBean {
+    private String name = "";
+    private String type = "";
+    private Object inputSpecId;
+    private int sourceCatalogId = -1;
+    private int destinationCatalogId = -1;
+
+    public ScriptBean() {
+    }
+
+    public Object getName() { return name; }
+    public void setName(String name) { this.name = name == null ? "" : name; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type == null ? "" : type; }
+    public Object getInputSpecId() { return inputSpecId; }
+    public void setInputSpecId(Object id) { this.inputSpecId = id; }
+    public int getSourceCatalogId() { return sourceCatalogId; }
+    public void setSourceCatalogId(int id) { this.sourceCatalogId = id; }
+    public int getDestinationCatalogId() { return destinationCatalogId; }
+    public void setDestinationCatalogId(int id) { this.destinationCatalogId = id; }
+
+    /** A script with an input spec asks for input parameters before it runs. */
+    public boolean needInputParameters() {
+        return inputSpecId != null && !"".equals(String.valueOf(inputSpecId)) && !"-1".equals(String.valueOf(inputSpecId));
+    }
 }

@@ -1,7 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class SelectionBean {
-  public austin.austinBeans.Bean getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SelectionBean() {} /*SKEL*/
+/** A picked selection (its id, name and type). */
+public class SelectionBean implements java.io.Serializable {
+    private Bean bean = new Bean();
+
+    public SelectionBean() {
+    }
+
+    public Bean getBean() { return bean; }
+    public void setBean(Bean bean) { this.bean = bean == null ? new Bean() : bean; }
 }

@@ -1,9 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class SpecBean {
-  public SpecBean(trigo_element.interfaces.ISpec a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_element.interfaces.ISpec getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setBean(trigo_element.interfaces.ISpec a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SpecBean() {} /*SKEL*/
+import trigo_element.interfaces.ISpec;
+
+/** A picked spec. */
+public class SpecBean implements java.io.Serializable {
+    private ISpec bean;
+
+    public SpecBean() {
+    }
+
+    public SpecBean(ISpec bean) {
+        this.bean = bean;
+    }
+
+    public ISpec getBean() { return bean; }
+    public void setBean(ISpec bean) { this.bean = bean; }
 }

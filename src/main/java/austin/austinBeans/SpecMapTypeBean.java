@@ -1,8 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class SpecMapTypeBean {
-  public Object getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setName(austin.context.AustinContext a0, Object a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SpecMapTypeBean() {} /*SKEL*/
+/** A picked kind of spec map (its name). */
+public class SpecMapTypeBean implements java.io.Serializable {
+    private Object name = "";
+
+    public SpecMapTypeBean() {
+    }
+
+    public Object getName() { return name; }
+    public void setName(austin.context.AustinContext ctx, Object name) { this.name = name == null ? "" : name; }
 }

@@ -1,8 +1,27 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tsec_cmp_company. */
 public class GenSecCmpCompany {
-  public int getCompanyId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getCompanyName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenSecCmpCompany() {} /*SKEL*/
+    private int companyId = -1;
+    private String companyCode = "";
+    private String companyName = "";
+    private String companyType = "";
+    private boolean austin;
+
+    public GenSecCmpCompany() {
+    }
+
+    public GenSecCmpCompany(int companyId, String companyCode, String companyName, String companyType, boolean austin) {
+        this.companyId = companyId;
+        this.companyCode = companyCode;
+        this.companyName = companyName;
+        this.companyType = companyType;
+        this.austin = austin;
+    }
+
+    public int getCompanyId() { return companyId; }
+    public String getCompanyCode() { return companyCode; }
+    public Object getCompanyName() { return companyName; }
+    public String getCompanyType() { return companyType; }
+    public boolean isAustin() { return austin; }
 }

@@ -1,13 +1,28 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tsec_rol_role. */
 public class GenSecRolRole {
-  public GenSecRolRole() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getRoleDesc() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getRoleId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getRoleName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setCompanyId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setRoleDesc(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setRoleId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setRoleName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+    private int roleId = -1;
+    private int companyId = -1;
+    private String roleName = "";
+    private String roleDesc = "";
+
+    public GenSecRolRole() {
+    }
+
+    public GenSecRolRole(int roleId, int companyId, String roleName, String roleDesc) {
+        this.roleId = roleId;
+        this.companyId = companyId;
+        setRoleName(roleName);
+        setRoleDesc(roleDesc);
+    }
+
+    public int getRoleId() { return roleId; }
+    public void setRoleId(int roleId) { this.roleId = roleId; }
+    public int getCompanyId() { return companyId; }
+    public void setCompanyId(int companyId) { this.companyId = companyId; }
+    public String getRoleName() { return roleName; }
+    public void setRoleName(String s) { this.roleName = s == null ? "" : s; }
+    public String getRoleDesc() { return roleDesc; }
+    public void setRoleDesc(String s) { this.roleDesc = s == null ? "" : s; }
 }

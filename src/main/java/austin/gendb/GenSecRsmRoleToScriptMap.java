@@ -1,8 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tsec_rsm_role_to_script_map: a role may run a Trigo application script. */
 public class GenSecRsmRoleToScriptMap {
-  public GenSecRsmRoleToScriptMap(int a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getScriptName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenSecRsmRoleToScriptMap() {} /*SKEL*/
+    private final int companyId;
+    private final int roleId;
+    private final String scriptName;
+
+    public GenSecRsmRoleToScriptMap(int companyId, int roleId, String scriptName) {
+        this.companyId = companyId;
+        this.roleId = roleId;
+        this.scriptName = scriptName == null ? "" : scriptName;
+    }
+
+    public int getCompanyId() { return companyId; }
+    public int getRoleId() { return roleId; }
+    public Object getScriptName() { return scriptName; }
 }
