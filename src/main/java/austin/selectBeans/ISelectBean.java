@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.selectBeans;
 
+/** One step of a SelectBeanManager's sequence (see AbstractSelectBean for the steps written here). */
 public interface ISelectBean {
 
 }

@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.selectBeans;
 
-public interface ISelectBeanAdapter extends austin.selectBeans.ISelectBean {
-   String getSelectBeanString(); /*SKEL*/
+/** A step whose form sends its own doit value (getSelectBeanString()). */
+public interface ISelectBeanAdapter extends ISelectBean {
+    String getSelectBeanString();
 }

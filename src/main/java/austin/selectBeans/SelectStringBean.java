@@ -1,10 +1,28 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.selectBeans;
 
-public class SelectStringBean extends austin.selectBeans.SelectTextFieldBean implements austin.selectBeans.ISelectBeanAdapter {
-  public SelectStringBean(austin.context.AustinContext a0, austin.austinBeans.StringBean a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setButtonText(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setInitialValue(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSelectBeanString() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SelectStringBean() {} /*SKEL*/
+import austin.austinBeans.StringBean;
+import austin.context.AustinContext;
+
+/** A step asking for a text kept as the name of a StringBean (its type, when set, is the label). */
+public class SelectStringBean extends SelectTextFieldBean implements ISelectBeanAdapter {
+    private StringBean bean;
+
+    public SelectStringBean(AustinContext ctx, StringBean bean, String forbiddenChars) {
+        super(ctx, bean == null || bean.getType().length() == 0 ? "Name" : bean.getType(), forbiddenChars,
+            bean == null ? "" : bean.getName());
+        this.bean = bean;
+    }
+
+    protected SelectStringBean() {
+    }
+
+    public String getSelectBeanString() {
+        return super.getSelectBeanString();
+    }
+
+    protected void store(String v) {
+        if (bean != null) {
+            bean.setName(v);
+        }
+    }
 }
