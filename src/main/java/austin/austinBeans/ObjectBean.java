@@ -1,7 +1,5 @@
 package austin.austinBeans;
 
-import trigo_element.interfaces.INamed;
-
 /** A picked object (a catalog, a hierarchy, ...) and its name. */
 public class ObjectBean implements java.io.Serializable {
     private Object bean;
@@ -11,7 +9,6 @@ public class ObjectBean implements java.io.Serializable {
     }
 
     public Object getBean() { return bean; }
-    public void setBean(INamed bean) { this.bean = bean; }
     public void setBean(Object bean) { this.bean = bean; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name == null ? "" : name; }

@@ -277,17 +277,17 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
     }
 
-  public void deleteRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public void deleteRole(austin.gendb.GenSecRolRole role) { austin.gendb.GenSecRolRoleTable.delete(ctx, role.getRoleId()); }
   public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.gendb.GenSecRolRole[] getAllRoles() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public java.util.Set getCompanyLocales() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole getRoleInfo(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.gendb.GenSecRolRole getRoleInfo(int roleId) { austin.gendb.GenSecRolRole r = austin.gendb.GenSecRolRoleTable.getById(ctx, roleId); return r != null && (r.getCompanyId() == ctx.getCompanyId() || isAustin()) ? r : null; }
   public Object getSelectBeanSecurityObject(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.gendb.GenSecScuUser[] getUsersInCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getValidLocalesForUserForCatalog(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void updateRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public void updateRole(austin.gendb.GenSecRolRole role) { austin.gendb.GenSecRolRoleTable.update(ctx, role); }
 }

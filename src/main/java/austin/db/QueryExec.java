@@ -4,7 +4,7 @@ package austin.db;
 public class QueryExec {
   public static void delCmCategoriesByCategmapId(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void delPerfProfiles(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.db.AllRoleLocalesQ getAllRoleLocalesQ(austin.context.AustinContext a0, int a1, int a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static austin.db.AllRoleLocalesQ getAllRoleLocalesQ(austin.context.AustinContext ctx, int companyId, int roleId, String namePattern) { return new AllRoleLocalesQ(ctx, companyId, roleId, namePattern); }
   public static String[][] getAllUserOrderbyCompany(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getAllUserOrderbyLastname(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getBetweenDates(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
@@ -23,7 +23,7 @@ public class QueryExec {
   public static int getMessageCountForQueue(austin.context.AustinContext a0, String a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.db.MessageTypeForQueueByNameQ getMessageTypeForQueueByNameQ(austin.context.AustinContext a0, int a1, String a2, int a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.db.OrderedActionablesForCompanyQueueQ getOrderedActionablesForCompanyQueueQ(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getOrmByRoleId(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getOrmByRoleId(austin.context.AustinContext ctx, int roleId, int companyId) { return ctx.getDBContext().executeQuery("SELECT DISTINCT cma_obg_id FROM tsec_cma_cap_role_object_map WHERE cma_role_id = ? AND cma_company_id = ? ORDER BY cma_obg_id", roleId, companyId); }
   public static String[][] getPerfCmpList(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getPerfPageList(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getPerfProfileList(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

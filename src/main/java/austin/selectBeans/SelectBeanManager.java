@@ -107,14 +107,6 @@ public class SelectBeanManager {
         return -1;
     }
 
-    public int getIndexForBean(SelectCatalogCatalogExportType b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectCtg b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectCtgSelection b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectCtgVersion b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectDiffType b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectScript b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectScriptInputParamsValues b) { return getIndexForBean((Object) b); }
-    public int getIndexForBean(SelectSearchParameters b) { return getIndexForBean((Object) b); }
 
     /** Whether the bean's step is behind the current one (its value is chosen). */
     public boolean isBeanSelected(ISelectBean bean) {

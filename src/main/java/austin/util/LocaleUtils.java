@@ -18,9 +18,6 @@ import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
-import trigo_content.interfaces.ICatalog;
-import trigo_element.interfaces.IContainer;
-
 /**
  * Locales of the company (company attribute COMPANY_LOCALES, the default first) and of its roles
  * (role attributes ROLE_LOCALES, ROLE_LOCALES_CATALOG_<id>, ROLE_LOCALES_CATEGORY_TREE_<id>),
@@ -118,13 +115,32 @@ public class LocaleUtils {
         setRoleLocales(ctx, roleId, csv, null);
     }
 
-    /** Sets the role's locales for one catalog or hierarchy (null: for every one). */
-    public static void setRoleLocales(AustinContext ctx, int roleId, String csv, IContainer container) {
+    /**
+     * Sets the role's locales for one catalog or hierarchy (a trigo_element.interfaces.IContainer;
+     * null: for every one). The container is read by its getId() and whether it is an ICatalog.
+     */
+    public static void setRoleLocales(AustinContext ctx, int roleId, String csv, Object container) {
         String name = ROLE_LOCALES;
         if (container != null) {
-            name += (container instanceof ICatalog ? "_CATALOG_" : "_CATEGORY_TREE_") + container.getId();
+            name += (isA(container, "trigo_content.interfaces.ICatalog") ? "_CATALOG_" : "_CATEGORY_TREE_") + idOf(container);
         }
         GenSecRatRoleAttributesTable.set(ctx, ctx.getCompanyId(), roleId, name, getCSVLocaleStringForLocales(parseCSV(csv)));
+    }
+
+    private static boolean isA(Object o, String type) {
+        try {
+            return Class.forName(type).isInstance(o);
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static int idOf(Object o) {
+        try {
+            return ((Number) o.getClass().getMethod("getId").invoke(o)).intValue();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("not a container: " + o, e);
+        }
     }
 
     public static void deleteRoleLocales(AustinContext ctx, int roleId, String name) {

@@ -5,6 +5,7 @@ import austin.gendb.GenSecScuUser;
 import austin.gendb.GenSecScuUserTable;
 import austin.jspTools.TableBean;
 import austin.jspTools.UtilBean;
+import austin.web.webobjects.controls.InputCtrl;
 import austin.locale.ResourceList;
 import austin.util.Checks;
 import austin.util.StringUtils;
@@ -81,12 +82,12 @@ public class UserProfileTable {
     }
 
     private static void row(TableBean t, String label, String name, String value, boolean readOnly) {
-        t.addRow(new String[] {label, readOnly ? UtilBean.html(value)
-            : "<input class=\"form\" type=text name=" + name + " size=40 value=\"" + UtilBean.html(value) + "\">"});
+        t.addRow(new String[] {label, readOnly ? InputCtrl.escapeHTML(value)
+            : "<input class=\"form\" type=text name=" + name + " size=40 value=\"" + InputCtrl.escapeHTML(value) + "\">"});
     }
 
     /** A quoted script string usable inside a single-quoted HTML attribute. */
     static String js(String s) {
-        return "\"" + UtilBean.html(StringUtils.escapeForJS(s == null ? "" : s)) + "\"";
+        return "\"" + InputCtrl.escapeHTML(StringUtils.escapeForJS(s == null ? "" : s)) + "\"";
     }
 }

@@ -5,6 +5,7 @@ import austin.gendb.GenSecRolRole;
 import austin.gendb.GenSecRolRoleTable;
 import austin.jspTools.TableBean;
 import austin.jspTools.UtilBean;
+import austin.web.webobjects.controls.InputCtrl;
 import austin.util.Checks;
 
 import java.util.HashSet;
@@ -67,8 +68,8 @@ public class UserRoleTable {
             t.addRow(new String[] {
                 "<input type=checkbox name=role_stat value=" + id + (mine.contains(id) ? " checked" : "") + (editable ? "" : " disabled") + ">",
                 "<a href='#' onclick='view_role(" + UserProfileTable.js(id.toString()) + "," + UserProfileTable.js(all[i].getRoleName())
-                    + "); return false'>" + UtilBean.html(all[i].getRoleName()) + "</a>",
-                UtilBean.html(all[i].getRoleDesc())});
+                    + "); return false'>" + InputCtrl.escapeHTML(all[i].getRoleName()) + "</a>",
+                InputCtrl.escapeHTML(all[i].getRoleDesc())});
         }
         t.setMsgIfEmpty("No roles.");
         String button = editable && Checks.isUserIdValid(userId) && !"add_new_user".equals(doit2)

@@ -8,6 +8,7 @@ import austin.gendb.GenSecScuUserTable;
 import austin.gendb.GenSecUrmUserRoleMap;
 import austin.gendb.GenSecUrmUserRoleMapTable;
 import austin.jspTools.UtilBean;
+import austin.web.webobjects.controls.InputCtrl;
 import austin.locale.ResourceList;
 import austin.security.ObjectActionInfo;
 import austin.security.Password;
@@ -95,24 +96,24 @@ public class UserView {
             } else if ("modify_user_roles".equals(doit)) {
                 changeUser(req, ctx, false, false, true);
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             ctx.getDBContext().rollback();
-            addMessage(req, UtilBean.showError(ctx, UtilBean.html(String.valueOf(e.getMessage()))));
+            addMessage(req, error(ctx, InputCtrl.escapeHTML(String.valueOf(e.getMessage()))));
         } finally {
             ctx.getDBContext().cleanUp();
         }
     }
 
-    private void saveUser(HttpServletRequest req, AustinContext ctx, String doit) {
+    private void saveUser(HttpServletRequest req, AustinContext ctx, String doit) throws Exception {
         boolean roles = "save_usr_info".equals(doit) && req.getParameter("hasARole") != null;
         boolean password = !"modify_usr_profile".equals(doit);
         changeUser(req, ctx, true, password, roles);
     }
 
     /** Creates the user from the form (profile, password, roles) when every rule holds. */
-    private void addUser(HttpServletRequest req, AustinContext ctx) {
+    private void addUser(HttpServletRequest req, AustinContext ctx) throws Exception {
         if (!mayModifyUsers(ctx)) {
-            addMessage(req, UtilBean.showError(ctx, msg(ctx, ResourceList.SECURITY_ERROR_UNAUTHORIZED_USER, "")));
+            addMessage(req, error(ctx, msg(ctx, ResourceList.SECURITY_ERROR_UNAUTHORIZED_USER, "")));
             return;
         }
         GenSecScuUser u = fromForm(req, new GenSecScuUser());
@@ -128,7 +129,7 @@ public class UserView {
             error = msg(ctx, ResourceList.SECURITY_ERROR_MODIFYING_ROLES_FOR_USER, u.getUsername());
         }
         if (error != null) {
-            addMessage(req, UtilBean.showError(ctx, error));
+            addMessage(req, error(ctx, error));
             return;
         }
         ctx.getDBContext().useTransaction();
@@ -137,20 +138,21 @@ public class UserView {
         ctx.getDBContext().commit();
         req.setAttribute("userIDField", String.valueOf(u.getId()));
         req.setAttribute("userNameField", u.getUsername());
-        addMessage(req, UtilBean.showResult(ctx, "New user, " + UtilBean.html(u.getUsername()) + ", added successfully."));
+        addMessage(req, result(ctx, "New user, " + InputCtrl.escapeHTML(u.getUsername()) + ", added successfully."));
     }
 
     /** Saves the chosen parts of an existing user. */
-    private void changeUser(HttpServletRequest req, AustinContext ctx, boolean profile, boolean password, boolean roles) {
+    private void changeUser(HttpServletRequest req, AustinContext ctx, boolean profile, boolean password, boolean roles)
+        throws Exception {
         int id = userId(req);
         GenSecScuUser u = Checks.isUserIdValid(id) ? GenSecScuUserTable.getById(ctx, id) : null;
         if (u == null || !visible(ctx, u)) {
-            addMessage(req, UtilBean.showError(ctx, msg(ctx, ResourceList.SECURITY_ERROR_INVALID_USER, String.valueOf(id))));
+            addMessage(req, error(ctx, msg(ctx, ResourceList.SECURITY_ERROR_INVALID_USER, String.valueOf(id))));
             return;
         }
         boolean self = u.getId() == ((IUserData) ctx.getSecurityContext()).getUserId();
         if (!self && !mayModifyUsers(ctx) || roles && !mayModifyUsers(ctx)) {
-            addMessage(req, UtilBean.showError(ctx, msg(ctx, ResourceList.SECURITY_ERROR_UNAUTHORIZED_USER, u.getUsername())));
+            addMessage(req, error(ctx, msg(ctx, ResourceList.SECURITY_ERROR_UNAUTHORIZED_USER, u.getUsername())));
             return;
         }
         String pw = StringUtils.checkString(req.getParameter("new_password"), "");
@@ -168,7 +170,7 @@ public class UserView {
             error = msg(ctx, ResourceList.SECURITY_ERROR_MODIFYING_ROLES_FOR_USER, u.getUsername());
         }
         if (error != null) {
-            addMessage(req, UtilBean.showError(ctx, error));
+            addMessage(req, error(ctx, error));
             return;
         }
         ctx.getDBContext().useTransaction();
@@ -183,8 +185,8 @@ public class UserView {
         }
         ctx.getDBContext().commit();
         req.setAttribute("userNameField", u.getUsername());
-        addMessage(req, UtilBean.showResult(ctx, (profile ? "User info" : roles ? "The roles" : "The password") + " of "
-            + UtilBean.html(u.getUsername()) + " saved."));
+        addMessage(req, result(ctx, (profile ? "User info" : roles ? "The roles" : "The password") + " of "
+            + InputCtrl.escapeHTML(u.getUsername()) + " saved."));
     }
 
     /** Whether the logged-in user may see the user (same effective company, or Austin). */
@@ -192,8 +194,26 @@ public class UserView {
         return u.getCompanyId() == ctx.getCompanyId() || ctx.isAustin();
     }
 
+    /** An error box (UtilBean.showError). */
+    static String error(AustinContext ctx, String html) {
+        try {
+            return UtilBean.showError(ctx, html);
+        } catch (Exception e) {
+            return html;
+        }
+    }
+
+    /** A result box (UtilBean.showResult). */
+    static String result(AustinContext ctx, String html) {
+        try {
+            return UtilBean.showResult(ctx, html);
+        } catch (Exception e) {
+            return html;
+        }
+    }
+
     static String msg(AustinContext ctx, int id, String arg) {
-        return ctx.getMessage(id, new Object[] {UtilBean.html(arg)});
+        return ctx.getMessage(id, new Object[] {InputCtrl.escapeHTML(arg)});
     }
 
     private static GenSecScuUser fromForm(HttpServletRequest req, GenSecScuUser u) {

@@ -7,6 +7,7 @@ import austin.gendb.GenSecScuUser;
 import austin.gendb.GenSecScuUserTable;
 import austin.jspTools.TableBean;
 import austin.jspTools.UtilBean;
+import austin.web.webobjects.controls.InputCtrl;
 import austin.locale.ResourceList;
 import austin.menu.Tools;
 import austin.security.interfaces.IUserData;
@@ -34,12 +35,12 @@ public class UsersTable {
             return;
         }
         if (!UserView.mayModifyUsers(ctx)) {
-            UserView.addMessage(req, UtilBean.showError(ctx, UserView.msg(ctx, ResourceList.SECURITY_ERROR_UNAUTHORIZED_USER, "")));
+            UserView.addMessage(req, UserView.error(ctx, UserView.msg(ctx, ResourceList.SECURITY_ERROR_UNAUTHORIZED_USER, "")));
             return;
         }
         String[] ids = one ? new String[] {String.valueOf(UserView.userId(req))} : req.getParameterValues("user_chkbox");
         if (ids == null || ids.length == 0) {
-            UserView.addMessage(req, UtilBean.showResult(ctx, "No user was selected."));
+            UserView.addMessage(req, UserView.result(ctx, "No user was selected."));
             return;
         }
         boolean delete = doit.startsWith("ok_delete") || doit.startsWith("delete");
@@ -51,9 +52,9 @@ public class UsersTable {
             for (int i = 0; i < ids.length; i++) {
                 GenSecScuUser u = GenSecScuUserTable.getById(ctx, Checks.checkUserId(ids[i]));
                 if (u == null || !UserView.visible(ctx, u)) {
-                    UserView.addMessage(req, UtilBean.showError(ctx, UserView.msg(ctx, ResourceList.SECURITY_ERROR_INVALID_USER, ids[i])));
+                    UserView.addMessage(req, UserView.error(ctx, UserView.msg(ctx, ResourceList.SECURITY_ERROR_INVALID_USER, ids[i])));
                 } else if (u.getId() == self) {
-                    UserView.addMessage(req, UtilBean.showError(ctx, UserView.msg(ctx,
+                    UserView.addMessage(req, UserView.error(ctx, UserView.msg(ctx,
                         delete ? ResourceList.SECURITY_ERROR_DELETING_USER : ResourceList.SECURITY_ERROR_SET_ACTIVE_FIELD_FAILED,
                         u.getUsername()) + " You cannot do this to yourself."));
                 } else {
@@ -62,19 +63,19 @@ public class UsersTable {
                     } else {
                         GenSecScuUserTable.setEnabled(ctx, u.getId(), enable);
                     }
-                    done.append(done.length() > 0 ? ", " : "").append(UtilBean.html(u.getUsername()));
+                    done.append(done.length() > 0 ? ", " : "").append(InputCtrl.escapeHTML(u.getUsername()));
                 }
             }
             ctx.getDBContext().commit();
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             ctx.getDBContext().rollback();
-            UserView.addMessage(req, UtilBean.showError(ctx, UtilBean.html(String.valueOf(e.getMessage()))));
+            UserView.addMessage(req, UserView.error(ctx, InputCtrl.escapeHTML(String.valueOf(e.getMessage()))));
             return;
         } finally {
             ctx.getDBContext().cleanUp();
         }
         if (done.length() > 0) {
-            UserView.addMessage(req, UtilBean.showResult(ctx, (delete ? "Deleted" : enable ? "Enabled" : "Disabled") + " user(s): " + done + "."));
+            UserView.addMessage(req, UserView.result(ctx, (delete ? "Deleted" : enable ? "Enabled" : "Disabled") + " user(s): " + done + "."));
         }
     }
 
@@ -111,9 +112,9 @@ public class UsersTable {
           .append("<input type=hidden name=userIDField value=''>\n");
         if (role != null) {
             sb.append("<input type=hidden name=role_id value='").append(role.getRoleId()).append("'>\n")
-              .append("<input type=hidden name=role_name value=\"").append(UtilBean.html(role.getRoleName())).append("\">\n");
+              .append("<input type=hidden name=role_name value=\"").append(InputCtrl.escapeHTML(role.getRoleName())).append("\">\n");
         }
-        String title = role != null ? "Users for role '" + UtilBean.html(role.getRoleName()) + "'" : "Users";
+        String title = role != null ? "Users for role '" + InputCtrl.escapeHTML(role.getRoleName()) + "'" : "Users";
         TableBean t = new TableBean(req, ctx, subMenu, title, 8, null, null);
         t.dontSort();
         t.addHeader(new String[] {UtilBean.getAllCheckBox("", "user_chkbox"), "User Name", "First Name", "Last Name", "Email", "Roles",
@@ -124,7 +125,7 @@ public class UsersTable {
             StringBuffer roles = new StringBuffer();
             GenSecRolRole[] r = GenSecRolRoleTable.getByUser(ctx, u.getId());
             for (int j = 0; j < r.length; j++) {
-                roles.append(j > 0 ? ", " : "").append(UtilBean.html(r[j].getRoleName()));
+                roles.append(j > 0 ? ", " : "").append(InputCtrl.escapeHTML(r[j].getRoleName()));
             }
             StringBuffer actions = new StringBuffer();
             if (modify) {
@@ -134,8 +135,8 @@ public class UsersTable {
             }
             t.addRow(new String[] {
                 modify ? "<input type=checkbox name=user_chkbox value=" + id + ">" : "",
-                "<a href='#' onclick=\"user_page('view_user', '" + id + "'); return false\">" + UtilBean.html(u.getUsername()) + "</a>",
-                UtilBean.html(u.getFirstName()), UtilBean.html(u.getLastName()), UtilBean.html(u.getUserEmail()), roles.toString(),
+                "<a href='#' onclick=\"user_page('view_user', '" + id + "'); return false\">" + InputCtrl.escapeHTML(u.getUsername()) + "</a>",
+                InputCtrl.escapeHTML(u.getFirstName()), InputCtrl.escapeHTML(u.getLastName()), InputCtrl.escapeHTML(u.getUserEmail()), roles.toString(),
                 u.isEnabled() ? "Enabled" : "Disabled", actions.toString()});
         }
         t.setMsgIfEmpty(role != null ? "No users have this role." : "No users.");

@@ -15,17 +15,17 @@ public interface ISecurityAccessHandler {
    int getNumberOfUsersForRole(int roleId);
    /** Takes every object action away from the role. */
    void removeObjectActionsForRole(int companyId, int roleId);
-   void deleteRole(austin.gendb.GenSecRolRole a0); /*SKEL*/
+   void deleteRole(austin.gendb.GenSecRolRole a0);
    trigo_element.interfaces.ICache getAccessCache(); /*SKEL*/
    austin.gendb.GenSecRolRole[] getAllRoles(); /*SKEL*/
    austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0); /*SKEL*/
-   java.util.Set getCompanyLocales(); /*SKEL*/
+   java.util.Set getCompanyLocales();
    java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1); /*SKEL*/
    trigo_element.interfaces.ICache getRoleCache(); /*SKEL*/
-   austin.gendb.GenSecRolRole getRoleInfo(int a0); /*SKEL*/
+   austin.gendb.GenSecRolRole getRoleInfo(int a0);
    Object getSelectBeanSecurityObject(int a0); /*SKEL*/
    austin.gendb.GenSecScuUser[] getUsersInCompany(int a0); /*SKEL*/
    java.util.Set getValidLocalesForUserForCatalog(int a0); /*SKEL*/
    boolean hasAccess(austin.security.ObjectActionInfo a0); /*SKEL*/
-   void updateRole(austin.gendb.GenSecRolRole a0); /*SKEL*/
+   void updateRole(austin.gendb.GenSecRolRole a0);
 }

@@ -9,6 +9,7 @@ import austin.gendb.GenSecObgObjectGroup;
 import austin.gendb.GenSecObgObjectGroupTable;
 import austin.jspTools.TableBean;
 import austin.jspTools.UtilBean;
+import austin.web.webobjects.controls.InputCtrl;
 import austin.security.ObjectActionInfo;
 import austin.security.ObjectTypeInfo;
 import austin.security.interfaces.ISecurityAccessHandler;
@@ -89,7 +90,7 @@ public class SecurityAccessInfoView {
         StringBuffer groupIds = new StringBuffer();
         for (int g = 0; g < groups.size(); g++) {
             GenSecObgObjectGroup group = (GenSecObgObjectGroup) groups.get(g);
-            header[g + 1] = UtilBean.html(group.getName());
+            header[g + 1] = InputCtrl.escapeHTML(group.getName());
             groupIds.append(g > 0 ? "," : "").append(group.getId());
         }
         if (!groups.isEmpty()) {
@@ -99,10 +100,10 @@ public class SecurityAccessInfoView {
         for (int i = 0; i < actions.length; i++) {
             GenSecOacObjectAction a = actions[i];
             if (isSystemWide(a.getObjectTypeId())) {
-                systemTable.addRow(new String[] {UtilBean.html(a.getName()), box(a, defaultGroup, has, editable)});
+                systemTable.addRow(new String[] {InputCtrl.escapeHTML(a.getName()), box(a, defaultGroup, has, editable)});
             } else if (!groups.isEmpty()) {
                 String[] row = new String[groups.size() + 1];
-                row[0] = UtilBean.html(a.getName());
+                row[0] = InputCtrl.escapeHTML(a.getName());
                 for (int g = 0; g < groups.size(); g++) {
                     row[g + 1] = box(a, ((GenSecObgObjectGroup) groups.get(g)).getId(), has, editable);
                 }
@@ -114,7 +115,7 @@ public class SecurityAccessInfoView {
     }
 
     private static String box(GenSecOacObjectAction a, int groupId, Set has, boolean editable) {
-        return "<input type=checkbox name=\"" + UtilBean.html(getCheckBoxName(a.getName(), groupId)) + "\""
+        return "<input type=checkbox name=\"" + InputCtrl.escapeHTML(getCheckBoxName(a.getName(), groupId)) + "\""
             + (has.contains(groupId + "_" + a.getId()) ? " checked" : "") + (editable ? "" : " disabled") + ">";
     }
 }

@@ -75,7 +75,7 @@ public class SecurityAccessInfoViewHandler {
             ctx.getDBContext().commit();
         } catch (Exception e) {
             ctx.getDBContext().rollback();
-            return "Problem saving the access privileges: " + austin.jspTools.UtilBean.html(String.valueOf(e.getMessage())) + "<br>";
+            return "Problem saving the access privileges: " + austin.web.webobjects.controls.InputCtrl.escapeHTML(String.valueOf(e.getMessage())) + "<br>";
         } finally {
             ctx.getDBContext().cleanUp();
         }
