@@ -49,9 +49,11 @@ public class AustinContext {
         return ctx;
     }
 
-    /** Forgets the user and everything kept for them (a new login in the same session). */
+    /**
+     * Forgets everything kept for the user's work (session objects, look): the effective company
+     * page calls it after switching company. The login stays.
+     */
     public synchronized void cleanContextForNewUser() {
-        securityContext.logout();
         sessionContext.clear();
         guiContext = null;
         valid = true;

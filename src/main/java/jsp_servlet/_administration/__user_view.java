@@ -632,7 +632,7 @@ public final class __user_view extends JspBase implements StaleIndicator {
                             }
                         }
 
-                        if (doit.equals("save_usr_info"))
+                        if (doit.equals("save_usr_info") && "".equals(showMessage))
                         {
                             showMessage = UtilBean.showResult(ctx, "User info was successfully updated.");
                         } // doit.equals("save_usr_info")

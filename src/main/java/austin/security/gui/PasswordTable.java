@@ -43,7 +43,7 @@ public class PasswordTable {
 
     /** The table in the user page: for an existing user with its own Reset button. */
     public String getHTML(HttpServletRequest req, AustinContext ctx, int subMenu, String doit, String doit2, int userId) {
-        String button = Checks.isUserIdValid(userId) && !"add_new_user".equals(doit2)
+        String button = Checks.isUserIdValid(userId)
             ? UtilBean.getSubmitButtonJS(ctx, "Reset Password", "reset the password",
                 "onclick='check_reset_password_form(true, document.usr_info_form.doit2); return false'", true)
             : "";

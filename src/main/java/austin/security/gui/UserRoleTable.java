@@ -72,7 +72,7 @@ public class UserRoleTable {
                 InputCtrl.escapeHTML(all[i].getRoleDesc())});
         }
         t.setMsgIfEmpty("No roles.");
-        String button = editable && Checks.isUserIdValid(userId) && !"add_new_user".equals(doit2)
+        String button = editable && Checks.isUserIdValid(userId)
             ? UtilBean.getSubmitButtonJS(ctx, "Save Roles", "save the user's roles", "onclick='modify_user_roles_form(); return false'", true)
             : "";
         return t.displayTable() + button;

@@ -185,8 +185,11 @@ public class UserView {
         }
         ctx.getDBContext().commit();
         req.setAttribute("userNameField", u.getUsername());
-        addMessage(req, result(ctx, (profile ? "User info" : roles ? "The roles" : "The password") + " of "
-            + InputCtrl.escapeHTML(u.getUsername()) + " saved."));
+        if (!"save_usr_info".equals(param(req, "doit"))) {
+            // the user page itself reports a save_usr_info that left no message
+            addMessage(req, result(ctx, (profile ? "User info" : roles ? "The roles" : "The password") + " of "
+                + InputCtrl.escapeHTML(u.getUsername()) + " saved."));
+        }
     }
 
     /** Whether the logged-in user may see the user (same effective company, or Austin). */
