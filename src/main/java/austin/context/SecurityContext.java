@@ -326,7 +326,7 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
     }
 
   public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public java.util.Set getCompanyLocales() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public Object getSelectBeanSecurityObject(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

@@ -19,7 +19,7 @@ public interface ISecurityAccessHandler {
    trigo_element.interfaces.ICache getAccessCache(); /*SKEL*/
    austin.gendb.GenSecRolRole[] getAllRoles();
    austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0);
-   java.util.Set getCompanyLocales(); /*SKEL*/
+   java.util.Set getCompanyLocales();
    java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1); /*SKEL*/
    trigo_element.interfaces.ICache getRoleCache(); /*SKEL*/
    austin.gendb.GenSecRolRole getRoleInfo(int a0);
