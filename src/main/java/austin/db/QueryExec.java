@@ -1,38 +1,38 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+/** Named queries of the pages. */
 public class QueryExec {
   public static void delCmCategoriesByCategmapId(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void delPerfProfiles(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void delPerfProfiles(austin.context.AustinContext ctx, int companyId, String pattern) { AdminQueries.deletePerfProfiles(ctx, companyId, pattern); }
   public static austin.db.AllRoleLocalesQ getAllRoleLocalesQ(austin.context.AustinContext a0, int a1, int a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getAllUserOrderbyCompany(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getAllUserOrderbyLastname(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getAllUserOrderbyCompany(austin.context.AustinContext ctx) { return AdminQueries.users(ctx, -1, true); }
+  public static String[][] getAllUserOrderbyLastname(austin.context.AustinContext ctx) { return AdminQueries.users(ctx, -1, false); }
   public static String[][] getBetweenDates(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getCategoryCountInCtgCtrVer(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getCcmByCompany(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getCompanyUserOrderbyCompany(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getCompanyUserOrderbyLastname(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getCompanyUserOrderbyCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, true); }
+  public static String[][] getCompanyUserOrderbyLastname(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, false); }
   public static String[][] getFeedsUsingDataSrc(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getFromUsgScu(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getFromUsgScu(austin.context.AustinContext ctx, int companyId, String event) { return AdminQueries.usageEvents(ctx, companyId, event); }
   public static austin.db.InhRuleIdsByNodeIdQ getInhRuleIdsByNodeIdQ(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getItemCountInCtgCtrVer(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getItemCountInCtgVer(austin.context.AustinContext a0, int a1, int a2, int a3, int a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getLogActivitySumm(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getLoggedinUsers(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getLoggedinUsersCompany(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getLogActivitySumm(austin.context.AustinContext ctx, int userId) { return AdminQueries.logActivitySummary(ctx, userId); }
+  public static String[][] getLoggedinUsers(austin.context.AustinContext ctx) { return AdminQueries.loggedInUsers(ctx, -1); }
+  public static String[][] getLoggedinUsersCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.loggedInUsers(ctx, companyId); }
   public static int getMessageCountForQueue(austin.context.AustinContext a0, String a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.db.MessageTypeForQueueByNameQ getMessageTypeForQueueByNameQ(austin.context.AustinContext a0, int a1, String a2, int a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.db.OrderedActionablesForCompanyQueueQ getOrderedActionablesForCompanyQueueQ(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getOrmByRoleId(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getPerfCmpList(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getPerfPageList(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getPerfProfileList(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getPerfCmpList(austin.context.AustinContext ctx) { return AdminQueries.perfCompanies(ctx); }
+  public static String[][] getPerfPageList(austin.context.AustinContext ctx) { return AdminQueries.perfPages(ctx); }
+  public static String[][] getPerfProfileList(austin.context.AustinContext ctx, int companyId, int elapsed, String show, String exclude) { return AdminQueries.perfProfiles(ctx, companyId, elapsed, show, exclude); }
   public static String[][] getSpecMapList(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext a0, int a1, int a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static int getWbsIdForWbsName(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void purgePerfProfiles(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static void purgePerfProfiles(austin.context.AustinContext ctx) { AdminQueries.purgePerfProfiles(ctx); }
   public static austin.db.ViewNodeSearchQ viewNodeSearchQ(austin.context.AustinContext a0, int a1, int a2, Object a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   protected QueryExec() {} /*SKEL*/
 }

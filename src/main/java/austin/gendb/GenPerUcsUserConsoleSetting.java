@@ -1,12 +1,32 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A user's settings of one table (row of tper_ucs_user_console_setting). */
 public class GenPerUcsUserConsoleSetting {
-  public String getHideColumns() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getPageSize() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSortData() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setHideColumns(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setPageSize(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setSortData(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenPerUcsUserConsoleSetting() {} /*SKEL*/
+  int companyId;
+  int userId;
+  String tableId;
+  int pageSize;
+  String sortData = "";
+  String hideColumns = "";
+
+  GenPerUcsUserConsoleSetting(int companyId, int userId, String tableId, int pageSize) {
+    this.companyId = companyId;
+    this.userId = userId;
+    this.tableId = tableId;
+    this.pageSize = pageSize;
+  }
+
+  public int getPageSize() { return pageSize; }
+
+  public void setPageSize(int pageSize) { this.pageSize = pageSize; }
+
+  /** "column|order" (order: a SortingOrderEnum db string); "" when not sorted. */
+  public String getSortData() { return sortData; }
+
+  public void setSortData(String sortData) { this.sortData = sortData == null ? "" : sortData; }
+
+  /** Hidden column names separated by '|'. */
+  public String getHideColumns() { return hideColumns; }
+
+  public void setHideColumns(String hideColumns) { this.hideColumns = hideColumns == null ? "" : hideColumns; }
 }

@@ -1,8 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A stored snapshot of the page timings (row of tpfm_pfi_perf_index). */
 public class GenPfmPfiPerfIndex {
-  public int getIndex() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getInfo() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenPfmPfiPerfIndex() {} /*SKEL*/
+  private final int index;
+  private final String info;
+
+  GenPfmPfiPerfIndex(int index, String info) {
+    this.index = index;
+    this.info = info;
+  }
+
+  public int getIndex() { return index; }
+
+  public String getInfo() { return info; }
 }

@@ -1,7 +1,7 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** Table tpfm_ppr_profile (the perf log's profiles, written by PerfLog.dump). */
 public class GenPfmPprProfileTable {
-  public static final int PROFILE_ID_DEFAULT_VALUE = 1004; /*SKEL*/
-  protected GenPfmPprProfileTable() {} /*SKEL*/
+  /** Profile id of a request without one. */
+  public static final int PROFILE_ID_DEFAULT_VALUE = -1;
 }

@@ -1,7 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
+/** Company ids read from requests. */
 public class Companies {
-  public static int check(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected Companies() {} /*SKEL*/
+  /** The company id in s, or -1 when s is missing or not a number. */
+  public static int check(String s) {
+    return StringUtils.checkInt(s, -1);
+  }
 }

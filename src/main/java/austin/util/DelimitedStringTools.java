@@ -1,8 +1,15 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
+/** Delimited strings. */
 public class DelimitedStringTools {
-  public static String buildCSV(java.util.ArrayList a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The elements joined by commas, e.g. [a, b] gives "a,b"; an empty list gives "". */
+  public static String buildCSV(java.util.ArrayList list) {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < list.size(); i++) {
+      if (i > 0) sb.append(',');
+      sb.append(list.get(i));
+    }
+    return sb.toString();
+  }
   public static String fixInStatementMaxExpression(String a0, java.util.Set a1, boolean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected DelimitedStringTools() {} /*SKEL*/
 }

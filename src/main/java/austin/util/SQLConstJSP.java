@@ -1,12 +1,73 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
+/** SQL text built for the administration pages. */
 public class SQLConstJSP {
-  public static String getAnalyzeIndexSQL(String a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getAnalyzeTableSQL(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getBlobDistQueryString(String a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getBlobDistQueryToExecute(String a0, String a1, String a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getCurrentPlaceHolder(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getSelectQuery(String[] a0, String a1, boolean a2, boolean a3, String a4, String[] a5, boolean a6, Object a7) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SQLConstJSP() {} /*SKEL*/
+
+  /** Statement that refreshes a table's statistics (H2: ANALYZE TABLE). */
+  public static String getAnalyzeTableSQL(String table) {
+    return "ANALYZE TABLE " + checkName(table);
+  }
+
+  /** Statement that refreshes an index's statistics: H2 keeps them per table, so its table's. */
+  public static String getAnalyzeIndexSQL(String table, String index) {
+    checkName(index);
+    return "ANALYZE TABLE " + checkName(table);
+  }
+
+  /**
+   * A query in parentheses (so it also serves as a sub-query):
+   * "(SELECT [COUNT(countOf)] | columns FROM table [WHERE conditions...])".
+   * Conditions are joined by spaces, so each after the first brings its own AND/OR.
+   */
+  public static String getSelectQuery(String[] columns, String table, boolean where, boolean count,
+      String countOf, String[] conditions, boolean distinct, Object orderBy) {
+    StringBuffer sb = new StringBuffer("(SELECT ");
+    if (distinct) sb.append("DISTINCT ");
+    if (count) sb.append("COUNT(").append(countOf == null ? "*" : countOf).append(")");
+    else sb.append(columns == null || columns.length == 0 ? "*" : String.join(", ", columns));
+    sb.append(" FROM ").append(table);
+    if (where && conditions != null && conditions.length > 0) {
+      sb.append(" WHERE");
+      for (int i = 0; i < conditions.length; i++) sb.append(' ').append(conditions[i].trim());
+    }
+    if (orderBy != null) sb.append(" ORDER BY ").append(orderBy);
+    return sb.append(")").toString();
+  }
+
+  /**
+   * Size of the document store by folder, for the companies of the comma-separated id list and
+   * the paths like pathLike ("" for all): path prefix up to the placeholder's number of slashes,
+   * total size, number of documents, average size.
+   */
+  public static String getBlobDistQueryString(String placeHolder, String companyIds, String pathLike) {
+    if (!companyIds.matches("-?\\d+(,-?\\d+)*")) throw new IllegalArgumentException("company ids: " + companyIds);
+    String prefix = "REGEXP_SUBSTR(" + DOC_PATH + ", '^([^/]*/){" + placeHolder + "}')";
+    String like = pathLike == null || pathLike.length() == 0 ? ""
+        : " AND " + DOC_PATH + " LIKE '" + pathLike.replace("'", "''") + "'";
+    return "SELECT " + prefix + " p, SUM(" + DOC_SIZE + "), COUNT(*), AVG(CAST(" + DOC_SIZE + " AS DOUBLE))"
+        + " FROM " + DOC_TABLE + " WHERE " + DOC_COMPANY + " IN (" + companyIds + ")" + like
+        + " AND " + prefix + " IS NOT NULL GROUP BY " + prefix + " ORDER BY p";
+  }
+
+  /** The query with its placeholder replaced by the number of slash levels. */
+  public static String getBlobDistQueryToExecute(String nextPlaceHolder, String query, String placeHolder, String levels) {
+    return query.replace(placeHolder, String.valueOf(Integer.parseInt(levels)));
+  }
+
+  /** The placeholder after this one ("1" gives "2"). */
+  public static String getCurrentPlaceHolder(String placeHolder) {
+    return String.valueOf(StringUtils.checkInt(placeHolder, 0) + 1);
+  }
+
+  // the document store's documents: table, company, path, size (bytes)
+  static final String DOC_TABLE = "tdoc_doc_document";
+  static final String DOC_COMPANY = "doc_company_id";
+  static final String DOC_PATH = "doc_path";
+  static final String DOC_SIZE = "doc_size";
+
+  private static String checkName(String name) {
+    if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_$]*"))
+      throw new IllegalArgumentException("not a table or index name: " + name);
+    return name;
+  }
 }

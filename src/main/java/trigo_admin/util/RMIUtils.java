@@ -1,8 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_admin.util;
 
+import java.util.ArrayList;
+import trigo_admin.common.SvcRegistry;
+
+/** Lists the services and hosts of this program. */
 public class RMIUtils {
-  public static java.util.ArrayList findSvcFullNames() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[] getListOfHosts() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected RMIUtils() {} /*SKEL*/
+
+  public static ArrayList findSvcFullNames() {
+    ArrayList<String> names = new ArrayList<>();
+    names.addAll(SvcRegistry.getNames());
+    return names;
+  }
+
+  public static String[] getListOfHosts() {
+    return new String[] { SvcRegistry.getHost() };
+  }
 }

@@ -1,8 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_admin.util;
 
+/** The answer of a service to a command: success flag and text. */
 public class RemoteValue {
-  public boolean getStatus() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getStringStatus() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected RemoteValue() {} /*SKEL*/
+  private final boolean status;
+  private final String stringStatus;
+
+  public RemoteValue(boolean status, String stringStatus) {
+    this.status = status;
+    this.stringStatus = stringStatus;
+  }
+
+  public boolean getStatus() { return status; }
+
+  public String getStringStatus() { return stringStatus; }
 }

@@ -1,8 +1,10 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Catalog types (column ctg_type of the catalog table). */
 public class CatalogTypeEnum {
-  public static final austin.enum_.gen.CatalogTypeEnum CATALOG_ENUM = new CatalogTypeEnum(); /*SKEL*/
-  public String db; /*SKEL*/
-  protected CatalogTypeEnum() {} /*SKEL*/
+  public static final CatalogTypeEnum CATALOG_ENUM = new CatalogTypeEnum("CATALOG");
+
+  public final String db;
+
+  protected CatalogTypeEnum(String db) { this.db = db; }
 }

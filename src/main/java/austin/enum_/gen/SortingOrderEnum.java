@@ -1,9 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Sorting order kept in a user's table settings (GenPerUcsUserConsoleSetting sort data). */
 public class SortingOrderEnum {
-  public static final austin.enum_.gen.SortingOrderEnum ASCENDING_ENUM = new SortingOrderEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SortingOrderEnum DESCENDING_ENUM = new SortingOrderEnum(); /*SKEL*/
-  public String db; /*SKEL*/
-  protected SortingOrderEnum() {} /*SKEL*/
+  public static final SortingOrderEnum ASCENDING_ENUM = new SortingOrderEnum("ASC");
+  public static final SortingOrderEnum DESCENDING_ENUM = new SortingOrderEnum("DESC");
+
+  public final String db;
+
+  protected SortingOrderEnum(String db) { this.db = db; }
 }
