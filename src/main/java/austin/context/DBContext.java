@@ -132,6 +132,7 @@ public class DBContext {
 
     /** The rows of a parameterised query (? marks), each value as a string (null for SQL NULL). */
     public String[][] executeQuery(String sql, Object... params) {
+        long t0 = System.nanoTime();
         try (PreparedStatement st = prepare(sql, params); ResultSet rs = st.executeQuery()) {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
@@ -146,23 +147,31 @@ public class DBContext {
             return rows.toArray(new String[0][]);
         } catch (SQLException e) {
             throw new SQLError(sql, e);
+        } finally {
+            trigo_perf.common.DbQueryStats.record(sql, System.nanoTime() - t0); // timings of adm_db_perf.jsp
         }
     }
 
     public void executeUpdate(String sql) {
+        long t0 = System.nanoTime();
         try (Statement st = getConnection().createStatement()) {
             st.executeUpdate(sql);
         } catch (SQLException e) {
             throw new SQLError(sql, e);
+        } finally {
+            trigo_perf.common.DbQueryStats.record(sql, System.nanoTime() - t0); // timings of adm_db_perf.jsp
         }
     }
 
     /** Runs a parameterised insert/update/delete; returns the number of rows changed. */
     public int executeUpdate(String sql, Object... params) {
+        long t0 = System.nanoTime();
         try (PreparedStatement st = prepare(sql, params)) {
             return st.executeUpdate();
         } catch (SQLException e) {
             throw new SQLError(sql, e);
+        } finally {
+            trigo_perf.common.DbQueryStats.record(sql, System.nanoTime() - t0); // timings of adm_db_perf.jsp
         }
     }
 

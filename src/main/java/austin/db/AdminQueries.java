@@ -35,9 +35,13 @@ class AdminQueries {
 
   /**
    * Usage counts of the context's company per day and event between two days (both included):
-   * company id, day, event name (UsageReportDataTypeEnum db), count.
+   * company id, day, event name (UsageReportDataTypeEnum db), count. Days as the DateContext's
+   * formatJava4DBDate writes them.
    */
-  static String[][] usageBetweenDates(AustinContext ctx, java.util.Date from, java.util.Date to) {
+  static String[][] usageBetweenDates(AustinContext ctx, String fromDay, String toDay) {
+    java.util.Date from = ctx.getDateContext().dateFromDB(fromDay);
+    java.util.Date to = ctx.getDateContext().dateFromDB(toDay);
+    if (from == null || to == null) throw new IllegalArgumentException("not a day: " + fromDay + ", " + toDay);
     java.util.Calendar c = java.util.Calendar.getInstance();
     c.setTime(to);
     c.add(java.util.Calendar.DATE, 1);

@@ -7,7 +7,7 @@ public class QueryExec {
   public static austin.db.AllRoleLocalesQ getAllRoleLocalesQ(austin.context.AustinContext a0, int a1, int a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getAllUserOrderbyCompany(austin.context.AustinContext ctx) { return AdminQueries.users(ctx, -1, true); }
   public static String[][] getAllUserOrderbyLastname(austin.context.AustinContext ctx) { return AdminQueries.users(ctx, -1, false); }
-  public static String[][] getBetweenDates(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static String[][] getBetweenDates(austin.context.AustinContext ctx, String fromDay, String toDay) { return AdminQueries.usageBetweenDates(ctx, fromDay, toDay); }
   public static String[][] getCategoryCountInCtgCtrVer(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getCcmByCompany(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getCompanyUserOrderbyCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, true); }

@@ -44,6 +44,7 @@ public class AustinPerformance {
         for (UrlPerf p : urlPerf) {
             p.clear();
         }
+        DbQueryStats.reset();
     }
 
     /** Stores the figures in memory as a new snapshot and forgets them. */
@@ -85,6 +86,8 @@ public class AustinPerformance {
             throw new IllegalStateException("cannot store the page timings: " + e.getMessage(), e);
         }
     }
-  public static String displayDbPerf(austin.appsvr.current.context.FuzaoRequest a0, austin.context.AustinContext a1, int a2, int a3, int a4, Integer a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String displayQueryStatistics(austin.appsvr.current.context.FuzaoRequest a0, austin.context.AustinContext a1, int a2, int a3, int a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Database time per page (adm_db_perf.jsp), sorted by column sortBy (descending when order is 0). */
+  public static String displayDbPerf(austin.appsvr.current.context.FuzaoRequest request, austin.context.AustinContext ctx, int subMenu, int sortBy, int order, Integer expandRow) { return DbPerfView.pages(sortBy, order, expandRow == null ? -2 : expandRow.intValue()); }
+  /** Figures of every query (adm_db_perf.jsp). */
+  public static String displayQueryStatistics(austin.appsvr.current.context.FuzaoRequest request, austin.context.AustinContext ctx, int subMenu, int sortBy, int order) { return DbPerfView.queries(sortBy, order); }
 }

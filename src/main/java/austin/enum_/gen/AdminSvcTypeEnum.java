@@ -20,8 +20,6 @@ public class AdminSvcTypeEnum extends austin.enum_.NonLocalizedEnum {
   }
 
   protected AdminSvcTypeEnum(int num, String s) {
-    this.num = num;
-    this.db = s;
-    this.str = s;
+    super(num, s, s);
   }
 }
