@@ -37,3 +37,8 @@ CREATE TABLE tper_ucs_user_console_setting (
   ucs_hide_columns VARCHAR2(2000),
   PRIMARY KEY (ucs_company_id, ucs_user_id, ucs_table_id)
 );
+
+-- Catalog ids and types, as the usage report's SQL reads them, over the content part's catalogs
+-- (read when queried: see SQLConstJSP.catalogTypes).
+CREATE ALIAS catalog_types FOR 'austin.util.SQLConstJSP.catalogTypes';
+CREATE VIEW tcg_ctg_catalog AS SELECT * FROM catalog_types();

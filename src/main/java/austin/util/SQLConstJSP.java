@@ -59,6 +59,26 @@ public class SQLConstJSP {
     return String.valueOf(StringUtils.checkInt(placeHolder, 0) + 1);
   }
 
+  /**
+   * Rows of the view tcg_ctg_catalog (06_admin_logs.sql) that the usage report reads: catalog id
+   * (ctg_catalog_cd) and type (ctg_type: CATALOG, or LOOKUP for lookup tables) of the content
+   * part's tctg_ctg_catalog, read when queried (so the view does not depend on the order the
+   * schema files run in); none while that table is missing.
+   */
+  public static java.sql.ResultSet catalogTypes(java.sql.Connection conn) throws java.sql.SQLException {
+    org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+    rs.addColumn("CTG_CATALOG_CD", java.sql.Types.INTEGER, 10, 0);
+    rs.addColumn("CTG_TYPE", java.sql.Types.VARCHAR, 32, 0);
+    if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:")) return rs;
+    try (java.sql.Statement st = conn.createStatement();
+         java.sql.ResultSet r = st.executeQuery("SELECT ctg_id, ctg_is_lkp FROM tctg_ctg_catalog")) {
+      while (r.next()) rs.addRow(r.getInt(1), r.getInt(2) == 1 ? "LOOKUP" : "CATALOG");
+    } catch (java.sql.SQLException e) {
+      austin.logger.Logger.getLogger("austin.db").error("tcg_ctg_catalog: " + e.getMessage());
+    }
+    return rs;
+  }
+
   // the document store's documents: table, company, path, size (bytes)
   static final String DOC_TABLE = "tdoc_doc_document";
   static final String DOC_COMPANY = "doc_company_id";

@@ -1,0 +1,236 @@
+package trigo_admin;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import austin.TestServer;
+import austin.TestServer.Client;
+import austin.context.AustinContext;
+import austin.db.DB;
+import austin.db.QueryExec;
+import austin.enum_.gen.AdminSvcTypeEnum;
+import austin.util.Configuration;
+import java.io.*;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.Statement;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import trigo_admin.common.AdminService;
+import trigo_admin.common.SvcRegistry;
+
+/** The administration pages of issue 6, used as Admin of company trigo after jsmith and Admin logged in. */
+class AdminLogsTest {
+  static Client admin;
+
+  @BeforeAll
+  static void twoUsers() {
+    TestServer.login("jsmith", "jsmith").get("/utils/menu_right_pane.jsp");
+    admin = TestServer.login("Admin", "admin");
+    admin.get("/administration/usage_report.jsp");
+  }
+
+  static String get(String path) {
+    TestServer.Response r = admin.get(path);
+    assertEquals(200, r.status, r.toString());
+    assertFalse(r.body.contains("/utils/error.jsp") || r.body.contains("privilege"), r.body);
+    return r.body;
+  }
+
+  static String post(String path, String... nv) {
+    TestServer.Response r = admin.post(path, nv);
+    assertEquals(200, r.status, r.toString());
+    assertFalse(r.body.contains("/utils/error.jsp") || r.body.contains("privilege"), r.body);
+    return r.body;
+  }
+
+  static void sql(String sql) throws Exception {
+    try (Connection c = DB.getConnection(); Statement st = c.createStatement()) {
+      st.executeUpdate(sql);
+    }
+  }
+
+  @Test
+  void activityLogListsUsersWhoIsLoggedInAndWhatEachDid() {
+    String b = get("/administration/activitylog_main.jsp?order_by=company");
+    assertTrue(b.indexOf("user_id=2&") > 0 && b.indexOf("user_id=3&") > 0, b);
+    assertEquals(2, b.split("ACTIVE|active").length - 1, "both users are marked logged in");
+    b = get("/administration/activitylog_view.jsp?user_id=2");
+    assertTrue(b.contains("Pages Visited by") && b.contains("(/administration/usage_report.jsp)"), b);
+    b = get("/administration/activitylog_view.jsp?summary=1&user_id=2");
+    assertTrue(b.contains("Summary for") && b.contains("(/administration/activitylog_main.jsp)"), b);
+  }
+
+  @Test
+  void activityLogSortsByLastNameOrCompany() {
+    AustinContext ctx = new AustinContext();
+    try {
+      // Administrator (Trigo), Root (Trigo Root), Smith (Trigo)
+      assertArrayEquals(new String[] {"2", "1", "3"}, ids(QueryExec.getAllUserOrderbyLastname(ctx)));
+      assertArrayEquals(new String[] {"2", "3", "1"}, ids(QueryExec.getAllUserOrderbyCompany(ctx)));
+      assertArrayEquals(new String[] {"2", "3"}, ids(QueryExec.getCompanyUserOrderbyCompany(ctx, 2)));
+    } finally {
+      ctx.getDBContext().cleanUp();
+    }
+  }
+
+  static String[] ids(String[][] rows) {
+    String[] ids = new String[rows.length];
+    for (int i = 0; i < rows.length; i++) ids[i] = rows[i][0];
+    return ids;
+  }
+
+  @Test
+  void activityLogKeepsLoggingFlagsAndDeletesAUsersLog() {
+    post("/administration/activitylog_main.jsp", "update", "1", "cb", "3");
+    assertEquals("0", TestServer.query("SELECT scu_log_flag FROM tsec_scu_user WHERE scu_user_id = 2")[0][0]);
+    post("/administration/activitylog_main.jsp", "update", "1", "cb", "2", "cb", "3", "notify", "1", "nfy_cb", "3",
+        "update_emails", "1", "upd_nfy_cb", "3", "notify_email_3", "boss@trigo.example", "delete", "1", "del_cb", "3");
+    String[] u = TestServer.query("SELECT scu_log_flag, scu_notify_email FROM tsec_scu_user WHERE scu_user_id = 3")[0];
+    assertEquals("3", u[0]);
+    assertEquals("boss@trigo.example", u[1]);
+    assertEquals("0", TestServer.query("SELECT COUNT(*) FROM tsec_log_useractivity WHERE log_user_id = 3")[0][0]);
+  }
+
+  @Test
+  void emailGoesToAllUsersAndAFailureIsReported() throws Exception {
+    try (ServerSocket ss = new ServerSocket(0)) {
+      Configuration.setValue("smtp_port", "" + ss.getLocalPort());
+      StringBuffer got = new StringBuffer();
+      Thread smtp = new Thread(() -> serveOneMail(ss, got));
+      smtp.start();
+      String b = post("/administration/activitylog_main.jsp", "EmailUser", "All", "subject", "Hello", "message", "Body text");
+      smtp.join(5000);
+      assertTrue(b.contains("Email sent successfully"), b);
+      assertTrue(got.indexOf("RCPT TO:<admin@trigo.example>") >= 0 && got.indexOf("Subject: Hello") >= 0, got.toString());
+    }
+    String b = post("/administration/activitylog_main.jsp", "EmailUser", "Logged", "subject", "x", "message", "y");
+    assertTrue(b.contains("Error in sending email"), b);
+  }
+
+  /** A tiny SMTP server: accepts one message and keeps what the client sent. */
+  static void serveOneMail(ServerSocket ss, StringBuffer got) {
+    try (Socket s = ss.accept()) {
+      BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+      PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+      out.print("220 test\r\n");
+      out.flush();
+      boolean data = false;
+      for (String l; (l = in.readLine()) != null; ) {
+        got.append(l).append('\n');
+        if (data) {
+          if (l.equals(".")) { data = false; out.print("250 ok\r\n"); out.flush(); }
+          continue;
+        }
+        out.print(l.startsWith("DATA") ? "354 go\r\n" : l.startsWith("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
+        out.flush();
+        if (l.startsWith("DATA")) data = true;
+        if (l.startsWith("QUIT")) break;
+      }
+    } catch (IOException e) {
+      got.append(e);
+    }
+  }
+
+  @Test
+  void loginHistoryListsLoginsWithTheirTimes() {
+    String b = get("/administration/login_history_view.jsp?user_id=3&company_name=Trigo");
+    assertTrue(b.contains("Login History for") && b.contains("Still Logged In") && b.contains("appsvr"), b);
+  }
+
+  @Test
+  void usageReportCountsBetweenTwoDaysAndRefusesFromAfterTo() throws Exception {
+    sql("INSERT INTO tusg_usg_usage VALUES (901, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-05 10:00:00', 'item 1')");
+    sql("INSERT INTO tusg_usg_usage VALUES (902, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-06 23:59:00', 'item 2')");
+    sql("INSERT INTO tusg_usg_usage VALUES (903, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-07 00:00:00', 'item 3')");
+    String u = "/administration/usage_report.jsp";
+    String b = post(u, "doit", "submit_search", "usage_report_from_date", "03/05/2024", "usage_report_to_date", "03/06/2024");
+    assertTrue(b.contains("[March 5 to March 6, 2024]"), b);
+    assertTrue(b.replaceAll("\\s", "").contains("Added</td><tdbgcolor='c4c4c4'width='100'>2<"), b);
+    b = post(u, "doit", "submit_search", "usage_report_from_date", "03/07/2024", "usage_report_to_date", "03/07/2024");
+    assertTrue(b.contains("[March 7, 2024]"), b);
+    b = post(u, "doit", "submit_search", "usage_report_from_date", "03/08/2024", "usage_report_to_date", "03/07/2024");
+    assertTrue(b.contains("'To' date is prior to 'from' date") && !b.contains("Usage Reports"), b);
+    b = get("/administration/usg_dtls.jsp?company=trigo&usage=Items+Added");
+    assertTrue(b.contains("Items Added") && b.contains("jsmith") && b.contains("item 3"), b);
+  }
+
+  @Test
+  void propertiesPageListsTheConfigurationAndAChangedValue() {
+    Configuration.setValue("usage_note", "first");
+    assertTrue(get("/administration/adm_cfg_properties.jsp").contains("usage_note=first"));
+    Configuration.setValue("usage_note", "second");
+    assertTrue(get("/administration/adm_cfg_properties.jsp").contains("usage_note=second"));
+  }
+
+  @Test
+  void tailShowsTheEndOfTheLogFile() {
+    String log = Configuration.getValue("log_file");
+    assertTrue(get("/administration/tail_log.jsp").contains(new File(log).getName()));
+    String b = get("/administration/proc_tail.jsp?num_lines=3&entire_file=false&filename=" + log);
+    assertFalse(b.contains("File does not exist") || b.contains("not within"), b);
+    b = get("/administration/proc_tail.jsp?num_lines=3&entire_file=false&filename=" + new File(log).getParent() + "/../x");
+    assertTrue(b.contains("does not exist") || b.contains("Not allowing"), b);
+  }
+
+  @Test
+  void analyzeRunsItsQueriesAndShowsTheResults() {
+    String b = get("/administration/analyze_db.jsp");
+    assertTrue(b.contains("value='TSEC_SCU_USER'") && b.contains("Index Names"), b);
+    b = post("/administration/analyze_db.jsp", "table_names", "TSEC_SCU_USER", "table_names", "TSEC_CMP_COMPANY");
+    assertTrue(b.contains("Analyze Table Successful. 2 Table(s) Analyzed."), b);
+    b = post("/administration/analyze_db.jsp", "table_names", "NO_SUCH_TABLE");
+    assertTrue(b.contains("Unknown object name"), b);
+  }
+
+  @Test
+  void systemStatusShowsEachServiceAndStopsAndStartsOne() {
+    boolean[] running = {true};
+    SvcRegistry.register("queue1", new AdminService() {
+      public AdminSvcTypeEnum getType() { return AdminSvcTypeEnum.QUEUEMANAGER_ENUM; }
+      public boolean isRunning() { return running[0]; }
+      public void start() { running[0] = true; }
+      public void stop() { running[0] = false; }
+    });
+    String u = "/trigo_admin/adm_system_status.jsp";
+    String b = get(u);
+    assertTrue(b.contains("[appsvr]") && b.contains("[queue1]") && b.contains("running"), b);
+    b = post(u, "doit", "stop", "svc_checkbox", "queue1");
+    assertTrue(b.contains("[queue1] stopped") && !running[0], b);
+    b = post(u, "doit", "new_svc", "svc_name", "queue1", "svc_type", "queuemanager", "svc_host", SvcRegistry.getHost());
+    assertTrue(b.contains("[queue1] started") && running[0], b);
+    b = post(u, "doit", "stop", "svc_checkbox", "appsvr");
+    assertTrue(b.contains("<font color=red>[appsvr] stop failed"), b);
+  }
+
+  @Test
+  void perfPagesListTimingsAProfileAndItsAnalysis() {
+    String b = post("/trigo_perf/adm_perf.jsp", "doit", "search", "srch", "-1");
+    assertTrue(b.contains("Current Performance Result") && b.contains("Activity Log"), b);
+    assertTrue(post("/trigo_perf/adm_perf.jsp", "doit", "flush").contains("Database flushed"));
+    String idx = TestServer.query("SELECT MAX(pfi_index) FROM tpfm_pfi_perf_index")[0][0];
+    assertTrue(post("/trigo_perf/adm_perf.jsp", "doit", "search", "srch", idx).contains("Past Performance Result"));
+    b = get("/trigo_perf/adm_db_perf.jsp");
+    assertTrue(b.contains("Query Statistics") && b.contains("tsec_log_useractivity"), b);
+    b = get("/trigo_perf/adm_perf_profile.jsp?elapsed=0&pattern=/trigo_perf");
+    assertTrue(b.contains("Page::/trigo_perf/adm_perf.jsp"), b);
+    String id = TestServer.query("SELECT MAX(ppr_profile_id) FROM tpfm_ppr_profile WHERE ppr_company_id = 2")[0][0];
+    b = post("/trigo_perf/adm_perf_profile.jsp", "do_it", "detail", "profile_id", id);
+    assertTrue(b.contains("Page::Body::"), b);
+    b = get("/trigo_perf/adm_perf_profile_analysis.jsp?max_duration=60000&interval_length=100");
+    assertTrue(b.contains("Page Rendering Time Bar Chart") && b.contains("<b>Count</b>"), b);
+    b = post("/trigo_perf/adm_perf_profile.jsp", "do_it", "list_delete", "profile_name_pattern", "Executable::%");
+    assertTrue(b.contains("Profiles successfully deleted."), b);
+  }
+
+  @Test
+  void tableSettingsAreKeptForTheUser() {
+    String u = "/utils/configure_table.jsp";
+    post(u, "doit", "save", "tableId", "5", "headers", "xName*|Size*|Notes", "pageSize", "25", "sortCol", "Size",
+        "sortOrder", "DESC", "hideCols", "Notes", "sortable", "true");
+    String b = get(u + "?tableId=5&sortable=true&headers=xName*|Size*|Notes");
+    assertTrue(b.contains("value='Size' checked") && b.contains("value='Notes' checked")
+        && b.contains("value='DESC' checked"), b);
+    assertTrue(b.matches("(?s).*value=\"?'?25\"?'? selected.*"), b);
+  }
+}
