@@ -54,7 +54,7 @@ class AdminLogsTest {
   void activityLogListsUsersWhoIsLoggedInAndWhatEachDid() {
     String b = get("/administration/activitylog_main.jsp?order_by=company");
     assertTrue(b.indexOf("user_id=2&") > 0 && b.indexOf("user_id=3&") > 0, b);
-    assertEquals(2, b.split("ACTIVE|active").length - 1, "both users are marked logged in");
+    assertEquals(3, b.split("(title|alt)=\"Active\"").length, "both users are marked logged in");
     b = get("/administration/activitylog_view.jsp?user_id=2");
     assertTrue(b.contains("Pages Visited by") && b.contains("(/administration/usage_report.jsp)"), b);
     b = get("/administration/activitylog_view.jsp?summary=1&user_id=2");
@@ -174,13 +174,15 @@ class AdminLogsTest {
   }
 
   @Test
-  void analyzeRunsItsQueriesAndShowsTheResults() {
+  void analyzeAndBlobSizeDistributionRunTheirQueries() {
     String b = get("/administration/analyze_db.jsp");
     assertTrue(b.contains("value='TSEC_SCU_USER'") && b.contains("Index Names"), b);
     b = post("/administration/analyze_db.jsp", "table_names", "TSEC_SCU_USER", "table_names", "TSEC_CMP_COMPANY");
     assertTrue(b.contains("Analyze Table Successful. 2 Table(s) Analyzed."), b);
     b = post("/administration/analyze_db.jsp", "table_names", "NO_SUCH_TABLE");
     assertTrue(b.contains("Unknown object name"), b);
+    b = post("/administration/blob_size_dist.jsp", "doit", "list", "cmp", "2", "max_slash_levels", "3");
+    assertTrue(b.contains("<td>/archives/</td>") && b.contains("Number of Slash Levels: 3"), b);
   }
 
   @Test
@@ -206,7 +208,7 @@ class AdminLogsTest {
   @Test
   void perfPagesListTimingsAProfileAndItsAnalysis() {
     String b = post("/trigo_perf/adm_perf.jsp", "doit", "search", "srch", "-1");
-    assertTrue(b.contains("Current Performance Result") && b.contains("Activity Log"), b);
+    assertTrue(b.contains("Current Performance Result") && b.contains("Usage Report"), b);
     assertTrue(post("/trigo_perf/adm_perf.jsp", "doit", "flush").contains("Database flushed"));
     String idx = TestServer.query("SELECT MAX(pfi_index) FROM tpfm_pfi_perf_index")[0][0];
     assertTrue(post("/trigo_perf/adm_perf.jsp", "doit", "search", "srch", idx).contains("Past Performance Result"));
@@ -228,7 +230,7 @@ class AdminLogsTest {
     String u = "/utils/configure_table.jsp";
     post(u, "doit", "save", "tableId", "5", "headers", "xName*|Size*|Notes", "pageSize", "25", "sortCol", "Size",
         "sortOrder", "DESC", "hideCols", "Notes", "sortable", "true");
-    String b = get(u + "?tableId=5&sortable=true&headers=xName*|Size*|Notes");
+    String b = get(u + "?tableId=5&sortable=true&headers=xName*%7CSize*%7CNotes");
     assertTrue(b.contains("value='Size' checked") && b.contains("value='Notes' checked")
         && b.contains("value='DESC' checked"), b);
     assertTrue(b.matches("(?s).*value=\"?'?25\"?'? selected.*"), b);

@@ -79,11 +79,11 @@ public class SQLConstJSP {
     return rs;
   }
 
-  // the document store's documents: table, company, path, size (bytes)
-  static final String DOC_TABLE = "tdoc_doc_document";
-  static final String DOC_COMPANY = "doc_company_id";
-  static final String DOC_PATH = "doc_path";
-  static final String DOC_SIZE = "doc_size";
+  // the document store's documents (07_docstore.sql): table, company, path, size (bytes)
+  static final String DOC_TABLE = "tdoc_dst_docstore";
+  static final String DOC_COMPANY = "dst_company_id";
+  static final String DOC_PATH = "dst_doc_path";
+  static final String DOC_SIZE = "dst_length";
 
   private static String checkName(String name) {
     if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_$]*"))

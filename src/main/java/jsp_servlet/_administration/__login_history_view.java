@@ -480,7 +480,7 @@ ctx.getPerfLog().end("Page::Header::"+ctx.getPageURL(subMenu));
     "       lot_logout_method,\n" + 
     "       lot_service_name\n" +
     "from tsec_lot_login_times\n" + 
-    "where lot_service_name in (" + svcNamesCSV + ")";
+    "where lot_service_name in (" + svcNamesCSV + ") and lot_user_id = " + user_id;
 
     String[][] result = ctx.getDBContext().executeQuery(query);
     for (int i = 0; i < result.length; i++) {
