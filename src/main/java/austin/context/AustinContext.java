@@ -205,7 +205,7 @@ public class AustinContext {
     // ---- managers of other parts ----
   public trigo_content.interfaces.ICatalogMgr getCatalogMgr() throws austin.error.AustinException { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.CtgViewMgr getCtgViewMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.DocStoreMgr getDocStoreMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
   public austin.context.LockMgr getLockMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.RenderingMgr getRenderingMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

@@ -1,7 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
-public class AustinReader extends java.io.BufferedReader {
-  public AustinReader(javax.servlet.ServletInputStream a0) { super(new java.io.StringReader("")); throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AustinReader() { super(new java.io.StringReader("")); } /*SKEL*/
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+/** A line reader over a byte stream in the program's character set (Const.CHARSET_VALUE). */
+public class AustinReader extends BufferedReader {
+
+    public AustinReader(InputStream in) {
+        super(new InputStreamReader(in, Charset.forName(Const.CHARSET_VALUE)));
+    }
 }

@@ -1,7 +1,24 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
-public class AustinWriter extends java.io.PrintWriter {
-  public AustinWriter(String a0) { super(new java.io.StringWriter()); throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AustinWriter() { super(new java.io.StringWriter()); } /*SKEL*/
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.nio.charset.Charset;
+
+/** A writer to a file in the program's character set (Const.CHARSET_VALUE); creates the folder. */
+public class AustinWriter extends PrintWriter {
+
+    public AustinWriter(String fileName) throws FileNotFoundException {
+        super(new OutputStreamWriter(open(fileName), Charset.forName(Const.CHARSET_VALUE)));
+    }
+
+    private static FileOutputStream open(String fileName) throws FileNotFoundException {
+        File f = new File(fileName);
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
+        }
+        return new FileOutputStream(f);
+    }
 }

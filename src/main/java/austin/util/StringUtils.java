@@ -104,14 +104,16 @@ public class StringUtils {
         return i < 0 ? p : p.substring(i + 1);
     }
 
-    /** The path without its last part, ending in '/' ("" when there is no parent). */
+    /**
+     * The path up to its last '/', without it: "/a/b" and "/a/b/" (a folder) give "/a" and
+     * "/a/b", "/" gives "" (the docstore browser lists the folder of the selected path).
+     */
     public static String getParentPath(String path) {
         if (path == null) {
             return null;
         }
-        String p = path.endsWith("/") && path.length() > 1 ? path.substring(0, path.length() - 1) : path;
-        int i = p.lastIndexOf('/');
-        return i < 0 ? "" : p.substring(0, i + 1);
+        int i = path.lastIndexOf('/');
+        return i < 0 ? "" : path.substring(0, i);
     }
 
     /** Replaces characters that are not allowed in file names by '_'. */

@@ -94,6 +94,12 @@ public final class AppServer {
         files.setInitParameter("dirAllowed", "false");
         context.addServlet(files, "/");
         context.addServlet(new ServletHolder("images", new ImageServlet(webapp)), "/images/*");
+        // the supplier base folder (docstore files copied for download, file_echo captures)
+        ServletHolder supplier = new ServletHolder("supplier_base", DefaultServlet.class);
+        supplier.setInitParameter("resourceBase", austin.util.FileUtils.getSupplierBaseDir());
+        supplier.setInitParameter("pathInfoOnly", "true");
+        supplier.setInitParameter("dirAllowed", "false");
+        context.addServlet(supplier, austin.util.FileUtils.getSupplierBaseWebPath() + "*");
         for (Map.Entry<String, Class<? extends HttpServlet>> page : findPages().entrySet()) {
             context.addServlet(new ServletHolder(page.getValue().getName(), page.getValue()), page.getKey());
         }

@@ -1,8 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class FeedTypeEnum {
-  public static final austin.enum_.gen.FeedTypeEnum BINARY_FEED_ENUM = new FeedTypeEnum(); /*SKEL*/
-  public Object db; /*SKEL*/
-  protected FeedTypeEnum() {} /*SKEL*/
+/** Types of feeds (db: the value stored with the feed). */
+public class FeedTypeEnum extends austin.enum_.NonLocalizedEnum {
+  /** a feed of binary files (images, PDF ...), shown by download rather than as text */
+  public static final FeedTypeEnum BINARY_FEED_ENUM = new FeedTypeEnum(0, "BINARY", "Binary");
+
+  protected FeedTypeEnum(int num, String db, String str) {
+    super(num, db, str);
+  }
 }
