@@ -1,8 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_;
 
-public class NonLocalizedEnum extends austin.enum_.Enum {
-  public String str; /*SKEL*/
-  public String getNonLocalizedString() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected NonLocalizedEnum() {} /*SKEL*/
+/** An enumeration whose text is the same in every language (str). */
+public class NonLocalizedEnum extends Enum {
+
+    protected NonLocalizedEnum() {
+        super();
+    }
+
+    protected NonLocalizedEnum(int num, String db, String str) {
+        super(num, db, str);
+    }
+
+    public String getNonLocalizedString() {
+        return str;
+    }
 }

@@ -211,7 +211,7 @@ public final class __catalog_version_statistics extends weblogic.servlet.jsp.Jsp
 
     
 
-    String company = ctx.getCompanyId();
+    String company = "" + ctx.getCompanyId();
    
         out.print("\n\n");
         out.print("\n");

@@ -1,12 +1,42 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.common;
 
-public class EntireCatalogSelection implements trigo_content.interfaces.ISelection {
-  public EntireCatalogSelection(austin.context.AustinContext a0, trigo_content.interfaces.ICatalog a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ICatalog getCatalog() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getItemSet(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getObjectGroupId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected EntireCatalogSelection() {} /*SKEL*/
+import java.util.List;
+
+import austin.context.AustinContext;
+import trigo_content.interfaces.ICatalog;
+import trigo_content.interfaces.ISelection;
+
+/** Every item of a catalog. */
+public class EntireCatalogSelection implements ISelection {
+  private final AustinContext ctx;
+  private final Catalog catalog;
+
+  public EntireCatalogSelection(AustinContext ctx, ICatalog catalog) {
+    this.ctx = ctx;
+    this.catalog = (Catalog) catalog;
+  }
+
+  public ICatalog getCatalog() {
+    return catalog;
+  }
+
+  public int getId() {
+    return -1;
+  }
+
+  public String getName() {
+    return catalog.getName();
+  }
+
+  public int getObjectGroupId() {
+    return catalog.getObjectGroupId();
+  }
+
+  public List getItemIds() {
+    return catalog.getItemIds();
+  }
+
+  public Object getItemSet(boolean b) {
+    return new ItemSet(ctx, catalog, getItemIds());
+  }
 }

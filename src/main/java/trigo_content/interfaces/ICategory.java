@@ -1,6 +1,7 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.interfaces;
 
-public interface ICategory {
-   java.util.ArrayList getFullPaths(String a0, boolean a1); /*SKEL*/
+/** A category of a category tree. */
+public interface ICategory extends trigo_element.interfaces.INamed, trigo_element.interfaces.IUnique {
+   /** The paths from the root to this category, names joined by the delimiter (the root's name first when withRoot). */
+   java.util.ArrayList getFullPaths(String delimiter, boolean withRoot);
 }

@@ -1,13 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.interfaces;
 
+/** A category tree (hierarchy). */
 public interface ICategoryTree extends trigo_element.interfaces.INamed {
-   trigo_element.interfaces.INamed getCategory(int a0); /*SKEL*/
-   trigo_element.interfaces.ITrigoObjectSet getCategorySet(); /*SKEL*/
-   trigo_content.interfaces.ICategoryTreeMap getCategoryTreeMap(trigo_content.interfaces.ICategoryTree a0); /*SKEL*/
-   Object getContext(); /*SKEL*/
-   int getId(); /*SKEL*/
-   Object getRootCategory(); /*SKEL*/
-   trigo_element.interfaces.ISpec getSpec(); /*SKEL*/
-   Object getVersionId(); /*SKEL*/
+   trigo_content.interfaces.ICategory getCategory(int a0);
+   /** Its categories (the root excluded), in tree order. */
+   trigo_element.interfaces.ITrigoObjectSet getCategorySet();
+   trigo_content.interfaces.ICategoryTreeMap getCategoryTreeMap(trigo_content.interfaces.ICategoryTree a0);
+   Object getContext();
+   int getId();
+   trigo_content.interfaces.ICategory getRootCategory();
+   trigo_element.interfaces.ISpec getSpec();
+   int getVersionId();
 }

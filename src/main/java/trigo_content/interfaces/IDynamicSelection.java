@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.interfaces;
 
-public interface IDynamicSelection {
-
+/** A selection made by a rule (a search). */
+public interface IDynamicSelection extends ISelection {
+   String getRule();
 }

@@ -1,14 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.interfaces;
 
+/** An item of a catalog. */
 public interface IItem extends trigo_element.interfaces.IEntry {
-   void addToCategoryMapAndCCMCategories(trigo_element.interfaces.INamed a0) throws austin.error.AustinException; /*SKEL*/
-   Object cloneEntry(boolean a0); /*SKEL*/
-   Object getAttributeValue(int a0); /*SKEL*/
-   trigo_content.interfaces.ICatalog getCatalog(); /*SKEL*/
-   String getCatalogId(); /*SKEL*/
-   java.util.ArrayList getCategories(); /*SKEL*/
-   int getId(); /*SKEL*/
-   void initInheritOveride(); /*SKEL*/
-   boolean isAccessibleAfterFilteredWithSelectionACGs(); /*SKEL*/
+   void addToCategoryMapAndCCMCategories(trigo_element.interfaces.INamed a0) throws austin.error.AustinException;
+   Object cloneEntry(boolean a0);
+   /** The value of the attribute (node id) or null. */
+   Object getAttributeValue(int a0);
+   void setAttributeValue(int nodeId, String value);
+   trigo_content.interfaces.ICatalog getCatalog();
+   String getCatalogId();
+   /** The categories (ICategory) the item is in. */
+   java.util.ArrayList getCategories();
+   int getId();
+   void initInheritOveride();
+   boolean isAccessibleAfterFilteredWithSelectionACGs();
 }

@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.interfaces;
 
-public interface IStaticSelection {
-   Object getCategoryTree(); /*SKEL*/
+/** A selection made of chosen categories (with their subcategories) and items. */
+public interface IStaticSelection extends ISelection {
+   Object getCategoryTree();
 }

@@ -1,8 +1,37 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+import trigo_element.interfaces.INode;
+
+/** An attribute of an entry: the spec node and the entry's value of it. */
 public class EntryNode {
-  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_element.interfaces.INode getNode() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected EntryNode() {} /*SKEL*/
+  private final Node node;
+  private final String value;
+
+  public EntryNode(Node node, String value) {
+    this.node = node;
+    this.value = value;
+  }
+
+  /** The node id. */
+  public int getId() {
+    return node.getNodeId();
+  }
+
+  public INode getNode() {
+    return node;
+  }
+
+  public String getValue() {
+    return value;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof EntryNode && ((EntryNode) o).getId() == getId();
+  }
+
+  @Override
+  public int hashCode() {
+    return getId();
+  }
 }

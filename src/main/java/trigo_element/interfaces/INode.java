@@ -1,9 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** A spec attribute. */
 public interface INode {
-   boolean bDisplayNodeForLocale(austin.context.AustinContext a0, java.util.Set a1); /*SKEL*/
-   String getEntryNodeDisplayName(austin.context.AustinContext a0); /*SKEL*/
-   String getId(); /*SKEL*/
-   String getPath(); /*SKEL*/
+   boolean bDisplayNodeForLocale(austin.context.AustinContext a0, java.util.Set a1);
+   String getEntryNodeDisplayName(austin.context.AustinContext a0);
+   String getId();
+   String getPath();
 }

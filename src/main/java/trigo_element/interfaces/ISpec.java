@@ -1,10 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** A spec: the attributes an entry's values follow. */
 public interface ISpec {
-   String getDefaultLocale(); /*SKEL*/
-   trigo_element.interfaces.INode getINode(int a0); /*SKEL*/
-   java.util.ArrayList getOrderedAttributeList(); /*SKEL*/
-   java.util.Map getPathMap(); /*SKEL*/
-   boolean isLocalized(); /*SKEL*/
+   String getDefaultLocale();
+   trigo_element.interfaces.INode getINode(int a0);
+   /** The attributes (INode) in spec order. */
+   java.util.ArrayList getOrderedAttributeList();
+   /** Path -> INode. */
+   java.util.Map getPathMap();
+   boolean isLocalized();
 }

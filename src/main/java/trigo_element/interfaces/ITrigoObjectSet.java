@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** A set of model objects. */
 public interface ITrigoObjectSet {
-   java.util.Iterator getIterator(); /*SKEL*/
+   java.util.Iterator getIterator();
 }

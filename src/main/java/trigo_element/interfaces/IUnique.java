@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** An object with an id. */
 public interface IUnique {
-   int getId(); /*SKEL*/
+   int getId();
 }

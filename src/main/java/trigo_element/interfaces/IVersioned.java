@@ -1,7 +1,7 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** An object seen at one version (999999999: the current one). */
 public interface IVersioned {
-   int getVersionId(); /*SKEL*/
-   boolean isLatest(); /*SKEL*/
+   int getVersionId();
+   boolean isLatest();
 }

@@ -1,8 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class AttributeGroupTypeEnum {
-  public static final austin.enum_.gen.AttributeGroupTypeEnum GENERAL_ENUM = new AttributeGroupTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.AttributeGroupTypeEnum INHERITANCE_ENUM = new AttributeGroupTypeEnum(); /*SKEL*/
-  protected AttributeGroupTypeEnum() {} /*SKEL*/
+/** Kinds of attribute groups (tctg_atg_attr_group.atg_type). */
+public class AttributeGroupTypeEnum extends austin.enum_.Enum {
+  public static final AttributeGroupTypeEnum GENERAL_ENUM = new AttributeGroupTypeEnum(0, "GENERAL", "General");
+  public static final AttributeGroupTypeEnum INHERITANCE_ENUM = new AttributeGroupTypeEnum(1, "INHERITANCE", "Inheritance");
+
+  protected AttributeGroupTypeEnum(int num, String db, String str) { super(num, db, str); }
 }

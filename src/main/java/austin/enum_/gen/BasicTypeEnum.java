@@ -1,12 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Value types of spec attributes (tctg_nod_node.nod_type). */
 public class BasicTypeEnum extends austin.enum_.Enum {
-  public static final austin.enum_.gen.BasicTypeEnum GROUPING_ENUM = new BasicTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.BasicTypeEnum NUMBER_ENUM = new BasicTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.BasicTypeEnum PERIOD_ENUM = new BasicTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.BasicTypeEnum RELATIONSHIP_ENUM = new BasicTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.BasicTypeEnum STRING_ENUM = new BasicTypeEnum(); /*SKEL*/
-  public static Object getEnumFromDbName(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected BasicTypeEnum() {} /*SKEL*/
+  public static final BasicTypeEnum STRING_ENUM = new BasicTypeEnum(0, "STRING", "String");
+  public static final BasicTypeEnum NUMBER_ENUM = new BasicTypeEnum(1, "NUMBER", "Number");
+  public static final BasicTypeEnum INTEGER_ENUM = new BasicTypeEnum(2, "INTEGER", "Integer");
+  public static final BasicTypeEnum DATE_ENUM = new BasicTypeEnum(3, "DATE", "Date");
+  public static final BasicTypeEnum GROUPING_ENUM = new BasicTypeEnum(4, "GROUPING", "Grouping");
+  public static final BasicTypeEnum PERIOD_ENUM = new BasicTypeEnum(5, "PERIOD", "Period");
+  public static final BasicTypeEnum RELATIONSHIP_ENUM = new BasicTypeEnum(6, "RELATIONSHIP", "Relationship");
+
+  protected BasicTypeEnum(int num, String db, String str) { super(num, db, str); }
+
+  public static Object getEnumFromDbName(Object db) { return getEnumByDb(BasicTypeEnum.class, db); }
 }

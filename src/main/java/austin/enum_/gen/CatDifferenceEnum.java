@@ -1,9 +1,12 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class CatDifferenceEnum {
-  public String num; /*SKEL*/
-  public static austin.enum_.gen.CatDifferenceEnum getEnumFromIntValue(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String toString(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CatDifferenceEnum() {} /*SKEL*/
+/** Which entries to compare between catalog versions; num here is the string the popup returns. */
+public class CatDifferenceEnum extends austin.enum_.NonLocalizedEnum {
+  public static final CatDifferenceEnum ITEMS_ENUM = new CatDifferenceEnum(0, "ITEMS", "Items");
+  public static final CatDifferenceEnum CATEGORIES_ENUM = new CatDifferenceEnum(1, "CATEGORIES", "Categories");
+  public String num;
+
+  protected CatDifferenceEnum(int n, String db, String str) { super(n, db, str); this.num = String.valueOf(n); }
+
+  public static CatDifferenceEnum getEnumFromIntValue(int i) { return (CatDifferenceEnum) getEnumByNum(CatDifferenceEnum.class, i); }
 }

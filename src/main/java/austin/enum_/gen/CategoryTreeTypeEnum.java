@@ -1,7 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class CategoryTreeTypeEnum {
-  public static final austin.enum_.gen.CategoryTreeTypeEnum ORGANIZATION_TREE_ENUM = new CategoryTreeTypeEnum(); /*SKEL*/
-  protected CategoryTreeTypeEnum() {} /*SKEL*/
+/** Kinds of category trees (tctg_ctr_category_tree.ctr_type). */
+public class CategoryTreeTypeEnum extends austin.enum_.Enum {
+  public static final CategoryTreeTypeEnum CATEGORY_TREE_ENUM = new CategoryTreeTypeEnum(0, "CATEGORY_TREE", "Hierarchy");
+  public static final CategoryTreeTypeEnum ORGANIZATION_TREE_ENUM = new CategoryTreeTypeEnum(1, "ORGANIZATION_TREE", "Organization");
+
+  protected CategoryTreeTypeEnum(int num, String db, String str) { super(num, db, str); }
 }

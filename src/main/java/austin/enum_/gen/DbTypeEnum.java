@@ -1,8 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class DbTypeEnum {
-  public static final austin.enum_.gen.DbTypeEnum INTEGER_ENUM = new DbTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.DbTypeEnum NUMBER_ENUM = new DbTypeEnum(); /*SKEL*/
-  protected DbTypeEnum() {} /*SKEL*/
+/** How an attribute value is stored and compared. */
+public class DbTypeEnum extends austin.enum_.Enum {
+  public static final DbTypeEnum STRING_ENUM = new DbTypeEnum(0, "STRING", "String");
+  public static final DbTypeEnum NUMBER_ENUM = new DbTypeEnum(1, "NUMBER", "Number");
+  public static final DbTypeEnum INTEGER_ENUM = new DbTypeEnum(2, "INTEGER", "Integer");
+  public static final DbTypeEnum DATE_ENUM = new DbTypeEnum(3, "DATE", "Date");
+
+  protected DbTypeEnum(int num, String db, String str) { super(num, db, str); }
 }

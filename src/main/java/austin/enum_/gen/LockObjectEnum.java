@@ -1,8 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class LockObjectEnum {
-  public static final austin.enum_.gen.LockObjectEnum CATEGORY_TREE_ENUM = new LockObjectEnum(); /*SKEL*/
-  public static final austin.enum_.gen.LockObjectEnum ITEM_ENUM = new LockObjectEnum(); /*SKEL*/
-  protected LockObjectEnum() {} /*SKEL*/
+/** Kinds of lockable objects. */
+public class LockObjectEnum extends austin.enum_.Enum {
+  public static final LockObjectEnum ITEM_ENUM = new LockObjectEnum(0, "ITEM", "Item");
+  public static final LockObjectEnum CATEGORY_TREE_ENUM = new LockObjectEnum(1, "CATEGORY_TREE", "Hierarchy");
+
+  protected LockObjectEnum(int num, String db, String str) { super(num, db, str); }
 }

@@ -1,7 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class MapTypeEnum {
-  public static final austin.enum_.gen.MapTypeEnum ICM_ENUM = new MapTypeEnum(); /*SKEL*/
-  protected MapTypeEnum() {} /*SKEL*/
+/** Kinds of entry-to-entry maps. */
+public class MapTypeEnum extends austin.enum_.Enum {
+  public static final MapTypeEnum ICM_ENUM = new MapTypeEnum(0, "ICM", "Item category map");
+
+  protected MapTypeEnum(int num, String db, String str) { super(num, db, str); }
 }

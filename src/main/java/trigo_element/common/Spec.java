@@ -1,0 +1,89 @@
+package trigo_element.common;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import austin.context.AustinContext;
+import trigo_content.common.ContentDb;
+import trigo_element.interfaces.INode;
+import trigo_element.interfaces.ISpec;
+
+/** A spec read from tctg_spc_specification with its attributes (tctg_nod_node) in position order. */
+public class Spec implements ISpec {
+  private final int id;
+  private final String name;
+  private final int pkNodeId;
+  private final String defaultLocale;
+  private final boolean localized;
+  private final Map<Integer, Node> nodes = new LinkedHashMap<>();
+
+  private Spec(Object[] r, List<Object[]> nodeRows) {
+    id = ContentDb.toInt(r[0]);
+    name = (String) r[1];
+    pkNodeId = ContentDb.toInt(r[2]);
+    defaultLocale = (String) r[3];
+    localized = ContentDb.toInt(r[4]) == 1;
+    for (Object[] n : nodeRows) {
+      Node node = new Node(n);
+      nodes.put(node.getNodeId(), node);
+    }
+  }
+
+  /** The spec of that id in the context's company, or null. */
+  public static Spec load(AustinContext ctx, int specId) {
+    Object[] r = ContentDb.one(ctx, "SELECT spc_id, spc_name, spc_pk_node_id, spc_default_locale, spc_localized FROM tctg_spc_specification WHERE spc_id = ? AND spc_company_id = ?",
+        specId, ctx.getCompanyId());
+    if (r == null) {
+      return null;
+    }
+    return new Spec(r, ContentDb.query(ctx, "SELECT " + Node.COLUMNS + " FROM tctg_nod_node WHERE nod_spec_id = ? AND nod_next_version_id = 999999999 ORDER BY nod_position, nod_id", specId));
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  /** The primary-key attribute or null. */
+  public Node getPrimaryKeyNode() {
+    return nodes.get(pkNodeId);
+  }
+
+  public Node getNode(int nodeId) {
+    return nodes.get(nodeId);
+  }
+
+  /** The attributes in spec order. */
+  public List<Node> getNodes() {
+    return new ArrayList<>(nodes.values());
+  }
+
+  public String getDefaultLocale() {
+    return defaultLocale;
+  }
+
+  public INode getINode(int nodeId) {
+    return nodes.get(nodeId);
+  }
+
+  public ArrayList getOrderedAttributeList() {
+    return new ArrayList<>(nodes.values());
+  }
+
+  public Map getPathMap() {
+    Map<String, INode> m = new LinkedHashMap<>();
+    for (Node n : nodes.values()) {
+      m.put(n.getPath(), n);
+    }
+    return m;
+  }
+
+  public boolean isLocalized() {
+    return localized;
+  }
+}
