@@ -217,7 +217,13 @@ INSERT INTO tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_name, nod_pa
 INSERT INTO tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_name, nod_path, nod_type, nod_required, nod_max_length, nod_position)
   VALUES (1014, 2, 1001, 'Description', 'Product Spec/Description', 'STRING', 0, 400, 4);
 
-INSERT INTO tctg_ctr_category_tree VALUES (1101, 2, 'Product Hierarchy', 'CATEGORY_TREE', NULL, 1102, 2);
+INSERT INTO tctg_spc_specification VALUES (1021, 2, 'Category Spec', 'PRIMARY', 1022, 'en_US', 0);
+INSERT INTO tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_name, nod_path, nod_type, nod_required, nod_max_length, nod_position)
+  VALUES (1022, 2, 1021, 'Code', 'Category Spec/Code', 'STRING', 1, 20, 1);
+INSERT INTO tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_name, nod_path, nod_type, nod_required, nod_max_length, nod_position)
+  VALUES (1023, 2, 1021, 'Image', 'Category Spec/Image', 'STRING', 0, 200, 2);
+
+INSERT INTO tctg_ctr_category_tree VALUES (1101, 2, 'Product Hierarchy', 'CATEGORY_TREE', 1021, 1102, 2);
 INSERT INTO tctg_cat_category (cat_id, cat_company_id, cat_ctr_id, cat_parent_id, cat_name, cat_position) VALUES (1102, 2, 1101, NULL, 'Product Hierarchy', 0);
 INSERT INTO tctg_cat_category (cat_id, cat_company_id, cat_ctr_id, cat_parent_id, cat_name, cat_position) VALUES (1103, 2, 1101, 1102, 'Hardware', 1);
 INSERT INTO tctg_cat_category (cat_id, cat_company_id, cat_ctr_id, cat_parent_id, cat_name, cat_position) VALUES (1104, 2, 1101, 1102, 'Software', 2);
@@ -239,6 +245,11 @@ INSERT INTO tctg_agm_attr_group_member VALUES (1401, 1012, 2);
 INSERT INTO tctg_atg_attr_group VALUES (1402, 2, 'Product Details', 'GENERAL');
 INSERT INTO tctg_agm_attr_group_member VALUES (1402, 1013, 1);
 INSERT INTO tctg_agm_attr_group_member VALUES (1402, 1014, 2);
+
+INSERT INTO tctg_atg_attr_group VALUES (1403, 2, 'Category Basics', 'GENERAL');
+INSERT INTO tctg_agm_attr_group_member VALUES (1403, 1022, 1);
+INSERT INTO tctg_atg_attr_group VALUES (1404, 2, 'Category Media', 'GENERAL');
+INSERT INTO tctg_agm_attr_group_member VALUES (1404, 1023, 1);
 
 INSERT INTO tctg_sel_selection VALUES (1501, 2, 1301, 'Hardware selection', 'STATIC', 1101, NULL, 2);
 INSERT INTO tctg_sle_selection_entry VALUES (1501, 'CATEGORY', 1103);

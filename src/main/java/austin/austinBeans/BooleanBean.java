@@ -1,9 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class BooleanBean {
-  public Object getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setType(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected BooleanBean() {} /*SKEL*/
+/** A picked yes/no answer: its name is "true" or "false". */
+public class BooleanBean extends StringBean {
+    public BooleanBean() {
+    }
+
+    public boolean getValue() {
+        return "true".equalsIgnoreCase(getName()) || "on".equalsIgnoreCase(getName()) || "yes".equalsIgnoreCase(getName());
+    }
 }

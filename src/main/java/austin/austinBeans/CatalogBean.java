@@ -1,10 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class CatalogBean {
-  public CatalogBean(trigo_content.interfaces.ICatalog a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ICatalog getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setBean(trigo_content.interfaces.ICatalog a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CatalogBean() {} /*SKEL*/
+import trigo_content.interfaces.ICatalog;
+
+/** A picked catalog. */
+public class CatalogBean implements java.io.Serializable {
+    private ICatalog bean;
+
+    public CatalogBean() {
+    }
+
+    public CatalogBean(ICatalog bean) {
+        this.bean = bean;
+    }
+
+    public ICatalog getBean() { return bean; }
+    public void setBean(ICatalog bean) { this.bean = bean; }
+    public String getName() { return bean == null ? "" : bean.getName(); }
 }

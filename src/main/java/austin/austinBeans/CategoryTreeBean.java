@@ -1,9 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class CategoryTreeBean {
-  public trigo_content.interfaces.ICategoryTree getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setBean(trigo_content.interfaces.ICategoryTree a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CategoryTreeBean() {} /*SKEL*/
+import trigo_content.interfaces.ICategoryTree;
+
+/** A picked category tree (hierarchy). */
+public class CategoryTreeBean implements java.io.Serializable {
+    private ICategoryTree bean;
+
+    public CategoryTreeBean() {
+    }
+
+    public CategoryTreeBean(ICategoryTree bean) {
+        this.bean = bean;
+    }
+
+    public ICategoryTree getBean() { return bean; }
+    public void setBean(ICategoryTree bean) { this.bean = bean; }
+    public String getName() { return bean == null ? "" : bean.getName(); }
 }

@@ -1,11 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class CtgViewBean {
-  public int getCtgViewId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getCtgViewName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setCtgViewId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setCtgViewName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CtgViewBean() {} /*SKEL*/
+/** A picked catalog or hierarchy view. */
+public class CtgViewBean implements java.io.Serializable {
+    private int ctgViewId = -1;
+    private String ctgViewName = "";
+
+    public CtgViewBean() {
+    }
+
+    public int getCtgViewId() { return ctgViewId; }
+    public void setCtgViewId(int id) { this.ctgViewId = id; }
+    public String getCtgViewName() { return ctgViewName; }
+    public void setCtgViewName(String name) { this.ctgViewName = name == null ? "" : name; }
+    public String getName() { return ctgViewName; }
 }

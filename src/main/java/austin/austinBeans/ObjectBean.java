@@ -1,9 +1,15 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class ObjectBean {
-  public Object getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setBean(trigo_element.interfaces.INamed a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ObjectBean() {} /*SKEL*/
+/** A picked object (a catalog, a hierarchy, ...) and its name. */
+public class ObjectBean implements java.io.Serializable {
+    private Object bean;
+    private String name = "";
+
+    public ObjectBean() {
+    }
+
+    public Object getBean() { return bean; }
+    public void setBean(Object bean) { this.bean = bean; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name == null ? "" : name; }
 }

@@ -1,8 +1,23 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class ObjectTypeBean {
-  public austin.austinBeans.Bean getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setBean(austin.gendb.GenSecObtObjectType a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ObjectTypeBean() {} /*SKEL*/
+import austin.gendb.GenSecObtObjectType;
+
+/** A picked security object type (catalog, hierarchy, ...). */
+public class ObjectTypeBean implements java.io.Serializable {
+    private Bean bean = new Bean();
+
+    public ObjectTypeBean() {
+    }
+
+    public Bean getBean() { return bean; }
+
+    public void setBean(GenSecObtObjectType type) {
+        bean = type == null ? new Bean() : new Bean(type.getId(), type.getName(), type);
+    }
+
+    public void setBean(Bean bean) {
+        this.bean = bean == null ? new Bean() : bean;
+    }
+
+    public String getName() { return bean.getName(); }
 }

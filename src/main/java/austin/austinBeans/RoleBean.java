@@ -1,9 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class RoleBean {
-  public int getRoleId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setRoleId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setRoleName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected RoleBean() {} /*SKEL*/
+/** A picked role. */
+public class RoleBean implements java.io.Serializable {
+    private int roleId = -1;
+    private String roleName = "";
+
+    public RoleBean() {
+    }
+
+    public int getRoleId() { return roleId; }
+    public void setRoleId(int roleId) { this.roleId = roleId; }
+    public String getRoleName() { return roleName; }
+    public void setRoleName(String roleName) { this.roleName = roleName == null ? "" : roleName; }
+    public String getName() { return roleName; }
 }

@@ -1,9 +1,13 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class SearchBean {
-  public Integer getBean() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getSearchType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setBean(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SearchBean() {} /*SKEL*/
+/** A picked kind of search (its number). */
+public class SearchBean implements java.io.Serializable {
+    private int searchType = -1;
+
+    public SearchBean() {
+    }
+
+    public Integer getBean() { return Integer.valueOf(searchType); }
+    public void setBean(int searchType) { this.searchType = searchType; }
+    public int getSearchType() { return searchType; }
 }

@@ -1,10 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.austinBeans;
 
-public class StringBean {
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setType(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected StringBean() {} /*SKEL*/
+/** A picked text (its name) with an optional type tag. */
+public class StringBean implements java.io.Serializable {
+    private String name = "";
+    private String type = "";
+
+    public StringBean() {
+    }
+
+    public StringBean(String name) {
+        setName(name);
+    }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name == null ? "" : name; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type == null ? "" : type; }
 }

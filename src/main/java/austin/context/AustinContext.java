@@ -203,12 +203,12 @@ public class AustinContext {
     }
 
     // ---- managers of other parts ----
-  public trigo_content.interfaces.ICatalogMgr getCatalogMgr() throws austin.error.AustinException { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.CtgViewMgr getCtgViewMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public trigo_content.interfaces.ICatalogMgr getCatalogMgr() throws austin.error.AustinException { return new trigo_content.common.CatalogMgr(this); }
+  public austin.context.CtgViewMgr getCtgViewMgr() { return new austin.context.CtgViewMgr(this); }
   public austin.context.DocStoreMgr getDocStoreMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.LockMgr getLockMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.LockMgr getLockMgr() { return new austin.context.LockMgr(this); }
   public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.RenderingMgr getRenderingMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.RenderingMgr getRenderingMgr() { return new austin.context.RenderingMgr(this); }
   public austin.context.ReportMgr getReportMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.WorkflowMgr getWorkflowMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

@@ -1,12 +1,44 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import austin.enum_.gen.CatalogViewEnum;
+import trigo_content.common.CtgViewAccess;
+import trigo_content.interfaces.ICatalog;
+import trigo_content.interfaces.ICategoryTree;
+import trigo_content.interfaces.ICtgView;
+import trigo_element.interfaces.IContainer;
+
+/** Catalog and category-tree views of the context's company (see trigo_content.common.CtgView). */
 public class CtgViewMgr {
-  public void cleanCacheForSubView(Object a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void delById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ICtgView getById(trigo_content.interfaces.ICatalog a0, int a1, austin.enum_.Enum a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ICtgView getById(trigo_content.interfaces.ICategoryTree a0, int a1, austin.enum_.gen.CatalogViewEnum a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ICtgView getById(trigo_element.interfaces.IContainer a0, int a1, austin.enum_.gen.CatalogViewEnum a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ICtgView getDefault(trigo_content.interfaces.ICatalog a0, austin.enum_.Enum a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CtgViewMgr() {} /*SKEL*/
+  private final AustinContext ctx;
+
+  public CtgViewMgr(AustinContext ctx) {
+    this.ctx = ctx;
+  }
+
+  /** The stored view for that view type; an empty view of that id when none is stored. */
+  public ICtgView getById(ICatalog catalog, int id, austin.enum_.Enum viewType, boolean unused) {
+    return CtgViewAccess.get(ctx, (IContainer) catalog, id, (CatalogViewEnum) viewType);
+  }
+
+  public ICtgView getById(ICategoryTree tree, int id, CatalogViewEnum viewType, boolean unused) {
+    return CtgViewAccess.get(ctx, (IContainer) tree, id, viewType);
+  }
+
+  public ICtgView getById(IContainer container, int id, CatalogViewEnum viewType, boolean unused) {
+    return CtgViewAccess.get(ctx, container, id, viewType);
+  }
+
+  /** The built-in view: every attribute, editable, no tabs. */
+  public ICtgView getDefault(ICatalog catalog, austin.enum_.Enum viewType) {
+    return CtgViewAccess.get(ctx, (IContainer) catalog, -1, (CatalogViewEnum) viewType);
+  }
+
+  /** Deletes a view with its groups and tabs. */
+  public void delById(int id) {
+    CtgViewAccess.delete(ctx, id);
+  }
+
+  /** Views are read from the database each time: nothing is cached. */
+  public void cleanCacheForSubView(Object containerType, int containerId, int viewId, int viewType) {
+  }
 }

@@ -1,9 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tsec_obt_object_type (Catalog, Hierarchy, Page, ...). */
 public class GenSecObtObjectType {
-  public GenSecObtObjectType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setId(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+    private int id = -1;
+    private String name = "";
+
+    public GenSecObtObjectType() {
+    }
+
+    public GenSecObtObjectType(int id, String name) {
+        this.id = id;
+        setName(name);
+    }
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name == null ? "" : name; }
 }

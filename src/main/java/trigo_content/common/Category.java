@@ -68,6 +68,41 @@ public class Category implements ICategory {
     return l;
   }
 
+  /** The category's attribute values (node id -> value) of its tree's spec. */
+  public java.util.Map<Integer, String> getValues(AustinContext ctx) {
+    java.util.Map<Integer, String> m = new java.util.LinkedHashMap<>();
+    for (Object[] r : ContentDb.query(ctx, "SELECT caa_node_id, caa_value FROM tctg_caa_category_attributes WHERE caa_cat_id = ?", id)) {
+      m.put(ContentDb.toInt(r[0]), (String) r[1]);
+    }
+    return m;
+  }
+
+  /**
+   * Stores a new name and values after the spec's value rules (Item.checkValues) and a
+   * non-empty name; returns the refusals (nothing is stored then).
+   */
+  public java.util.List<String> save(AustinContext ctx, String newName, java.util.Map<Integer, String> values, java.util.List invalid) {
+    java.util.List<String> errors = new ArrayList<>();
+    if (newName == null || newName.trim().length() == 0) {
+      errors.add("A category needs a name.");
+    }
+    trigo_element.common.Spec spec = (trigo_element.common.Spec) tree.getSpec();
+    if (spec != null) {
+      errors.addAll(Item.checkValues(spec, values, invalid));
+    }
+    if (!errors.isEmpty()) {
+      return errors;
+    }
+    ContentDb.update(ctx, "UPDATE tctg_cat_category SET cat_name = ? WHERE cat_id = ? AND cat_company_id = ?", newName.trim(), id, ctx.getCompanyId());
+    ContentDb.update(ctx, "DELETE FROM tctg_caa_category_attributes WHERE caa_cat_id = ?", id);
+    for (java.util.Map.Entry<Integer, String> e : values.entrySet()) {
+      if (e.getValue() != null && e.getValue().trim().length() > 0) {
+        ContentDb.update(ctx, "INSERT INTO tctg_caa_category_attributes VALUES (?, ?, ?, ?)", ctx.getCompanyId(), id, e.getKey(), e.getValue().trim());
+      }
+    }
+    return errors;
+  }
+
   @Override
   public boolean equals(Object o) {
     return o instanceof Category && ((Category) o).id == id;

@@ -1,14 +1,72 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.common;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import austin.context.AustinContext;
+import trigo_content.interfaces.ICtgView;
+import trigo_element.common.AttrGroup;
+
+/** A tab of a view: a name and attribute groups (tctg_etp_entry_tabbed_pane, tctg_tpa_tabbed_pane_attr). */
 public class CtgTab {
-  public CtgTab(austin.context.AustinContext a0, String a1, trigo_content.interfaces.ICtgView a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void deleteTab() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public java.util.List getSelectedAttrGroupsSet() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getTabName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void moveTabDown() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void moveTabUp() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setOrderedAttrGroupList(java.util.ArrayList a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setTabName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CtgTab() {} /*SKEL*/
+  private final AustinContext ctx;
+  private final CtgView view;
+  int id = -1;
+  private String name;
+  final List<Integer> groupIds = new ArrayList<>();
+  boolean deleted;
+
+  public CtgTab(AustinContext ctx, String name, ICtgView view) {
+    this.ctx = ctx;
+    this.name = name;
+    this.view = (CtgView) view;
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public String getTabName() {
+    return name;
+  }
+
+  public void setTabName(String name) {
+    this.name = name;
+  }
+
+  /** The names of the tab's attribute groups, in order. */
+  public List getSelectedAttrGroupsSet() {
+    return AttrGroup.getNamesByIds(ctx, groupIds);
+  }
+
+  public List<Integer> getAttrGroupIds() {
+    return groupIds;
+  }
+
+  /** Sets the tab's groups from their names (or ids), in order; unknown ones are left out. */
+  public void setOrderedAttrGroupList(ArrayList names) {
+    groupIds.clear();
+    for (Object o : names) {
+      String s = String.valueOf(o).trim();
+      int id = AttrGroup.getIdByName(ctx, s);
+      if (id < 0 && s.matches("\\d+") && AttrGroup.getNameById(ctx, s) != null) {
+        id = Integer.parseInt(s);
+      }
+      if (id >= 0 && !groupIds.contains(id)) {
+        groupIds.add(id);
+      }
+    }
+  }
+
+  public void deleteTab() {
+    deleted = true;
+  }
+
+  public void moveTabUp() {
+    view.move(this, -1);
+  }
+
+  public void moveTabDown() {
+    view.move(this, 1);
+  }
 }

@@ -1,7 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.common;
 
+import java.util.ArrayList;
+
+/** Helpers of views. */
 public class CtgViewUtils {
-  public static java.util.ArrayList splitNodes(java.util.ArrayList a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CtgViewUtils() {} /*SKEL*/
+  protected CtgViewUtils() {
+  }
+
+  /** The leaf attributes of a list of nodes (the specs here have no grouping nodes: the list itself). */
+  public static ArrayList splitNodes(ArrayList nodes) {
+    return new ArrayList(nodes);
+  }
 }

@@ -1,13 +1,24 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.common;
 
+/** Rows of entries gathered for the hierarchy browsers. */
 public class EntryDataGatherer {
   public static final String DEFAULT_MAX_CATEGORY_ROW_LIMIT = "DEFAULT_MAX_CATEGORY_ROW_LIMIT"; /*SKEL*/
   public static final String DEFAULT_MAX_ITEM_ROW_LIMIT = "DEFAULT_MAX_ITEM_ROW_LIMIT"; /*SKEL*/
-  protected EntryDataGatherer() {} /*SKEL*/
-public static class OutputData {
-  public String[][] queryResults; /*SKEL*/
-  public String resultCount; /*SKEL*/
-  protected OutputData() {} /*SKEL*/
-}
+
+  protected EntryDataGatherer() {
+  }
+
+  /**
+   * One page of entries: queryResults rows are {id, primary key, display, path value,
+   * non-null when the entry has children}; resultCount is the number of entries of all pages.
+   */
+  public static class OutputData {
+    public String[][] queryResults;
+    public String resultCount;
+
+    public OutputData(String[][] queryResults, int resultCount) {
+      this.queryResults = queryResults;
+      this.resultCount = String.valueOf(resultCount);
+    }
+  }
 }

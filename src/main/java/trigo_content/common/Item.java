@@ -86,6 +86,11 @@ public class Item implements IItem, IUnique {
     return pk == null ? String.valueOf(id) : values.get(pk.getNodeId());
   }
 
+  /** node id -> value, in spec order. */
+  public Map<Integer, String> getValues() {
+    return new LinkedHashMap<>(values);
+  }
+
   public Object getAttributeValue(int nodeId) {
     return values.get(nodeId);
   }
@@ -176,12 +181,24 @@ public class Item implements IItem, IUnique {
    * ids of the attributes in error are added to invalidNodeIds.
    */
   public List<String> validate(List invalidNodeIds) {
-    List<String> errors = new ArrayList<>();
     Spec spec = catalog.getCatalogSpec();
+    List<String> errors = checkValues(spec, values, invalidNodeIds);
+    Node pk = spec.getPrimaryKeyNode();
+    String pkValue = pk == null ? null : values.get(pk.getNodeId());
+    if (pkValue != null && ContentDb.count(ctx, "SELECT COUNT(*) FROM tctg_itm_item WHERE itm_container_id = ? AND itm_primary_key = ? AND itm_id <> ? AND itm_next_version_id = 999999999", catalog.getId(), pkValue, id) > 0) {
+      errors.add("Another item of the catalog already has the primary key " + pkValue + ".");
+      invalidNodeIds.add(pk.getId());
+    }
+    return errors;
+  }
+
+  /** The value rules of a spec (required, number, length) over a value set; see validate. */
+  public static List<String> checkValues(Spec spec, Map<Integer, String> values, List invalidNodeIds) {
+    List<String> errors = new ArrayList<>();
     for (Node n : spec.getNodes()) {
       String v = values.get(n.getNodeId());
       String msg = null;
-      if (v == null) {
+      if (v == null || v.trim().length() == 0) {
         if (n.isRequired()) {
           msg = "A value is required for attribute " + n.getPath() + ".";
         }
@@ -194,12 +211,6 @@ public class Item implements IItem, IUnique {
         errors.add(msg);
         invalidNodeIds.add(n.getId());
       }
-    }
-    Node pk = spec.getPrimaryKeyNode();
-    String pkValue = pk == null ? null : values.get(pk.getNodeId());
-    if (pkValue != null && ContentDb.count(ctx, "SELECT COUNT(*) FROM tctg_itm_item WHERE itm_container_id = ? AND itm_primary_key = ? AND itm_id <> ? AND itm_next_version_id = 999999999", catalog.getId(), pkValue, id) > 0) {
-      errors.add("Another item of the catalog already has the primary key " + pkValue + ".");
-      invalidNodeIds.add(pk.getId());
     }
     return errors;
   }

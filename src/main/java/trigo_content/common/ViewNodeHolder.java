@@ -1,7 +1,32 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.common;
 
+import austin.context.AustinContext;
+import trigo_element.common.Node;
+import trigo_element.interfaces.INode;
+
+/** A reference to a spec attribute shown by a view. */
 public class ViewNodeHolder {
-  public trigo_element.interfaces.INode getNode(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ViewNodeHolder() {} /*SKEL*/
+  private final int nodeId;
+
+  public ViewNodeHolder(int nodeId) {
+    this.nodeId = nodeId;
+  }
+
+  public int getNodeId() {
+    return nodeId;
+  }
+
+  public INode getNode(AustinContext ctx) {
+    return Node.load(ctx, nodeId);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof ViewNodeHolder && ((ViewNodeHolder) o).nodeId == nodeId;
+  }
+
+  @Override
+  public int hashCode() {
+    return nodeId;
+  }
 }

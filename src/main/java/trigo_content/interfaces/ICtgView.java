@@ -1,13 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.interfaces;
 
+/** A catalog or category-tree view, for one view type (CatalogViewEnum): attribute groups and tabs. */
 public interface ICtgView {
-   void addCtgTab(trigo_content.common.CtgTab a0); /*SKEL*/
-   Object getHmAttrGroupHolder(); /*SKEL*/
-   java.util.HashMap getHmHolderToValue(); /*SKEL*/
-   Object getListofAttrGroupIds(); /*SKEL*/
-   trigo_content.common.CtgTab getTabById(int a0); /*SKEL*/
-   int getViewId(); /*SKEL*/
-   void tabsToDB(); /*SKEL*/
-   void toDB(int a0); /*SKEL*/
+   void addCtgTab(trigo_content.common.CtgTab a0);
+   /** Attribute group id (Integer) -> permission ("E" editable, "V" view only), in order. */
+   Object getHmAttrGroupHolder();
+   /** ViewNodeHolder of each attribute shown -> id (Integer) of the tab showing it, -1 for none. */
+   java.util.HashMap getHmHolderToValue();
+   /** Ids (Integer) of the view's attribute groups. */
+   Object getListofAttrGroupIds();
+   trigo_content.common.CtgTab getTabById(int a0);
+   int getViewId();
+   void tabsToDB();
+   void toDB(int a0);
 }

@@ -1,8 +1,91 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.view;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import austin.appsvr.current.context.FuzaoRequest;
+import austin.context.AustinContext;
+import austin.enum_.gen.CatalogViewEnum;
+import austin.util.Checks;
+import austin.util.StringUtils;
+import trigo_content.common.CtgView;
+import trigo_content.common.CtgViewAccess;
+import trigo_content.common.Item;
+import trigo_content.interfaces.ICatalog;
+import trigo_content.interfaces.ICategoryTree;
+import trigo_content.interfaces.IItem;
+import trigo_element.interfaces.IContainer;
+
+/** Saving and deleting items from the item editor and the item lists. */
 public class ItemAction {
-  public static String doAction(javax.servlet.http.HttpServletRequest a0, austin.context.AustinContext a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static int submit_individual(austin.appsvr.current.context.FuzaoRequest a0, austin.context.AustinContext a1, trigo_content.interfaces.ICatalog a2, trigo_content.interfaces.ICategoryTree a3, int a4, trigo_content.interfaces.IItem a5, String a6, StringBuffer a7, StringBuffer a8, java.util.ArrayList a9) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ItemAction() {} /*SKEL*/
+  /** submit_individual's answers. */
+  public static final int FAILED = -1;
+  public static final int ADDED = 0;
+  public static final int MODIFIED = 1;
+  public static final int DELETED = 2;
+
+  protected ItemAction() {
+  }
+
+  /**
+   * Applies an editor submit (doit submit_add_item, submit_clone_item, submit_item_changes,
+   * submit_del_item): takes the posted values of the view's editable attributes (and a
+   * recategorization), checks the rules (Item.validate) and stores the item. Refused values
+   * leave their messages in errors and their attribute ids in invalidAttribs.
+   */
+  public static int submit_individual(FuzaoRequest request, AustinContext ctx, ICatalog catalog, ICategoryTree tree, int categoryId, IItem iitem, String doit,
+      StringBuffer errors, StringBuffer messages, ArrayList invalidAttribs) {
+    Item item = (Item) iitem;
+    if ("submit_del_item".equals(doit)) {
+      if (item.getId() < 0) {
+        errors.append("The item does not exist.\n");
+        return FAILED;
+      }
+      item.delete();
+      messages.append("Item [" + item.getPrimaryKey() + "] deleted.\n");
+      return DELETED;
+    }
+    boolean adding = !"submit_item_changes".equals(doit) || item.getId() < 0;
+    CtgView view = CtgViewAccess.get(ctx, (IContainer) catalog, Checks.checkCtgViewId(request.getParameter("ctg_view_id")), CatalogViewEnum.ITEM_EDIT_ENUM);
+    EntryNodeView.setValues(item, request, view);
+    if (adding && tree != null && Checks.isCategoryIdValid(categoryId) && tree.getCategory(categoryId) != null) {
+      item.addCategory(tree.getId(), categoryId);
+    }
+    if ("YES".equals(request.getParameter("recategorize"))) {
+      int ctrId = Checks.checkCategoryTreeId(request.getParameter("category_tree_id"));
+      ICategoryTree t = catalog.getCategoryTree(ctrId);
+      if (t != null) {
+        for (Object c : item.getCategories()) {
+          trigo_content.common.Category cat = (trigo_content.common.Category) c;
+          if (cat.getCategoryTree().getId() == ctrId) {
+            item.removeCategory(ctrId, cat.getId());
+          }
+        }
+        StringTokenizer st = new StringTokenizer(StringUtils.checkString(request.getParameter("category_id_list"), ""), "|");
+        while (st.hasMoreTokens()) {
+          int catId = Checks.checkCategoryId(st.nextToken());
+          if (t.getCategory(catId) != null) {
+            item.addCategory(ctrId, catId);
+          }
+        }
+      }
+    }
+    List<String> problems = item.validate(invalidAttribs);
+    if (!problems.isEmpty()) {
+      errors.append("The item was not saved.\n");
+      for (String p : problems) {
+        errors.append(p).append("\n");
+      }
+      return FAILED;
+    }
+    item.save();
+    messages.append("Item [" + item.getPrimaryKey() + "] " + (adding ? "added" : "saved") + ".\n");
+    return adding ? ADDED : MODIFIED;
+  }
+
+  /** The item lists' actions (bulk edit, copy, move ...) are posted to their own pages: nothing to do here. */
+  public static String doAction(javax.servlet.http.HttpServletRequest request, AustinContext ctx) {
+    return "";
+  }
 }

@@ -1,20 +1,119 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_content.view;
 
+import java.util.ArrayList;
+import java.util.Map;
+
+import austin.appsvr.current.context.FuzaoRequest;
+import austin.context.AustinContext;
+import austin.jspTools.TableBean;
+import austin.locale.ResourceList;
+import austin.menu.Tools;
+import austin.selectBeans.BackLink;
+import austin.util.ButtonList;
+import austin.util.StringUtils;
+import austin.web.webobjects.Form;
+import trigo_content.common.CtgView;
+import trigo_content.common.Item;
+import trigo_content.interfaces.ICatalog;
+import trigo_content.interfaces.ICtgView;
+import trigo_content.interfaces.IItem;
+import trigo_element.interfaces.IContainer;
+
+/** The item editor of cat_add_mod_item.jsp: the item's attributes as its catalog view shows them. */
 public class ItemNodeView {
-  public ItemNodeView(austin.context.AustinContext a0, austin.appsvr.current.context.FuzaoRequest a1, trigo_content.interfaces.IItem a2, String a3, trigo_content.interfaces.ICtgView a4, austin.web.webobjects.Form a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  private final AustinContext ctx;
+  private final FuzaoRequest request;
+  private final Item item;
+  private final CtgView view;
+  private final Form form;
+  private String doit;
+  private ArrayList invalid = new ArrayList();
+  private StringBuffer topExtra;
+  private StringBuffer uomExtra;
+  private StringBuffer viewInfoExtra;
+
+  public ItemNodeView(AustinContext ctx, FuzaoRequest request, IItem item, String unused, ICtgView view, Form form) {
+    this.ctx = ctx;
+    this.request = request;
+    this.item = (Item) item;
+    this.view = (CtgView) view;
+    this.form = form;
+    this.doit = StringUtils.checkString(request.getParameter("doit"), "view_item");
+  }
+
+  public String getDoit() {
+    return doit;
+  }
+
+  public void setDoit(String doit) {
+    this.doit = doit;
+  }
+
+  public void setInvalidAttribs(ArrayList invalid) {
+    this.invalid = invalid;
+  }
+
+  /** A view with tabs shows them (and the extra panes); otherwise one table of attributes. */
+  public boolean isTabView() {
+    return !view.getTabs().isEmpty();
+  }
+
+  public void setEntryPaneTopExtra(StringBuffer sb) {
+    topExtra = sb;
+  }
+
+  public void setEntryPaneUOMExtra(StringBuffer sb) {
+    uomExtra = sb;
+  }
+
+  public void setEntryPaneViewInfoExtra(StringBuffer sb) {
+    viewInfoExtra = sb;
+  }
+
+  /** The editor: title, the doit field, the attributes (editable when edit is true) and the buttons. */
+  public String displayViewTable(String title, boolean edit, boolean cloning, ButtonList buttons, int subMenu, FuzaoRequest req, BackLink backLink) {
+    StringBuilder sb = new StringBuilder();
+    sb.append("<input type=hidden name=doit value=\"").append(StringUtils.escapeForHTML(doit)).append("\">\n");
+    sb.append("<table width='100%' cellspacing=0 cellpadding=2 border=0 class=itemEditor>\n<tr><td class=paragraphHeader>").append(title).append("</td></tr>\n");
+    if (isTabView()) {
+      for (StringBuffer x : new StringBuffer[] {viewInfoExtra, topExtra, uomExtra}) {
+        if (x != null) {
+          sb.append("<tr><td>").append(x).append("</td></tr>\n");
+        }
+      }
+    } else {
+      sb.append("<tr><td>").append(getSwitchCtgViewCtrl2()).append("</td></tr>\n");
+    }
+    int active = StringUtils.checkInt(req.getParameter("active_tab"), 0);
+    sb.append("<tr><td>").append(EntryNodeView.render(ctx, view, item.getValues(), edit, invalid, active)).append("</td></tr>\n</table>\n");
+    return sb.toString();
+  }
+
+  /** Items whose relationship attributes point to this item: the specs here have none. */
+  public void displayLinkTable(AustinContext c, IItem it, TableBean table, String d) {
+  }
+
+  /** Preview of the entry with a script (the entry preview page). */
+  public String getPreviewEntryCtrl2() {
+    return "<a href='" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTRY_PREVIEW) + "' target=_blank>Preview</a>";
+  }
+
+  public void getPreviewEntryCtrl(ButtonList buttons) {
+    buttons.addButton(getPreviewEntryCtrl2());
+  }
+
+  /** A list of the catalog's views; choosing one shows the item through it. */
+  public String getSwitchCtgViewCtrl2() {
+    ICatalog c = item.getCatalog();
+    StringBuilder sb = new StringBuilder("View: <select class=form name=switch_ctg_view onchange=\"var f = this.form; f.ctg_view_id.value = this.value; f.doit.value = '")
+      .append("modify_item".equals(doit) || doit.startsWith("submit_") ? "modify_item" : StringUtils.escapeForJS(doit)).append("'; f.submit();\">");
+    sb.append("<option value='-1'>Default</option>");
+    for (Map.Entry<Integer, String> v : CtgView.getViews(ctx, (IContainer) c).entrySet()) {
+      sb.append("<option value='").append(v.getKey()).append("'").append(v.getKey() == view.getViewId() ? " selected" : "").append(">")
+        .append(StringUtils.escapeForHTML(v.getValue())).append("</option>");
+    }
+    return sb.append("</select>").toString();
+  }
+
   public static void displayAddBulkAddButton(austin.context.AustinContext a0, austin.util.ButtonList a1, austin.selectBeans.BackLink a2, trigo_content.interfaces.ICatalog a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void displayLinkTable(austin.context.AustinContext a0, trigo_content.interfaces.IItem a1, austin.jspTools.TableBean a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String displayViewTable(String a0, boolean a1, boolean a2, austin.util.ButtonList a3, int a4, austin.appsvr.current.context.FuzaoRequest a5, austin.selectBeans.BackLink a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getDoit() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void getPreviewEntryCtrl(austin.util.ButtonList a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getPreviewEntryCtrl2() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSwitchCtgViewCtrl2() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public boolean isTabView() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setDoit(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setEntryPaneTopExtra(StringBuffer a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setEntryPaneUOMExtra(StringBuffer a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setEntryPaneViewInfoExtra(StringBuffer a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setInvalidAttribs(java.util.ArrayList a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ItemNodeView() {} /*SKEL*/
 }

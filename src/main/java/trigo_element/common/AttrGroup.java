@@ -1,14 +1,49 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+/** Attribute groups (tctg_atg_attr_group): named collections of spec attributes. */
 public class AttrGroup {
+  /** id -> name (LinkedHashMap by name) of the company's groups of a type. */
+  public static Object getAllAttrGroupIdNameByType(austin.context.AustinContext ctx, austin.enum_.gen.AttributeGroupTypeEnum type) {
+    java.util.LinkedHashMap<Integer, String> m = new java.util.LinkedHashMap<>();
+    for (Object[] r : trigo_content.common.ContentDb.query(ctx, "SELECT atg_id, atg_name FROM tctg_atg_attr_group WHERE atg_company_id = ? AND atg_type = ? ORDER BY atg_name", ctx.getCompanyId(), type.db)) {
+      m.put(trigo_content.common.ContentDb.toInt(r[0]), (String) r[1]);
+    }
+    return m;
+  }
+
+  /** The name of a group (id as Integer or String), or null. */
+  public static String getNameById(austin.context.AustinContext ctx, Object id) {
+    Object[] r = trigo_content.common.ContentDb.one(ctx, "SELECT atg_name FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?", Integer.valueOf(String.valueOf(id)), ctx.getCompanyId());
+    return r == null ? null : (String) r[0];
+  }
+
+  /** The names of the groups of a collection of ids, in that order. */
+  public static java.util.ArrayList getNamesByIds(austin.context.AustinContext ctx, Object ids) {
+    java.util.ArrayList<String> l = new java.util.ArrayList<>();
+    for (Object id : (java.util.Collection) ids) {
+      String n = getNameById(ctx, id);
+      if (n != null) {
+        l.add(n);
+      }
+    }
+    return l;
+  }
+
+  /** The id of the company's group of that name, or -1. */
+  public static int getIdByName(austin.context.AustinContext ctx, String name) {
+    Object[] r = trigo_content.common.ContentDb.one(ctx, "SELECT atg_id FROM tctg_atg_attr_group WHERE atg_name = ? AND atg_company_id = ?", name, ctx.getCompanyId());
+    return r == null ? -1 : trigo_content.common.ContentDb.toInt(r[0]);
+  }
+
+  /** The attribute (node) ids of a group, in order. */
+  public static java.util.List<Integer> getNodeIds(austin.context.AustinContext ctx, int groupId) {
+    return trigo_content.common.ContentDb.ints(ctx, "SELECT agm_node_id FROM tctg_agm_attr_group_member WHERE agm_atg_id = ? ORDER BY agm_position, agm_node_id", groupId);
+  }
+
   public static int[] add(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void add(austin.context.AustinContext a0, int a1, trigo_element.common.StaticAttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static int addDynamicSpecs(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static Object getAllAttrGroupIdNameByType(austin.context.AustinContext a0, austin.enum_.gen.AttributeGroupTypeEnum a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static trigo_element.interfaces.IAttrGroup getById(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getNameById(austin.context.AustinContext a0, Object a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static java.util.ArrayList getNamesByIds(austin.context.AustinContext a0, Object a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void remove(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void remove(austin.context.AustinContext a0, int a1, trigo_element.common.StaticAttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   protected AttrGroup() {} /*SKEL*/

@@ -1,7 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_rendering.interfaces;
 
+/** A widget that renders a whole screen by itself (e.g. the item and category data-entry screens). */
 public interface IStandAloneWidget {
-   trigo_rendering.interfaces.Renderer getRenderer(); /*SKEL*/
-   void plug(javax.servlet.http.HttpServletRequest a0, javax.servlet.jsp.JspWriter a1); /*SKEL*/
+   trigo_rendering.interfaces.Renderer getRenderer();
+   /** Handles the request and writes the widget's HTML. */
+   void plug(javax.servlet.http.HttpServletRequest a0, javax.servlet.jsp.JspWriter a1);
 }

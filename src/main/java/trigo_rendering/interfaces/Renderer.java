@@ -1,7 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_rendering.interfaces;
 
+/** Rendering options of a widget. */
 public class Renderer {
-  public void setDebug(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  private boolean debug;
+
+  public Renderer(boolean debug) { this.debug = debug; }
+
+  /** Whether widgets write debugging comments. */
+  public void setDebug(boolean debug) { this.debug = debug; }
+
+  public boolean isDebug() { return debug; }
   protected Renderer() {} /*SKEL*/
 }
