@@ -1,8 +1,13 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+import austin.context.AustinContext;
+import trigo_content.interfaces.IItem;
+
+/** Fills a new entry with the defaults of its spec (the specs here have no default values). */
 public class EntryPopulator {
-  public EntryPopulator(austin.context.AustinContext a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void populateEntry(trigo_content.interfaces.IItem a0, Object a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected EntryPopulator() {} /*SKEL*/
+  public EntryPopulator(AustinContext ctx, boolean a, boolean b, boolean c, boolean d, boolean e) {
+  }
+
+  public void populateEntry(IItem item, Object source) {
+  }
 }

@@ -1,7 +1,26 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class ViewItemWA {
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ViewItemWA() {} /*SKEL*/
+import austin.context.AustinContext;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.web.webactions.WebAction;
+
+/** Shows an item in the item editor, read only (catalog_id, item_id, version_id, active_tab). */
+public class ViewItemWA extends WebAction {
+  public ViewItemWA(int catalogId, int itemId, int versionId, int activeTab) {
+    super(catalogId, itemId, versionId, activeTab);
+  }
+
+  protected String getJSName() {
+    return "viewitem_webaction";
+  }
+
+  protected String getLabel() {
+    return "View";
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink back) {
+    return formAndJS("viewitem_webaction", url(ctx, ResourceList.PAGE_OBJ_CAT_ADD_MOD_ITEM), "view_item",
+        new String[] {"catalog_id", "item_id", "version_id", "active_tab"}, back);
+  }
 }
