@@ -1,9 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class SchRunProgressForJobWA {
-  public SchRunProgressForJobWA(austin.context.AustinContext a0, String a1, int a2, Object a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSubmit(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SchRunProgressForJobWA() {} /*SKEL*/
+import austin.context.AustinContext;
+import austin.selectBeans.BackLink;
+
+/** Opens the runs of a job, latest first, with their progress compared. */
+public class SchRunProgressForJobWA extends SchRunProgressWA {
+
+  public static final String MODE = "job";
+
+  public SchRunProgressForJobWA(AustinContext ctx, int jobId, int scheduleId, Object scheduleIndex) {
+    super(MODE, "Run Progress", jobId, scheduleId, scheduleIndex);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink back) {
+    return formAndJS(ctx, back, MODE);
+  }
 }
