@@ -11,7 +11,6 @@ import java.util.TreeMap;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.ExecutableEnum;
-import austin.enum_.gen.ScheduleTypeEnum;
 import austin.error.AustinException;
 import austin.gendb.GenSchDb;
 import austin.gendb.GenSchSccCompletedschedules;
@@ -93,37 +92,19 @@ public class Job extends GenSchScjJob {
     }
   }
 
-  /**
-   * Stores the job (insert or update) and the schedules added to it. A job that is not recurring
-   * takes only immediate and once schedules; an immediate schedule is refused while the job runs
-   * or while another immediate one waits to run.
-   */
+  /** Stores the job (insert or update) and the schedules added to it (see Schedule.insertToDb). */
   public void insertToDb() throws AustinException {
     try {
-      Connection c = SchUtil.conn(ctx);
-      for (Schedule s : newSchedules) {
-        ScheduleTypeEnum t = s.getSchTypeEnum();
-        if (recurring != 'R' && t != null && t.isRecurring()) {
-          throw SchUtil.error(ResourceList.SCHEDULER_ERROR_UNABLE_TO_SCHEDULE_NONRECURRING_JOB, String.valueOf(jobId));
-        }
-        if (t == ScheduleTypeEnum.IMMEDIATE_ENUM && jobId >= 0) {
-          checkImmediateAllowed(c, jobId);
-        }
-      }
-      try {
-        save(c);
-      } catch (SQLException e) {
-        throw SchUtil.error(ResourceList.SCHEDULER_ERROR_JOB_INSERT_FAILED, e, e.getMessage());
-      }
-      for (Schedule s : newSchedules) {
-        s.setJob(jobId, companyId);
-        s.setContext(ctx);
-        s.insertToDb();
-      }
-      newSchedules.clear();
+      save(SchUtil.conn(ctx));
     } catch (SQLException e) {
-      throw SchUtil.dbError(e);
+      throw SchUtil.error(ResourceList.SCHEDULER_ERROR_JOB_INSERT_FAILED, e, e.getMessage());
     }
+    for (Schedule s : newSchedules) {
+      s.setJob(jobId, companyId);
+      s.setContext(ctx);
+      s.insertToDb();
+    }
+    newSchedules.clear();
   }
 
   static void checkImmediateAllowed(Connection c, int jobId) throws SQLException, AustinException {

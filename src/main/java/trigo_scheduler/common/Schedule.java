@@ -105,7 +105,11 @@ public class Schedule extends GenSchSchSchedule {
     this.days = days;
   }
 
-  /** Checks the schedule and stores it, enabled, with its next running time counted from now. */
+  /**
+   * Checks the schedule and stores it, enabled, with its next running time counted from now. A
+   * job that is not recurring takes only immediate and once schedules; a new immediate schedule
+   * is refused while the job runs or while another immediate one waits to run.
+   */
   public void insertToDb() throws AustinException {
     ScheduleTypeEnum t = getSchTypeEnum();
     if (t == null || startTime == null) {
@@ -114,8 +118,16 @@ public class Schedule extends GenSchSchSchedule {
     enabled = 'E';
     nextRunningTime = nextRunTime(t, startTime, days, new Date());
     try {
+      Connection c = SchUtil.conn(ctx);
       boolean isNew = scheduleId < 0;
-      save(SchUtil.conn(ctx));
+      List<Job> job = Job.select(c, "WHERE scj_job_id = ?", jobId);
+      if (t.isRecurring() && !job.isEmpty() && job.get(0).getRecurring() != 'R') {
+        throw SchUtil.error(ResourceList.SCHEDULER_ERROR_UNABLE_TO_SCHEDULE_NONRECURRING_JOB, String.valueOf(jobId));
+      }
+      if (t == ScheduleTypeEnum.IMMEDIATE_ENUM && isNew) {
+        Job.checkImmediateAllowed(c, jobId);
+      }
+      save(c);
       if (isNew) {
         SchedulerService.wakeUp();
       }
