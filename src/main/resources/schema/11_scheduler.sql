@@ -47,3 +47,9 @@ CREATE TABLE tsch_scc_completedschedules (
 CREATE INDEX tsch_scc_sch_idx ON tsch_scc_completedschedules (scc_schedule_id);
 CREATE INDEX tsch_scc_job_idx ON tsch_scc_completedschedules (scc_job_id);
 CREATE SEQUENCE tsch_scc_run_seq START WITH 1000;
+
+-- A sample script job of company trigo (2), owned by Admin (2), that may be scheduled at will.
+INSERT INTO tsch_scj_job (scj_job_id, scj_company_id, scj_user_id, scj_description, scj_executable, scj_recurring, scj_attributes)
+  VALUES (1, 2, 2, 'Sample script: adds up 1 to 10', 'SCRIPT', 'R',
+  'script=var total = 0; for (var i = 1; i <= 10; i = i + 1) { total = total + i; } out.writeln("Sum of 1 to 10: " + total); wrn.writeln("Sum computed");
+');

@@ -29,7 +29,7 @@ final class SchUtil {
   static AustinException error(int messageId, Throwable cause, Object... args) {
     String msg;
     try {
-      msg = "TODO" + messageId; // TODO MessageBundle.getMessage(Locale.US, messageId, args)
+      msg = MessageBundle.getMessage(Locale.US, messageId, args);
     } catch (RuntimeException e) {
       msg = "Scheduler error " + messageId;
     }

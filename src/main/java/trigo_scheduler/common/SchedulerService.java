@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.log4j.Logger;
 
 import austin.context.AustinContext;
+import austin.db.DB;
 import austin.gendb.GenSchDb;
 import austin.locale.ResourceList;
 import austin.util.Configuration;
@@ -197,6 +198,9 @@ public final class SchedulerService {
     } finally {
       Thread.interrupted();
       info.setThread(null);
+      if (run.getContext() != null) {
+        run.getContext().getDBContext().cleanUp();
+      }
     }
     try (Connection c = openConnection()) {
       GenSchDb.update(c, "UPDATE tsch_scc_completedschedules SET scc_status = ?, scc_completion_time = ?,"
@@ -221,11 +225,23 @@ public final class SchedulerService {
 
   /** A connection of the service's own, not auto-committing. */
   private static Connection openConnection() throws SQLException {
-    throw new SQLException("TODO: core connection outside a request");
+    Connection c = DB.getConnection();
+    c.setAutoCommit(false);
+    return c;
   }
 
   /** A context acting as the job's user in the job's company. */
-  private static AustinContext newContext(Job job) {
-    throw new UnsupportedOperationException("TODO: core context for a background job");
+  private static AustinContext newContext(Job job) throws Exception {
+    List<String[]> user;
+    try (Connection c = openConnection()) {
+      user = GenSchDb.query(c, "SELECT cmp_company_code, scu_username FROM tsec_scu_user"
+          + " JOIN tsec_cmp_company ON cmp_company_id = scu_company_id WHERE scu_user_id = ?",
+          rs -> new String[] {rs.getString(1), rs.getString(2)}, job.getUserId());
+    }
+    AustinContext ctx = user.isEmpty() ? null : AustinContext.getInitializedContext(user.get(0)[0], user.get(0)[1]);
+    if (ctx == null) {
+      throw SchUtil.error(ResourceList.SCHEDULER_ERROR_USERID_INVALID, String.valueOf(job.getUserId()));
+    }
+    return ctx;
   }
 }

@@ -75,6 +75,7 @@ public final class AppServer {
         austin.db.DB.init(); // opens the database; a new one gets the schema/*.sql scripts
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
         // Later issues: the services to start go here.
+        trigo_scheduler.common.SchedulerService.start(); // runs due scheduled jobs in the background
 
         PageContextImpl.installFactory(); // JSP runtime: Jasper behind the WebLogic stand-in
 
