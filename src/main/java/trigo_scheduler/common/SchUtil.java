@@ -31,7 +31,7 @@ final class SchUtil {
     try {
       msg = MessageBundle.getMessage(Locale.US, messageId, args);
     } catch (RuntimeException e) {
-      msg = "Scheduler error " + messageId;
+      msg = "Scheduler error " + messageId + ": " + java.util.Arrays.toString(args);
     }
     return cause == null ? new AustinException(msg) : new AustinException(msg, cause);
   }
