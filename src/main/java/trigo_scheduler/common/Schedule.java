@@ -97,6 +97,19 @@ public class Schedule extends GenSchSchSchedule {
     }
   }
 
+  /** Whether the schedule may take the type: a job that is not recurring runs immediately or once only. */
+  public boolean allows(ScheduleTypeEnum t) {
+    if (!t.isRecurring() || jobId < 0) {
+      return true;
+    }
+    try {
+      List<Job> job = Job.select(SchUtil.conn(ctx), "WHERE scj_job_id = ?", jobId);
+      return job.isEmpty() || job.get(0).getRecurring() == 'R';
+    } catch (SQLException e) {
+      return true;
+    }
+  }
+
   public void setStartTime(Date startTime) {
     this.startTime = startTime;
   }
