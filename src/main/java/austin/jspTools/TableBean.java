@@ -32,7 +32,7 @@ public class TableBean {
     final boolean header;
 
     Row(String[] cells, String[] attributes, boolean header) {
-      this.cells = cells == null ? new String[0] : cells;
+      this.cells = cells == null ? new String[0] : cells.clone(); // pages reuse one array for every row
       this.attributes = attributes;
       this.header = header;
     }
@@ -80,7 +80,7 @@ public class TableBean {
     this.subMenu = subMenu;
     this.title = title;
     this.columns = Math.max(columns, headers == null ? 1 : headers.length);
-    this.headers = headers;
+    this.headers = headers == null ? null : headers.clone(); // pages reuse the header array for the rows
     this.widths = widths;
     this.extra = extra;
   }

@@ -678,6 +678,7 @@ TableBean tb = new TableBean(null, ctx, subMenu,
 
         // use a separate thread to feed the ZipInputStream
       final PipedOutputStream compressOut = new PipedOutputStream ();
+       PipedInputStream pipeIn = new PipedInputStream(compressOut);
       final IDoc f = d;
 
       (new Thread() {
@@ -687,7 +688,6 @@ TableBean tb = new TableBean(null, ctx, subMenu,
             }
           }).start();
 
-       PipedInputStream pipeIn = new PipedInputStream(compressOut);
        ZipInputStream zipIn = new ZipInputStream (pipeIn);
        ZipEntry zipEntry = null;
 

@@ -142,11 +142,11 @@ public class Doc implements IDoc
         return new String(getBytes(), charset());
     }
 
+    /** writes the content and closes the stream (also when reading fails, so a reader ends) */
     public void getContent(OutputStream out)
     {
-        try {
-            out.write(getBytes());
-            out.close();
+        try (OutputStream o = out) {
+            o.write(getBytes());
         }
         catch (IOException e) {
             throw new UncheckedIOException(e);
