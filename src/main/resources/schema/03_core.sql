@@ -463,7 +463,7 @@ INSERT INTO tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_passwo
 
 INSERT INTO tsec_rol_role VALUES (1, 1, 'Root', 'Built-in super role');
 INSERT INTO tsec_rol_role VALUES (2, 2, 'Admin', 'May do everything');
-INSERT INTO tsec_rol_role VALUES (3, 2, 'Basic', 'Home, menu, site map and help pages');
+INSERT INTO tsec_rol_role VALUES (3, 2, 'Basic', 'Home, menu, site map, look and help pages');
 
 INSERT INTO tsec_urm_user_role_map VALUES (1, 1, 1);
 INSERT INTO tsec_urm_user_role_map VALUES (2, 2, 2);
@@ -472,4 +472,4 @@ INSERT INTO tsec_urm_user_role_map VALUES (2, 3, 3);
 INSERT INTO tsec_cma_cap_role_object_map SELECT 1, 1, 1, oac_id FROM tsec_oac_object_action;
 INSERT INTO tsec_cma_cap_role_object_map SELECT 2, 2, 2, oac_id FROM tsec_oac_object_action;
 INSERT INTO tsec_cma_cap_role_object_map SELECT 2, 3, 2, oac_id FROM tsec_oac_object_action
-  WHERE oac_name IN ('PAGE_OBJ_TRIGO_APPLICATION__view', 'PAGE_OBJ_MENU_RIGHT_PANE__view', 'PAGE_OBJ_MY_HOME__view', 'PAGE_OBJ_SITE_MAP__view', 'PAGE_OBJ_ERROR_DISPLAY__view', 'PAGE_OBJ_CONFIGURE_TABLE__view');
+  WHERE oac_name IN ('PAGE_OBJ_TRIGO_APPLICATION__view', 'PAGE_OBJ_MENU_RIGHT_PANE__view', 'PAGE_OBJ_MY_HOME__view', 'PAGE_OBJ_SITE_MAP__view', 'PAGE_OBJ_CHANGE_LOOK__view', 'PAGE_OBJ_ERROR_DISPLAY__view', 'PAGE_OBJ_CONFIGURE_TABLE__view');

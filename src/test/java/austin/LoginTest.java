@@ -43,7 +43,7 @@ class LoginTest {
 
     @Test
     void pageWithoutViewRightShowsNoPrivilege() {
-        assertTrue(TestServer.login("jsmith", "jsmith").get("/utils/change_look.jsp").body.contains(NO_PRIVILEGE));
+        assertTrue(TestServer.login("jsmith", "jsmith").get("/administration/display_users.jsp").body.contains(NO_PRIVILEGE));
         assertFalse(TestServer.login("Admin", "admin").get("/utils/change_look.jsp").body.contains(NO_PRIVILEGE));
     }
 
