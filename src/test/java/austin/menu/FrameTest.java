@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import austin.TestServer;
+import austin.context.AustinContext;
 import austin.context.GUIContext;
 import austin.locale.AustinPage;
 import austin.locale.MessageBundle;
@@ -16,15 +17,8 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** The page frame of issue 3 (core-b): menu view, look, help console, page table, menu path. */
+/** The page frame of issue 3 (core-b): look, help console, page table, menu path (the menu view: LoginTest). */
 class FrameTest {
-
-    @Test
-    void loginLandsOnMenuViewWithHomePane() {
-        TestServer.Response r = TestServer.client().post("/utils/enterLogin.jsp", "doit", "chk_login",
-            "username", "Admin", "password", "admin", "company_code", "trigo");
-        assertTrue(r.body.contains("name=rightframe") && r.body.contains("src='/my_home.jsp'"), r.toString());
-    }
 
     @Test
     void changeLookShowsTheLookAndBuildsIt() {
@@ -46,11 +40,15 @@ class FrameTest {
     /** The menu path shows a section only to roles that may view it (Basic: the Home section only). */
     @Test
     void menuPathShowsOnlyViewableSections() {
-        String admin = TestServer.login("Admin", "admin").get("/utils/change_look.jsp").body;
-        String basic = TestServer.login("jsmith", "jsmith").get("/utils/change_look.jsp").body;
-        assertTrue(admin.contains(">Setup</font>") && admin.contains(">Site Map</font>"), admin);
-        assertFalse(basic.contains(">Setup</font>"), basic);
-        assertTrue(basic.contains(">Site Map</font>") && basic.contains("Business Look"), basic);
+        TestServer.port();
+        TopMenu2 admin = TopMenu2.getMenu(AustinContext.getInitializedContext("trigo", "Admin"), ResourceList.PAGE_OBJ_CHANGE_LOOK);
+        TopMenu2 basic = TopMenu2.getMenu(AustinContext.getInitializedContext("trigo", "jsmith"), ResourceList.PAGE_OBJ_CHANGE_LOOK);
+        assertEquals("Site Map", admin.getParentMenu().getName());
+        assertEquals("Setup", admin.getParentMenu().getParentMenu().getName());
+        assertEquals("Site Map", basic.getParentMenu().getName());
+        assertEquals(null, basic.getParentMenu().getParentMenu());
+        assertEquals("Home", TopMenu2.getMenu(AustinContext.getInitializedContext("trigo", "jsmith"), ResourceList.PAGE_OBJ_CONFIGURE_TABLE)
+            .getParentMenu().getName());
     }
 
     /** Every page constant has a row; a row's URL is a page of this program, else the row has no link. */
