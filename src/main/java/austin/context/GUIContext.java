@@ -27,11 +27,7 @@ public class GUIContext {
   }
 
   private boolean loggedIn() {
-    try {
-      return ctx != null && ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid();
-    } catch (RuntimeException e) {
-      return false;
-    }
+    return ctx != null && ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid();
   }
 
   /** Asks the page footer to forward to url; when nobody is logged in, url is the page to return to after login. */

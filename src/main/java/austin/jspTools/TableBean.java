@@ -194,9 +194,10 @@ public class TableBean {
   private int startAtRow() {
     if (pageSize <= 0) return 0;
     int s = 0;
+    String p = param(START_AT_ROW);
     try {
-      s = Integer.parseInt(param(START_AT_ROW).trim());
-    } catch (RuntimeException e) {
+      if (p != null) s = Integer.parseInt(p.trim());
+    } catch (NumberFormatException e) {
       s = 0;
     }
     int n = getNumberOfRows();

@@ -201,12 +201,7 @@ public class UtilBean {
 
   /** The name of the user userId: "first last (username)"; the id when the user is unknown. */
   public static String displayUser(AustinContext ctx, int userId) {
-    IUserData u = null;
-    try {
-      u = ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).getUserProfile(userId);
-    } catch (RuntimeException e) {
-      u = null;
-    }
+    IUserData u = ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).getUserProfile(userId);
     if (u == null) return String.valueOf(userId);
     return displayUser(ctx, u.getFirstName(), u.getLastName(), u.getUsername());
   }

@@ -36,12 +36,8 @@ public class Tools {
   public static boolean mayView(AustinContext ctx, int pageId) {
     AustinPage p = ResourceList.getPage(pageId);
     if (ctx == null) return false;
-    try {
-      if (!((ISecurityAccessHandler) ctx.getSecurityContext())
-          .hasAccess(ObjectActionInfo.getObjectActionId(p.getId() + "__view"))) return false;
-      return !p.getAustinOnlyFlag() || ctx.isAustin();
-    } catch (RuntimeException e) {
-      return false;
-    }
+    if (!((ISecurityAccessHandler) ctx.getSecurityContext())
+        .hasAccess(ObjectActionInfo.getObjectActionId(p.getId() + "__view"))) return false;
+    return !p.getAustinOnlyFlag() || ctx.isAustin();
   }
 }

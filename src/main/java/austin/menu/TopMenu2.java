@@ -48,12 +48,8 @@ public class TopMenu2 {
 
   /** Whether the user of ctx may view the menu section (checked as the site map checks it). */
   public static boolean sectionViewable(AustinContext ctx, AustinPage section) {
-    try {
-      return ((ISecurityAccessHandler) ctx.getSecurityContext())
-          .hasAccess(ObjectActionInfo.getObjectActionId("PAGE_OBJ_" + section.getId() + "__view"));
-    } catch (RuntimeException e) {
-      return false;
-    }
+    return ctx != null && ((ISecurityAccessHandler) ctx.getSecurityContext())
+        .hasAccess(ObjectActionInfo.getObjectActionId("PAGE_OBJ_" + section.getId() + "__view"));
   }
 
   public TopMenu2 getParentMenu() { return parent; }
