@@ -76,6 +76,7 @@ public final class AppServer {
         austin.security.LoginLogoutListener.closeOpenLogins(); // sessions do not survive a restart
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
         // Later issues: the services to start go here.
+        trigo_scheduler.common.SchedulerService.start(); // runs due scheduled jobs in the background
 
         PageContextImpl.installFactory(); // JSP runtime: Jasper behind the WebLogic stand-in
 
@@ -95,6 +96,12 @@ public final class AppServer {
         files.setInitParameter("dirAllowed", "false");
         context.addServlet(files, "/");
         context.addServlet(new ServletHolder("images", new ImageServlet(webapp)), "/images/*");
+        // the supplier base folder (docstore files copied for download, file_echo captures)
+        ServletHolder supplier = new ServletHolder("supplier_base", DefaultServlet.class);
+        supplier.setInitParameter("resourceBase", austin.util.FileUtils.getSupplierBaseDir());
+        supplier.setInitParameter("pathInfoOnly", "true");
+        supplier.setInitParameter("dirAllowed", "false");
+        context.addServlet(supplier, austin.util.FileUtils.getSupplierBaseWebPath() + "*");
         for (Map.Entry<String, Class<? extends HttpServlet>> page : findPages().entrySet()) {
             context.addServlet(new ServletHolder(page.getValue().getName(), page.getValue()), page.getKey());
         }
