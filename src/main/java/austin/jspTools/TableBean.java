@@ -31,9 +31,10 @@ public class TableBean {
     final String[] attributes;
     final boolean header;
 
+    /** Copies of the arrays: pages reuse one array for several rows. */
     Row(String[] cells, String[] attributes, boolean header) {
-      this.cells = cells == null ? new String[0] : cells;
-      this.attributes = attributes;
+      this.cells = cells == null ? new String[0] : cells.clone();
+      this.attributes = attributes == null ? null : attributes.clone();
       this.header = header;
     }
   }
@@ -80,8 +81,8 @@ public class TableBean {
     this.subMenu = subMenu;
     this.title = title;
     this.columns = Math.max(columns, headers == null ? 1 : headers.length);
-    this.headers = headers;
-    this.widths = widths;
+    this.headers = headers == null ? null : headers.clone();
+    this.widths = widths == null ? null : widths.clone();
     this.extra = extra;
   }
 
