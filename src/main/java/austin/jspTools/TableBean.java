@@ -31,9 +31,10 @@ public class TableBean {
     final String[] attributes;
     final boolean header;
 
+    /** Copies of the arrays: pages reuse one array for several rows. */
     Row(String[] cells, String[] attributes, boolean header) {
-      this.cells = cells == null ? new String[0] : cells;
-      this.attributes = attributes;
+      this.cells = cells == null ? new String[0] : cells.clone();
+      this.attributes = attributes == null ? null : attributes.clone();
       this.header = header;
     }
   }
@@ -80,8 +81,8 @@ public class TableBean {
     this.subMenu = subMenu;
     this.title = title;
     this.columns = Math.max(columns, headers == null ? 1 : headers.length);
-    this.headers = headers;
-    this.widths = widths;
+    this.headers = headers == null ? null : headers.clone();
+    this.widths = widths == null ? null : widths.clone();
     this.extra = extra;
   }
 
@@ -194,9 +195,10 @@ public class TableBean {
   private int startAtRow() {
     if (pageSize <= 0) return 0;
     int s = 0;
+    String p = param(START_AT_ROW);
     try {
-      s = Integer.parseInt(param(START_AT_ROW).trim());
-    } catch (RuntimeException e) {
+      if (p != null) s = Integer.parseInt(p.trim());
+    } catch (NumberFormatException e) {
       s = 0;
     }
     int n = getNumberOfRows();

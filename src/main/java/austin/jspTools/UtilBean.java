@@ -6,6 +6,7 @@ import austin.locale.ResourceList;
 import austin.menu.Tools;
 import austin.security.interfaces.ISecurityAuthenticationHandler;
 import austin.security.interfaces.IUserData;
+import austin.web.webobjects.controls.SelectInputCtrl;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -178,7 +179,16 @@ public class UtilBean {
     return b.append("</select>").toString();
   }
 
-  public static austin.web.webobjects.controls.SelectInputCtrl dropDownCtrl(austin.context.AustinContext a0, String a1, String[] a2, String[] a3, String a4, String a5, boolean a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /**
+   * A select control named name: option values, their labels, the selected value ("" or null:
+   * none), extra attributes (unused), whether several options may be selected.
+   */
+  public static SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
+                                             String selected, String attributes, boolean multiple) {
+    SelectInputCtrl c = new SelectInputCtrl(ctx, name, labels, values, true, multiple);
+    if (selected != null && selected.length() > 0) c.setValue(selected);
+    return c;
+  }
 
 
   /** The numbers from..to by step, as strings (drop-down values). */
@@ -201,12 +211,7 @@ public class UtilBean {
 
   /** The name of the user userId: "first last (username)"; the id when the user is unknown. */
   public static String displayUser(AustinContext ctx, int userId) {
-    IUserData u = null;
-    try {
-      u = ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).getUserProfile(userId);
-    } catch (RuntimeException e) {
-      u = null;
-    }
+    IUserData u = ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).getUserProfile(userId);
     if (u == null) return String.valueOf(userId);
     return displayUser(ctx, u.getFirstName(), u.getLastName(), u.getUsername());
   }
