@@ -1,4 +1,3 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.event;
 
 public class Enqueue {

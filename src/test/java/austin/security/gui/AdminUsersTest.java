@@ -1,0 +1,129 @@
+package austin.security.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import austin.TestServer;
+
+/** The administration jobs of issue 5, through the running program, as Admin of company trigo. */
+class AdminUsersTest {
+    static final String CTRL = "/administration/sec_user_role_map.jsp";
+
+    static TestServer.Client admin() {
+        return TestServer.login("Admin", "admin");
+    }
+
+    /** Adds a user with role Basic (3); answers the page. */
+    static String addUser(TestServer.Client c, String name, String pw, String confirm) {
+        return c.post(CTRL, "doit", "add_new_user", "doit2", "add_new_user", "userIDField", "", "user_name", name, "last_name", "L",
+            "first_name", "F", "email", name + "@x.org", "new_password", pw, "confirm_password", confirm, "role_stat", "3").body;
+    }
+
+    static String userId(String name) {
+        String[][] r = TestServer.query("SELECT scu_user_id FROM tsec_scu_user WHERE scu_username = ?", name);
+        return r.length == 0 ? null : r[0][0];
+    }
+
+    @Test
+    void listUsersAndUsersOfRole() {
+        TestServer.Client c = admin();
+        String all = c.get("/administration/sec_users.jsp").body;
+        assertTrue(all.contains("Admin") && all.contains("jsmith"), all);
+        String role = c.post("/administration/display_users_for_role.jsp", "doit", "display_users_for_role", "role_id", "2").body;
+        assertTrue(role.contains("Users for role 'Admin'") && !role.contains("jsmith"), role);
+    }
+
+    @Test
+    void createUserWithRoleAndItsRules() {
+        TestServer.Client c = admin();
+        assertTrue(addUser(c, "ann", "pw", "pw").contains("New user, ann, added successfully."));
+        assertEquals("3", TestServer.query("SELECT urm_role_id FROM tsec_urm_user_role_map WHERE urm_user_id = ?", userId("ann"))[0][0]);
+        assertTrue(addUser(c, "", "pw", "pw").contains("the user name may not be empty"));
+        assertTrue(addUser(c, "ANN", "pw", "pw").contains("The user name ANN is already taken"));
+        assertTrue(addUser(c, "ben", "pw", "other").contains("confirmation must be the same"));
+        assertEquals(null, userId("ben"));
+    }
+
+    @Test
+    void editProfileResetPasswordAndLogIn() {
+        TestServer.Client c = admin();
+        addUser(c, "cid", "pw", "pw");
+        String id = userId("cid");
+        String saved = c.post(CTRL, "doit", "save_usr_info", "userIDField", id, "user_name", "cid", "last_name", "Cole",
+            "first_name", "Cid", "user_title", "Clerk", "email", "cid@x.org", "new_password", "", "confirm_password", "",
+            "role_stat", "3", "hasARole", "true").body;
+        assertTrue(saved.contains("User info was successfully updated."), saved);
+        assertTrue(c.post("/administration/user_view.jsp", "doit", "view_user", "userIDField", id).body.contains("value=\"Clerk\""));
+        assertTrue(c.post(CTRL, "doit", "reset_password", "userIDField", id, "new_password", "a", "confirm_password", "b").body
+            .contains("confirmation must be the same"));
+        c.post(CTRL, "doit", "reset_password", "userIDField", id, "new_password", "new1", "confirm_password", "new1");
+        TestServer.login("cid", "new1");
+    }
+
+    @Test
+    void disableEnableAndDeleteUser() {
+        TestServer.Client c = admin();
+        addUser(c, "dan", "pw", "pw");
+        String id = userId("dan");
+        assertTrue(c.post(CTRL, "doit", "disable_user", "userIDField", id).body.contains("Disabled user(s): dan."));
+        assertThrows(IllegalStateException.class, () -> TestServer.login("dan", "pw"));
+        c.post(CTRL, "doit", "enable_user", "userIDField", id);
+        TestServer.login("dan", "pw");
+        assertTrue(c.post(CTRL, "doit", "ok_delete_user", "userIDField", id).body.contains("Deleted user(s): dan."));
+        assertEquals(null, userId("dan"));
+    }
+
+    /** Role Basic's access plus (or without) the view of the user brief page. */
+    static String[] basicAccess(boolean withBriefView) {
+        List<String> p = new ArrayList<>(List.of("doit", "ok_edit_role", "roleIDField", "3", "roleNameField", "Basic", "obg_id", "2",
+            "mRoleName", "Basic", "mRoleDesc", "Basic role", "obg_cb_groups", "2"));
+        for (String[] r : TestServer.query("SELECT o.oac_name FROM tsec_cma_cap_role_object_map m JOIN tsec_oac_object_action o"
+            + " ON o.oac_id = m.cma_oac_id WHERE m.cma_role_id = 3 AND o.oac_name <> 'PAGE_OBJ_USER_BRIEF_VIEW__view'")) {
+            p.add("obg_cb_2_" + r[0]);
+            p.add("on");
+        }
+        if (withBriefView) {
+            p.add("obg_cb_2_PAGE_OBJ_USER_BRIEF_VIEW__view");
+            p.add("on");
+        }
+        return p.toArray(new String[0]);
+    }
+
+    @Test
+    void roleViewAccessGivenAndTakenAway() {
+        TestServer.Client c = admin();
+        TestServer.Client smith = TestServer.login("jsmith", "jsmith");
+        String page = "/administration/user_brief_view.jsp?user_id=3";
+        assertTrue(c.post("/administration/role_security_access.jsp", basicAccess(true)).body.contains("Saved the access privileges"));
+        assertTrue(smith.get(page).body.contains("John Smith's information"));
+        c.post("/administration/role_security_access.jsp", basicAccess(false));
+        assertTrue(smith.get(page).body.contains("You do not have privilege to access this page."));
+    }
+
+    @Test
+    void switchEffectiveCompany() {
+        TestServer.Client c = admin();
+        String page = "/administration/adm_eff_company.jsp";
+        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "nope").body.contains("could not be set correctly"));
+        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo_root").body.contains("set correctly to [Trigo Root]"));
+        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo").body.contains("set correctly to [Trigo]"));
+    }
+
+    @Test
+    void companyLocalesAndCalendarPreference() {
+        TestServer.Client c = admin();
+        assertTrue(c.post("/administration/company_attributes.jsp", "doit", "submit_changes", "default_locale", "fr_FR",
+            "company_locale", "de_DE").body.contains("Attributes Saved Successfully"));
+        assertTrue(c.get("/administration/company_attributes.jsp").body.contains("value=de_DE checked"));
+        assertTrue(c.post("/administration/cal_company_preference.jsp", "doit", "submit_pref", "sec_events", "ROLE_ADDED").body
+            .contains("Events Selection Successfully Saved"));
+        assertEquals("ROLE_ADDED", TestServer.query("SELECT cpa_value FROM tsec_cpa_company_attributes WHERE cpa_company_id = 2"
+            + " AND cpa_name = 'CALENDAR_EVENTS'")[0][0]);
+    }
+}
