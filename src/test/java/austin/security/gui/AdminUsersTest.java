@@ -82,7 +82,7 @@ class AdminUsersTest {
     /** Role Basic's access plus (or without) the view of the user brief page. */
     static String[] basicAccess(boolean withBriefView) {
         List<String> p = new ArrayList<>(List.of("doit", "ok_edit_role", "roleIDField", "3", "roleNameField", "Basic", "obg_id", "2",
-            "mRoleName", "Basic", "mRoleDesc", "Basic role", "obg_cb_groups", "2"));
+            "mRoleName", "Basic", "mRoleDesc", "Home, menu, site map, look and help pages", "obg_cb_groups", "2"));
         for (String[] r : TestServer.query("SELECT o.oac_name FROM tsec_cma_cap_role_object_map m JOIN tsec_oac_object_action o"
             + " ON o.oac_id = m.cma_oac_id WHERE m.cma_role_id = 3 AND o.oac_name <> 'PAGE_OBJ_USER_BRIEF_VIEW__view'")) {
             p.add("obg_cb_2_" + r[0]);
