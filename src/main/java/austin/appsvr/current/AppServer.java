@@ -73,6 +73,7 @@ public final class AppServer {
             throw new IllegalStateException("already running");
         }
         austin.db.DB.init(); // opens the database; a new one gets the schema/*.sql scripts
+        austin.security.LoginLogoutListener.closeOpenLogins(); // sessions do not survive a restart
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
         // Later issues: the services to start go here.
 
@@ -94,6 +95,12 @@ public final class AppServer {
         files.setInitParameter("dirAllowed", "false");
         context.addServlet(files, "/");
         context.addServlet(new ServletHolder("images", new ImageServlet(webapp)), "/images/*");
+        // the supplier base folder (docstore files copied for download, file_echo captures)
+        ServletHolder supplier = new ServletHolder("supplier_base", DefaultServlet.class);
+        supplier.setInitParameter("resourceBase", austin.util.FileUtils.getSupplierBaseDir());
+        supplier.setInitParameter("pathInfoOnly", "true");
+        supplier.setInitParameter("dirAllowed", "false");
+        context.addServlet(supplier, austin.util.FileUtils.getSupplierBaseWebPath() + "*");
         for (Map.Entry<String, Class<? extends HttpServlet>> page : findPages().entrySet()) {
             context.addServlet(new ServletHolder(page.getValue().getName(), page.getValue()), page.getKey());
         }
@@ -109,6 +116,7 @@ public final class AppServer {
                 server.stop();
             } finally {
                 server = null;
+                austin.db.DB.shutdown();
             }
         }
     }
