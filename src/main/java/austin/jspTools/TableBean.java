@@ -32,7 +32,7 @@ public class TableBean {
     final boolean header;
 
     Row(String[] cells, String[] attributes, boolean header) {
-      this.cells = cells == null ? new String[0] : cells;
+      this.cells = cells == null ? new String[0] : cells.clone(); // callers refill one array per row
       this.attributes = attributes;
       this.header = header;
     }

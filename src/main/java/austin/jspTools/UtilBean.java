@@ -178,7 +178,15 @@ public class UtilBean {
     return b.append("</select>").toString();
   }
 
-  public static austin.web.webobjects.controls.SelectInputCtrl dropDownCtrl(austin.context.AustinContext a0, String a1, String[] a2, String[] a3, String a4, String a5, boolean a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** A select control named name over these option values and labels, in this order, with the value selected. */
+  public static austin.web.webobjects.controls.SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
+                                                                            String selected, String attributes, boolean multiple) {
+    austin.web.webobjects.controls.SelectInputCtrl c = new austin.web.webobjects.controls.SelectInputCtrl(ctx, name, labels, values);
+    c.setSorted(false);
+    if (multiple) c.setStyle(austin.web.webobjects.controls.SelectInputCtrl.STYLE_LIST);
+    if (selected != null && selected.length() > 0) c.setValue(selected);
+    return c;
+  }
 
 
   /** The numbers from..to by step, as strings (drop-down values). */
