@@ -126,4 +126,14 @@ class AdminUsersTest {
         assertEquals("ROLE_ADDED", TestServer.query("SELECT cpa_value FROM tsec_cpa_company_attributes WHERE cpa_company_id = 2"
             + " AND cpa_name = 'CALENDAR_EVENTS'")[0][0]);
     }
+
+    @Test
+    void mapRoleToScripts() {
+        TestServer.Client c = admin();
+        String page = "/administration/role_to_script_map.jsp";
+        assertTrue(c.post(page, "doit", "save", "role_name", "Basic", "role_id", "3", "selected_script_names", "app_a,app_b").body
+            .contains("Mapping successfully updated"));
+        assertTrue(c.post(page, "role_name", "Basic", "role_id", "3").body.contains("<option value=\"app_b\">app_b"));
+        assertEquals(2, TestServer.query("SELECT rsm_script_name FROM tsec_rsm_role_to_script_map WHERE rsm_role_id = 3").length);
+    }
 }
