@@ -179,13 +179,12 @@ public class UtilBean {
     return b.append("</select>").toString();
   }
 
-  /**
-   * A select control named name: option values, their labels, the selected value ("" or null:
-   * none), extra attributes (unused), whether several options may be selected.
-   */
-  public static SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
-                                             String selected, String attributes, boolean multiple) {
-    SelectInputCtrl c = new SelectInputCtrl(ctx, name, labels, values, true, multiple);
+  /** A select control named name over these option values and labels, in this order, with the value selected. */
+  public static austin.web.webobjects.controls.SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
+                                                                            String selected, String attributes, boolean multiple) {
+    austin.web.webobjects.controls.SelectInputCtrl c = new austin.web.webobjects.controls.SelectInputCtrl(ctx, name, labels, values);
+    c.setSorted(false);
+    if (multiple) c.setStyle(austin.web.webobjects.controls.SelectInputCtrl.STYLE_LIST);
     if (selected != null && selected.length() > 0) c.setValue(selected);
     return c;
   }
