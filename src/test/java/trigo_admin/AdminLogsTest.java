@@ -7,7 +7,6 @@ import austin.TestServer.Client;
 import austin.context.AustinContext;
 import austin.db.DB;
 import austin.db.QueryExec;
-import austin.enum_.gen.AdminSvcTypeEnum;
 import austin.util.Configuration;
 import java.io.*;
 import java.net.ServerSocket;
@@ -16,8 +15,8 @@ import java.sql.Connection;
 import java.sql.Statement;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import trigo_admin.common.AdminService;
 import trigo_admin.common.SvcRegistry;
+import trigo_scheduler.common.SchedulerService;
 
 /** The administration pages of issue 6, used as Admin of company trigo after jsmith and Admin logged in. */
 class AdminLogsTest {
@@ -143,10 +142,13 @@ class AdminLogsTest {
     sql("INSERT INTO tusg_usg_usage VALUES (901, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-05 10:00:00', 'item 1')");
     sql("INSERT INTO tusg_usg_usage VALUES (902, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-06 23:59:00', 'item 2')");
     sql("INSERT INTO tusg_usg_usage VALUES (903, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-07 00:00:00', 'item 3')");
+    sql("INSERT INTO tctg_itm_item (itm_id, itm_company_id, itm_container_id, itm_version_id) VALUES (9901, 2, 1301, 1)");
     String u = "/administration/usage_report.jsp";
     String b = post(u, "doit", "submit_search", "usage_report_from_date", "03/05/2024", "usage_report_to_date", "03/06/2024");
     assertTrue(b.contains("[March 5 to March 6, 2024]"), b);
-    assertTrue(b.replaceAll("\\s", "").contains("Added</td><tdbgcolor='c4c4c4'width='100'>2<"), b);
+    String t = b.replaceAll("\\s", "");
+    assertTrue(t.contains("Added</td><tdbgcolor='c4c4c4'width='100'>2<"), b);
+    assertTrue(t.contains("TotalSkusintheSystem</td><tdbgcolor='c4c4c4'width='100'>1<"), b);
     b = post(u, "doit", "submit_search", "usage_report_from_date", "03/07/2024", "usage_report_to_date", "03/07/2024");
     assertTrue(b.contains("[March 7, 2024]"), b);
     b = post(u, "doit", "submit_search", "usage_report_from_date", "03/08/2024", "usage_report_to_date", "03/07/2024");
@@ -187,20 +189,13 @@ class AdminLogsTest {
 
   @Test
   void systemStatusShowsEachServiceAndStopsAndStartsOne() {
-    boolean[] running = {true};
-    SvcRegistry.register("queue1", new AdminService() {
-      public AdminSvcTypeEnum getType() { return AdminSvcTypeEnum.QUEUEMANAGER_ENUM; }
-      public boolean isRunning() { return running[0]; }
-      public void start() { running[0] = true; }
-      public void stop() { running[0] = false; }
-    });
-    String u = "/trigo_admin/adm_system_status.jsp";
+    String u = "/trigo_admin/adm_system_status.jsp", sch = SchedulerService.getName();
     String b = get(u);
-    assertTrue(b.contains("[appsvr]") && b.contains("[queue1]") && b.contains("running"), b);
-    b = post(u, "doit", "stop", "svc_checkbox", "queue1");
-    assertTrue(b.contains("[queue1] stopped") && !running[0], b);
-    b = post(u, "doit", "new_svc", "svc_name", "queue1", "svc_type", "queuemanager", "svc_host", SvcRegistry.getHost());
-    assertTrue(b.contains("[queue1] started") && running[0], b);
+    assertTrue(b.contains("[appsvr]") && b.contains("[" + sch + "]") && b.contains("running"), b);
+    b = post(u, "doit", "stop", "svc_checkbox", sch);
+    assertTrue(b.contains("[" + sch + "] stopped") && !SchedulerService.isActive(), b);
+    b = post(u, "doit", "new_svc", "svc_name", sch, "svc_type", "scheduler", "svc_host", SvcRegistry.getHost());
+    assertTrue(b.contains("[" + sch + "] started") && SchedulerService.isActive(), b);
     b = post(u, "doit", "stop", "svc_checkbox", "appsvr");
     assertTrue(b.contains("<font color=red>[appsvr] stop failed"), b);
   }

@@ -331,7 +331,8 @@ public class TableBean {
   /** Script opening the table's configuration window (the page reloads when it closes). */
   private String configureScript() {
     StringBuilder h = new StringBuilder();
-    for (int i = 0; headers != null && i < headers.length; i++) h.append(i > 0 ? "|" : "").append(text(headers[i]));
+    // configure_table.jsp drops the first character and takes a trailing '*' for "may sort on"
+    for (int i = 0; headers != null && i < headers.length; i++) h.append(i > 0 ? "|" : "\"").append(text(headers[i])).append(canSort(i) ? "*" : "");
     String url = Tools.getURL(ctx, ResourceList.PAGE_OBJ_CONFIGURE_TABLE) + "?tableId=" + subMenu + "&sortable=" + sortable
         + "&headers=" + enc(h.toString());
     return "if (!window.refresh) window.refresh = function() { window.location.reload(); }; openTrigoPopupWin('"

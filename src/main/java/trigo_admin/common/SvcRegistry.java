@@ -14,6 +14,16 @@ import java.util.Map;
 public class SvcRegistry {
   private static final Map<String, AdminService> SERVICES = new LinkedHashMap<>();
 
+  static {
+    // the scheduler (trigo_scheduler), started with the program
+    register(trigo_scheduler.common.SchedulerService.getName(), new AdminService() {
+      public AdminSvcTypeEnum getType() { return AdminSvcTypeEnum.SCHEDULER_ENUM; }
+      public boolean isRunning() { return trigo_scheduler.common.SchedulerService.isActive(); }
+      public void start() { trigo_scheduler.common.SchedulerService.start(); }
+      public void stop() throws Exception { trigo_scheduler.common.SchedulerService.stop(); }
+    });
+  }
+
   /** Registers (or replaces) the service under shortName. */
   public static synchronized void register(String shortName, AdminService svc) {
     SERVICES.put(shortName, svc);
