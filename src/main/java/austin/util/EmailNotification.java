@@ -44,7 +44,7 @@ public class EmailNotification {
       BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
       Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
       expect(in, null, "220");
-      expect(in, cmd(out, "HELO " + SvcHost.name()), "250");
+      expect(in, cmd(out, "HELO " + trigo_admin.common.SvcRegistry.getHost()), "250");
       expect(in, cmd(out, "MAIL FROM:<" + from + ">"), "250");
       int accepted = 0;
       for (String a : to) {
@@ -89,15 +89,5 @@ public class EmailNotification {
   private static void expect(BufferedReader in, Writer sent, String code) throws Exception {
     String reply = readReply(in, sent);
     if (!reply.startsWith(code)) throw new Exception("SMTP server answered: " + reply);
-  }
-
-  private static final class SvcHost {
-    static String name() {
-      try {
-        return java.net.InetAddress.getLocalHost().getHostName();
-      } catch (Exception e) {
-        return "localhost";
-      }
-    }
   }
 }
