@@ -6,6 +6,7 @@ import austin.locale.ResourceList;
 import austin.menu.Tools;
 import austin.security.interfaces.ISecurityAuthenticationHandler;
 import austin.security.interfaces.IUserData;
+import austin.web.webobjects.controls.SelectInputCtrl;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -178,12 +179,13 @@ public class UtilBean {
     return b.append("</select>").toString();
   }
 
-  /** A select control named name over these option values and labels, in this order, with the value selected. */
-  public static austin.web.webobjects.controls.SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
-                                                                            String selected, String attributes, boolean multiple) {
-    austin.web.webobjects.controls.SelectInputCtrl c = new austin.web.webobjects.controls.SelectInputCtrl(ctx, name, labels, values);
-    c.setSorted(false);
-    if (multiple) c.setStyle(austin.web.webobjects.controls.SelectInputCtrl.STYLE_LIST);
+  /**
+   * A select control named name: option values, their labels, the selected value ("" or null:
+   * none), extra attributes (unused), whether several options may be selected.
+   */
+  public static SelectInputCtrl dropDownCtrl(AustinContext ctx, String name, String[] values, String[] labels,
+                                             String selected, String attributes, boolean multiple) {
+    SelectInputCtrl c = new SelectInputCtrl(ctx, name, labels, values, true, multiple);
     if (selected != null && selected.length() > 0) c.setValue(selected);
     return c;
   }
@@ -209,12 +211,7 @@ public class UtilBean {
 
   /** The name of the user userId: "first last (username)"; the id when the user is unknown. */
   public static String displayUser(AustinContext ctx, int userId) {
-    IUserData u = null;
-    try {
-      u = ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).getUserProfile(userId);
-    } catch (RuntimeException e) {
-      u = null;
-    }
+    IUserData u = ((ISecurityAuthenticationHandler) ctx.getSecurityContext()).getUserProfile(userId);
     if (u == null) return String.valueOf(userId);
     return displayUser(ctx, u.getFirstName(), u.getLastName(), u.getUsername());
   }
