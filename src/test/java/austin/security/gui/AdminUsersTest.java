@@ -48,6 +48,7 @@ class AdminUsersTest {
         assertTrue(addUser(c, "ANN", "pw", "pw").contains("The user name ANN is already taken"));
         assertTrue(addUser(c, "ben", "pw", "other").contains("confirmation must be the same"));
         assertEquals(null, userId("ben"));
+        c.post(CTRL, "doit", "ok_delete_user", "userIDField", userId("ann"));
     }
 
     @Test
@@ -64,6 +65,7 @@ class AdminUsersTest {
             .contains("confirmation must be the same"));
         c.post(CTRL, "doit", "reset_password", "userIDField", id, "new_password", "new1", "confirm_password", "new1");
         TestServer.login("cid", "new1");
+        c.post(CTRL, "doit", "ok_delete_user", "userIDField", id);
     }
 
     @Test
