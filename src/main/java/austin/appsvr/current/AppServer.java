@@ -50,7 +50,7 @@ public final class AppServer {
 
     public static final int DEFAULT_PORT = 7001;
 
-    /** A 1x1 transparent GIF, answered for every missing /images/* file. */
+    /** A 1x1 transparent GIF, answered for every missing image. */
     private static final byte[] BLANK_GIF = {
         'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff, (byte) 0xff,
         (byte) 0xff, '!', (byte) 0xf9, 4, 1, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'
@@ -95,7 +95,10 @@ public final class AppServer {
         ServletHolder files = new ServletHolder("default", DefaultServlet.class);
         files.setInitParameter("dirAllowed", "false");
         context.addServlet(files, "/");
-        context.addServlet(new ServletHolder("images", new ImageServlet(webapp)), "/images/*");
+        ServletHolder images = new ServletHolder("images", new ImageServlet(webapp));
+        for (String mapping : new String[] {"/images/*", "*.gif", "*.jpg", "*.png"}) {
+            context.addServlet(images, mapping);
+        }
         // the supplier base folder (docstore files copied for download, file_echo captures)
         ServletHolder supplier = new ServletHolder("supplier_base", DefaultServlet.class);
         supplier.setInitParameter("resourceBase", austin.util.FileUtils.getSupplierBaseDir());
@@ -204,7 +207,7 @@ public final class AppServer {
         }
     }
 
-    /** /images/*: the file if src/main/webapp has it, else a blank placeholder. */
+    /** Images: the file if src/main/webapp has it, else a blank placeholder. */
     private static final class ImageServlet extends HttpServlet {
         private final Path webapp;
 
@@ -214,7 +217,7 @@ public final class AppServer {
 
         @Override
         protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-            String rel = "images" + (req.getPathInfo() == null ? "" : req.getPathInfo());
+            String rel = (req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo())).substring(1);
             Path file = webapp.resolve(rel).normalize();
             if (file.startsWith(webapp) && Files.isRegularFile(file)) {
                 getServletContext().getNamedDispatcher("default").forward(req, resp);
