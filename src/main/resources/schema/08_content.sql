@@ -206,6 +206,18 @@ CREATE TABLE tctg_ccm_ctr_ctr_map (
   ccm_dst_cat_id NUMBER(10) NOT NULL
 );
 
+-- Saved search parameters of a catalog (cat_full_search), by name.
+CREATE TABLE tctg_ssp_saved_search_param (
+  ssp_company_id NUMBER(10) NOT NULL,
+  ssp_catalog_id NUMBER(10) NOT NULL,
+  ssp_name       VARCHAR2(256) NOT NULL,
+  ssp_position   NUMBER(10) NOT NULL,
+  ssp_node_id    NUMBER(10) NOT NULL,
+  ssp_predicate  VARCHAR2(16) NOT NULL,
+  ssp_negate     VARCHAR2(1),
+  ssp_value      VARCHAR2(4000)
+);
+
 -- First data of company trigo (2, default object group 2): a spec, two trees, a catalog.
 INSERT INTO tctg_spc_specification VALUES (1001, 2, 'Product Spec', 'PRIMARY', 1011, 'en_US', 0);
 INSERT INTO tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_name, nod_path, nod_type, nod_required, nod_max_length, nod_position)

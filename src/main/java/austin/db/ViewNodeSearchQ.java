@@ -1,7 +1,35 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+import java.util.List;
+
+import austin.context.AustinContext;
+import trigo_content.common.ContentDb;
+
+/** The attribute search of a view's data-entry tabs: rows {tab, spec, attribute}. */
 public class ViewNodeSearchQ {
-  public Object execute() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ViewNodeSearchQ() {} /*SKEL*/
+  private final AustinContext ctx;
+  private final int viewId;
+  private final int viewType;
+  private final String like;
+
+  public ViewNodeSearchQ(AustinContext ctx, int viewId, int viewType, String like) {
+    this.ctx = ctx;
+    this.viewId = viewId;
+    this.viewType = viewType;
+    this.like = like;
+  }
+
+  /** String[][] of {tab name, spec name, attribute name}, in tab order. */
+  public Object execute() {
+    List<Object[]> rows = ContentDb.query(ctx, "SELECT etp_tab_name, spc_name, nod_name FROM tctg_etp_entry_tabbed_pane"
+        + " JOIN tctg_tpa_tabbed_pane_attr ON tpa_tab_id = etp_tab_id JOIN tctg_agm_attr_group_member ON agm_atg_id = tpa_attr_group_id"
+        + " JOIN tctg_nod_node ON nod_id = agm_node_id JOIN tctg_spc_specification ON spc_id = nod_spec_id"
+        + " WHERE etp_company_id = ? AND etp_view_id = ? AND etp_view_type = ? AND LOWER(nod_name) LIKE LOWER(?) ESCAPE '\\'"
+        + " ORDER BY etp_position, tpa_position, agm_position", ctx.getCompanyId(), viewId, viewType, "%" + like.replace("''", "'") + "%");
+    String[][] r = new String[rows.size()][];
+    for (int i = 0; i < r.length; i++) {
+      r[i] = new String[] {(String) rows.get(i)[0], (String) rows.get(i)[1], (String) rows.get(i)[2]};
+    }
+    return r;
+  }
 }

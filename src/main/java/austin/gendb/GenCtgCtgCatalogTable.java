@@ -1,7 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+import austin.context.AustinContext;
+
+/** Rows of tctg_ctg_catalog. */
 public class GenCtgCtgCatalogTable {
-  public static Object getById(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgCtgCatalogTable() {} /*SKEL*/
+  protected GenCtgCtgCatalogTable() {
+  }
+
+  /** The catalog of that id in the company (as a Catalog), or null. */
+  public static Object getById(AustinContext ctx, int companyId, int id) {
+    return trigo_content.common.Catalog.load(ctx, id, -1);
+  }
 }

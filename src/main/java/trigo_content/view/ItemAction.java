@@ -84,8 +84,39 @@ public class ItemAction {
     return adding ? ADDED : MODIFIED;
   }
 
-  /** The item lists' actions (bulk edit, copy, move ...) are posted to their own pages: nothing to do here. */
+  /**
+   * The item tables' actions posted with action_doit: rm_items deletes the items of
+   * pipe_delim_item_ids (of catalog ctg_id or catalog_id), each in a new version. Answers the
+   * result to show ("" when nothing was asked).
+   */
   public static String doAction(javax.servlet.http.HttpServletRequest request, AustinContext ctx) {
-    return "";
+    if (!"rm_items".equals(request.getParameter("action_doit"))) {
+      return "";
+    }
+    int ctgId = Checks.checkCatalogId(request.getParameter("ctg_id"));
+    if (!Checks.isCatalogIdValid(ctgId)) {
+      ctgId = Checks.checkCatalogId(request.getParameter("catalog_id"));
+    }
+    try {
+      ICatalog c = ctx.getCatalogMgr().getCatalogById(ctgId);
+      if (c == null || !c.isModifiable()) {
+        return austin.jspTools.UtilBean.showError(ctx, "No items were deleted.");
+      }
+      int n = 0;
+      ctx.getDBContext().useTransaction();
+      StringTokenizer st = new StringTokenizer(StringUtils.checkString(request.getParameter("pipe_delim_item_ids"), ""), "|");
+      while (st.hasMoreTokens()) {
+        IItem it = c.getItemById(Checks.checkItemId(st.nextToken()));
+        if (it != null) {
+          ((Item) it).delete();
+          n++;
+        }
+      }
+      ctx.getDBContext().commit();
+      return austin.jspTools.UtilBean.showResult(ctx, n + " item(s) deleted.");
+    } catch (Exception e) {
+      ctx.getDBContext().rollback();
+      return austin.jspTools.UtilBean.showError(ctx, "The items could not be deleted: " + e.getMessage());
+    }
   }
 }
