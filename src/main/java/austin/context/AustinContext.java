@@ -49,9 +49,11 @@ public class AustinContext {
         return ctx;
     }
 
-    /** Forgets the user and everything kept for them (a new login in the same session). */
+    /**
+     * Forgets everything kept for the user's work (session objects, look): the effective company
+     * page calls it after switching company. The login stays.
+     */
     public synchronized void cleanContextForNewUser() {
-        securityContext.logout();
         sessionContext.clear();
         guiContext = null;
         valid = true;
@@ -205,7 +207,7 @@ public class AustinContext {
     // ---- managers of other parts ----
   public trigo_content.interfaces.ICatalogMgr getCatalogMgr() throws austin.error.AustinException { return new trigo_content.common.CatalogMgr(this); }
   public austin.context.CtgViewMgr getCtgViewMgr() { return new austin.context.CtgViewMgr(this); }
-  public austin.context.DocStoreMgr getDocStoreMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
   public austin.context.LockMgr getLockMgr() { return new austin.context.LockMgr(this); }
   public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.RenderingMgr getRenderingMgr() { return new austin.context.RenderingMgr(this); }

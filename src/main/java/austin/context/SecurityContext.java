@@ -238,6 +238,54 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         ctx.getDBContext().executeUpdate("DELETE FROM tsec_cma_cap_role_object_map WHERE cma_company_id = ? AND cma_role_id = ?", companyId, roleId);
     }
 
+    // ---- roles and users (through the gendb tables of the administration part) ----
+
+    /** The roles of the effective company. */
+    public austin.gendb.GenSecRolRole[] getAllRoles() {
+        return getAllRolesForCompany(getEffCmpId());
+    }
+
+    /** The roles of the company, by name. */
+    public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId) {
+        return roles("WHERE rol_company_id = ? ORDER BY rol_role_name", companyId);
+    }
+
+    /** The role of the effective company (any company for an Austin user), or null. */
+    public austin.gendb.GenSecRolRole getRoleInfo(int roleId) {
+        austin.gendb.GenSecRolRole[] r = isAustin() ? roles("WHERE rol_role_id = ?", roleId)
+            : roles("WHERE rol_role_id = ? AND rol_company_id = ?", roleId, getEffCmpId());
+        return r.length == 0 ? null : r[0];
+    }
+
+    private austin.gendb.GenSecRolRole[] roles(String where, Object... params) {
+        String[][] r = ctx.getDBContext().executeQuery("SELECT rol_role_id, rol_company_id, rol_role_name, rol_role_desc"
+            + " FROM tsec_rol_role " + where, params);
+        austin.gendb.GenSecRolRole[] roles = new austin.gendb.GenSecRolRole[r.length];
+        for (int i = 0; i < r.length; i++) {
+            roles[i] = new austin.gendb.GenSecRolRole();
+            roles[i].setRoleId(Integer.parseInt(r[i][0]));
+            roles[i].setCompanyId(Integer.parseInt(r[i][1]));
+            roles[i].setRoleName(r[i][2]);
+            roles[i].setRoleDesc(r[i][3]);
+        }
+        return roles;
+    }
+
+    /** Deletes the role with its user and access maps (in the context's transaction). */
+    public void deleteRole(austin.gendb.GenSecRolRole role) {
+        ctx.getDBContext().executeUpdate("DELETE FROM tsec_rol_role WHERE rol_role_id = ?", role.getRoleId());
+    }
+
+    /** Stores the role's name and description. */
+    public void updateRole(austin.gendb.GenSecRolRole role) {
+        ctx.getDBContext().executeUpdate("UPDATE tsec_rol_role SET rol_role_name = ?, rol_role_desc = ? WHERE rol_role_id = ?",
+            role.getRoleName(), role.getRoleDesc(), role.getRoleId());
+    }
+
+    public austin.gendb.GenSecScuUser[] getUsersInCompany(int companyId) {
+        return austin.gendb.GenSecScuUserTable.getByCompanyOrderedUsername(ctx, companyId);
+    }
+
     // ---- database helpers: a short connection of the pool, so login works outside the page frame ----
 
     private static String[][] query(String sql, Object... params) {
@@ -277,17 +325,11 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
     }
 
-  public void deleteRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole[] getAllRoles() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public java.util.Set getCompanyLocales() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecRolRole getRoleInfo(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public Object getSelectBeanSecurityObject(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.gendb.GenSecScuUser[] getUsersInCompany(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getValidLocalesForUserForCatalog(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void updateRole(austin.gendb.GenSecRolRole a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }
