@@ -329,7 +329,9 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
   public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getSelectBeanSecurityObject(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public java.util.Set getValidLocalesForUserForCatalog(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** What select beans filter their choices by: the object action (Integer) the user needs. */
+  public Object getSelectBeanSecurityObject(int objectActionId) { return Integer.valueOf(objectActionId); }
+  /** The locales the user may see of a catalog's values: every locale (values here are not localized). */
+  public java.util.Set getValidLocalesForUserForCatalog(int catalogId) { return new java.util.HashSet(); }
   public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

@@ -1,15 +1,68 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
+import austin.context.AustinContext;
+import trigo_content.interfaces.ICatalog;
+
+/** An attribute of a catalog's spec (catalog level) or of its trees' specs (category level). */
 public class CategorySpecAttrib {
-  public String flatten() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static java.util.Collection getCategorySpecAttribs(austin.context.AustinContext a0, trigo_content.interfaces.ICatalog a1, boolean a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getCtgId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static java.util.Collection getCtgSpecAttribs(austin.context.AustinContext a0, trigo_content.interfaces.ICatalog a1, boolean a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getDisplayAttributeName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSpecId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  private final int ctgId;
+  private final Node node;
+
+  public CategorySpecAttrib(int ctgId, Node node) {
+    this.ctgId = ctgId;
+    this.node = node;
+  }
+
+  /** The attributes of the catalog's spec. */
+  public static Collection getCtgSpecAttribs(AustinContext ctx, ICatalog catalog, boolean a, boolean b) {
+    ArrayList<CategorySpecAttrib> l = new ArrayList<>();
+    for (Node n : ((Spec) catalog.getSpec()).getNodes()) {
+      l.add(new CategorySpecAttrib(catalog.getId(), n));
+    }
+    return l;
+  }
+
+  /** Attributes of the categories the items are in: item searches here look at item values only. */
+  public static Collection getCategorySpecAttribs(AustinContext ctx, ICatalog catalog, boolean a, boolean b) {
+    return new ArrayList<>();
+  }
+
+  /** The node id. */
+  public int getId() {
+    return node.getNodeId();
+  }
+
+  /** BasicTypeEnum db name of the value type. */
+  public Object getType() {
+    return node.getType();
+  }
+
+  public String getCtgId() {
+    return String.valueOf(ctgId);
+  }
+
+  public String getSpecId() {
+    return String.valueOf(node.getSpecId());
+  }
+
+  public String getDisplayAttributeName() {
+    return node.getPath();
+  }
+
+  /** "catalog id|node id". */
+  public String flatten() {
+    return ctgId + "|" + node.getNodeId();
+  }
+
+  /** The attribute of a flatten() string (of the context's company), or null. */
+  public static CategorySpecAttrib unflatten(AustinContext ctx, String s) {
+    String[] p = s == null ? new String[0] : s.split("\\|");
+    Node n = p.length == 2 && p[1].matches("\\d+") ? Node.load(ctx, Integer.parseInt(p[1])) : null;
+    return n == null ? null : new CategorySpecAttrib(Integer.parseInt(p[0]), n);
+  }
+
   public static trigo_element.common.CategorySpecAttrib unflatten(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CategorySpecAttrib() {} /*SKEL*/
 }

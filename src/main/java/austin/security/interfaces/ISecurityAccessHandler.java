@@ -23,9 +23,9 @@ public interface ISecurityAccessHandler {
    java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1); /*SKEL*/
    trigo_element.interfaces.ICache getRoleCache(); /*SKEL*/
    austin.gendb.GenSecRolRole getRoleInfo(int a0);
-   Object getSelectBeanSecurityObject(int a0); /*SKEL*/
+   Object getSelectBeanSecurityObject(int a0);
    austin.gendb.GenSecScuUser[] getUsersInCompany(int a0);
-   java.util.Set getValidLocalesForUserForCatalog(int a0); /*SKEL*/
+   java.util.Set getValidLocalesForUserForCatalog(int a0);
    boolean hasAccess(austin.security.ObjectActionInfo a0); /*SKEL*/
    void updateRole(austin.gendb.GenSecRolRole a0);
 }
