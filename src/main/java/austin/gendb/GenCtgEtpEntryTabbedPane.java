@@ -1,8 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tctg_etp_entry_tabbed_pane: a tab of a view. */
 public class GenCtgEtpEntryTabbedPane {
-  public int getTabId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getTabName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgEtpEntryTabbedPane() {} /*SKEL*/
+  private final int tabId;
+  private final String tabName;
+
+  public GenCtgEtpEntryTabbedPane(int tabId, String tabName) {
+    this.tabId = tabId;
+    this.tabName = tabName;
+  }
+
+  public int getTabId() {
+    return tabId;
+  }
+
+  public String getTabName() {
+    return tabName;
+  }
 }

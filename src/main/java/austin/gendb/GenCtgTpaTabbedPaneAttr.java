@@ -1,7 +1,15 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tctg_tpa_tabbed_pane_attr: an attribute group of a tab. */
 public class GenCtgTpaTabbedPaneAttr {
-  public Object getAttrGroupId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgTpaTabbedPaneAttr() {} /*SKEL*/
+  private final int attrGroupId;
+
+  public GenCtgTpaTabbedPaneAttr(int attrGroupId) {
+    this.attrGroupId = attrGroupId;
+  }
+
+  /** The group id (Integer). */
+  public Object getAttrGroupId() {
+    return attrGroupId;
+  }
 }

@@ -1,7 +1,23 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.selectBeans;
 
-public class SelectCtrView implements austin.selectBeans.ISelectBean {
-  public SelectCtrView(austin.context.AustinContext a0, austin.austinBeans.CtgViewBean a1, austin.austinBeans.CategoryTreeBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SelectCtrView() {} /*SKEL*/
+import austin.austinBeans.CategoryTreeBean;
+import austin.austinBeans.CtgViewBean;
+import austin.context.AustinContext;
+import trigo_element.interfaces.IContainer;
+
+/** A step choosing one of a category tree's views, kept in a CtgViewBean. */
+public class SelectCtrView extends SelectCtgView {
+  private CategoryTreeBean tree;
+
+  public SelectCtrView(AustinContext ctx, CtgViewBean bean, CategoryTreeBean tree) {
+    super(ctx, bean, null);
+    this.tree = tree;
+  }
+
+  protected SelectCtrView() {
+  }
+
+  protected IContainer container() {
+    return (IContainer) tree.getBean();
+  }
 }
