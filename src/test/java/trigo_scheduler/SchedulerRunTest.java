@@ -45,8 +45,15 @@ class SchedulerRunTest {
     try (Connection c = DB.getConnection()) {
       exec(c, "INSERT INTO tsch_scj_job (scj_job_id, scj_company_id, scj_user_id, scj_description, scj_executable,"
           + " scj_recurring, scj_attributes) VALUES (?, 2, 2, ?, ?, 'R', ?)", id, "Job " + id, executable, attributes);
+    }
+    immediateSchedule(id, id);
+  }
+
+  /** An immediate schedule of the job. */
+  static void immediateSchedule(int id, int jobId) throws Exception {
+    try (Connection c = DB.getConnection()) {
       exec(c, "INSERT INTO tsch_sch_schedule (sch_schedule_id, sch_job_id, sch_company_id, sch_user_id, sch_type,"
-          + " sch_enabled, sch_start_time, sch_next_running_time) VALUES (?, ?, 2, 2, 'I', 'E', SYSDATE, SYSDATE)", id, id);
+          + " sch_enabled, sch_start_time, sch_next_running_time) VALUES (?, ?, 2, 2, 'I', 'E', SYSDATE, SYSDATE)", id, jobId);
     }
     SchedulerService.wakeUp();
   }

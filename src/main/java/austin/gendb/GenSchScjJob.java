@@ -30,7 +30,8 @@ public class GenSchScjJob {
   /** 'R' for a job that may be scheduled again and again, 'N' otherwise. */
   public char getRecurring() { return recurring; }
   public String getRunOnSvc() { return runOnSvc; }
-  public void setRunOnSvc(String runOnSvc) { this.runOnSvc = runOnSvc; }
+  /** The only scheduler service that may run the job (null or blank: any). */
+  public void setRunOnSvc(String runOnSvc) { this.runOnSvc = runOnSvc == null || runOnSvc.trim().isEmpty() ? null : runOnSvc.trim(); }
 
   protected void read(ResultSet rs) throws SQLException {
     jobId = rs.getInt("scj_job_id");

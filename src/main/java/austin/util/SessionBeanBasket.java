@@ -53,7 +53,8 @@ public class SessionBeanBasket {
   /** Nothing to prepare: the catalog's spec gives the primary key. */
   public static void getPkSpec(AustinContext ctx) { }
   public static austin.austinBeans.RoleBean getRoleBean(AustinContext ctx) { return bean(ctx, "RoleBean", austin.austinBeans.RoleBean::new); }
-  public static Object getSchedule(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The schedule update_schedule keeps in the session (under SessionBeanEnum.SCHEDULE_ENUM.db), or null. */
+  public static Object getSchedule(AustinContext ctx) { return ctx.getSessionContext().getFromSession(austin.enum_.gen.SessionBeanEnum.SCHEDULE_ENUM.db); }
   public static austin.austinBeans.ScriptBean getScriptBean(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.SearchBean getSearch(AustinContext ctx) { return bean(ctx, "SearchBean", austin.austinBeans.SearchBean::new); }
   /** The session's saved-search parameters (of the search and catalog beans). */

@@ -44,6 +44,29 @@ public final class SchedulerService {
   private SchedulerService() {
   }
 
+  /** The service as the system status page shows and controls it. */
+  private static final trigo_admin.common.AdminService ADMIN = new trigo_admin.common.AdminService() {
+    public austin.enum_.gen.AdminSvcTypeEnum getType() {
+      return austin.enum_.gen.AdminSvcTypeEnum.SCHEDULER_ENUM;
+    }
+
+    public boolean isRunning() {
+      return active;
+    }
+
+    public void start() {
+      SchedulerService.start();
+    }
+
+    public void stop() throws Exception {
+      SchedulerService.stop();
+    }
+
+    public String getStatus() {
+      return (active ? "running" : "stopped") + " as '" + name + "', " + RUNNING.size() + " job run(s) in progress";
+    }
+  };
+
   public static synchronized void start() {
     if (active) {
       return;
@@ -65,6 +88,7 @@ public final class SchedulerService {
       return t;
     });
     active = true;
+    trigo_admin.common.SvcRegistry.register("scheduler", ADMIN);
     thread = new Thread(SchedulerService::loop, "scheduler");
     thread.setDaemon(true);
     thread.start();
