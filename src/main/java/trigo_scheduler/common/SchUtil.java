@@ -27,12 +27,7 @@ final class SchUtil {
   }
 
   static AustinException error(int messageId, Throwable cause, Object... args) {
-    String msg;
-    try {
-      msg = MessageBundle.getMessage(Locale.US, messageId, args);
-    } catch (RuntimeException e) {
-      msg = "Scheduler error " + messageId + ": " + java.util.Arrays.toString(args);
-    }
+    String msg = MessageBundle.getMessage(Locale.US, messageId, args);
     return cause == null ? new AustinException(msg) : new AustinException(msg, cause);
   }
 
