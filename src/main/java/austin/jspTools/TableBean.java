@@ -31,9 +31,10 @@ public class TableBean {
     final String[] attributes;
     final boolean header;
 
+    /** Copies of the arrays: pages reuse one array for several rows. */
     Row(String[] cells, String[] attributes, boolean header) {
-      this.cells = cells == null ? new String[0] : cells.clone(); // pages reuse one array for every row
-      this.attributes = attributes;
+      this.cells = cells == null ? new String[0] : cells.clone();
+      this.attributes = attributes == null ? null : attributes.clone();
       this.header = header;
     }
   }
@@ -80,8 +81,8 @@ public class TableBean {
     this.subMenu = subMenu;
     this.title = title;
     this.columns = Math.max(columns, headers == null ? 1 : headers.length);
-    this.headers = headers == null ? null : headers.clone(); // pages reuse the header array for the rows
-    this.widths = widths;
+    this.headers = headers == null ? null : headers.clone();
+    this.widths = widths == null ? null : widths.clone();
     this.extra = extra;
   }
 
@@ -194,9 +195,10 @@ public class TableBean {
   private int startAtRow() {
     if (pageSize <= 0) return 0;
     int s = 0;
+    String p = param(START_AT_ROW);
     try {
-      s = Integer.parseInt(param(START_AT_ROW).trim());
-    } catch (RuntimeException e) {
+      if (p != null) s = Integer.parseInt(p.trim());
+    } catch (NumberFormatException e) {
       s = 0;
     }
     int n = getNumberOfRows();
@@ -329,7 +331,8 @@ public class TableBean {
   /** Script opening the table's configuration window (the page reloads when it closes). */
   private String configureScript() {
     StringBuilder h = new StringBuilder();
-    for (int i = 0; headers != null && i < headers.length; i++) h.append(i > 0 ? "|" : "").append(text(headers[i]));
+    // configure_table.jsp drops the first character and takes a trailing '*' for "may sort on"
+    for (int i = 0; headers != null && i < headers.length; i++) h.append(i > 0 ? "|" : "\"").append(text(headers[i])).append(canSort(i) ? "*" : "");
     String url = Tools.getURL(ctx, ResourceList.PAGE_OBJ_CONFIGURE_TABLE) + "?tableId=" + subMenu + "&sortable=" + sortable
         + "&headers=" + enc(h.toString());
     return "if (!window.refresh) window.refresh = function() { window.location.reload(); }; openTrigoPopupWin('"
