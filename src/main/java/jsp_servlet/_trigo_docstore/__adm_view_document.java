@@ -631,7 +631,7 @@ TableBean tb = new TableBean(null, ctx, subMenu,
      str[1] = (viewUrl == null) ? "Can't view the content of a file on the FTP server" : "<a target=_blank  href=\""+viewUrl+"&file_type="+file_type+"\">Get Content </a>";
      tb.addRow(str);
    }
-   catch (AustinException ae) {
+   catch (Exception ae) {
      out.println(UtilBean.showResult(ctx, "Could not retrieve: " + doc_path_html));
    }
    out.write(tb.displayTable());
