@@ -212,5 +212,5 @@ public class AustinContext {
   public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.RenderingMgr getRenderingMgr() { return new austin.context.RenderingMgr(this); }
   public austin.context.ReportMgr getReportMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public austin.context.WorkflowMgr getWorkflowMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.WorkflowMgr getWorkflowMgr() { return new austin.context.WorkflowMgr(this); }
 }

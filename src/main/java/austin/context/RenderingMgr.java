@@ -19,6 +19,9 @@ public class RenderingMgr {
     if ("content/CategoryDataEntryScreen".equals(type)) {
       return new CategoryDataEntryScreen(ctx, name, subMenu);
     }
+    if ("content/ItemWorkflowStepScreen".equals(type)) {
+      return new trigo_workflow.view.ItemWorkflowStepScreen(ctx, name, subMenu);
+    }
     if ("content/ItemDataEntryScreen".equals(type)) {
       return new ItemDataEntryScreen(ctx, name, subMenu);
     }

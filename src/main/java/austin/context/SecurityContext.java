@@ -327,7 +327,16 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
 
   public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
-  public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
+  public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId) {
+    java.util.ArrayList<Integer> l = new java.util.ArrayList<>();
+    for (String[] r : query("SELECT DISTINCT cma_oac_id FROM tsec_cma_cap_role_object_map JOIN tsec_oac_object_action ON oac_id = cma_oac_id"
+        + " WHERE oac_obt_id = ? AND cma_obg_id = ? AND cma_role_id IN (SELECT urm_role_id FROM tsec_urm_user_role_map WHERE urm_user_id = ?) ORDER BY cma_oac_id",
+        Integer.valueOf(String.valueOf(objectType)), objectGroupId, getUserId())) {
+      l.add(Integer.valueOf(r[0]));
+    }
+    return l;
+  }
   public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public Object getSelectBeanSecurityObject(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public java.util.Set getValidLocalesForUserForCatalog(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

@@ -1,8 +1,27 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.context;
 
+import trigo_workflow.common.Workflow;
+import trigo_workflow.interfaces.IWorkflow;
+
+/** The company's workflows (ctx.getWorkflowMgr()). */
 public class WorkflowMgr {
-  public void delWorkflowById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_workflow.interfaces.IWorkflow getWorkflowById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected WorkflowMgr() {} /*SKEL*/
+  private final AustinContext ctx;
+
+  public WorkflowMgr(AustinContext ctx) {
+    this.ctx = ctx;
+  }
+
+  /** The company's workflow; refused when the company has none of that id. */
+  public IWorkflow getWorkflowById(int id) throws austin.error.AustinException {
+    IWorkflow w = Workflow.load(ctx, id);
+    if (w == null) {
+      throw new austin.error.AustinException("No workflow found with id " + id + ".");
+    }
+    return w;
+  }
+
+  /** Deletes the company's workflow with its steps (in the context's transaction). */
+  public void delWorkflowById(int id) {
+    ctx.getDBContext().executeUpdate("DELETE FROM twfl_wfd_workflow_def WHERE wfd_id = ? AND wfd_company_id = ?", id, ctx.getCompanyId());
+  }
 }

@@ -1,8 +1,15 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of twfl_coa_collaboration_area. */
 public class GenWflCoaCollaborationArea {
-  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenWflCoaCollaborationArea() {} /*SKEL*/
+  private final int id;
+  private final String name;
+
+  GenWflCoaCollaborationArea(int id, String name) {
+    this.id = id;
+    this.name = name;
+  }
+
+  public int getId() { return id; }
+  public String getName() { return name; }
 }

@@ -1,12 +1,29 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of twfl_wfd_workflow_def: a workflow definition of a company. */
 public class GenWflWfdWorkflowDef {
-  public Object getContainerType() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getDesc() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public char getGuiAvailable() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getObjectGroupId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenWflWfdWorkflowDef() {} /*SKEL*/
+  private final int id;
+  private final String name;
+  private final String desc;
+  private final String containerType;
+  private final int objectGroupId;
+  private final char guiAvailable;
+
+  GenWflWfdWorkflowDef(String[] r) {
+    id = Integer.parseInt(r[0]);
+    name = r[1];
+    desc = r[2] == null ? "" : r[2];
+    containerType = r[3];
+    objectGroupId = Integer.parseInt(r[4]);
+    guiAvailable = r[5].charAt(0);
+  }
+
+  public int getId() { return id; }
+  public String getName() { return name; }
+  public String getDesc() { return desc; }
+  /** The ContainerTypeEnum db string. */
+  public Object getContainerType() { return containerType; }
+  public int getObjectGroupId() { return objectGroupId; }
+  /** 'T' when the workflow has a graphical view. */
+  public char getGuiAvailable() { return guiAvailable; }
 }

@@ -1,7 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+import austin.context.AustinContext;
+
+/** Reads twfl_wfd_workflow_def. */
 public class GenWflWfdWorkflowDefTable {
-  public static austin.gendb.GenWflWfdWorkflowDef[] getByCompany(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenWflWfdWorkflowDefTable() {} /*SKEL*/
+  protected GenWflWfdWorkflowDefTable() {
+  }
+
+  /** The company's workflows, by name. */
+  public static GenWflWfdWorkflowDef[] getByCompany(AustinContext ctx, int companyId) {
+    String[][] r = ctx.getDBContext().executeQuery("SELECT wfd_id, wfd_name, wfd_desc, wfd_container_type, wfd_object_group_id, wfd_gui_available"
+        + " FROM twfl_wfd_workflow_def WHERE wfd_company_id = ? ORDER BY wfd_name", companyId);
+    GenWflWfdWorkflowDef[] d = new GenWflWfdWorkflowDef[r.length];
+    for (int i = 0; i < r.length; i++) {
+      d[i] = new GenWflWfdWorkflowDef(r[i]);
+    }
+    return d;
+  }
 }

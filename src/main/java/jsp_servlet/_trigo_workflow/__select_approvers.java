@@ -211,7 +211,7 @@ pageContext.getOut().print("    var step = f.step.value;\n");
 pageContext.getOut().print("\n");
 pageContext.getOut().print("    var lst = f.elements;\n");
 pageContext.getOut().print("    for (var i=0; i<lst.length; i++) {\n");
-pageContext.getOut().print("        if ((lst[i].name == 'cb_appr') && (lst[i].checked)) {\n");
+pageContext.getOut().print("        if ((lst[i].name.indexOf('cb_appr_') == 0) && (lst[i].checked)) {\n");
 pageContext.getOut().print("            var both = lst[i].value;\n");
 pageContext.getOut().print("            var posPipe = both.indexOf('|');\n");
 pageContext.getOut().print("            var id = both.substring(0, posPipe);\n");
@@ -242,7 +242,7 @@ pageContext.getOut().print("function checkAll() {\n");
 pageContext.getOut().print("    var f = document.list_appr_form;\n");
 pageContext.getOut().print("    var u = f.elements;\n");
 pageContext.getOut().print("    for (var i=0; i<u.length; i++) {\n");
-pageContext.getOut().print("        if (u[i].name == 'cb_appr')\n");
+pageContext.getOut().print("        if (u[i].name.indexOf('cb_appr_') == 0)\n");
 pageContext.getOut().print("            u[i].checked = f.cb_appr_master.checked;\n");
 pageContext.getOut().print("    }\n");
 pageContext.getOut().print("}\n\n");
@@ -279,10 +279,10 @@ pageContext.getOut().print("    ");
 		for(int kk =0; kk < users.length; kk++) {
 			austin.gendb.GenSecScuUser rec = users[kk];
 			checkSelected = "";
-			if (curIds.containsKey(rec.getUserId()+"")) {
+			if (curIds.containsKey("user_"+rec.getUserId())) {
 				checkSelected = "checked";
 			}
-			out.println("<input type=checkbox name=cb_appr_user value=user_'" + rec.getUserId() + "|" + rec.getUsername() + "' " + checkSelected + ">"
+			out.println("<input type=checkbox name=cb_appr_user value='user_" + rec.getUserId() + "|" + rec.getUsername() + "' " + checkSelected + ">"
      		    + "<img src='/locales/en_US/images/newlook/distribution_single_icon.gif' border=0 align=center>"
      		    + "<b>" + rec.getUsername() + " (user)</b><br>");
      	} // for 
@@ -291,10 +291,10 @@ pageContext.getOut().print("    ");
 		for(int kk =0; kk < roles.length; kk++) {
 			austin.gendb.GenSecRolRole rec = roles[kk];
 			checkSelected = "";
-			if (curIds.containsKey(rec.getRoleId()+"")) {
+			if (curIds.containsKey("role_"+rec.getRoleId())) {
 				checkSelected = "checked";
 			}
-			out.println("<input type=checkbox name=cb_appr_role value=role_'" + rec.getRoleId() + "|" + rec.getRoleName() +"' " + checkSelected + ">"
+			out.println("<input type=checkbox name=cb_appr_role value='role_" + rec.getRoleId() + "|" + rec.getRoleName() +"' " + checkSelected + ">"
      		    + "<img src='/locales/en_US/images/newlook/distribution_single_icon.gif' border=0 align=center>"
      		    + "<b>" + rec.getRoleName() + " (role)</b><br>");
      	} // for 

@@ -1,7 +1,18 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+/** An attribute group chosen for a view or a workflow step, by id. */
 public class AttrGroupHolder {
-  public AttrGroupHolder(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AttrGroupHolder() {} /*SKEL*/
+  private final int id;
+
+  public AttrGroupHolder(int id) {
+    this.id = id;
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public String toString() {
+    return String.valueOf(id);
+  }
 }

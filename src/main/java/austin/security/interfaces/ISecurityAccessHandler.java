@@ -20,7 +20,8 @@ public interface ISecurityAccessHandler {
    austin.gendb.GenSecRolRole[] getAllRoles();
    austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0);
    java.util.Set getCompanyLocales();
-   java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object a0, int a1); /*SKEL*/
+   /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
+   java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId);
    trigo_element.interfaces.ICache getRoleCache(); /*SKEL*/
    austin.gendb.GenSecRolRole getRoleInfo(int a0);
    Object getSelectBeanSecurityObject(int a0); /*SKEL*/

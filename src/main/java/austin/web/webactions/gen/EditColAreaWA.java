@@ -1,9 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class EditColAreaWA {
-  public EditColAreaWA(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSubmit(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected EditColAreaWA() {} /*SKEL*/
+import austin.context.AustinContext;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.web.webactions.WebAction;
+
+/** Opens a collaboration area (ca_id) in the collaboration area setup page (a page not in this program). */
+public class EditColAreaWA extends WebAction {
+  public EditColAreaWA(AustinContext ctx, int colAreaId) {
+    super(colAreaId);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink back) {
+    return formAndJS("editcolarea_webaction", url(ctx, ResourceList.PAGE_OBJ_COLLABORATION_AREA_SETUP), "edit_col_area", new String[] {"ca_id"}, back);
+  }
 }

@@ -1,9 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class EditObjectGroupWA {
-  public EditObjectGroupWA(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSubmit(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected EditObjectGroupWA() {} /*SKEL*/
+import austin.context.AustinContext;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.web.webactions.WebAction;
+
+/** Opens an access control group (obg_id) in the group editor (a page not in this program). */
+public class EditObjectGroupWA extends WebAction {
+  public EditObjectGroupWA(AustinContext ctx, int objectGroupId) {
+    super(objectGroupId);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink back) {
+    return formAndJS("editobjectgroup_webaction", url(ctx, ResourceList.PAGE_OBJ_EDIT_ACCESS_CONTROL_GROUP), "edit_obg", new String[] {"obg_id"}, back);
+  }
 }

@@ -1,9 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class EditWorkflowWA {
-  public EditWorkflowWA(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSubmit(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected EditWorkflowWA() {} /*SKEL*/
+import austin.context.AustinContext;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.web.webactions.WebAction;
+
+/** Opens a workflow (wfl_id) in the workflow setup page (a page not in this program). */
+public class EditWorkflowWA extends WebAction {
+  public EditWorkflowWA(AustinContext ctx, int wflId, String wflName) {
+    super(wflId);
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink back) {
+    return formAndJS("editworkflow_webaction", url(ctx, ResourceList.PAGE_OBJ_WORKFLOW_SETUP), "edit_wfl", new String[] {"wfl_id"}, back);
+  }
 }

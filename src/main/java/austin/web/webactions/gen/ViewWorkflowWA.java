@@ -1,7 +1,16 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class ViewWorkflowWA {
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected ViewWorkflowWA() {} /*SKEL*/
+import austin.context.AustinContext;
+import austin.locale.ResourceList;
+import austin.selectBeans.BackLink;
+import austin.web.webactions.WebAction;
+
+/** Shows a workflow's graph (wfl_id) in the workflow view page (a page not in this program). */
+public class ViewWorkflowWA extends WebAction {
+  protected ViewWorkflowWA() {
+  }
+
+  public static String getFormAndJS(AustinContext ctx, BackLink back) {
+    return formAndJS("viewworkflow_webaction", url(ctx, ResourceList.PAGE_OBJ_WORKFLOW_VIEW_GUI), "view_wfl", new String[] {"wfl_id"}, back);
+  }
 }
