@@ -10,6 +10,7 @@ import austin.enum_.gen.ContainerTypeEnum;
 import austin.enum_.gen.WorkflowStepTypeEnum;
 import austin.error.AustinException;
 import java.util.List;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import trigo_content.common.Item;
@@ -48,6 +49,16 @@ class WorkflowTest {
         wfl.save();
         area = new CollaborationArea(ctx, "WF area", wfl, 1301);
         area.save();
+    }
+
+    /** Takes the test's items out of the shared database again (other tests count the items). */
+    /** Takes the test's items out of the shared database again (other tests count the items). */
+    @AfterAll
+    static void removeItems() {
+        String mine = "IN (SELECT itm_id FROM tctg_itm_item WHERE itm_primary_key LIKE 'WF-%')";
+        ctx.getDBContext().executeUpdate("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id " + mine);
+        ctx.getDBContext().executeUpdate("DELETE FROM tctg_itm_item WHERE itm_id " + mine);
+        ctx.getDBContext().cleanUp();
     }
 
     static int newItem(String sku) throws AustinException {
