@@ -81,7 +81,25 @@ public class AttrGroupCtrl {
     return lists(form, availName, selName, left, chosen, false, "");
   }
 
-  public static String getEntrySelectionCtrlForWflStep(austin.context.AustinContext a0, Object a1, java.util.List a2, String a3, String a4, String a5, boolean a6, boolean a7, String a8) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /**
+   * One list (named availName) of every available group (id -> name map) to pick a workflow
+   * step's groups from; the chosen entries ("id|...") start selected.
+   */
+  public static String getEntrySelectionCtrlForWflStep(austin.context.AustinContext ctx, Object available, java.util.List selected, String form, String availName,
+      String selName, boolean b, boolean withPermissions, String additional) {
+    java.util.Set<String> chosen = new java.util.HashSet<>();
+    for (Object o : selected) {
+      chosen.add(String.valueOf(o).split("\\|")[0]);
+    }
+    StringBuilder sb = new StringBuilder("<select class=form multiple size=10 name=").append(availName).append(">");
+    for (Object o : ((java.util.Map) available).entrySet()) {
+      java.util.Map.Entry e = (java.util.Map.Entry) o;
+      String id = austin.util.StringUtils.escapeForHTML(String.valueOf(e.getKey()));
+      sb.append("<option value=\"").append(id).append(chosen.contains(String.valueOf(e.getKey())) ? "\" selected>" : "\">")
+        .append(austin.util.StringUtils.escapeForHTML(String.valueOf(e.getValue()))).append("</option>");
+    }
+    return sb.append("</select>").append(additional == null ? "" : additional).toString();
+  }
 
   private static String options(List<String[]> l) {
     StringBuilder sb = new StringBuilder();
