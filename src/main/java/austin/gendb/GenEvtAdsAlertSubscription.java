@@ -1,9 +1,21 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tevt_ads_alert_subscription: whom an alert notifies (lists separated by '|'). */
 public class GenEvtAdsAlertSubscription {
-  public String getDistGrps() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getDists() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getUserIdList() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenEvtAdsAlertSubscription() {} /*SKEL*/
+    private int alertId;
+    private String userIdList;
+    private String dists;
+    private String distGrps;
+
+    public GenEvtAdsAlertSubscription(int alertId, String userIdList, String dists, String distGrps) {
+        this.alertId = alertId;
+        this.userIdList = userIdList == null ? "" : userIdList;
+        this.dists = dists == null ? "" : dists;
+        this.distGrps = distGrps == null ? "" : distGrps;
+    }
+
+    public int getAlertId() { return alertId; }
+    public String getUserIdList() { return userIdList; }
+    public String getDists() { return dists; }
+    public String getDistGrps() { return distGrps; }
 }

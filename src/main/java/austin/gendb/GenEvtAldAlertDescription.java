@@ -1,12 +1,34 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tevt_ald_alert_description: an alert on an event type of a company. */
 public class GenEvtAldAlertDescription {
-  public GenEvtAldAlertDescription(int a0, Object a1, int a2, Object a3, String a4, String a5, String a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getAlertDescription() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getArlDescId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getCondition() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getEnabled() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getEventName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenEvtAldAlertDescription() {} /*SKEL*/
+    private int id;
+    private Object enabled;
+    private int userId;
+    private Object companyId;
+    private String description;
+    private String eventName;
+    private String condition;
+
+    public GenEvtAldAlertDescription(int id, Object enabled, int userId, Object companyId, String description, String eventName,
+                                     String condition) {
+        this.id = id;
+        this.enabled = enabled;
+        this.userId = userId;
+        this.companyId = companyId;
+        this.description = description == null ? "" : description;
+        this.eventName = eventName == null ? "" : eventName;
+        this.condition = condition == null ? "" : condition;
+    }
+
+    public int getId() { return id; }
+    public String getArlDescId() { return String.valueOf(id); }
+    /** AlertEnum db value: "E" or "D". */
+    public Object getEnabled() { return enabled; }
+    public int getUserId() { return userId; }
+    public Object getCompanyId() { return companyId; }
+    public String getAlertDescription() { return description; }
+    public String getEventName() { return eventName; }
+    /** The text an event's message must contain ("": every event). */
+    public String getCondition() { return condition; }
 }

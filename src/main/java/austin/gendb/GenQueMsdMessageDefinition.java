@@ -1,7 +1,21 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tque_msd_message_definition: a message type of a queue. */
 public class GenQueMsdMessageDefinition {
-  public int getTypeId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenQueMsdMessageDefinition() {} /*SKEL*/
+    private int typeId;
+    private int companyId;
+    private int queueId;
+    private String name;
+
+    public GenQueMsdMessageDefinition(int typeId, int companyId, int queueId, String name) {
+        this.typeId = typeId;
+        this.companyId = companyId;
+        this.queueId = queueId;
+        this.name = name;
+    }
+
+    public int getTypeId() { return typeId; }
+    public int getCompanyId() { return companyId; }
+    public int getQueueId() { return queueId; }
+    public String getName() { return name; }
 }

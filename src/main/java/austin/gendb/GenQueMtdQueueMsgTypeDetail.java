@@ -1,9 +1,22 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tque_mtd_queue_msg_type_detail: an attribute (MessageTypeAttrs name) of a message type. */
 public class GenQueMtdQueueMsgTypeDetail {
-  public GenQueMtdQueueMsgTypeDetail(int a0, int a1, String a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getValue() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setValue(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenQueMtdQueueMsgTypeDetail() {} /*SKEL*/
+    private int companyId;
+    private int typeId;
+    private String attrName;
+    private Object value;
+
+    public GenQueMtdQueueMsgTypeDetail(int companyId, int typeId, String attrName, String value) {
+        this.companyId = companyId;
+        this.typeId = typeId;
+        this.attrName = attrName;
+        this.value = value;
+    }
+
+    public int getCompanyId() { return companyId; }
+    public int getTypeId() { return typeId; }
+    public String getAttrName() { return attrName; }
+    public Object getValue() { return value; }
+    public void setValue(Object value) { this.value = value; }
 }

@@ -1,9 +1,35 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+import austin.context.AustinContext;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/** Reads and writes tque_mtd_queue_msg_type_detail. */
 public class GenQueMtdQueueMsgTypeDetailTable {
-  public static void delByIdAttrName(austin.context.AustinContext a0, int a1, int a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.gendb.GenQueMtdQueueMsgTypeDetail getByIdAttrName(austin.context.AustinContext a0, int a1, int a2, String a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void insert(austin.context.AustinContext a0, austin.gendb.GenQueMtdQueueMsgTypeDetail a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenQueMtdQueueMsgTypeDetailTable() {} /*SKEL*/
+    private static final SecRows.Reader READER = new SecRows.Reader() {
+        public Object read(ResultSet rs) throws SQLException {
+            return new GenQueMtdQueueMsgTypeDetail(rs.getInt(1), rs.getInt(2), rs.getString(3), rs.getString(4));
+        }
+    };
+
+    protected GenQueMtdQueueMsgTypeDetailTable() {
+    }
+
+    /** The attribute of the company's message type, or null. */
+    public static GenQueMtdQueueMsgTypeDetail getByIdAttrName(AustinContext ctx, int companyId, int typeId, String attrName) {
+        return (GenQueMtdQueueMsgTypeDetail) SecRows.first(ctx, "SELECT mtd_company_id, mtd_type_id, mtd_attr_name, mtd_value"
+            + " FROM tque_mtd_queue_msg_type_detail WHERE mtd_company_id = ? AND mtd_type_id = ? AND mtd_attr_name = ?", READER,
+            Integer.valueOf(companyId), Integer.valueOf(typeId), attrName);
+    }
+
+    public static void insert(AustinContext ctx, GenQueMtdQueueMsgTypeDetail d) {
+        SecRows.update(ctx, "INSERT INTO tque_mtd_queue_msg_type_detail (mtd_company_id, mtd_type_id, mtd_attr_name, mtd_value) VALUES (?, ?, ?, ?)",
+            Integer.valueOf(d.getCompanyId()), Integer.valueOf(d.getTypeId()), d.getAttrName(), d.getValue() == null ? null : d.getValue().toString());
+    }
+
+    public static void delByIdAttrName(AustinContext ctx, int companyId, int typeId, String attrName) {
+        SecRows.update(ctx, "DELETE FROM tque_mtd_queue_msg_type_detail WHERE mtd_company_id = ? AND mtd_type_id = ? AND mtd_attr_name = ?",
+            Integer.valueOf(companyId), Integer.valueOf(typeId), attrName);
+    }
 }

@@ -676,8 +676,8 @@ out.print("input_spec_id");
             // Action (Preview, and Go)
             String[] actionLabel =
             {
-                ctx.getImage(ResourceList.COMMON_IMAGE_PREVIEW_BUTTON),
-                ctx.getImage(ResourceList.COMMON_IMAGE_GO_BUTTON)
+                ctx.getImage(ResourceList.COMMON_IMAGE_PREVIEW_BUTTON)+"",
+                ctx.getImage(ResourceList.COMMON_IMAGE_GO_BUTTON)+""
             };
 
             String[] onClick =

@@ -1,9 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class AlertEnum {
-  public static final austin.enum_.gen.AlertEnum DISABLE_ENUM = new AlertEnum(); /*SKEL*/
-  public static final austin.enum_.gen.AlertEnum ENABLED_ENUM = new AlertEnum(); /*SKEL*/
-  public Object db; /*SKEL*/
-  protected AlertEnum() {} /*SKEL*/
+/** Whether an alert is enabled: db is the tevt_ald_alert_description.ald_enabled value. */
+public class AlertEnum extends austin.enum_.Enum {
+  public static final AlertEnum ENABLED_ENUM = new AlertEnum(0, "E", "Enabled");
+  public static final AlertEnum DISABLE_ENUM = new AlertEnum(1, "D", "Disabled");
+
+  protected AlertEnum(int num, String db, String str) {
+    super(num, db, str);
+  }
 }

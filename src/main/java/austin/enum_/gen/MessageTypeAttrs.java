@@ -1,7 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class MessageTypeAttrs {
-  public static final Object MESSAGE_ACTIONS_ENUM = null; /*SKEL*/
-  protected MessageTypeAttrs() {} /*SKEL*/
+/** Names of a message type's attributes (tque_mtd_queue_msg_type_detail.mtd_attr_name). */
+public class MessageTypeAttrs extends austin.enum_.NonLocalizedEnum {
+  /** the actions a user may take on an actionable of the type: names separated by ',' */
+  public static final MessageTypeAttrs MESSAGE_ACTIONS_ENUM = new MessageTypeAttrs(0, "MESSAGE_ACTIONS");
+
+  protected MessageTypeAttrs(int num, String name) {
+    super(num, name, name);
+  }
 }
