@@ -211,6 +211,6 @@ public class AustinContext {
   public austin.context.LockMgr getLockMgr() { return new austin.context.LockMgr(this); }
   public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public austin.context.RenderingMgr getRenderingMgr() { return new austin.context.RenderingMgr(this); }
-  public austin.context.ReportMgr getReportMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.ReportMgr getReportMgr() { return new ReportMgr(this); }
   public austin.context.WorkflowMgr getWorkflowMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

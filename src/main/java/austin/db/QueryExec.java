@@ -21,8 +21,9 @@ public class QueryExec {
   public static String[][] getLoggedinUsers(austin.context.AustinContext ctx) { return AdminQueries.loggedInUsers(ctx, -1); }
   public static String[][] getLoggedinUsersCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.loggedInUsers(ctx, companyId); }
   public static int getMessageCountForQueue(austin.context.AustinContext a0, String a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.db.MessageTypeForQueueByNameQ getMessageTypeForQueueByNameQ(austin.context.AustinContext a0, int a1, String a2, int a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.db.OrderedActionablesForCompanyQueueQ getOrderedActionablesForCompanyQueueQ(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The queue's message types of that name (the page passes the queue and name twice). */
+  public static austin.db.MessageTypeForQueueByNameQ getMessageTypeForQueueByNameQ(austin.context.AustinContext ctx, int queueId, String name, int queueId2, String name2) { return new MessageTypeForQueueByNameQ(ctx, queueId, name); }
+  public static austin.db.OrderedActionablesForCompanyQueueQ getOrderedActionablesForCompanyQueueQ(austin.context.AustinContext ctx, int companyId, int queueId) { return new OrderedActionablesForCompanyQueueQ(ctx, companyId, queueId); }
   public static String[][] getOrmByRoleId(austin.context.AustinContext ctx, int roleId, int companyId) { return ctx.getDBContext().executeQuery("SELECT DISTINCT cma_obg_id FROM tsec_cma_cap_role_object_map WHERE cma_role_id = ? AND cma_company_id = ? ORDER BY cma_obg_id", roleId, companyId); }
   public static String[][] getPerfCmpList(austin.context.AustinContext ctx) { return AdminQueries.perfCompanies(ctx); }
   public static String[][] getPerfPageList(austin.context.AustinContext ctx) { return AdminQueries.perfPages(ctx); }

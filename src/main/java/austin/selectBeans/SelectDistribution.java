@@ -1,7 +1,59 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.selectBeans;
 
-public class SelectDistribution implements austin.selectBeans.ISelectBean {
-  public SelectDistribution(austin.context.AustinContext a0, trigo_connectivity.common.Distribution a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SelectDistribution() {} /*SKEL*/
+import austin.context.AustinContext;
+import javax.servlet.http.HttpServletRequest;
+import trigo_connectivity.common.Distribution;
+
+/**
+ * A step choosing where a generated document goes: one of the company's distributions, or none
+ * (the document stays in the document store). The choice is kept in the session's Distribution.
+ */
+public class SelectDistribution extends AbstractSelectBean {
+    private static final String NONE = "None: keep the document in the document store";
+
+    private Distribution bean;
+
+    public SelectDistribution(AustinContext ctx, Distribution bean) {
+        super(ctx);
+        this.bean = bean;
+    }
+
+    protected SelectDistribution() {
+    }
+
+    public String getLabel() {
+        return "Distribution";
+    }
+
+    public String getSummary() {
+        return bean.getDistributionId() < 0 ? NONE : bean.getName();
+    }
+
+    public String getInput() {
+        Distribution[] all = Distribution.getByCompany(ctx, ctx.getCompanyId());
+        StringBuffer sb = new StringBuffer("<select class=form name=\"" + getParameterName() + "\"><option value=\"-1\">" + NONE + "</option>");
+        for (int i = 0; i < all.length; i++) {
+            sb.append("<option value=\"").append(all[i].getDistributionId()).append('"')
+              .append(all[i].getDistributionId() == bean.getDistributionId() ? " selected" : "").append('>').append(esc(all[i].getName()))
+              .append("</option>");
+        }
+        return sb.append("</select>").toString();
+    }
+
+    public String getError() {
+        return "Choose a distribution.";
+    }
+
+    public boolean readRequest(HttpServletRequest request) {
+        int id = austin.util.StringUtils.checkInt(request.getParameter(getParameterName()), -2);
+        if (id == -1) {
+            bean.setById(ctx, -1);
+            return true;
+        }
+        if (id < 0 || Distribution.getById(ctx, id) == null) {
+            return false;
+        }
+        bean.setById(ctx, id);
+        return true;
+    }
 }

@@ -44,8 +44,9 @@ public class SelectTextFieldBean extends AbstractSelectBean {
         }
     }
 
+    /** The label; for a document, its type when set (e.g. "Report Name"). */
     public String getLabel() {
-        return label;
+        return doc != null && doc.getType().length() > 0 ? doc.getType() : label;
     }
 
     public String getElementValue() {

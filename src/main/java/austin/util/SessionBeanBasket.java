@@ -45,16 +45,24 @@ public class SessionBeanBasket {
   public static austin.austinBeans.DataSourceBean getDataSource(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.DateBean getDate(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.DiffTypeBean getDiffType(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static trigo_connectivity.common.Distribution getDistribution(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The session's distribution (none, id -1, until one is chosen). */
+  public static trigo_connectivity.common.Distribution getDistribution(AustinContext ctx) { return bean(ctx, "Distribution", trigo_connectivity.common.Distribution::new); }
   public static austin.austinBeans.CatalogCatalogExportTypeBean getExportType(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.InputParamsDocBean getInputParamsDocBean(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public static austin.austinBeans.InputParamsDocBean getInputParamsDocBean(AustinContext ctx) { return bean(ctx, "InputParamsDocBean", austin.austinBeans.InputParamsDocBean::new); }
   public static austin.austinBeans.ObjectBean getObjectBean(AustinContext ctx) { return bean(ctx, "ObjectBean", austin.austinBeans.ObjectBean::new); }
   public static austin.austinBeans.ObjectTypeBean getObtBean(AustinContext ctx) { return bean(ctx, "ObjectTypeBean", austin.austinBeans.ObjectTypeBean::new); }
   /** Nothing to prepare: the catalog's spec gives the primary key. */
   public static void getPkSpec(AustinContext ctx) { }
   public static austin.austinBeans.RoleBean getRoleBean(AustinContext ctx) { return bean(ctx, "RoleBean", austin.austinBeans.RoleBean::new); }
   public static Object getSchedule(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.ScriptBean getScriptBean(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The session's script of a kind (ScriptTypeEnum number), none picked until chosen. */
+  public static austin.austinBeans.ScriptBean getScriptBean(AustinContext ctx, int scriptType) {
+    austin.austinBeans.ScriptBean b = bean(ctx, "ScriptBean_" + scriptType, austin.austinBeans.ScriptBean::new);
+    if (b.getScriptType() == null) {
+      b.setScriptType(austin.enum_.gen.ScriptTypeEnum.getByNum(scriptType));
+    }
+    return b;
+  }
   public static austin.austinBeans.SearchBean getSearch(AustinContext ctx) { return bean(ctx, "SearchBean", austin.austinBeans.SearchBean::new); }
   /** The session's saved-search parameters (of the search and catalog beans). */
   public static austin.austinBeans.SearchParametersBean getSearchParametersBean(AustinContext ctx, austin.austinBeans.SearchBean search, austin.austinBeans.CatalogBean ctg) {

@@ -458,7 +458,7 @@ out.print("\n\n</form>\n<p>\n");
         // An empty date is replaced by a wide default range so an open-ended search still has both
         // bounds.
         String t_srch_from = austin.util.StringUtils.checkString(srch_from, "01-JAN-2000");
-        String t_srch_to   = austin.util.StringUtils.checkString(srch_to, "01-JAN-2020");
+        String t_srch_to   = austin.util.StringUtils.checkString(srch_to, "01-JAN-9020");
 
         if (!ctx.getDateContext().isValid(t_srch_from)) {
             error_flag = true;

@@ -13,7 +13,7 @@ public class DateContext implements IDateContext {
     private static final String DB_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String DB_DATE = "yyyy-MM-dd";
     private static final String[] TYPED = {
-        "MM/dd/yyyy HH:mm:ss", "MM/dd/yyyy HH:mm", "MM/dd/yyyy", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"
+        "MM/dd/yyyy HH:mm:ss", "MM/dd/yyyy HH:mm", "MM/dd/yyyy", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd-MMM-yyyy"
     };
 
     public DateContext() {
