@@ -80,12 +80,12 @@ public class SelectTextFieldBean extends AbstractSelectBean {
         String v = request.getParameter(getParameterName());
         v = v == null ? "" : v.trim();
         if (v.length() == 0) {
-            error = label + " is required.";
+            error = getLabel() + " is required.";
             return false;
         }
         for (int i = 0; i < forbidden.length(); i++) {
             if (v.indexOf(forbidden.charAt(i)) >= 0) {
-                error = label + " may not contain any of these characters: " + forbidden;
+                error = getLabel() + " may not contain any of these characters: " + forbidden;
                 return false;
             }
         }
