@@ -63,6 +63,26 @@ class AlertsTest {
   }
 
   @Test
+  void aQueueMessagesActionableIsActedOnThroughItsTypesActionScript() throws Exception {
+    AustinContext ctx = admin();
+    int type = austin.gendb.GenQueMsdMessageDefinitionTable.insert(ctx, 2, 7, "Orders");
+    austin.gendb.GenQueMtdQueueMsgTypeDetailTable.insert(ctx, new austin.gendb.GenQueMtdQueueMsgTypeDetail(2, type, "MESSAGE_ACTIONS", "reject,approve"));
+    int msg = austin.gendb.GenQueMsgMessageTable.insert(ctx, 2, 7, type, "order 42");
+    int act = austin.gendb.GenEvtActActionablesTable.insert(ctx, 2, -1, 7, msg, "ACT", "Orders", "NEW_ORDER", "x,ACME,,,ok,2024-01-01");
+    String action = "approve_" + type + "_7";
+    ctx.getDocStoreMgr().create("/scripts/triggers/" + action, false).setContent("ctx.getDocStoreMgr().create(\"/approved\", false).setContent(message.getContent());");
+    ctx.getDBContext().cleanUp();
+    Client c = TestServer.login("Admin", "admin");
+    String b = get(c, "/alerts/alert_actionables.jsp", "queue_id", "7");
+    assertTrue(b.contains("submit_action(\"" + action + "\", 1)") && b.contains("value=" + act + " name=sel_checkbox_1") && b.contains(">ACME<"), b);
+    b = get(c, "/alerts/alert_actionables.jsp", "queue_id", "7", "doit", action, "cbx_handle", "1", "sel_checkbox_1", "" + act);
+    assertTrue(b.contains("Action performed successfully"), b);
+    assertEquals("order 42", ctx.getDocStoreMgr().get("/approved").getContent());
+    assertEquals(0, TestServer.query("SELECT act_id FROM tevt_act_actionables WHERE act_id = ?", act).length);
+    ctx.getDBContext().cleanUp();
+  }
+
+  @Test
   void onlyEnabledMatchingAlertsTellTheirOwnCompanysSubscribersOnce() throws Exception {
     AustinContext ctx = admin();
     int alert = Alerts.define(ctx, "USER_DELETED", "Users gone", "");
