@@ -138,10 +138,11 @@ public class Catalog implements ICatalog, IContainer, IUnique, IVersioned {
     return new ArrayList<>(trees);
   }
 
+  /** The ids (as strings) of the catalog's trees. */
   public ArrayList getCategoryTreeListIds() {
-    ArrayList<Integer> ids = new ArrayList<>();
+    ArrayList<String> ids = new ArrayList<>();
     for (Object t : getCategoryTreeList()) {
-      ids.add(((ICategoryTree) t).getId());
+      ids.add(String.valueOf(((ICategoryTree) t).getId()));
     }
     return ids;
   }

@@ -29,7 +29,7 @@ import trigo_element.interfaces.IUnique;
  * catalog's version. save() and delete() write a new catalog version: the rows that change are
  * closed at the previous version and new rows open at the new one.
  */
-public class Item implements IItem, IUnique {
+public class Item implements IItem, IUnique, trigo_element.interfaces.ITrigoObject {
   private final AustinContext ctx;
   private final Catalog catalog;
   private int id = -1;
@@ -70,6 +70,11 @@ public class Item implements IItem, IUnique {
 
   public ICatalog getCatalog() {
     return catalog;
+  }
+
+  /** A script holds an item as the variable "item". */
+  public austin.enum_.Enum getScriptContextType() {
+    return austin.enum_.gen.ScriptContextEnum.ITEM_ENUM;
   }
 
   public IContainer getContainer() {

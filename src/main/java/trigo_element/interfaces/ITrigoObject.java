@@ -1,6 +1,6 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** An object a script can be handed: it names the script variable that holds it. */
 public interface ITrigoObject {
-   austin.enum_.Enum getScriptContextType(); /*SKEL*/
+   austin.enum_.Enum getScriptContextType();
 }

@@ -12,6 +12,7 @@ public class ScriptContextEnum extends austin.enum_.Enum {
   public static final ScriptContextEnum CTG_ENUM = new ScriptContextEnum(5, "ctg", "Catalog");
   public static final ScriptContextEnum CURRENT_ENTRY_ENUM = new ScriptContextEnum(6, "entry", "Current entry");
   public static final ScriptContextEnum CURRENT_MESSAGE_ENUM = new ScriptContextEnum(7, "message", "Current message");
+  public static final ScriptContextEnum ITEM_ENUM = new ScriptContextEnum(9, "item", "Item");
   /** the destination attributes of a spec map rule: dst["path"] */
   public static final ScriptContextEnum SPECMAP_SCRIPT_DEST_ATTRIB_ENUM = new ScriptContextEnum(8, "dst", "Destination attributes");
 
