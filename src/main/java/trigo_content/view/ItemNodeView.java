@@ -93,9 +93,21 @@ public class ItemNodeView {
   public void displayLinkTable(AustinContext c, IItem it, TableBean table, String d) {
   }
 
-  /** Preview of the entry with a script (the entry preview page). */
+  /**
+   * Preview of the entry with a script: the entry preview page runs the session's script on the
+   * session's entry; the script is the first (by name) of the entry preview scripts folder. No
+   * link when that folder is empty.
+   */
   public String getPreviewEntryCtrl2() {
-    return "<a href='" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTRY_PREVIEW) + "' target=_blank>Preview</a>";
+    String dir = austin.context.DocStoreMgr.normalize(austin.enum_.gen.DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str) + "/";
+    for (String path : ctx.getDocStoreMgr().getSubTree(dir)) {
+      String name = path.substring(dir.length());
+      if (name.indexOf('/') < 0) {
+        ctx.getSessionContext().saveIntoSession(austin.enum_.gen.SessionBeanEnum.SCRIPT_ENUM.db, name);
+        return "<a href='" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTRY_PREVIEW) + "' target=_blank title='" + StringUtils.escapeForHTML(name) + "'>Preview</a>";
+      }
+    }
+    return "";
   }
 
   public void getPreviewEntryCtrl(ButtonList buttons) {
