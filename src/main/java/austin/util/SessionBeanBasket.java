@@ -43,7 +43,8 @@ public class SessionBeanBasket {
   public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) { return bean(ctx, "CtgViewBean", austin.austinBeans.CtgViewBean::new); }
   public static austin.austinBeans.DataSourceBean getDataSource(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.DateBean getDate(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** A named date of the session ("one", "two" ...), empty until chosen. */
+  public static austin.austinBeans.DateBean getDate(AustinContext ctx, String name) { return bean(ctx, "DateBean_" + name, austin.austinBeans.DateBean::new); }
   public static austin.austinBeans.DiffTypeBean getDiffType(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** The session's distribution (none, id -1, until one is chosen). */
   public static trigo_connectivity.common.Distribution getDistribution(AustinContext ctx) { return bean(ctx, "Distribution", trigo_connectivity.common.Distribution::new); }

@@ -112,7 +112,9 @@ public class CatalogMgr implements ICatalogMgr {
     return r == null ? "Version " + versionId : r[0] + " (" + String.valueOf(r[1]).replaceFirst("\\.\\d+$", "") + ")";
   }
 
-  public void getCatalogDifferences(trigo_content.interfaces.ICatalog a0, austin.austinBeans.CatalogVersionBean a1, austin.austinBeans.CatalogVersionBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Nothing to prepare: the differences between two versions are read item by item (getCatalogByIdVersion). */
+  public void getCatalogDifferences(ICatalog catalog, austin.austinBeans.CatalogVersionBean from, austin.austinBeans.CatalogVersionBean to) {
+  }
   public trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_content.interfaces.ISpecMap getSpecMapById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

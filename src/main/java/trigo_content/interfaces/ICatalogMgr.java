@@ -6,7 +6,7 @@ public interface ICatalogMgr {
    trigo_content.interfaces.ICatalog getCatalogById(int a0);
    trigo_content.interfaces.ICatalog getCatalogByIdVersion(int a0, int a1);
    trigo_content.interfaces.ICatalog getCatalogByName(String a0);
-   void getCatalogDifferences(trigo_content.interfaces.ICatalog a0, austin.austinBeans.CatalogVersionBean a1, austin.austinBeans.CatalogVersionBean a2); /*SKEL*/
+   void getCatalogDifferences(trigo_content.interfaces.ICatalog catalog, austin.austinBeans.CatalogVersionBean from, austin.austinBeans.CatalogVersionBean to);
    String getCatalogNameById(int a0);
    trigo_content.interfaces.ICategoryTree getCategoryTreeById(int a0);
    trigo_content.interfaces.ICategoryTree getCategoryTreeByIdVersion(int a0, int a1);
