@@ -1,7 +1,24 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+import austin.context.AustinContext;
+import trigo_content.common.InheritanceRulesMgr;
+
+/** The inheritance rules of a catalog holding an attribute: int[] of rule ids. */
 public class InhRuleIdsByNodeIdQ {
-  public Object execute(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected InhRuleIdsByNodeIdQ() {} /*SKEL*/
+  private final AustinContext ctx;
+  private final int nodeId;
+  private final int catalogId;
+  private final int leaveOutRuleId;
+
+  InhRuleIdsByNodeIdQ(AustinContext ctx, int nodeId, int catalogId, int leaveOutRuleId) {
+    this.ctx = ctx;
+    this.nodeId = nodeId;
+    this.catalogId = catalogId;
+    this.leaveOutRuleId = leaveOutRuleId;
+  }
+
+  /** The rule ids (processor: Int1DProcessor.inst()). */
+  public Object execute(Object processor) {
+    return InheritanceRulesMgr.getRuleIdsByNodeId(ctx, nodeId, catalogId, leaveOutRuleId);
+  }
 }

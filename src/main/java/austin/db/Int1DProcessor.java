@@ -1,7 +1,13 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+/** Reads the first column of a query's rows as an int[] (execute(Int1DProcessor.inst())). */
 public class Int1DProcessor {
-  public static Object inst() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected Int1DProcessor() {} /*SKEL*/
+  private static final Int1DProcessor INSTANCE = new Int1DProcessor();
+
+  protected Int1DProcessor() {
+  }
+
+  public static Int1DProcessor inst() {
+    return INSTANCE;
+  }
 }

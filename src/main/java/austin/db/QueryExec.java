@@ -19,7 +19,8 @@ public class QueryExec {
   public static String[][] getCompanyUserOrderbyLastname(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, false); }
   public static String[][] getFeedsUsingDataSrc(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getFromUsgScu(austin.context.AustinContext ctx, int companyId, String event) { return AdminQueries.usageEvents(ctx, companyId, event); }
-  public static austin.db.InhRuleIdsByNodeIdQ getInhRuleIdsByNodeIdQ(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The inheritance rules of catalog ctg holding attribute node, leaving rule leaveOut (-1: none) out; the versions are those of current rows (rules are not versioned). */
+  public static austin.db.InhRuleIdsByNodeIdQ getInhRuleIdsByNodeIdQ(austin.context.AustinContext ctx, int node, int ctg, int leaveOut, int v1, int v2, int v3, int v4, int v5, int v6) { return new InhRuleIdsByNodeIdQ(ctx, node, ctg, leaveOut); }
   /** {{count}}: items of catalog ctg in some category of tree ctr at version ver (invalid: current). */
   public static String[][] getItemCountInCtgCtrVer(austin.context.AustinContext ctx, int company, int ctg, int ctr, int ver, int ver2) {
     int v = ver < 0 ? trigo_content.common.ContentDb.LATEST : ver;
