@@ -96,8 +96,9 @@ public class UtilBean {
     return b.append('>').append(label == null ? "" : label).append("</button>").toString();
   }
 
+  /** As pressing Enter in the form: its onsubmit check runs first, and its false stops the submit. */
   private static String submit(String formName) {
-    return "onclick=\"document.forms['" + html(formName) + "'].submit(); return false;\"";
+    return "onclick=\"var f = document.forms['" + html(formName) + "']; if (!f.onsubmit || f.onsubmit() !== false) f.submit(); return false;\"";
   }
 
   private static String label(MessageBundle.Image image) {

@@ -11,6 +11,7 @@ public class ExecutableEnum extends austin.enum_.Enum {
   public static final ExecutableEnum IMPORT_ENUM = new ExecutableEnum(2, "IMPORT", "Import");
   public static final ExecutableEnum EXPORT_ENUM = new ExecutableEnum(3, "EXPORT", "Export");
   public static final ExecutableEnum CCMUPDATEITEMS_ENUM = new ExecutableEnum(4, "CCMUPDATEITEMS", "Hierarchy map item update");
+  public static final ExecutableEnum ENVIMPORT_ENUM = new ExecutableEnum(5, "ENVIMPORT", "Environment import");
 
   private ExecutableEnum(int num, String db, String str) {
     super(num, db, str);
