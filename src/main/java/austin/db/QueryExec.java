@@ -17,7 +17,11 @@ public class QueryExec {
   public static String[][] getCcmByCompany(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getCompanyUserOrderbyCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, true); }
   public static String[][] getCompanyUserOrderbyLastname(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, false); }
-  public static String[][] getFeedsUsingDataSrc(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** {{feed name}} of the company's feeds reading the data source. */
+  public static String[][] getFeedsUsingDataSrc(austin.context.AustinContext ctx, int companyId, String dataSourceId) {
+    return ctx.getDBContext().executeQuery("SELECT fee_name FROM tctg_fee_feed WHERE fee_company_id = ? AND fee_data_source_id = ? ORDER BY UPPER(fee_name)",
+        companyId, austin.util.StringUtils.checkInt(dataSourceId, -1));
+  }
   public static String[][] getFromUsgScu(austin.context.AustinContext ctx, int companyId, String event) { return AdminQueries.usageEvents(ctx, companyId, event); }
   public static austin.db.InhRuleIdsByNodeIdQ getInhRuleIdsByNodeIdQ(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** {{count}}: items of catalog ctg in some category of tree ctr at version ver (invalid: current). */

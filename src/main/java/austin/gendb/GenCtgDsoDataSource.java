@@ -1,9 +1,25 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
-public class GenCtgDsoDataSource {
-  public String getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getProtocolId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgDsoDataSource() {} /*SKEL*/
+/** A row of tctg_dso_data_source. */
+public class GenCtgDsoDataSource implements java.io.Serializable {
+  private int id;
+  private int companyId;
+  private String name;
+  private String protocolId;
+  private String details;
+
+  public GenCtgDsoDataSource(int id, int companyId, String name, String protocolId, String details) {
+    this.id = id;
+    this.companyId = companyId;
+    this.name = name;
+    this.protocolId = protocolId;
+    this.details = details;
+  }
+
+  public String getId() { return String.valueOf(id); }
+  public int getCompanyId() { return companyId; }
+  public String getName() { return name; }
+  /** The DataSourceTypeEnum db value. */
+  public String getProtocolId() { return protocolId; }
+  public String getDetails() { return details; }
 }

@@ -42,7 +42,8 @@ public class SessionBeanBasket {
   public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) { return bean(ctx, "CtgViewBean", austin.austinBeans.CtgViewBean::new); }
-  public static austin.austinBeans.DataSourceBean getDataSource(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The session's data source being created or edited (Data Source Create). */
+  public static austin.austinBeans.DataSourceBean getDataSource(AustinContext ctx) { return bean(ctx, "DataSourceBean", () -> new austin.austinBeans.DataSourceBean(ctx, ctx.getCompanyId())); }
   public static austin.austinBeans.DateBean getDate(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.DiffTypeBean getDiffType(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** The session's distribution (none, id -1, until one is chosen). */

@@ -1,9 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class DataSourceEnum {
-  public static final austin.enum_.gen.DataSourceEnum SOURCE_NAME_ENUM = new DataSourceEnum(); /*SKEL*/
-  public static final austin.enum_.gen.DataSourceEnum SOURCE_TYPE_ENUM = new DataSourceEnum(); /*SKEL*/
-  public Object db; /*SKEL*/
-  protected DataSourceEnum() {} /*SKEL*/
+/** The values a data source holds (DataSourceBean keys). */
+public class DataSourceEnum extends austin.enum_.Enum {
+  public static final DataSourceEnum SOURCE_NAME_ENUM = new DataSourceEnum(0, "SOURCE_NAME", "Name");
+  /** a DataSourceTypeEnum db value */
+  public static final DataSourceEnum SOURCE_TYPE_ENUM = new DataSourceEnum(1, "SOURCE_TYPE", "Type");
+  /** the URL or docstore path the type needs */
+  public static final DataSourceEnum SOURCE_DETAILS_ENUM = new DataSourceEnum(2, "SOURCE_DETAILS", "Details");
+
+  protected DataSourceEnum(int num, String db, String str) {
+    super(num, db, str);
+  }
 }
