@@ -3,9 +3,10 @@ package austin.selectBeans;
 import austin.context.AustinContext;
 import javax.servlet.http.HttpServletRequest;
 import trigo_connectivity.common.Distribution;
+import trigo_connectivity.common.DistributionGroup;
 
 /**
- * A step choosing where a generated document goes: one of the company's distributions, or none
+ * A step choosing where a generated document goes: one of the company's distributions or groups, or none
  * (the document stays in the document store). The choice is kept in the session's Distribution.
  */
 public class SelectDistribution extends AbstractSelectBean {
@@ -36,6 +37,12 @@ public class SelectDistribution extends AbstractSelectBean {
             sb.append("<option value=\"").append(all[i].getDistributionId()).append('"')
               .append(all[i].getDistributionId() == bean.getDistributionId() ? " selected" : "").append('>').append(esc(all[i].getName()))
               .append("</option>");
+        }
+        DistributionGroup[] groups = DistributionGroup.getByCompany(ctx);
+        for (int i = 0; i < groups.length; i++) {
+            int id = austin.util.StringUtils.checkInt(groups[i].getDistributionGroupId(), -1);
+            sb.append("<option value=\"").append(id).append('"').append(id == bean.getDistributionId() ? " selected" : "")
+              .append(">Group: ").append(esc(groups[i].getDistributionGroupName())).append("</option>");
         }
         return sb.append("</select>").toString();
     }

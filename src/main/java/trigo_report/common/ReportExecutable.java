@@ -43,7 +43,12 @@ public class ReportExecutable implements IExecutable {
             if (d == null) {
                 run.log("No distribution: the document stays in the document store");
             } else {
-                run.log("Distribution " + d.getName() + " is not sent: the program has no distribution service yet");
+                for (int i = 0; i < docs.length; i++) {
+                    java.io.ByteArrayOutputStream content = new java.io.ByteArrayOutputStream();
+                    docs[i].getContent(content);
+                    d.send(ctx, austin.util.StringUtils.getNameFromPath(docs[i].getPath()), content.toByteArray());
+                    run.log("Sent " + docs[i].getPath() + " to " + d.getName());
+                }
             }
             ctx.getDBContext().commit();
         } catch (Exception e) {
