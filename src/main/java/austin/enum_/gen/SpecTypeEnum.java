@@ -1,15 +1,30 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Kinds of specs: the db value is the spc_type column. */
 public class SpecTypeEnum extends austin.enum_.Enum {
-  public static final austin.enum_.gen.SpecTypeEnum FILE_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecTypeEnum LKP_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecTypeEnum MKT_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecTypeEnum PRIMARY_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecTypeEnum SCRIPT_INPUT_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecTypeEnum SECONDARY_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecTypeEnum SUB_SPEC_ENUM = new SpecTypeEnum(); /*SKEL*/
-  public static austin.enum_.gen.SpecTypeEnum getEnumFromDbName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.enum_.gen.SpecTypeEnum[] getEnums() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SpecTypeEnum() {} /*SKEL*/
+  public static final austin.enum_.gen.SpecTypeEnum PRIMARY_SPEC_ENUM = new SpecTypeEnum(0, "PRIMARY", "Primary Spec");
+  public static final austin.enum_.gen.SpecTypeEnum SECONDARY_SPEC_ENUM = new SpecTypeEnum(1, "SECONDARY", "Secondary Spec");
+  public static final austin.enum_.gen.SpecTypeEnum LKP_SPEC_ENUM = new SpecTypeEnum(2, "LKP", "Lookup Spec");
+  /** the columns of a feed's file */
+  public static final austin.enum_.gen.SpecTypeEnum FILE_SPEC_ENUM = new SpecTypeEnum(3, "FILE", "File Spec");
+  /** the destination (marketplace) of a generated file */
+  public static final austin.enum_.gen.SpecTypeEnum MKT_SPEC_ENUM = new SpecTypeEnum(4, "MKT", "Destination Spec");
+  public static final austin.enum_.gen.SpecTypeEnum SUB_SPEC_ENUM = new SpecTypeEnum(5, "SUB", "Sub Spec");
+  public static final austin.enum_.gen.SpecTypeEnum SCRIPT_INPUT_SPEC_ENUM = new SpecTypeEnum(6, "SCRIPT_INPUT", "Script Input Spec");
+
+  protected SpecTypeEnum(int num, String db, String str) {
+    super(num, db, str);
+  }
+
+  /** The type whose db value is db; null if none. */
+  public static austin.enum_.gen.SpecTypeEnum getEnumFromDbName(String db) {
+    return (SpecTypeEnum) getEnumByDb(SpecTypeEnum.class, db);
+  }
+
+  public static austin.enum_.gen.SpecTypeEnum[] getEnums() {
+    austin.enum_.Enum[] e = getValues(SpecTypeEnum.class);
+    SpecTypeEnum[] a = new SpecTypeEnum[e.length];
+    System.arraycopy(e, 0, a, 0, e.length);
+    return a;
+  }
 }
