@@ -1,7 +1,10 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** Constants of tctg_sel_selection. */
 public class GenCtgSelSelectionTable {
-  public static final int SELECTION_ID_DEFAULT_VALUE = 1001; /*SKEL*/
-  protected GenCtgSelSelectionTable() {} /*SKEL*/
+  /** The id that stands for a catalog's default selection: all of its items. */
+  public static final int SELECTION_ID_DEFAULT_VALUE = -1;
+
+  protected GenCtgSelSelectionTable() {
+  }
 }

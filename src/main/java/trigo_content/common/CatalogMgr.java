@@ -95,7 +95,11 @@ public class CatalogMgr implements ICatalogMgr {
     return StaticSelection.load(ctx, null, selectionId);
   }
 
+  /** The selection of that catalog; the default selection id gives all of the catalog's items. */
   public ISelection getSelection(AustinContext c, ICatalog catalog, int selectionId) {
+    if (catalog != null && selectionId == austin.gendb.GenCtgSelSelectionTable.SELECTION_ID_DEFAULT_VALUE) {
+      return new EntireCatalogSelection(ctx, catalog);
+    }
     return StaticSelection.load(ctx, catalog, selectionId);
   }
 

@@ -115,5 +115,14 @@ public class ItemNodeView {
     return sb.append("</select>").toString();
   }
 
-  public static void displayAddBulkAddButton(austin.context.AustinContext a0, austin.util.ButtonList a1, austin.selectBeans.BackLink a2, trigo_content.interfaces.ICatalog a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /**
+   * The button that opens the item editor on a new item of the catalog (in the category when one
+   * is given), the trail leading back here. The bulk add has no page in this program.
+   */
+  public static void displayAddBulkAddButton(AustinContext ctx, ButtonList buttons, BackLink backLink, ICatalog catalog, int categoryTreeId, int categoryId) {
+    String url = Tools.getURL(ctx, ResourceList.PAGE_OBJ_CAT_ADD_MOD_ITEM) + "?doit=add_item&catalog_id=" + catalog.getId()
+        + "&ctr_id=" + categoryTreeId + "&selected_category=" + categoryId
+        + (backLink == null ? "" : "&" + BackLink.PARAM + "=" + backLink.getCurrent());
+    buttons.addButton("<a href=\"" + StringUtils.escapeForHTML(url) + "\">" + (catalog.isLkp() ? "Add Entry" : "Add Item") + "</a>");
+  }
 }
