@@ -10,10 +10,30 @@ import austin.context.AustinContext;
 public class FileUtils {
   public static void downloadFile(java.net.URL a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String getUniqueFileName(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getUniqueFileName(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static int moveFile(String a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 
   protected FileUtils() {
+  }
+
+  /**
+   * A name of a file not yet in folder dir made from pattern: "${n}" in it becomes the lowest
+   * number from 1 giving a new name (e.g. "3_spec.xml"); a pattern without it gets "_n" before
+   * its extension when the plain name is taken.
+   */
+  public static String getUniqueFileName(AustinContext ctx, String dir, String pattern) {
+    boolean numbered = pattern.contains("${n}");
+    for (int n = 1; ; n++) {
+      String name;
+      if (numbered) {
+        name = pattern.replace("${n}", String.valueOf(n));
+      } else {
+        int dot = pattern.lastIndexOf('.');
+        name = n == 1 ? pattern : dot > 0 ? pattern.substring(0, dot) + "_" + n + pattern.substring(dot) : pattern + "_" + n;
+      }
+      if (!new java.io.File(dir, name).exists()) {
+        return name;
+      }
+    }
   }
 
   /** The supplier base folder's URL path (setting supplier_base_dir, e.g. "/supplier_base/"). */

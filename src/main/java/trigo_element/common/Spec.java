@@ -7,16 +7,17 @@ import java.util.Map;
 
 import austin.context.AustinContext;
 import trigo_content.common.ContentDb;
+import trigo_element.interfaces.IMutableSpec;
 import trigo_element.interfaces.INode;
-import trigo_element.interfaces.ISpec;
 
 /** A spec read from tctg_spc_specification with its attributes (tctg_nod_node) in position order. */
-public class Spec implements ISpec {
+public class Spec implements IMutableSpec {
   private final int id;
   private final String name;
   private final int pkNodeId;
   private final String defaultLocale;
   private final boolean localized;
+  private final String type;
   private final Map<Integer, Node> nodes = new LinkedHashMap<>();
 
   private Spec(Object[] r, List<Object[]> nodeRows) {
@@ -25,6 +26,7 @@ public class Spec implements ISpec {
     pkNodeId = ContentDb.toInt(r[2]);
     defaultLocale = (String) r[3];
     localized = ContentDb.toInt(r[4]) == 1;
+    type = (String) r[5];
     for (Object[] n : nodeRows) {
       Node node = new Node(n);
       nodes.put(node.getNodeId(), node);
@@ -33,7 +35,7 @@ public class Spec implements ISpec {
 
   /** The spec of that id in the context's company, or null. */
   public static Spec load(AustinContext ctx, int specId) {
-    Object[] r = ContentDb.one(ctx, "SELECT spc_id, spc_name, spc_pk_node_id, spc_default_locale, spc_localized FROM tctg_spc_specification WHERE spc_id = ? AND spc_company_id = ?",
+    Object[] r = ContentDb.one(ctx, "SELECT spc_id, spc_name, spc_pk_node_id, spc_default_locale, spc_localized, spc_type FROM tctg_spc_specification WHERE spc_id = ? AND spc_company_id = ?",
         specId, ctx.getCompanyId());
     if (r == null) {
       return null;
@@ -86,4 +88,11 @@ public class Spec implements ISpec {
   public boolean isLocalized() {
     return localized;
   }
+
+  /** TYPE: the spec's kind (SpecTypeEnum db name); no other attribute is kept. */
+  public Object getAttributeValue(String attr) {
+    return austin.enum_.gen.SpecAttributeEnum.TYPE_ENUM.db.equals(attr) ? type : null;
+  }
+
+  public int toDB(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

@@ -1,9 +1,10 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
-public interface IMutableSpec {
-   Object getAttributeValue(String a0); /*SKEL*/
-   String getId(); /*SKEL*/
-   String getName(); /*SKEL*/
+/** A spec as its console and the spec import/export handle it. */
+public interface IMutableSpec extends ISpec {
+   /** A spec attribute by its SpecAttributeEnum db name (e.g. TYPE), or null when not set. */
+   Object getAttributeValue(String name);
+   int getId();
+   String getName();
    int toDB(int a0); /*SKEL*/
 }

@@ -1,8 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Names of a spec's own attributes (IMutableSpec.getAttributeValue). */
 public class SpecAttributeEnum extends austin.enum_.Enum {
-  public static final austin.enum_.gen.SpecAttributeEnum FILE_TYPE_ENUM = new SpecAttributeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecAttributeEnum TYPE_ENUM = new SpecAttributeEnum(); /*SKEL*/
-  protected SpecAttributeEnum() {} /*SKEL*/
+  /** The spec's kind (a SpecTypeEnum db name). */
+  public static final SpecAttributeEnum TYPE_ENUM = new SpecAttributeEnum(0, "TYPE", "Type");
+  /** How a file spec came about (a SpecFileTypeEnum db name). */
+  public static final SpecAttributeEnum FILE_TYPE_ENUM = new SpecAttributeEnum(1, "FILE_TYPE", "File type");
+
+  protected SpecAttributeEnum(int num, String db, String str) { super(num, db, str); }
 }

@@ -1,7 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** How a file spec came about (spec attribute FILE_TYPE). */
 public class SpecFileTypeEnum extends austin.enum_.Enum {
-  public static final austin.enum_.gen.SpecFileTypeEnum GENERATED_DURING_FEED_ENUM = new SpecFileTypeEnum(); /*SKEL*/
-  protected SpecFileTypeEnum() {} /*SKEL*/
+  /** Made by a feed from the file it read; such specs are not exported. */
+  public static final SpecFileTypeEnum GENERATED_DURING_FEED_ENUM = new SpecFileTypeEnum(0, "GENERATED_DURING_FEED", "Generated during feed");
+
+  protected SpecFileTypeEnum(int num, String db, String str) { super(num, db, str); }
 }
