@@ -92,6 +92,19 @@ public final class TestServer {
         }
     }
 
+    /** Runs an insert, update or delete on the application's database; the number of rows changed. */
+    public static int update(String sql, Object... params) {
+        port();
+        try (Connection c = DB.getConnection(); PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            return st.executeUpdate();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Status, body and Location header of a response. */
     public static final class Response {
         public final int status;
@@ -131,6 +144,21 @@ public final class TestServer {
             }
             return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString(b.toString())).build());
+        }
+
+        /** Posts a multipart form: one file (field, file name, content) and the fields given as name, value ... */
+        public Response postFile(String path, String field, String fileName, String content, String... nameValues) {
+            String boundary = "----TestBoundary" + System.nanoTime();
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i + 1 < nameValues.length; i += 2) {
+                b.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(nameValues[i])
+                    .append("\"\r\n\r\n").append(nameValues[i + 1]).append("\r\n");
+            }
+            b.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field).append("\"; filename=\"")
+                .append(fileName).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n").append(content).append("\r\n--")
+                .append(boundary).append("--\r\n");
+            return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofString(b.toString(), StandardCharsets.UTF_8)).build());
         }
 
         private static URI uri(String path) {
