@@ -209,7 +209,7 @@ public class AustinContext {
   public austin.context.CtgViewMgr getCtgViewMgr() { return new austin.context.CtgViewMgr(this); }
   public austin.context.DocStoreMgr getDocStoreMgr() { return new DocStoreMgr(this); }
   public austin.context.LockMgr getLockMgr() { return new austin.context.LockMgr(this); }
-  public austin.context.QueueMgr getQueueMgr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  public austin.context.QueueMgr getQueueMgr() { return new QueueMgr(this); }
   public austin.context.RenderingMgr getRenderingMgr() { return new austin.context.RenderingMgr(this); }
   public austin.context.ReportMgr getReportMgr() { return new ReportMgr(this); }
   public austin.context.WorkflowMgr getWorkflowMgr() { return new austin.context.WorkflowMgr(this); }

@@ -35,7 +35,8 @@ public class QueryExec {
   public static String[][] getLogActivitySumm(austin.context.AustinContext ctx, int userId) { return AdminQueries.logActivitySummary(ctx, userId); }
   public static String[][] getLoggedinUsers(austin.context.AustinContext ctx) { return AdminQueries.loggedInUsers(ctx, -1); }
   public static String[][] getLoggedinUsersCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.loggedInUsers(ctx, companyId); }
-  public static int getMessageCountForQueue(austin.context.AustinContext a0, String a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The number of messages stored on the company's queue. */
+  public static int getMessageCountForQueue(austin.context.AustinContext ctx, int queueId, int companyId) { return austin.gendb.GenQueMquQueueTable.countMessages(ctx, companyId, queueId); }
   /** The queue's message types of that name (the page passes the queue and name twice). */
   public static austin.db.MessageTypeForQueueByNameQ getMessageTypeForQueueByNameQ(austin.context.AustinContext ctx, int queueId, String name, int queueId2, String name2) { return new MessageTypeForQueueByNameQ(ctx, queueId, name); }
   public static austin.db.OrderedActionablesForCompanyQueueQ getOrderedActionablesForCompanyQueueQ(austin.context.AustinContext ctx, int companyId, int queueId) { return new OrderedActionablesForCompanyQueueQ(ctx, companyId, queueId); }
@@ -47,7 +48,8 @@ public class QueryExec {
   public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext a0, int a1, int a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static int getWbsIdForWbsName(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The id of the company's web service of that name; ArrayIndexOutOfBoundsException when there is none. */
+  public static int getWbsIdForWbsName(austin.context.AustinContext ctx, String name) { return Integer.parseInt(ctx.getDBContext().executeQuery("SELECT wbs_id FROM twbs_wbs_webservice WHERE wbs_company_id = ? AND wbs_name = ?", ctx.getCompanyId(), name)[0][0]); }
   public static void purgePerfProfiles(austin.context.AustinContext ctx) { AdminQueries.purgePerfProfiles(ctx); }
   /** The attributes of a view's tabs (view type number) whose name contains the search text (escaped for LIKE). */
   public static austin.db.ViewNodeSearchQ viewNodeSearchQ(austin.context.AustinContext ctx, int viewId, int viewType, Object likeText) {

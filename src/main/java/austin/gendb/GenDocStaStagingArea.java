@@ -1,7 +1,15 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tdoc_sta_staging_area: a staging area of a company. */
 public class GenDocStaStagingArea {
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenDocStaStagingArea() {} /*SKEL*/
+    private int companyId;
+    private String name;
+
+    public GenDocStaStagingArea(int companyId, String name) {
+        this.companyId = companyId;
+        this.name = name;
+    }
+
+    public int getCompanyId() { return companyId; }
+    public String getName() { return name; }
 }

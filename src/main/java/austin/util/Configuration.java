@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * a system property of the same name, and by setValue at run time (kept in memory).
  *
  * Derived defaults: data_dir ("data" under the working directory), db_url (H2 file database
- * data_dir/trigo in Oracle mode), log_file (data_dir/logs/trigo.log).
+ * data_dir/trigo in Oracle mode), log_file (data_dir/logs/trigo.log), tmp_dir (data_dir/tmp/).
  */
 public class Configuration {
 
@@ -83,6 +83,9 @@ public class Configuration {
         if ("db_url".equals(name)) {
             return "jdbc:h2:" + new File(getValue("data_dir"), "trigo").getAbsolutePath()
                 + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";
+        }
+        if ("tmp_dir".equals(name)) {
+            return new File(getValue("data_dir"), "tmp").getAbsolutePath() + File.separator;
         }
         if ("log_file".equals(name)) {
             return new File(new File(getValue("data_dir"), "logs"), "trigo.log").getAbsolutePath();

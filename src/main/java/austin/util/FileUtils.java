@@ -8,10 +8,7 @@ import austin.context.AustinContext;
  * the supplier base folder at the URL path supplier_base_dir.
  */
 public class FileUtils {
-  public static void downloadFile(java.net.URL a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getUniqueFileName(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String getUniqueFileName(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static int moveFile(String a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 
   protected FileUtils() {
   }
@@ -43,5 +40,48 @@ public class FileUtils {
   public static String getWebDirOffSupplierBase(AustinContext ctx, int companyId, String dir) {
     String path = getSupplierBaseWebPath() + companyFolder(ctx, companyId) + dir;
     return path.endsWith("/") ? path : path + "/";
+  }
+
+  /** Writes what the http(s) URL answers to the file (created with its folders). */
+  public static void downloadFile(java.net.URL url, String file) throws java.io.IOException {
+    if (!"http".equals(url.getProtocol()) && !"https".equals(url.getProtocol())) {
+      throw new java.io.IOException("Only http and https URLs are fetched: " + url);
+    }
+    java.net.URLConnection c = url.openConnection();
+    c.setConnectTimeout(10000);
+    c.setReadTimeout(60000);
+    java.io.File f = new java.io.File(file);
+    if (f.getParentFile() != null) {
+      f.getParentFile().mkdirs();
+    }
+    try (java.io.InputStream in = c.getInputStream()) {
+      java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+  }
+
+  /**
+   * A file name of the pattern (a path holding "${n}") with the smallest n from 1 that names no
+   * existing file; its folder is created.
+   */
+  public static String getUniqueFileName(AustinContext ctx, String pattern) {
+    for (int n = 1; ; n++) {
+      java.io.File f = new java.io.File(pattern.replace("${n}", String.valueOf(n)));
+      if (!f.exists()) {
+        if (f.getParentFile() != null) {
+          f.getParentFile().mkdirs();
+        }
+        return f.getPath();
+      }
+    }
+  }
+
+  /** Moves the file (replacing the target); the number of files moved (1, or 0 when it failed). */
+  public static int moveFile(String from, String to) {
+    try {
+      java.nio.file.Files.move(java.nio.file.Paths.get(from), java.nio.file.Paths.get(to), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      return 1;
+    } catch (java.io.IOException e) {
+      return 0;
+    }
   }
 }

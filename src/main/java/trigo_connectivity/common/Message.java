@@ -1,6 +1,9 @@
 package trigo_connectivity.common;
 
-/** A queue message as scripts see it (connectivity, issue 13); the reports part wrote what actionables use. */
+/**
+ * A queue message as scripts see it: the queue processor script that handles a message posted to
+ * a queue (HTTPUtils) and the actionable scripts get it as the variable message.
+ */
 public class Message {
   private austin.gendb.GenQueMsgMessage row;
 
@@ -8,5 +11,6 @@ public class Message {
   public Message(austin.context.AustinContext ctx, austin.gendb.GenQueMsgMessage row) { this.row = row; }
   /** The message's text ("" for none). */
   public String getContent() { return row == null ? "" : row.getContent(); }
-  protected Message() {} /*SKEL*/
+  /** The message's id (-1 for none). */
+  public int getId() { return row == null ? -1 : row.getId(); }
 }

@@ -1,9 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_connectivity.interfaces;
 
+/** A message queue of the company (austin.context.QueueMgr). */
 public interface IMsgQueue {
-   String getDesc(); /*SKEL*/
-   String getName(); /*SKEL*/
-   austin.enum_.Enum getProtocol(); /*SKEL*/
-   String getSyncScriptPath(); /*SKEL*/
+   int getId();
+   String getDesc();
+   String getName();
+   austin.enum_.Enum getProtocol();
+   /** the docstore path of the queue processor script ("": none) */
+   String getSyncScriptPath();
 }
