@@ -7,7 +7,7 @@ public class GenQueMtdQueueMsgTypeDetail {
     private String attrName;
     private Object value;
 
-    public GenQueMtdQueueMsgTypeDetail(int companyId, int typeId, String attrName, String value) {
+    public GenQueMtdQueueMsgTypeDetail(int typeId, int companyId, String attrName, String value) {
         this.companyId = companyId;
         this.typeId = typeId;
         this.attrName = attrName;

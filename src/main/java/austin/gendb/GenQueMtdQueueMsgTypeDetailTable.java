@@ -9,7 +9,7 @@ import java.sql.SQLException;
 public class GenQueMtdQueueMsgTypeDetailTable {
     private static final SecRows.Reader READER = new SecRows.Reader() {
         public Object read(ResultSet rs) throws SQLException {
-            return new GenQueMtdQueueMsgTypeDetail(rs.getInt(1), rs.getInt(2), rs.getString(3), rs.getString(4));
+            return new GenQueMtdQueueMsgTypeDetail(rs.getInt(2), rs.getInt(1), rs.getString(3), rs.getString(4));
         }
     };
 

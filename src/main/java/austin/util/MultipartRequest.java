@@ -54,6 +54,7 @@ public class MultipartRequest {
           continue;
         }
         File f = File.createTempFile("upload_", ".tmp", dir);
+        f.deleteOnExit();
         try (InputStream in = part.getInputStream()) {
           Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }

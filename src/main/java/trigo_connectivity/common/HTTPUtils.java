@@ -51,6 +51,8 @@ public class HTTPUtils {
       content = new String(request.getInputStream().readAllBytes(), request.getCharacterEncoding() == null ? "UTF-8" : request.getCharacterEncoding());
     }
     response.setContentType("text/xml; charset=UTF-8");
+    // the answer is the whole body: drop what the page wrote before (blank lines)
+    out.clearBuffer();
     AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
     try {
       if (ctx == null) {

@@ -66,7 +66,7 @@ class AlertsTest {
   void aQueueMessagesActionableIsActedOnThroughItsTypesActionScript() throws Exception {
     AustinContext ctx = admin();
     int type = austin.gendb.GenQueMsdMessageDefinitionTable.insert(ctx, 2, 7, "Orders");
-    austin.gendb.GenQueMtdQueueMsgTypeDetailTable.insert(ctx, new austin.gendb.GenQueMtdQueueMsgTypeDetail(2, type, "MESSAGE_ACTIONS", "reject,approve"));
+    austin.gendb.GenQueMtdQueueMsgTypeDetailTable.insert(ctx, new austin.gendb.GenQueMtdQueueMsgTypeDetail(type, 2, "MESSAGE_ACTIONS", "reject,approve"));
     int msg = austin.gendb.GenQueMsgMessageTable.insert(ctx, 2, 7, type, "order 42");
     int act = austin.gendb.GenEvtActActionablesTable.insert(ctx, 2, -1, 7, msg, "ACT", "Orders", "NEW_ORDER", "x,ACME,,,ok,2024-01-01");
     String action = "approve_" + type + "_7";
