@@ -3,13 +3,19 @@ package trigo_connectivity.common;
 import austin.context.AustinContext;
 import austin.db.QueryExec;
 import austin.enum_.gen.DirectoriesEnum;
+import austin.enum_.gen.MessageTypeAttrs;
 import austin.enum_.gen.ScriptContextEnum;
 import austin.error.AustinException;
+import austin.gendb.GenEvtActActionablesTable;
 import austin.gendb.GenQueMquQueue;
 import austin.gendb.GenQueMquQueueTable;
 import austin.gendb.GenQueMsdMessageDefinition;
 import austin.gendb.GenQueMsdMessageDefinitionTable;
 import austin.gendb.GenQueMsgMessageTable;
+import austin.gendb.GenQueMtdQueueMsgTypeDetail;
+import austin.gendb.GenQueMtdQueueMsgTypeDetailTable;
+import austin.gendb.GenSecUrmUserRoleMap;
+import austin.gendb.GenSecUrmUserRoleMapTable;
 import austin.interpreter.engine.Script;
 import austin.interpreter.util.ScriptManager;
 import austin.logger.Logger;
@@ -22,6 +28,8 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.HashMap;
+import java.util.Set;
+import java.util.TreeSet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.JspWriter;
@@ -30,7 +38,8 @@ import javax.servlet.jsp.JspWriter;
  * The queue endpoint (/trigo_connectivity/invoke_queue.jsp, no login): a message posted with
  * company_code, queue_id and message_type (its text: the parameter message, else the request
  * body) is stored on the company's queue under its message type (a type name not seen before on
- * the queue becomes a new message type) and handled by a queue processor script: the message
+ * the queue becomes a new message type), given to the users of the type's roles as actionables,
+ * and handled by a queue processor script: the message
  * type's own script scripts/queue_processors/&lt;queue name&gt;/&lt;message type&gt; when there is
  * one, else the queue's script. The script gets ctx, out, err, wrn, message (Message), messageType
  * and queueName; what it writes to out is the answer, else
@@ -95,6 +104,7 @@ public class HTTPUtils {
         .execute(GenQueMsdMessageDefinitionTable.inst());
     int typeId = types.length > 0 ? types[0].getTypeId() : GenQueMsdMessageDefinitionTable.insert(ctx, ctx.getCompanyId(), queueId, typeName);
     int msgId = GenQueMsgMessageTable.insert(ctx, ctx.getCompanyId(), queueId, typeId, content);
+    routeToRoles(ctx, queueId, typeId, typeName, msgId, content);
 
     StringWriter reply = new StringWriter();
     String scriptPath = getProcessorScriptPath(ctx, queue, typeName);
@@ -114,6 +124,33 @@ public class HTTPUtils {
       return reply.toString();
     }
     return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>\n<success>true</success>\n<message_id>" + msgId + "</message_id>\n</response>\n";
+  }
+
+  /**
+   * Gives each user of the message type's roles (attribute ROLES) an actionable of the message
+   * (level ACT, group and event: the type's name; text: the message) on the queue, where the alert
+   * actionables page offers the type's actions; returns the number of users reached.
+   */
+  static int routeToRoles(AustinContext ctx, int queueId, int typeId, String typeName, int msgId, String content) {
+    GenQueMtdQueueMsgTypeDetail roles = GenQueMtdQueueMsgTypeDetailTable.getByIdAttrName(ctx, ctx.getCompanyId(), typeId, MessageTypeAttrs.ROLES_ENUM.db);
+    if (roles == null) {
+      return 0;
+    }
+    Set users = new TreeSet();
+    for (Object role : StringUtils.getSetForCSVString(String.valueOf(roles.getValue()))) {
+      int roleId = StringUtils.checkInt(role.toString().trim(), -1);
+      GenSecUrmUserRoleMap[] maps = GenSecUrmUserRoleMapTable.getByRole(ctx, roleId);
+      for (int i = 0; i < maps.length; i++) {
+        if (maps[i].getCompanyId() == ctx.getCompanyId()) {
+          users.add(Integer.valueOf(maps[i].getUserId()));
+        }
+      }
+    }
+    String text = content.length() > 4000 ? content.substring(0, 4000) : content;
+    for (Object user : users) {
+      GenEvtActActionablesTable.insert(ctx, ctx.getCompanyId(), ((Integer) user).intValue(), queueId, msgId, "ACT", typeName, typeName, text);
+    }
+    return users.size();
   }
 
   /**
