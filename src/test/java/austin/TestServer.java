@@ -133,6 +133,12 @@ public final class TestServer {
                 .POST(HttpRequest.BodyPublishers.ofString(b.toString())).build());
         }
 
+        /** Posts the body as it is (e.g. a file, or a multipart form) with that content type. */
+        public Response post(String path, String contentType, byte[] body) {
+            return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", contentType)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(body)).build());
+        }
+
         private static URI uri(String path) {
             return URI.create("http://localhost:" + port() + path);
         }
