@@ -159,6 +159,10 @@ public final class TestServer {
                 .append(boundary).append("--\r\n");
             return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
                 .POST(HttpRequest.BodyPublishers.ofString(b.toString(), StandardCharsets.UTF_8)).build());
+        /** Posts the body as it is (e.g. a file, or a multipart form) with that content type. */
+        public Response post(String path, String contentType, byte[] body) {
+            return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", contentType)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(body)).build());
         }
 
         private static URI uri(String path) {
