@@ -8,10 +8,6 @@ import austin.context.AustinContext;
  * the supplier base folder at the URL path supplier_base_dir.
  */
 public class FileUtils {
-  public static void downloadFile(java.net.URL a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getUniqueFileName(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static int moveFile(String a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getUniqueFileName(austin.context.AustinContext a0, String a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 
   protected FileUtils() {
   }

@@ -151,7 +151,6 @@ import org.eclipse.jetty.http.MultiPartFormInputStream;
     return contentTypes.get(name);
   }
 
-  public MultipartRequest(austin.appsvr.current.context.FuzaoRequest a0, austin.context.AustinContext a1, String a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** The received file of the field, or null (no file chosen). */
   public File getFile(String name) {
     return files.get(name);
