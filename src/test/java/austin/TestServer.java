@@ -157,8 +157,9 @@ public final class TestServer {
             b.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field).append("\"; filename=\"")
                 .append(fileName).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n").append(content).append("\r\n--")
                 .append(boundary).append("--\r\n");
-            return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofString(b.toString(), StandardCharsets.UTF_8)).build());
+            return post(path, "multipart/form-data; boundary=" + boundary, b.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
         /** Posts the body as it is (e.g. a file, or a multipart form) with that content type. */
         public Response post(String path, String contentType, byte[] body) {
             return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", contentType)

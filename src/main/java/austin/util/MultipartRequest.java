@@ -18,7 +18,8 @@ import austin.context.AustinContext;
  * A multipart/form-data post (a file upload form): its fields and its files, each file saved
  * under its own name (characters other than letters, digits, '.', '_', '-' made '_') in the
  * given folder; a name already there gets a number before its extension. A request that is
- * not multipart has no files and its ordinary parameters.
+ * not multipart has no files and its ordinary parameters. With overwrite, a file takes its
+ * own name even where one is already there (the old one is replaced).
  */
 public class MultipartRequest {
   /** The request attribute through which the servlet container (Jetty) is told where and how to parse parts. */
@@ -31,6 +32,10 @@ public class MultipartRequest {
   private final Map<String, String> contentTypes = new LinkedHashMap<>();
 
   public MultipartRequest(FuzaoRequest request, AustinContext ctx, String saveDirectory) throws IOException {
+    this(request, ctx, saveDirectory, false);
+  }
+
+  public MultipartRequest(FuzaoRequest request, AustinContext ctx, String saveDirectory, boolean overwrite) throws IOException {
     this.request = request;
     String ct = request.getContentType();
     if (ct == null || !ct.toLowerCase().startsWith("multipart/form-data")) {
@@ -50,7 +55,9 @@ public class MultipartRequest {
           }
         } else if (fileName.length() > 0 && !files.containsKey(p.getName())) {
           String base = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
-          File f = unique(dir, base.replaceAll("[^A-Za-z0-9._-]", "_"));
+          String safe = base.replaceAll("[^A-Za-z0-9._-]", "_");
+          File f = overwrite ? new File(dir, safe) : unique(dir, safe);
+          f.delete();
           p.write(f.getName()); // relative to the config's folder (dir)
           files.put(p.getName(), f);
           fileNames.put(p.getName(), base);
@@ -95,53 +102,6 @@ public class MultipartRequest {
   }
 
   /** The file's name as the browser sent it, or null. */
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import org.eclipse.jetty.http.MultiPartFormInputStream;
- * A multipart/form-data request (a form with a file field): its fields and its files. The body is
- * parsed (by the web server's multipart parser) when the object is made; each uploaded file is
- * written to a new file in the folder tmpDir, which the caller may move or delete.
-  /**
-   * Reads the request's body into fields and files (files under tmpDir; overwrite: a field
-   * sent twice keeps its last value).
-   */
-  public MultipartRequest(FuzaoRequest request, AustinContext ctx, String tmpDir, boolean overwrite) throws austin.error.AustinException {
-    File dir = new File(tmpDir);
-    MultiPartFormInputStream parser = null;
-      parser = new MultiPartFormInputStream(request.getInputStream(), request.getContentType(),
-          new MultipartConfigElement(dir.getAbsolutePath()), dir);
-      for (Part part : parser.getParts()) {
-        String name = part.getName();
-        if (part.getSubmittedFileName() == null) {
-          if (overwrite || !params.containsKey(name)) {
-            try (InputStream in = part.getInputStream()) {
-              params.put(name, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-          continue;
-        String shown = StringUtils.getNameFromPath(part.getSubmittedFileName().replace('\\', '/'));
-        fileNames.put(name, shown);
-        if (shown.length() == 0) {
-          continue;
-        File f = File.createTempFile("upload_", ".tmp", dir);
-        f.deleteOnExit();
-        try (InputStream in = part.getInputStream()) {
-          Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        File old = files.put(name, f);
-        if (old != null) {
-          old.delete();
-    } catch (IOException | IllegalStateException e) {
-      throw new austin.error.AustinException("The upload could not be read: " + e.getMessage(), e);
-    } finally {
-      if (parser != null) {
-        parser.deleteParts();
-  /** The value of a form field (not a file), or null. */
-  public Object getParameter(String name) {
-    return params.get(name);
-  /** The names of the file fields. */
-  public java.util.Enumeration getFileNames() {
-    return Collections.enumeration(fileNames.keySet());
-  /** The name the file of the field had on the sender's machine ("" when none was chosen), or null. */
   public String getDisplayFileName(String name) {
     return fileNames.get(name);
   }
@@ -151,7 +111,4 @@ import org.eclipse.jetty.http.MultiPartFormInputStream;
     return contentTypes.get(name);
   }
 
-  /** The received file of the field, or null (no file chosen). */
-  public File getFile(String name) {
-    return files.get(name);
 }
