@@ -36,14 +36,3 @@ CREATE TABLE tdoc_sta_staging_area (
   sta_name       VARCHAR2(256) NOT NULL,
   PRIMARY KEY (sta_company_id, sta_name)
 );
-
--- An approval request (e.g. a feed load held for approval): type, status (RequestStatusEnum db
--- string) and the approving user.
-CREATE SEQUENCE seq_req_id START WITH 100;
-CREATE TABLE tapp_req_request (
-  req_id          NUMBER(10) PRIMARY KEY,
-  req_cmp_id      NUMBER(10) NOT NULL,
-  req_type        VARCHAR2(64),
-  req_status      VARCHAR2(64),
-  req_approver_id NUMBER(10) DEFAULT -1 NOT NULL
-);
