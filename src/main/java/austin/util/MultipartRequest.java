@@ -53,7 +53,9 @@ public class MultipartRequest {
           if (!params.containsKey(p.getName())) {
             params.put(p.getName(), new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
           }
-        } else if (fileName.length() > 0 && !files.containsKey(p.getName())) {
+        } else if (fileName.length() == 0) {
+          fileNames.putIfAbsent(p.getName(), "");
+        } else if (!files.containsKey(p.getName())) {
           String base = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
           String safe = base.replaceAll("[^A-Za-z0-9._-]", "_");
           File f = overwrite ? new File(dir, safe) : unique(dir, safe);
@@ -85,9 +87,9 @@ public class MultipartRequest {
     return params.containsKey(name) ? params.get(name) : request.getParameter(name);
   }
 
-  /** The names of the file fields that brought a file. */
+  /** The names of the file fields (a field with no file chosen has no file and the name ""). */
   public Enumeration getFileNames() {
-    return Collections.enumeration(files.keySet());
+    return Collections.enumeration(fileNames.keySet());
   }
 
   /** The saved file of a file field, or null. */

@@ -4,8 +4,8 @@ package austin.enum_.gen;
 public class SpecTypeEnum extends austin.enum_.Enum {
   public static final SpecTypeEnum FILE_SPEC_ENUM = new SpecTypeEnum(0, "FILE", "File Spec");
   public static final SpecTypeEnum PRIMARY_SPEC_ENUM = new SpecTypeEnum(1, "PRIMARY", "Primary Spec");
-  public static final SpecTypeEnum LKP_SPEC_ENUM = new SpecTypeEnum(2, "LOOKUP", "Lookup Spec");
-  public static final SpecTypeEnum MKT_SPEC_ENUM = new SpecTypeEnum(3, "DESTINATION", "Destination Spec");
+  public static final SpecTypeEnum LKP_SPEC_ENUM = new SpecTypeEnum(2, "LKP", "Lookup Spec");
+  public static final SpecTypeEnum MKT_SPEC_ENUM = new SpecTypeEnum(3, "MKT", "Destination Spec");
   public static final SpecTypeEnum SECONDARY_SPEC_ENUM = new SpecTypeEnum(4, "SECONDARY", "Secondary Spec");
   public static final SpecTypeEnum SUB_SPEC_ENUM = new SpecTypeEnum(5, "SUB_SPEC", "Sub-spec");
   public static final SpecTypeEnum SCRIPT_INPUT_SPEC_ENUM = new SpecTypeEnum(6, "SCRIPT_INPUT", "Script Input Spec");
