@@ -86,6 +86,10 @@ public class CatalogMgr implements ICatalogMgr {
     return Spec.load(ctx, id);
   }
 
+  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int id) {
+    return Spec.load(ctx, id);
+  }
+
   public String getSpecNameById(int id) {
     Spec s = Spec.load(ctx, id);
     return s == null ? null : s.getName();
@@ -95,7 +99,11 @@ public class CatalogMgr implements ICatalogMgr {
     return StaticSelection.load(ctx, null, selectionId);
   }
 
+  /** The selection of that catalog; the default selection id gives all of the catalog's items. */
   public ISelection getSelection(AustinContext c, ICatalog catalog, int selectionId) {
+    if (catalog != null && selectionId == austin.gendb.GenCtgSelSelectionTable.SELECTION_ID_DEFAULT_VALUE) {
+      return new EntireCatalogSelection(ctx, catalog);
+    }
     return StaticSelection.load(ctx, catalog, selectionId);
   }
 
@@ -115,7 +123,6 @@ public class CatalogMgr implements ICatalogMgr {
   /** Nothing to prepare: the differences between two versions are read item by item (getCatalogByIdVersion). */
   public void getCatalogDifferences(ICatalog catalog, austin.austinBeans.CatalogVersionBean from, austin.austinBeans.CatalogVersionBean to) {
   }
-  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_content.interfaces.ISpecMap getSpecMapById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ISpec newSpec() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
