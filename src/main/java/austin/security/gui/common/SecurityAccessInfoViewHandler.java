@@ -11,6 +11,7 @@ import austin.security.ObjectActionInfo;
 import austin.security.interfaces.ISecurityAccessHandler;
 import austin.util.Checks;
 
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -45,10 +46,11 @@ public class SecurityAccessInfoViewHandler {
             return "You may not change the access of this role.<br>";
         }
         Set groups = new LinkedHashSet();
+        Set groupIds = new HashSet();
         String[] ids = req.getParameter(SecurityAccessInfoView.GROUPS_PARAM).split(",");
         for (int i = 0; i < ids.length; i++) {
             GenSecObgObjectGroup g = GenSecObgObjectGroupTable.getById(ctx, Checks.checkObjectGroupId(ids[i].trim()));
-            if (g != null && g.getCompanyId() == ctx.getCompanyId()) {
+            if (g != null && g.getCompanyId() == ctx.getCompanyId() && groupIds.add(Integer.valueOf(g.getId()))) {
                 groups.add(g);
             }
         }
