@@ -72,9 +72,10 @@ function parseDate(s) {
     return (d.getMonth() == m[1] - 1 && d.getDate() == m[2]) ? d : null;
 }
 
-// "" when form[fieldName] is empty or a date mm/dd/yyyy, else a message line.
+// "" when the form's date field (fieldName + "_date", as DateInputCtrl names it, else fieldName) is
+// empty or a date mm/dd/yyyy, else a message line.
 function checkDate(f, fieldName, suffix, name) {
-    var field = f[fieldName + (suffix || "")];
+    var field = f[fieldName + "_date" + (suffix || "")] || f[fieldName + (suffix || "")];
     var v = trim(fieldValue(field));
     if (v == "" || parseDate(v) != null) return "";
     return "- The " + name + " must be a date (mm/dd/yyyy).\n";
@@ -82,7 +83,7 @@ function checkDate(f, fieldName, suffix, name) {
 
 // As checkDate, and the date must be given.
 function checkNonEmptyDate(f, fieldName, suffix, name, unused) {
-    var field = f[fieldName + (suffix || "")];
+    var field = f[fieldName + "_date" + (suffix || "")] || f[fieldName + (suffix || "")];
     if (trim(fieldValue(field)) == "") return "- Enter the " + name + ".\n";
     return checkDate(f, fieldName, suffix, name);
 }
