@@ -88,7 +88,7 @@ public final class SchedulerService {
       return t;
     });
     active = true;
-    trigo_admin.common.SvcRegistry.register("scheduler", ADMIN);
+    trigo_admin.common.SvcRegistry.register(name, ADMIN);
     thread = new Thread(SchedulerService::loop, "scheduler");
     thread.setDaemon(true);
     thread.start();
