@@ -192,6 +192,7 @@ class AdminLogsTest {
     String u = "/trigo_admin/adm_system_status.jsp", sch = SchedulerService.getName();
     String b = get(u);
     assertTrue(b.contains("[appsvr]") && b.contains("[" + sch + "]") && b.contains("running"), b);
+    assertEquals(b.indexOf("[Scheduler] ["), b.lastIndexOf("[Scheduler] ["), "the scheduler is listed once");
     b = post(u, "doit", "stop", "svc_checkbox", sch);
     assertTrue(b.contains("[" + sch + "] stopped") && !SchedulerService.isActive(), b);
     b = post(u, "doit", "new_svc", "svc_name", sch, "svc_type", "scheduler", "svc_host", SvcRegistry.getHost());

@@ -40,6 +40,7 @@ class NavHelpTest {
         assertTrue(map.contains("var n39 = new PageNode(null, \"<a href='/blank.html'>Administration</a>\")"), map);
         assertTrue(map.contains("new PageNode(n7, \"<a href='/help/help_intro.jsp'>Help</a>\")"));
         assertTrue(map.contains("new PageNode(n7, \"My Tasklist\")"), "a page not in this program is no link");
+        assertFalse(map.contains("href='/administration/proc_tail.jsp'"), "a page that needs parameters is no link");
         assertTrue(map.contains("document.write(displayNode(n7, \"\", true, true))"));
     }
 

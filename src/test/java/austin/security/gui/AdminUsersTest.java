@@ -84,7 +84,7 @@ class AdminUsersTest {
     /** Role Basic's access plus (or without) the view of the user brief page. */
     static String[] basicAccess(boolean withBriefView) {
         List<String> p = new ArrayList<>(List.of("doit", "ok_edit_role", "roleIDField", "3", "roleNameField", "Basic", "obg_id", "2",
-            "mRoleName", "Basic", "mRoleDesc", "Home, menu, site map, look and help pages", "obg_cb_groups", "2"));
+            "mRoleName", "Basic", "mRoleDesc", "Home, menu, site map, look and help pages", "obg_cb_groups", "2,2")); // as the form names them
         for (String[] r : TestServer.query("SELECT o.oac_name FROM tsec_cma_cap_role_object_map m JOIN tsec_oac_object_action o"
             + " ON o.oac_id = m.cma_oac_id WHERE m.cma_role_id = 3 AND o.oac_name <> 'PAGE_OBJ_USER_BRIEF_VIEW__view'")) {
             p.add("obg_cb_2_" + r[0]);
@@ -102,7 +102,10 @@ class AdminUsersTest {
         TestServer.Client c = admin();
         TestServer.Client smith = TestServer.login("jsmith", "jsmith");
         String page = "/administration/user_brief_view.jsp?user_id=3";
-        assertTrue(c.post("/administration/role_security_access.jsp", basicAccess(true)).body.contains("Saved the access privileges"));
+        String[] access = basicAccess(true);
+        int allowed = java.util.Collections.frequency(java.util.Arrays.asList(access), "on");
+        assertTrue(c.post("/administration/role_security_access.jsp", access).body
+            .contains("Saved the access privileges of the role (" + allowed + " allowed actions)"), "each group once");
         assertTrue(smith.get(page).body.contains("John Smith's information"));
         c.post("/administration/role_security_access.jsp", basicAccess(false));
         assertTrue(smith.get(page).body.contains("You do not have privilege to access this page."));
