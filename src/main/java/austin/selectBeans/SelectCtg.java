@@ -64,5 +64,7 @@ public class SelectCtg extends AbstractSelectBean {
     }
   }
 
-  public void setShowNew(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Catalogs are only chosen here; a step offering a new catalog is not in this program. */
+  public void setShowNew(boolean showNew) {
+  }
 }

@@ -15,6 +15,8 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class SelectScript extends AbstractSelectBean {
     private ScriptBean bean;
+    private String[] filterNames;
+    private String[] filterValues;
 
     public SelectScript(AustinContext ctx, ScriptBean bean, int unused) {
         super(ctx);
@@ -37,7 +39,7 @@ public class SelectScript extends AbstractSelectBean {
     }
 
     public String getInput() {
-        String[] names = new ScriptManager(ctx).getScriptNames(kind());
+        String[] names = names(new ScriptManager(ctx));
         if (names.length == 0) {
             return "No " + esc(kind().str.toLowerCase()) + " yet: write one with the script editor.";
         }
@@ -56,7 +58,7 @@ public class SelectScript extends AbstractSelectBean {
     public boolean readRequest(HttpServletRequest request) {
         String name = request.getParameter(getParameterName());
         ScriptManager mgr = new ScriptManager(ctx);
-        if (name == null || !Arrays.asList(mgr.getScriptNames(kind())).contains(name)) {
+        if (name == null || !Arrays.asList(names(mgr)).contains(name)) {
             return false;
         }
         String path = ScriptManager.getScriptPath(kind(), name);
@@ -65,5 +67,38 @@ public class SelectScript extends AbstractSelectBean {
         bean.setInputSpecId(InputParamsDocBean.declaredParams(mgr.getScriptText(path)).isEmpty() ? null : path);
         return true;
     }
-  public void filterByAttributes(String[] a0, String[] a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+
+    /**
+     * Offers only the scripts whose document attributes names[i], when set, equal values[i]
+     * (a script without the attribute is offered for any value).
+     */
+    public void filterByAttributes(String[] names, String[] values) {
+        filterNames = names;
+        filterValues = values;
+    }
+
+    /** The scripts of the bean's kind the filter lets through. */
+    private String[] names(ScriptManager mgr) {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        for (String n : mgr.getScriptNames(kind())) {
+            if (passes(n)) {
+                l.add(n);
+            }
+        }
+        return l.toArray(new String[0]);
+    }
+
+    private boolean passes(String name) {
+        if (filterNames == null) {
+            return true;
+        }
+        trigo_docstore.interfaces.IDoc doc = ctx.getDocStoreMgr().get(ScriptManager.getScriptPath(kind(), name), false);
+        for (int i = 0; doc != null && i < filterNames.length; i++) {
+            Object v = doc.getAttribute(filterNames[i]);
+            if (v != null && String.valueOf(v).length() > 0 && !String.valueOf(v).equals(filterValues[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -38,16 +38,38 @@ public class SessionBeanBasket {
     }
     return b;
   }
-  public static austin.austinBeans.CatalogBean getCtg(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** A named catalog of the session ("source", "destination" ...); the company's first catalog until one is chosen. */
+  public static austin.austinBeans.CatalogBean getCtg(AustinContext ctx, String name) {
+    austin.austinBeans.CatalogBean b = bean(ctx, "CatalogBean_" + name, austin.austinBeans.CatalogBean::new);
+    if (b.getBean() == null) {
+      java.util.List<trigo_content.common.Catalog> all = trigo_content.common.Catalog.loadAll(ctx);
+      if (!all.isEmpty()) {
+        b.setBean(all.get(0));
+      }
+    }
+    return b;
+  }
+  /** The session's catalog version, none until chosen. */
+  public static austin.austinBeans.CatalogVersionBean getCtgVer(AustinContext ctx) { return getCtgVer(ctx, ""); }
+  /** A named catalog version of the session ("two" ...), none until chosen. */
+  public static austin.austinBeans.CatalogVersionBean getCtgVer(AustinContext ctx, String name) { return bean(ctx, "CatalogVersionBean_" + name, austin.austinBeans.CatalogVersionBean::new); }
+  public static austin.austinBeans.DiffTypeBean getDiffType(AustinContext ctx) { return bean(ctx, "DiffTypeBean", austin.austinBeans.DiffTypeBean::new); }
+  /** The session's kind of catalog-to-catalog export; all items until another is chosen. */
+  public static austin.austinBeans.CatalogCatalogExportTypeBean getExportType(AustinContext ctx) {
+    austin.austinBeans.CatalogCatalogExportTypeBean b = bean(ctx, "CatalogCatalogExportTypeBean", austin.austinBeans.CatalogCatalogExportTypeBean::new);
+    if (b.getExportType() == null) {
+      b.setExportType(austin.enum_.gen.CatalogCatalogExportTypeEnum.ALL_ITEMS_ENUM);
+    }
+    return b;
+  }
+  public static austin.austinBeans.SelectionBean getSelectionBean(AustinContext ctx) { return bean(ctx, "SelectionBean", austin.austinBeans.SelectionBean::new); }
+  /** The session's spec map between two catalogs, none until chosen. */
+  public static austin.austinBeans.MapBean getSpecMap(AustinContext ctx, austin.austinBeans.CatalogBean source, austin.austinBeans.CatalogBean destination) { return bean(ctx, "MapBean", austin.austinBeans.MapBean::new); }
   public static austin.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) { return bean(ctx, "CtgViewBean", austin.austinBeans.CtgViewBean::new); }
   public static austin.austinBeans.DataSourceBean getDataSource(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.DateBean getDate(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.DiffTypeBean getDiffType(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** The session's distribution (none, id -1, until one is chosen). */
   public static trigo_connectivity.common.Distribution getDistribution(AustinContext ctx) { return bean(ctx, "Distribution", trigo_connectivity.common.Distribution::new); }
-  public static austin.austinBeans.CatalogCatalogExportTypeBean getExportType(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.InputParamsDocBean getInputParamsDocBean(AustinContext ctx) { return bean(ctx, "InputParamsDocBean", austin.austinBeans.InputParamsDocBean::new); }
   public static austin.austinBeans.ObjectBean getObjectBean(AustinContext ctx) { return bean(ctx, "ObjectBean", austin.austinBeans.ObjectBean::new); }
   public static austin.austinBeans.ObjectTypeBean getObtBean(AustinContext ctx) { return bean(ctx, "ObjectTypeBean", austin.austinBeans.ObjectTypeBean::new); }
@@ -69,9 +91,7 @@ public class SessionBeanBasket {
   public static austin.austinBeans.SearchParametersBean getSearchParametersBean(AustinContext ctx, austin.austinBeans.SearchBean search, austin.austinBeans.CatalogBean ctg) {
     return bean(ctx, "SearchParametersBean", austin.austinBeans.SearchParametersBean::new);
   }
-  public static austin.austinBeans.SelectionBean getSelectionBean(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.SpecBean getSpec(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.MapBean getSpecMap(austin.context.AustinContext a0, austin.austinBeans.CatalogBean a1, austin.austinBeans.CatalogBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.SpecMapTypeBean getSpecMapType(austin.context.AustinContext a0, austin.austinBeans.SpecBean a1, austin.austinBeans.SpecBean a2, austin.austinBeans.CatalogBean a3, austin.austinBeans.CatalogBean a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** A named string of the session ("Catalog View Name" ...). */
   public static austin.austinBeans.StringBean getStringBean(AustinContext ctx, String name) { return bean(ctx, "StringBean_" + name, austin.austinBeans.StringBean::new); }

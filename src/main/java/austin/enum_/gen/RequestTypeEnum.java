@@ -1,7 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Kinds of approval requests (tapp_req_request.req_type). */
 public class RequestTypeEnum extends austin.enum_.Enum {
-  public static final austin.enum_.gen.RequestTypeEnum SYNDICATION_ENUM = new RequestTypeEnum(); /*SKEL*/
-  protected RequestTypeEnum() {} /*SKEL*/
+  /** Approval of a generated file's distribution. */
+  public static final RequestTypeEnum SYNDICATION_ENUM = new RequestTypeEnum(0, "SYNDICATION", "Syndication");
+
+  protected RequestTypeEnum(int num, String db, String str) { super(num, db, str); }
 }

@@ -10,6 +10,8 @@ public class ScriptTypeEnum extends austin.enum_.Enum {
   public static final ScriptTypeEnum CATALOG_PREVIEW_ENUM = new ScriptTypeEnum(3, "CATALOG_PREVIEW", "Catalog preview script", DirectoriesEnum.CATALOG_PREVIEW_SCRIPTS_DIR_ENUM.str);
   public static final ScriptTypeEnum ENTRY_PREVIEW_ENUM = new ScriptTypeEnum(4, "ENTRY_PREVIEW", "Entry preview script", DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str);
   public static final ScriptTypeEnum QMSG_PROCESSOR_ENUM = new ScriptTypeEnum(5, "QMSG_PROCESSOR", "Queue message processor script", DirectoriesEnum.QMSG_PROCESSOR_SCRIPTS_DIR_ENUM.str);
+  /** scripts a catalog-to-catalog export runs on each item it copies */
+  public static final ScriptTypeEnum CATALOG_EXPORT_ENUM = new ScriptTypeEnum(20, "CATALOG_EXPORT", "Catalog export script", "scripts/catalog_export/");
   /** report scripts (the report console sends script_type 18) */
   public static final ScriptTypeEnum REPORT_ENUM = new ScriptTypeEnum(18, "REPORT", "Report script", "scripts/reports/");
 
