@@ -1,7 +1,8 @@
 -- Catalog-to-catalog exports (issue 9): a profile copying the items of a selection of a source
 -- catalog into a destination catalog, run by its scheduler job (cce_job_id, executable EXPORT).
 -- cce_type: CatalogCatalogExportTypeEnum db; cce_spec_map_id -1: attributes matched by name;
--- cce_script_path: the catalog export script run on each item; cce_request_id: its approval request.
+-- cce_script_path: the catalog export script run on each item; cce_request_id: its approval request
+-- (tapp_req_request, 13_connectivity_feeds.sql).
 CREATE TABLE tctg_cce_ctlg_ctlg_export (
   cce_id              NUMBER(10) PRIMARY KEY,
   cce_company_id      NUMBER(10) NOT NULL,
@@ -20,18 +21,6 @@ CREATE TABLE tctg_cce_ctlg_ctlg_export (
   cce_params_path     VARCHAR2(1024)
 );
 CREATE UNIQUE INDEX ux_cce_name ON tctg_cce_ctlg_ctlg_export(cce_company_id, cce_name);
-
--- Approval requests (e.g. of a generated file's distribution): req_status RequestStatusEnum db,
--- req_type RequestTypeEnum db.
-CREATE SEQUENCE seq_req_request_id START WITH 1000;
-CREATE TABLE tapp_req_request (
-  req_id          NUMBER(10) PRIMARY KEY,
-  req_company_id  NUMBER(10) NOT NULL,
-  req_approver_id NUMBER(10) NOT NULL,
-  req_type        VARCHAR2(32) NOT NULL,
-  req_status      VARCHAR2(32) NOT NULL,
-  req_date        TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL
-);
 
 -- First data of company trigo: a second catalog to export to (its spec shares attribute names with Product Spec).
 INSERT INTO tctg_spc_specification VALUES (1031, 2, 'Web Spec', 'PRIMARY', 1032, 'en_US', 0);

@@ -18,7 +18,8 @@ import austin.context.AustinContext;
  * A multipart/form-data post (a file upload form): its fields and its files, each file saved
  * under its own name (characters other than letters, digits, '.', '_', '-' made '_') in the
  * given folder; a name already there gets a number before its extension. A request that is
- * not multipart has no files and its ordinary parameters.
+ * not multipart has no files and its ordinary parameters. With overwrite, a file takes its
+ * own name even where one is already there (the old one is replaced).
  */
 public class MultipartRequest {
   /** The request attribute through which the servlet container (Jetty) is told where and how to parse parts. */
@@ -31,6 +32,10 @@ public class MultipartRequest {
   private final Map<String, String> contentTypes = new LinkedHashMap<>();
 
   public MultipartRequest(FuzaoRequest request, AustinContext ctx, String saveDirectory) throws IOException {
+    this(request, ctx, saveDirectory, false);
+  }
+
+  public MultipartRequest(FuzaoRequest request, AustinContext ctx, String saveDirectory, boolean overwrite) throws IOException {
     this.request = request;
     String ct = request.getContentType();
     if (ct == null || !ct.toLowerCase().startsWith("multipart/form-data")) {
@@ -50,7 +55,9 @@ public class MultipartRequest {
           }
         } else if (fileName.length() > 0 && !files.containsKey(p.getName())) {
           String base = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
-          File f = unique(dir, base.replaceAll("[^A-Za-z0-9._-]", "_"));
+          String safe = base.replaceAll("[^A-Za-z0-9._-]", "_");
+          File f = overwrite ? new File(dir, safe) : unique(dir, safe);
+          f.delete();
           p.write(f.getName()); // relative to the config's folder (dir)
           files.put(p.getName(), f);
           fileNames.put(p.getName(), base);
@@ -104,5 +111,4 @@ public class MultipartRequest {
     return contentTypes.get(name);
   }
 
-  public MultipartRequest(austin.appsvr.current.context.FuzaoRequest a0, austin.context.AustinContext a1, String a2, boolean a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

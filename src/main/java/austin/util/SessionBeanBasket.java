@@ -66,8 +66,10 @@ public class SessionBeanBasket {
   /** The session's spec map between two catalogs, none until chosen. */
   public static austin.austinBeans.MapBean getSpecMap(AustinContext ctx, austin.austinBeans.CatalogBean source, austin.austinBeans.CatalogBean destination) { return bean(ctx, "MapBean", austin.austinBeans.MapBean::new); }
   public static austin.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) { return bean(ctx, "CtgViewBean", austin.austinBeans.CtgViewBean::new); }
-  public static austin.austinBeans.DataSourceBean getDataSource(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.DateBean getDate(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The session's data source being created or edited (Data Source Create). */
+  public static austin.austinBeans.DataSourceBean getDataSource(AustinContext ctx) { return bean(ctx, "DataSourceBean", () -> new austin.austinBeans.DataSourceBean(ctx, ctx.getCompanyId())); }
+  /** A named date of the session ("one", "two" ...), empty until chosen. */
+  public static austin.austinBeans.DateBean getDate(AustinContext ctx, String name) { return bean(ctx, "DateBean_" + name, austin.austinBeans.DateBean::new); }
   /** The session's distribution (none, id -1, until one is chosen). */
   public static trigo_connectivity.common.Distribution getDistribution(AustinContext ctx) { return bean(ctx, "Distribution", trigo_connectivity.common.Distribution::new); }
   public static austin.austinBeans.InputParamsDocBean getInputParamsDocBean(AustinContext ctx) { return bean(ctx, "InputParamsDocBean", austin.austinBeans.InputParamsDocBean::new); }
