@@ -1,0 +1,89 @@
+package trigo_content;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import austin.TestServer;
+
+/** The content pages' jobs as Admin: items, search, selections, rollback, statistics, the hierarchy browser (catalog Products). */
+class ContentPagesTest {
+  static final String ITEM = "/trigo_content/cat_add_mod_item.jsp";
+  static TestServer.Client c;
+
+  static String addItem(String sku, String name, String category) {
+    return c.post(ITEM, "doit", "submit_add_item", "catalog_id", "1301", "item_id", "-1", "version_id", "999999999", "ctr_id", "1101",
+        "selected_category", category, "attr_1011", sku, "attr_1012", name, "attr_1013", "5").body;
+  }
+
+  static String itemId(String sku) {
+    return TestServer.query("SELECT MAX(itm_id) FROM tctg_itm_item WHERE itm_container_id = 1301 AND itm_primary_key = ?", sku)[0][0];
+  }
+
+  @BeforeAll
+  static void twoItems() {
+    c = TestServer.login("Admin", "admin");
+    assertTrue(addItem("CT-1", "Cordless drill", "1103").contains("Item [CT-1] added."));
+    assertTrue(addItem("CT-2", "Text editor", "1104").contains("Item [CT-2] added."));
+  }
+
+  @AfterAll
+  static void removeItems() {
+    String mine = "IN (SELECT itm_id FROM tctg_itm_item WHERE itm_primary_key LIKE 'CT-%')";
+    TestServer.update("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id " + mine);
+    TestServer.update("DELETE FROM tctg_icm_item_category_map WHERE icm_item_id " + mine);
+    TestServer.update("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'CT-%'");
+  }
+
+  @Test
+  void itemIsModifiedAndAnEmptyRequiredValueIsRefused() {
+    String id = itemId("CT-1");
+    assertTrue(c.post(ITEM, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
+        "selected_category", "-1", "attr_1011", "CT-1", "attr_1012", "Cordless drill 18V", "attr_1013", "6").body.contains("Item [CT-1] saved."));
+    String refused = addItem("CT-3", "", "-1");
+    assertTrue(refused.contains("The item was not saved.") && refused.contains("A value is required for attribute Product Spec/Name."), refused);
+  }
+
+  @Test
+  void searchByAttributeValueAndByText() {
+    String byValue = c.post("/trigo_content/cat_full_search.jsp", "doit", "full_search", "sequence", "2", "ctg_id", "1301",
+        "inc_1011", "on", "pred_1011", "EQ", "val_1011", "CT-2").body;
+    assertTrue(byValue.contains("Results (items 1-1 of 1)") && byValue.contains("Text editor"), byValue);
+    String byText = c.post("/trigo_content/cat_full_search.jsp", "doit", "full_aggregate_search", "ctg_id", "1301", "include", "string_checked",
+        "string_search_string", "drill", "string_search_string_pred", "CONTAINS", "catalog_level_attributes", "1301|1012").body;
+    assertTrue(byText.contains("Results (items 1-1 of 1)") && byText.contains("CT-1"), byText);
+  }
+
+  @Test
+  void selectionPreviewDefaultSelectionAndItemListPopup() {
+    String hardware = c.get("/trigo_content/cat_preview_select.jsp?selection_id=1501").body;
+    assertTrue(hardware.contains("'Hardware selection'") && hardware.contains("CT-1") && !hardware.contains("CT-2"), hardware);
+    String all = c.get("/trigo_content/cat_preview_select.jsp?catalog_id=1301").body;
+    assertTrue(all.contains("CT-1") && all.contains("CT-2"), all);
+    String software = c.get("/trigo_content/item_list_popup.jsp?cat_id=1104&ctr_id=1101&ctg_id=1301").body;
+    assertTrue(software.contains("CT-2") && !software.contains("CT-1"), software);
+  }
+
+  @Test
+  void itemRollsBackToItsFirstVersionAndStatisticsCountIt() {
+    addItem("CT-4", "Saw", "-1");
+    String id = itemId("CT-4");
+    String first = TestServer.query("SELECT MIN(itm_version_id) FROM tctg_itm_item WHERE itm_id = ?", Integer.valueOf(id))[0][0];
+    c.post(ITEM, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
+        "selected_category", "-1", "attr_1011", "CT-4", "attr_1012", "Hand saw", "attr_1013", "9");
+    assertTrue(c.post("/trigo_content/item_rollback.jsp", "doit", "ROLLBACK", "catalog_id", "1301", "item_id", id, "version_id", first)
+        .body.contains("Item rollback succesfully completed"));
+    String list = c.get("/trigo_content/cat_preview_select.jsp?catalog_id=1301").body;
+    assertTrue(list.contains(">Saw<") && !list.contains("Hand saw"), list);
+    String stats = c.get("/trigo_content/catalog_version_statistics.jsp?ver_id=" + first).body;
+    assertTrue(stats.contains("Statistics Summary for \"Products\"") && stats.matches("(?s).*\\d+ items in this version.*"), stats);
+  }
+
+  @Test
+  void hierarchyBrowserListsTheChildCategories() {
+    String xml = c.get("/trigo_content/hierarchyBrowser.jsp?count=10&start=0&ctrId=1101&catId=1102&ctgId=1301&verId=-1&selId=-1&fruitful=false").body;
+    assertTrue(xml.contains("<path id=\"1103\" hasChildren=\"true\"><display><![CDATA[Hardware]]>") && xml.contains("Software"), xml);
+  }
+}
