@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import austin.TestServer;
 
-/** The content pages' jobs as Admin: items, search, selections, rollback, statistics, the hierarchy browser (catalog Products). */
+/** The content pages' jobs as Admin: items, search, selections, differences and rollback, statistics, the hierarchy browser (catalog Products). */
 class ContentPagesTest {
   static final String ITEM = "/trigo_content/cat_add_mod_item.jsp";
   static TestServer.Client c;
@@ -67,12 +67,14 @@ class ContentPagesTest {
   }
 
   @Test
-  void itemRollsBackToItsFirstVersionAndStatisticsCountIt() {
+  void itemDiffersFromItsFirstVersionRollsBackToItAndStatisticsCountIt() {
     addItem("CT-4", "Saw", "-1");
     String id = itemId("CT-4");
     String first = TestServer.query("SELECT MIN(itm_version_id) FROM tctg_itm_item WHERE itm_id = ?", Integer.valueOf(id))[0][0];
     c.post(ITEM, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
         "selected_category", "-1", "attr_1011", "CT-4", "attr_1012", "Hand saw", "attr_1013", "9");
+    String diff = c.get("/trigo_content/cat_item_differences.jsp?item_id=" + id + "&version_id1=" + first + "&version_id2=999999999").body;
+    assertTrue(diff.contains("<b>Saw</b>") && diff.contains("<b>Hand saw</b>") && !diff.contains("<b>CT-4</b>"), diff);
     assertTrue(c.post("/trigo_content/item_rollback.jsp", "doit", "ROLLBACK", "catalog_id", "1301", "item_id", id, "version_id", first)
         .body.contains("Item rollback succesfully completed"));
     String list = c.get("/trigo_content/cat_preview_select.jsp?catalog_id=1301").body;
