@@ -35,6 +35,7 @@ class ContentPagesTest {
     TestServer.update("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id " + mine);
     TestServer.update("DELETE FROM tctg_icm_item_category_map WHERE icm_item_id " + mine);
     TestServer.update("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'CT-%'");
+    TestServer.update("DELETE FROM tctg_ctv_ctg_view WHERE ctv_name LIKE 'CT %'");
   }
 
   @Test
@@ -81,6 +82,26 @@ class ContentPagesTest {
     assertTrue(list.contains(">Saw<") && !list.contains("Hand saw"), list);
     String stats = c.get("/trigo_content/catalog_version_statistics.jsp?ver_id=" + first).body;
     assertTrue(stats.contains("Statistics Summary for \"Products\"") && stats.matches("(?s).*\\d+ items in this version.*"), stats);
+  }
+
+  @Test
+  void catalogViewWithTabsShapesTheItemEditor() {
+    String view = "/administration/ctg_view.jsp";
+    c.post(view, "doit", "new_view", "catalog_id", "1301", "sequence", "2");
+    c.post(view, "doit", "select_bean_2", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "CT basics");
+    assertTrue(c.post(view, "doit", "ctg_view_save", "sequence", "4", "ITEM_EDIT_attribs", "1401,1402", "ITEM_EDIT_permissions", "E,V")
+        .body.contains("Catalog View successfully updated"));
+    String viewId = TestServer.query("SELECT ctv_id FROM tctg_ctv_ctg_view WHERE ctv_name = 'CT basics'")[0][0];
+    String tabs = "/administration/ctg_tab_view.jsp";
+    assertTrue(c.post(tabs, "doit", "save", "container_type", "CATALOG", "container_id", "1301", "ctg_view_id", viewId, "ctg_sub_view_id", "0",
+        "tab_name", "Key", "selected_attribs", "1401").body.contains("Tab save successful"));
+    c.post(tabs, "doit", "save", "container_type", "CATALOG", "container_id", "1301", "ctg_view_id", viewId, "ctg_sub_view_id", "0",
+        "tab_name", "More", "selected_attribs", "1402");
+
+    String editor = c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + itemId("CT-2") + "&ctg_view_id=" + viewId).body;
+    assertTrue(editor.contains(">Key<") && editor.contains(">More<") && editor.contains("name='attr_1012'") && !editor.contains("name='attr_1013'"), editor);
+    String plain = c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + itemId("CT-2") + "&ctg_view_id=-1").body;
+    assertTrue(plain.contains("name='attr_1013'") && plain.contains("name='attr_1014'"), plain);
   }
 
   @Test
