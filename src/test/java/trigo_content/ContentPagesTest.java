@@ -36,6 +36,7 @@ class ContentPagesTest {
     TestServer.update("DELETE FROM tctg_icm_item_category_map WHERE icm_item_id " + mine);
     TestServer.update("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'CT-%'");
     TestServer.update("DELETE FROM tctg_ctv_ctg_view WHERE ctv_name LIKE 'CT %'");
+    TestServer.update("DELETE FROM tsec_rat_role_attributes WHERE rat_name = 'ROLE_LOCALES_CATALOG_1301'");
   }
 
   @Test
@@ -102,6 +103,18 @@ class ContentPagesTest {
     assertTrue(editor.contains(">Key<") && editor.contains(">More<") && editor.contains("name='attr_1012'") && !editor.contains("name='attr_1013'"), editor);
     String plain = c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + itemId("CT-2") + "&ctg_view_id=-1").body;
     assertTrue(plain.contains("name='attr_1013'") && plain.contains("name='attr_1014'"), plain);
+  }
+
+  @Test
+  void catalogIsMappedToLocalesOfARole() {
+    String page = "/administration/map_container_to_locales.jsp";
+    c.post(page, "doit", "select_bean_0", "sequence", "2", "select_bean_sent", "0", "select_bean_0", "3");
+    c.post(page, "doit", "select_bean_1", "sequence", "3", "select_bean_sent", "1", "select_bean_1", "1885");
+    assertTrue(c.post(page, "doit", "select_bean_2", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "1301").body
+        .contains("name=\"select_bean_3\" value=\"en_US\""));
+    assertTrue(c.post(page, "doit", "select_bean_3", "sequence", "5", "select_bean_sent", "3", "select_bean_3", "en_US").body
+        .contains("Successfully mapped locales to role"));
+    assertTrue(TestServer.query("SELECT rat_attr_value FROM tsec_rat_role_attributes WHERE rat_role_id = 3 AND rat_name = 'ROLE_LOCALES_CATALOG_1301'")[0][0].contains("en_US"));
   }
 
   @Test
