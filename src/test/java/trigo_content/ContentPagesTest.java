@@ -103,6 +103,9 @@ class ContentPagesTest {
     assertTrue(editor.contains(">Key<") && editor.contains(">More<") && editor.contains("name='attr_1012'") && !editor.contains("name='attr_1013'"), editor);
     String plain = c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + itemId("CT-2") + "&ctg_view_id=-1").body;
     assertTrue(plain.contains("name='attr_1013'") && plain.contains("name='attr_1014'"), plain);
+
+    String found = c.post("/trigo_content/data_entry_view_search.jsp", "doit", "search", "viewId", viewId, "containerType", "CATALOG", "searchStr", "pric").body;
+    assertTrue(found.contains("(Found 1 matches)") && found.contains("<td>More</td>") && found.contains("Product Spec/Price") && found.contains(">Price</a>"), found);
   }
 
   @Test
