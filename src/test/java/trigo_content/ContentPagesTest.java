@@ -109,6 +109,21 @@ class ContentPagesTest {
   }
 
   @Test
+  void categoryTreeViewShapesTheCategoryDataEntryScreen() {
+    String view = "/administration/ctr_view.jsp";
+    c.post(view, "doit", "new_view", "container_id", "1101", "sequence", "2");
+    c.post(view, "doit", "select_bean_2", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "CT tree view");
+    assertTrue(c.post(view, "doit", "ctr_view_save", "sequence", "4", "CATEGORY_EDIT_attribs", "1403", "CATEGORY_EDIT_permissions", "E")
+        .body.contains("Hierarchy View successfully updated"));
+    String viewId = TestServer.query("SELECT ctv_id FROM tctg_ctv_ctg_view WHERE ctv_name = 'CT tree view'")[0][0];
+    String screen = "/trigo_content/category_data_entry.jsp?ctr_id=1101&category_id=1103&ctg_view_id=";
+    String shaped = c.get(screen + viewId).body;
+    assertTrue(shaped.contains("name='attr_1022'") && !shaped.contains("name='attr_1023'"), shaped);
+    String plain = c.get(screen + "-1").body;
+    assertTrue(plain.contains("name='attr_1022'") && plain.contains("name='attr_1023'"), plain);
+  }
+
+  @Test
   void catalogIsMappedToLocalesOfARole() {
     String page = "/administration/map_container_to_locales.jsp";
     c.post(page, "doit", "select_bean_0", "sequence", "2", "select_bean_sent", "0", "select_bean_0", "3");
