@@ -37,6 +37,7 @@ class ContentPagesTest {
     TestServer.update("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'CT-%'");
     TestServer.update("DELETE FROM tctg_ctv_ctg_view WHERE ctv_name LIKE 'CT %'");
     TestServer.update("DELETE FROM tsec_rat_role_attributes WHERE rat_name = 'ROLE_LOCALES_CATALOG_1301'");
+    TestServer.update("DELETE FROM tctg_ccm_ctr_ctr_map WHERE ccm_src_ctr_id = 1101 AND ccm_dst_ctr_id = 1201");
   }
 
   @Test
@@ -133,6 +134,19 @@ class ContentPagesTest {
     assertTrue(c.post(page, "doit", "select_bean_3", "sequence", "5", "select_bean_sent", "3", "select_bean_3", "en_US").body
         .contains("Successfully mapped locales to role"));
     assertTrue(TestServer.query("SELECT rat_attr_value FROM tsec_rat_role_attributes WHERE rat_role_id = 3 AND rat_name = 'ROLE_LOCALES_CATALOG_1301'")[0][0].contains("en_US"));
+  }
+
+  @Test
+  void categoriesOfOneTreeAreMappedToAnother() {
+    String page = "/trigo_content/cat_map_cat_generic.jsp";
+    String tree = c.post(page, "doit", "edit", "src_ctr_id", "1101", "dst_ctr_id", "1201").body;
+    assertTrue(tree.contains("var cn_1103 = new CatNode(\"id=1103|name=Hardware|hasChildren=true") && !tree.contains("cn_1105"), tree);
+    assertTrue(c.post(page, "doit", "submit_map", "sequence", "3", "update_src_id", "1103", "dst_ids", "|1203", "refocus_ids", "1102|1103")
+        .body.contains("Mapping was successfully saved."));
+    String again = c.post(page, "doit", "edit", "src_ctr_id", "1101", "dst_ctr_id", "1201").body;
+    assertTrue(again.contains("name=Hardware|hasChildren=true|isLatest=true|isLocalized=false|hasLocalizedName=false|dst_ids=%7C1203\")"), again);
+    String opened = c.post(page, "doit", "refocus", "sequence", "3", "refocus_ids", "1102|1103", "recenter_on", "1103").body;
+    assertTrue(opened.contains("cn_1103.addChild(cn_1105);"), opened);
   }
 
   @Test
