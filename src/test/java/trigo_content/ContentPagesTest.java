@@ -145,6 +145,8 @@ class ContentPagesTest {
         .body.contains("Mapping was successfully saved."));
     String again = c.post(page, "doit", "edit", "src_ctr_id", "1101", "dst_ctr_id", "1201").body;
     assertTrue(again.contains("name=Hardware|hasChildren=true|isLatest=true|isLocalized=false|hasLocalizedName=false|dst_ids=%7C1203\")"), again);
+    String picker = c.get("/trigo_content/select_mkt_category.jsp?src_id=1103&dst_ids=%7C1203&dst_ctr_id=1201").body;
+    assertTrue(picker.contains("value=\"1203\" checked> Computers") && picker.contains("value=\"1204\"> Programs") && picker.contains("postRes('1103', ids)"), picker);
     String opened = c.post(page, "doit", "refocus", "sequence", "3", "refocus_ids", "1102|1103", "recenter_on", "1103").body;
     assertTrue(opened.contains("cn_1103.addChild(cn_1105);"), opened);
   }
