@@ -179,12 +179,12 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
 
     // ---- user settings ----
 
-    public String getUserSettingValue(Object name, String defaultValue) {
+    public String getUserSettingValue(Object name, String instance) {
         if (!isValid() || name == null) {
-            return defaultValue;
+            return null;
         }
         String[][] r = query("SELECT ust_value FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), name.toString());
-        return r.length == 0 || r[0][0] == null ? defaultValue : r[0][0];
+        return r.length == 0 ? null : r[0][0];
     }
 
     /** Stores the user's value of the setting (null removes it). */

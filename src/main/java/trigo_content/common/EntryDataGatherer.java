@@ -2,8 +2,9 @@ package trigo_content.common;
 
 /** Rows of entries gathered for the hierarchy browsers. */
 public class EntryDataGatherer {
-  public static final String DEFAULT_MAX_CATEGORY_ROW_LIMIT = "DEFAULT_MAX_CATEGORY_ROW_LIMIT"; /*SKEL*/
-  public static final String DEFAULT_MAX_ITEM_ROW_LIMIT = "DEFAULT_MAX_ITEM_ROW_LIMIT"; /*SKEL*/
+  /** Rows of categories, and of items, the explorers ask for at a time. */
+  public static final int DEFAULT_MAX_CATEGORY_ROW_LIMIT = 100;
+  public static final int DEFAULT_MAX_ITEM_ROW_LIMIT = 100;
 
   protected EntryDataGatherer() {
   }

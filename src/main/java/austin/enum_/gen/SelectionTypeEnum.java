@@ -1,10 +1,10 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class SelectionTypeEnum {
-  public static final austin.enum_.gen.SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SelectionTypeEnum ENTIRECATALOG_ENUM = new SelectionTypeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum(); /*SKEL*/
-  public String db; /*SKEL*/
-  protected SelectionTypeEnum() {} /*SKEL*/
+/** Kinds of selections (tctg_sel_selection.sel_type); the entire catalog is no stored selection. */
+public class SelectionTypeEnum extends austin.enum_.Enum {
+  public static final SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum(0, "STATIC", "Static Selection");
+  public static final SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum(1, "DYNAMIC", "Dynamic Selection");
+  public static final SelectionTypeEnum ENTIRECATALOG_ENUM = new SelectionTypeEnum(2, "ENTIRE_CATALOG", "Entire Catalog");
+
+  protected SelectionTypeEnum(int num, String db, String str) { super(num, db, str); }
 }
