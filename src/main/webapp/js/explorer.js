@@ -397,12 +397,20 @@ ModelObject.prototype._insert = function (list, obj, beforeId) {
     if (!obj.hasParent(this.id)) obj.parents[obj.parents.length] = this;
 };
 
-ModelObject.prototype.removeItem = function (id) { this._remove(this.items, id); this.itemCount = this.items.length; this.model.repaint(this); };
-ModelObject.prototype.removeCategory = function (id) { this._remove(this.categories, id); this.model.repaint(this); };
+// The counts a category shows before its children are loaded follow the changes made to it.
+ModelObject.prototype.removeItem = function (id) {
+    if (this._remove(this.items, id) && !this.isPopulated) this.itemCount--;
+    this.model.repaint(this);
+};
+
+ModelObject.prototype.removeCategory = function (id) {
+    if (this._remove(this.categories, id) && !this.isPopulated) this.catCount--;
+    this.model.repaint(this);
+};
 
 ModelObject.prototype.addItemFromGui = function (item, beforeId) {
     if (!item) return;
-    this._remove(this.items, item.id);
+    if (!this._remove(this.items, item.id) && !this.isPopulated) this.itemCount = (this.itemCount ? this.itemCount : 0) + 1;
     this._insert(this.items, item, beforeId);
     this.hasChildren = true;
     this.model.repaint(this);
@@ -410,7 +418,7 @@ ModelObject.prototype.addItemFromGui = function (item, beforeId) {
 
 ModelObject.prototype.addCategoryFromGui = function (cat, beforeId) {
     if (!cat) return;
-    this._remove(this.categories, cat.id);
+    if (!this._remove(this.categories, cat.id) && !this.isPopulated) this.catCount = (this.catCount ? this.catCount : 0) + 1;
     this._insert(this.categories, cat, beforeId);
     this.hasChildren = true;
     this.model.repaint(this);

@@ -30,6 +30,10 @@ public class CatalogExplorerServer {
   private final StringBuilder js = new StringBuilder();
   private Catalog catalog;
   private CategoryTree tree;
+  /** The items of the selection the catalog is seen through (selId), null: every item. */
+  private java.util.Set<Integer> selected;
+  /** Only categories holding (selected) items at some depth (fruitful). */
+  private boolean fruitful;
 
   /** params: the request parameters (one value each). */
   public CatalogExplorerServer(AustinContext ctx, Map<String, String> params) {
@@ -66,6 +70,17 @@ public class CatalogExplorerServer {
       if (tree == null) {
         tree = (CategoryTree) catalog.getPrimaryCategoryTree();
       }
+      if (num("selId") > 0) {
+        trigo_content.interfaces.ISelection sel = StaticSelection.load(ctx, catalog, num("selId"));
+        if (sel == null) {
+          throw new IllegalArgumentException("No such selection.");
+        }
+        selected = new java.util.HashSet<>();
+        for (Object id : sel.getItemIds()) {
+          selected.add((Integer) id);
+        }
+      }
+      fruitful = "true".equals(p.get("fruitful"));
     } else {
       tree = CategoryTree.load(ctx, ctrId > 0 ? ctrId : num("ctgId"));
     }
@@ -173,6 +188,9 @@ public class CatalogExplorerServer {
         throw new IllegalArgumentException("No such category.");
       }
       for (Category k : tree.getChildren(catId)) {
+        if (fruitful && !holdsItems(k)) {
+          continue;
+        }
         if (sb.length() > 1) {
           sb.append(", ");
         }
@@ -188,8 +206,22 @@ public class CatalogExplorerServer {
     return sb.append("]").toString();
   }
 
+  /** Whether (selected) items are in the category or below it. */
+  private boolean holdsItems(Category c) {
+    List<Integer> below = catalog.getItemIdsInCategories(tree.getSubtreeIds(c.getId()));
+    if (selected != null) {
+      below.retainAll(selected);
+    }
+    return !below.isEmpty();
+  }
+
   private String category(Category c) {
-    int cats = tree.getChildren(c.getId()).size();
+    int cats = 0;
+    for (Category k : tree.getChildren(c.getId())) {
+      if (!fruitful || holdsItems(k)) {
+        cats++;
+      }
+    }
     int items = itemsIn(c.getId()).size();
     String path = c.getParentId() < 0 ? "" : c.getName();
     return "{type: 'cat', id: " + c.getId() + ", name: '" + StringUtils.escapeForJS(c.getName()) + "', pk: '" + StringUtils.escapeForJS(c.getName())
@@ -229,7 +261,9 @@ public class CatalogExplorerServer {
       for (int id : ContentDb.ints(ctx, "SELECT icm_item_id FROM tctg_icm_item_category_map, tctg_itm_item WHERE icm_catalog_id = ? AND icm_ctr_id = ? AND icm_category_id = ?"
           + " AND icm_version_id <= ? AND icm_next_version_id >= ? AND itm_container_id = icm_catalog_id AND itm_id = icm_item_id AND itm_version_id <= ? AND itm_next_version_id >= ?"
           + " ORDER BY itm_primary_key", catalog.getId(), tree.getId(), catId, catalog.getVersionId(), catalog.getVersionId(), catalog.getVersionId(), catalog.getVersionId())) {
-        l.add(new int[] {id});
+        if (selected == null || selected.contains(id)) {
+          l.add(new int[] {id});
+        }
       }
     }
     return l;
@@ -246,6 +280,9 @@ public class CatalogExplorerServer {
     }
     List<Integer> l = new ArrayList<>(catalog.getItemIds());
     l.removeAll(catalog.getItemIdsInCategories(tree.getSubtreeIds(tree.getRootCategory().getId())));
+    if (selected != null) {
+      l.retainAll(selected);
+    }
     return l;
   }
 
