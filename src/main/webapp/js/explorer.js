@@ -243,7 +243,8 @@ TreeNode.prototype.getIcon = function () { return TrigoTree.IMG_PAPER; };
 TreeNode.prototype.toString = function () { return escapeForHtml(this.name); };
 
 // A tree drawn into the element of its explorer: every node in a div of id genEltIdNode, holding
-// its line and, when expanded, the divs of its children. Nodes are reached as tree[eltId].
+// its line and, when expanded, the divs of its children. Nodes are reached as tree[eltId]; an eltId
+// (the tree id and a number) is unique in the page.
 function TrigoTree(id)
 {
     this.id = id;
@@ -269,7 +270,7 @@ TrigoTree.prototype.newNode = function (obj) {
     n.tree = this;
     n.init(obj);
     n.tree = this;
-    n.eltId = "n" + (this.nodeCount++);
+    n.eltId = this.id + "_n" + (this.nodeCount++);
     this[n.eltId] = n;
     if (obj && obj.nodes) obj.nodes[obj.nodes.length] = n;
     return n;
