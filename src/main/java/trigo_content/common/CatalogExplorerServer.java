@@ -545,13 +545,13 @@ public class CatalogExplorerServer {
     js.append("ce.onCategoryMove(").append(c.getId()).append(", ").append(c.getParentId()).append(", ").append(to.getId()).append(", '');\n");
   }
 
-  /** Puts a category before a sibling; items keep their key order. */
+  /** Puts a category before a sibling (type: the model type the explorer sends, cat or itm); items keep their key order. */
   private void reorderCategory() {
     checkLatest();
     int objId = num("catToReorderId");
     int parentId = num("catOldParentId");
     int before = num("catToInsertBeforeId");
-    if (!"category".equals(p.get("type")) && !"organization".equals(p.get("type"))) {
+    if (!"cat".equals(p.get("type"))) {
       js.append("ce.onCategoryReorder('Items are shown in key order and cannot be reordered.', ").append(objId).append(", ").append(parentId).append(", ").append(before).append(", true);\n");
       return;
     }

@@ -111,6 +111,15 @@ class CatalogExplorerServerTest {
             get("catalogType=CATEGORY_TREE&doit=MOVE_CATEGORY&ctrId=1101&catToMoveId=1105&catOldParentId=1104&catNewParentId=1103");
         }
         assertEquals("1103", TestServer.query("SELECT cat_parent_id FROM tctg_cat_category WHERE cat_id = 1105")[0][0]);
+        try {
+            String reordered = get("catalogType=CATEGORY_TREE&doit=REORDER_CATEGORY&ctrId=1101&catToReorderId=1104&catOldParentId=1102&catToInsertBeforeId=1103&type=cat");
+            assertTrue(reordered.contains("ce.onCategoryReorder('', 1104, 1102, 1103, false);"), reordered);
+            assertTrue(get("catalogType=CATEGORY_TREE&doit=BROWSE_CATEGORY&ctrId=1101&catId=1102&nid=x").matches("(?s).*'Software'.*'Hardware'.*"));
+        } finally {
+            get("catalogType=CATEGORY_TREE&doit=REORDER_CATEGORY&ctrId=1101&catToReorderId=1103&catOldParentId=1102&catToInsertBeforeId=1104&type=cat");
+        }
+        assertTrue(get("catalogType=CATEGORY_TREE&doit=REORDER_CATEGORY&ctrId=1101&catToReorderId=5&catOldParentId=1102&catToInsertBeforeId=6&type=itm")
+            .contains("ce.onCategoryReorder('Items are shown in key order and cannot be reordered.', 5, 1102, 6, true);"));
         String org = get("catalogType=CATEGORY_TREE&doit=DISPLAY_TREE&ctrId=1601");
         assertTrue(org.contains("ce.showError('No such hierarchy.');"), org);
     }
