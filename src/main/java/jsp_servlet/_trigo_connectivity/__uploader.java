@@ -117,6 +117,9 @@ public final class __uploader extends JspBase implements StaleIndicator {
         out.println("<success>false</success>");
         out.println("</response>");
       } finally {
+        if (null != ctx) {
+          ctx.getDBContext().cleanUp();
+        }
         FuzaoThread.unregisterThread();
       }
 

@@ -46,6 +46,16 @@ class UploadsTest {
   }
 
   @Test
+  void manyUploadsInARowAllSucceed() {
+    for (int i = 0; i < 70; i++) {
+      assertTrue(upload("company_code=trigo&upload_path=%2Fin%2Fmany", "n" + i).contains("<success>true</success>"), "upload " + i);
+    }
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    ctx.getDocStoreMgr().delete("/in/many", false);
+    ctx.getDBContext().cleanUp();
+  }
+
+  @Test
   void anUploadWithoutAUsablePathOrCompanyIsRefused() {
     assertTrue(upload("company_code=trigo", "x").contains("<success>false</success>"), "no path");
     assertTrue(upload("company_code=trigo&upload_path=%2Fin%2F..%2F..%2Fetc", "x").contains("<success>false</success>"), "no '..'");

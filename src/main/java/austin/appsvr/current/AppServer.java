@@ -88,6 +88,8 @@ public final class AppServer {
 
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         context.addEventListener(new SessionTimeout());
+        context.addFilter(new org.eclipse.jetty.servlet.FilterHolder(new ReleaseConnection()), "/*",
+            java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
         context.setContextPath("/");
         Path webapp = Paths.get(System.getProperty("app.webapp", "src/main/webapp")).toAbsolutePath();
         if (Files.isDirectory(webapp)) {
@@ -205,6 +207,40 @@ public final class AppServer {
         @Override
         public void sessionDestroyed(HttpSessionEvent se) {
             // the login record ends through LoginLogoutListener (a session attribute)
+        }
+    }
+
+    /**
+     * When a request ends, returns the database connection its thread holds for the session's
+     * context (ctx.getDBContext().cleanUp(): what is not committed is rolled back), so a page that
+     * leaves a transaction open does not hand it to the next request served by that thread.
+     */
+    private static final class ReleaseConnection implements javax.servlet.Filter {
+        @Override
+        public void init(javax.servlet.FilterConfig config) {
+        }
+
+        @Override
+        public void doFilter(javax.servlet.ServletRequest req, javax.servlet.ServletResponse res, javax.servlet.FilterChain chain)
+            throws IOException, ServletException {
+            try {
+                chain.doFilter(req, res);
+            } finally {
+                Object ctx = null;
+                try {
+                    javax.servlet.http.HttpSession session = ((HttpServletRequest) req).getSession(false);
+                    ctx = session == null ? null : session.getAttribute("ctx");
+                } catch (IllegalStateException e) {
+                    // the session ended during the request (sign out)
+                }
+                if (ctx instanceof austin.context.AustinContext) {
+                    ((austin.context.AustinContext) ctx).getDBContext().cleanUp();
+                }
+            }
+        }
+
+        @Override
+        public void destroy() {
         }
     }
 
