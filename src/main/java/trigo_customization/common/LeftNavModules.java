@@ -39,13 +39,16 @@ public final class LeftNavModules {
   /**
    * Applies a state change: add puts the module last (once per type and parameter), remove takes
    * it out, min and max minimize or expand it. Returns false (and changes nothing) for an unknown
-   * command or type.
+   * command or type, or an explorer without a catalog or tree id.
    */
   public static boolean apply(AustinContext ctx, String doit, String type, String param) {
     if (!TYPES.contains(type)) {
       return false;
     }
     String par = StringUtils.checkString(param, "").trim();
+    if (type.endsWith("EXPLORER") && !"DOCSTOREEXPLORER".equals(type) && StringUtils.checkInt(par, -1) <= 0) {
+      return false; // an explorer shows the catalog or tree of that id
+    }
     par = par.length() == 0 ? NONE : par;
     int user = user(ctx);
     int n = ContentDb.count(ctx, "SELECT COUNT(*) FROM tper_lnm_left_nav_module WHERE lnm_user_id = ? AND lnm_type = ? AND lnm_param = ?", user, type, par);

@@ -26,6 +26,8 @@ class LeftNavModulesTest {
             assertTrue(c.post(STATE, "doit", "min", "module_type", "CATEGORYTREEEXPLORER", "save_param", "1101").body.contains("Saved."));
             String refused = c.post(STATE, "doit", "add", "module_type", "SPACESHIP", "save_param", "").body;
             assertTrue(refused.contains("Nothing saved: unknown module or command."), refused);
+            refused = c.post(STATE, "doit", "add", "module_type", "CATALOGEXPLORER", "save_param", "abc").body;
+            assertTrue(refused.contains("Nothing saved: unknown module or command."), refused);
 
             String pane = TestServer.login("Admin", "admin").get(PANE).body;
             assertTrue(pane.contains("leftNavModules.push(newLeftNavModule('SELECTIONS', 5, '', -1, -1, false));\n"
