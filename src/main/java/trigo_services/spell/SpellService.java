@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 /**
  * Spell checking: the lexicons that can be had (US English first), and the words of a text that
  * a lexicon does not hold, with suggestions. A word is a run of letters, with inner apostrophes
- * ("don't"); a run holding digits ("1990s", "A4") is not checked.
+ * ("don't", "catalog's": a lexicon word with 's is right); a run holding digits ("1990s", "A4") is
+ * not checked.
  */
 public class SpellService {
   private static final String DICT_DIR = "/org/languagetool/resource/en/hunspell/";
@@ -53,11 +54,16 @@ public class SpellService {
     Matcher m = WORD.matcher(text);
     while (m.find()) {
       String word = m.group();
-      if (!DIGIT.matcher(word).find() && !lexicon.isWord(word)) {
+      if (!DIGIT.matcher(word).find() && !lexicon.isWord(word) && !isPossessive(lexicon, word)) {
         l.add(new Misspelling(word, m.start(), lexicon.suggest(word)));
       }
     }
     return l;
+  }
+
+  /** Whether word is a lexicon word with 's ("catalog's"), which the lexicons do not list. */
+  private static boolean isPossessive(TrigoLexicon lexicon, String word) {
+    return word.length() > 2 && (word.endsWith("'s") || word.endsWith("\u2019s")) && lexicon.isWord(word.substring(0, word.length() - 2));
   }
 
   /** A word not in the lexicon: the word, where it starts in the text, and what it may be. */
