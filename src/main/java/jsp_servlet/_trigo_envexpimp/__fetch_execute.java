@@ -13,14 +13,13 @@ import austin.security.interfaces.ISecurityAuthenticationHandler;
 import austin.util.Configuration;
 import austin.util.Const;
 import austin.util.FuzaoThread;
+import austin.util.MultipartRequest;
 
 import java.io.CharArrayWriter;
 import java.io.PrintWriter;
 
-import javax.servlet.MultipartConfigElement;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.Part;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
@@ -35,9 +34,6 @@ import trigo_scheduler.common.Schedule;
 public final class __fetch_execute extends weblogic.servlet.jsp.JspBase implements weblogic.servlet.jsp.StaleIndicator {
 
     static int subMenu = ResourceList.PAGE_OBJ_FETCH_EXECUTE;
-
-    /** The request attribute by which Jetty parses a multipart body for this request only. */
-    private static final String MULTIPART_CONFIG = "org.eclipse.jetty.multipartConfig";
 
     public boolean _isStale() {
         return _staticIsStale((weblogic.servlet.jsp.StaleChecker) getServletConfig().getServletContext());
@@ -85,10 +81,6 @@ public final class __fetch_execute extends weblogic.servlet.jsp.JspBase implemen
 
             try {
                 FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
-                String contentType = request.getContentType();
-                if (contentType != null && contentType.startsWith("multipart/form-data")) {
-                    request.setAttribute(MULTIPART_CONFIG, new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
-                }
                 FuzaoRequest req = new FuzaoRequest(request);
                 ctx.getPerfLog().reset();
                 ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
@@ -121,16 +113,16 @@ public final class __fetch_execute extends weblogic.servlet.jsp.JspBase implemen
                 } else {
                     out.print("<script language=\"JavaScript\">\nfunction check_status_form(id) {\n    document.status_sch_form.sch_id.value = id;\n"
                         + "    document.status_sch_form.submit();\n    return true;\n}\n</script>\n");
-                    Part file = "upload_file".equals(req.getParameter("doit")) ? request.getPart("file") : null;
-                    String fileName = file == null ? "" : austin.util.StringUtils.checkString(file.getSubmittedFileName(), "");
-                    fileName = fileName.substring(fileName.replace('\\', '/').lastIndexOf('/') + 1);
+                    MultipartRequest multi = new MultipartRequest(req, ctx, new java.io.File(System.getProperty("java.io.tmpdir"), "env_import").getPath());
+                    java.io.File file = "upload_file".equals(multi.getParameter("doit")) ? multi.getFile("file") : null;
+                    String fileName = file == null ? "" : multi.getDisplayFileName("file");
                     out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, "Import Company Environment", -1));
                     if (fileName.length() == 0) {
                         out.println(UtilBean.showError(ctx, "Please select the file to import."));
                     } else {
                         ctx.getDBContext().useTransaction();
                         try {
-                            Schedule schedule = EnvImport.schedule(ctx, fileName, file.getInputStream().readAllBytes());
+                            Schedule schedule = EnvImport.schedule(ctx, fileName, java.nio.file.Files.readAllBytes(file.toPath()));
                             ctx.getDBContext().commit();
                             out.println("The import of <b>" + austin.util.StringUtils.escapeForHTML(fileName) + "</b> has been scheduled to run now. "
                                 + "You can <a href='' onClick='check_status_form(\"" + schedule.getScheduleId() + "\"); return false'>check the status of the import</a>.");
@@ -143,6 +135,7 @@ public final class __fetch_execute extends weblogic.servlet.jsp.JspBase implemen
                             out.println(UtilBean.showError(ctx, e.getMessage()));
                         } finally {
                             ctx.getDBContext().cleanUp();
+                            file.delete();
                         }
                     }
                     out.println("<p><a href=\"" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_IMPORT_ENV_MAIN) + "\">Import another environment</a>");

@@ -123,7 +123,6 @@ public class CatalogMgr implements ICatalogMgr {
   /** Nothing to prepare: the differences between two versions are read item by item (getCatalogByIdVersion). */
   public void getCatalogDifferences(ICatalog catalog, austin.austinBeans.CatalogVersionBean from, austin.austinBeans.CatalogVersionBean to) {
   }
-  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_content.interfaces.ISpecMap getSpecMapById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ISpec newSpec() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
