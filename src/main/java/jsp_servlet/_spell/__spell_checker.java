@@ -213,8 +213,6 @@ response.setHeader("Cache-Control", "no-cache");
     }
 
     ctx.getGUIContext().setCurrentSubMenu(subMenu);
-    // This dialog shows no privilege warning, so the flag set above must not deny the next page.
-    ctx.setValid(true);
 
 
 

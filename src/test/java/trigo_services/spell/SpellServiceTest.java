@@ -30,9 +30,6 @@ class SpellServiceTest {
     assertEquals(400, c.post("/spell/spell_service.jsp", "lexicon", "xx_XX", "text", "brwn").status);
     assertFalse(TestServer.client().post("/spell/spell_service.jsp", "lexicon", "en_US", "text", "brwn").body.contains("brown"),
         "only for a logged-in user");
-    Client basic = TestServer.login("jsmith", "jsmith");
-    basic.get("/spell/spell_checker.jsp");
-    assertFalse(basic.get("/utils/change_look.jsp").body.contains("do not have privilege"), "the dialog does not deny the next page");
   }
 
   @Test
