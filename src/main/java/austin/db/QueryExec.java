@@ -44,9 +44,28 @@ public class QueryExec {
   public static String[][] getPerfPageList(austin.context.AustinContext ctx) { return AdminQueries.perfPages(ctx); }
   public static String[][] getPerfProfileList(austin.context.AustinContext ctx, int companyId, int elapsed, String show, String exclude) { return AdminQueries.perfProfiles(ctx, companyId, elapsed, show, exclude); }
   public static String[][] getSpecMapList(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext a0, int a1, int a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Specs of the company and of companyAll (-2: system-wide) whose spec attribute attr is value: [id, name, company id], by name. */
+  public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value) {
+    return specs(ctx, company, companyAll, attr, value, "");
+  }
+  /** As getSpecsByCompanyAndType, the names starting with the LIKE pattern (case ignored). */
+  public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value, String like) {
+    return specs(ctx, company, companyAll, attr, value, " AND UPPER(spc_name) LIKE UPPER(?)", like);
+  }
+  /** As getSpecsByCompanyAndType, the names not starting with a letter A-Z. */
+  public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value) {
+    return specs(ctx, company, companyAll, attr, value, " AND NOT REGEXP_LIKE(spc_name, '^[A-Za-z]')");
+  }
+  private static String[][] specs(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value, String cond, Object... more) {
+    Object[] args = new Object[4 + more.length];
+    args[0] = company;
+    args[1] = companyAll;
+    args[2] = attr;
+    args[3] = value;
+    System.arraycopy(more, 0, args, 4, more.length);
+    return ctx.getDBContext().executeQuery("SELECT spc_id, spc_name, spc_company_id FROM tctg_spc_specification JOIN spa ON spa_spec_id = spc_id"
+        + " WHERE spc_company_id IN (?, ?) AND spa_name = ? AND spa_value = ?" + cond + " ORDER BY UPPER(spc_name), spc_id", args);
+  }
   public static int getWbsIdForWbsName(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void purgePerfProfiles(austin.context.AustinContext ctx) { AdminQueries.purgePerfProfiles(ctx); }
   /** The attributes of a view's tabs (view type number) whose name contains the search text (escaped for LIKE). */

@@ -1,8 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tctg_spc_specification: a spec's id and name. */
 public class GenCtgSpcSpecification {
-  public int getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgSpcSpecification() {} /*SKEL*/
+  private final int id;
+  private final String name;
+
+  public GenCtgSpcSpecification(int id, String name) {
+    this.id = id;
+    this.name = name;
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public String getName() {
+    return name;
+  }
 }

@@ -113,7 +113,10 @@ public class CatalogMgr implements ICatalogMgr {
   }
 
   public void getCatalogDifferences(trigo_content.interfaces.ICatalog a0, austin.austinBeans.CatalogVersionBean a1, austin.austinBeans.CatalogVersionBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** An editable copy of the company's spec of that id, or null. */
+  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int id) {
+    return trigo_element.common.MutableSpec.load(ctx, id);
+  }
   public trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_content.interfaces.ISpecMap getSpecMapById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.ISpec newSpec() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

@@ -7,16 +7,18 @@ import java.util.Map;
 
 import austin.context.AustinContext;
 import trigo_content.common.ContentDb;
+import trigo_element.interfaces.ICacheable;
 import trigo_element.interfaces.INode;
 import trigo_element.interfaces.ISpec;
 
 /** A spec read from tctg_spc_specification with its attributes (tctg_nod_node) in position order. */
-public class Spec implements ISpec {
+public class Spec implements ISpec, ICacheable {
   private final int id;
   private final String name;
   private final int pkNodeId;
   private final String defaultLocale;
   private final boolean localized;
+  private final String type;
   private final Map<Integer, Node> nodes = new LinkedHashMap<>();
 
   private Spec(Object[] r, List<Object[]> nodeRows) {
@@ -25,15 +27,21 @@ public class Spec implements ISpec {
     pkNodeId = ContentDb.toInt(r[2]);
     defaultLocale = (String) r[3];
     localized = ContentDb.toInt(r[4]) == 1;
+    type = (String) r[5];
     for (Object[] n : nodeRows) {
       Node node = new Node(n);
       nodes.put(node.getNodeId(), node);
     }
   }
 
-  /** The spec of that id in the context's company, or null. */
+  /** The spec of that id in the context's company, or null (through the spec cache). */
   public static Spec load(AustinContext ctx, int specId) {
-    Object[] r = ContentDb.one(ctx, "SELECT spc_id, spc_name, spc_pk_node_id, spc_default_locale, spc_localized FROM tctg_spc_specification WHERE spc_id = ? AND spc_company_id = ?",
+    return SpecLoader.getSpec(ctx, specId);
+  }
+
+  /** The spec of that id in the context's company read from the database, or null. */
+  static Spec read(AustinContext ctx, int specId) {
+    Object[] r = ContentDb.one(ctx, "SELECT spc_id, spc_name, spc_pk_node_id, spc_default_locale, spc_localized, spc_type FROM tctg_spc_specification WHERE spc_id = ? AND spc_company_id = ?",
         specId, ctx.getCompanyId());
     if (r == null) {
       return null;
@@ -85,5 +93,19 @@ public class Spec implements ISpec {
 
   public boolean isLocalized() {
     return localized;
+  }
+
+  /** SpecTypeEnum db name. */
+  public Object getType() {
+    return type;
+  }
+
+  /** Specs are not versioned here: always the current version. */
+  public int getVersionId() {
+    return ContentDb.LATEST;
+  }
+
+  public boolean isLatest() {
+    return true;
   }
 }

@@ -1,11 +1,13 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** A cache of objects with its use figures (Spec Cache page). */
 public interface ICache {
-   void flushCache(); /*SKEL*/
-   long getCacheHits(); /*SKEL*/
-   long getCacheRequests(); /*SKEL*/
-   int getCacheSize(); /*SKEL*/
-   int getCachedObjectCount(); /*SKEL*/
-   trigo_element.interfaces.ICacheable[] getCachedObjects(); /*SKEL*/
+   void flushCache();
+   long getCacheHits();
+   long getCacheRequests();
+   /** Most objects kept. */
+   int getCacheSize();
+   int getCachedObjectCount();
+   /** The objects, least recently used first. */
+   trigo_element.interfaces.ICacheable[] getCachedObjects();
 }

@@ -1,6 +1,5 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
-public interface ICacheable {
-
+/** An object an ICache keeps: shown by name and version. */
+public interface ICacheable extends INamed, IVersioned {
 }

@@ -1,8 +1,9 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** A spec attribute being edited, with its facet value lists (SchemaFacetEnum db name -> values). */
 public interface IMutableNode {
-   void addToAttributeValues(String a0, String a1); /*SKEL*/
-   java.util.Collection getAttributeValues(String a0); /*SKEL*/
-   java.util.Map getAttributes(); /*SKEL*/
+   void addToAttributeValues(String facet, String value);
+   /** The facet's values (changes go to the node). */
+   java.util.Collection getAttributeValues(String facet);
+   java.util.Map getAttributes();
 }

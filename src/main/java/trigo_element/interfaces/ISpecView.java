@@ -1,6 +1,7 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** The spec open in the spec editor (session key spec_view_entry). */
 public interface ISpecView {
-   Object getSpec(); /*SKEL*/
+   /** The ISpec being edited. */
+   Object getSpec();
 }

@@ -1,8 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class CommonAttributesEnum {
-  public static final austin.enum_.gen.CommonAttributesEnum PRIMARY_KEY_ENUM = new CommonAttributesEnum(); /*SKEL*/
-  public String db; /*SKEL*/
-  protected CommonAttributesEnum() {} /*SKEL*/
+/** Attribute names common to specs (view spa: spa_name). */
+public class CommonAttributesEnum extends austin.enum_.Enum {
+  public static final CommonAttributesEnum PRIMARY_KEY_ENUM = new CommonAttributesEnum(0, "PRIMARY_KEY", "Primary Key");
+
+  protected CommonAttributesEnum(int num, String db, String str) { super(num, db, str); }
 }

@@ -1,10 +1,11 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class SchemaFacetEnum {
-  public static final austin.enum_.gen.SchemaFacetEnum NUMBER_ENUMERATION_ENUM = new SchemaFacetEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SchemaFacetEnum STRING_ENUMERATION_ENUM = new SchemaFacetEnum(); /*SKEL*/
-  public String db; /*SKEL*/
-  public static austin.enum_.gen.SchemaFacetEnum getEnumFromDbName(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SchemaFacetEnum() {} /*SKEL*/
+/** Facets of a spec attribute held as lists of values (tctg_noa_node_attribute.noa_name). */
+public class SchemaFacetEnum extends austin.enum_.Enum {
+  public static final SchemaFacetEnum STRING_ENUMERATION_ENUM = new SchemaFacetEnum(0, "STRING_ENUMERATION", "String Enumeration");
+  public static final SchemaFacetEnum NUMBER_ENUMERATION_ENUM = new SchemaFacetEnum(1, "NUMBER_ENUMERATION", "Number Enumeration");
+
+  protected SchemaFacetEnum(int num, String db, String str) { super(num, db, str); }
+
+  public static SchemaFacetEnum getEnumFromDbName(String db) { return (SchemaFacetEnum) getEnumByDb(SchemaFacetEnum.class, db); }
 }

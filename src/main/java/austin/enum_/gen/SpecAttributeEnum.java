@@ -1,8 +1,10 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
+/** Attributes of a spec by name (view spa: spa_name). */
 public class SpecAttributeEnum extends austin.enum_.Enum {
-  public static final austin.enum_.gen.SpecAttributeEnum FILE_TYPE_ENUM = new SpecAttributeEnum(); /*SKEL*/
-  public static final austin.enum_.gen.SpecAttributeEnum TYPE_ENUM = new SpecAttributeEnum(); /*SKEL*/
-  protected SpecAttributeEnum() {} /*SKEL*/
+  public static final SpecAttributeEnum TYPE_ENUM = new SpecAttributeEnum(0, "TYPE", "Type");
+  public static final SpecAttributeEnum PRIMARY_KEY_ENUM = new SpecAttributeEnum(1, "PRIMARY_KEY", "Primary Key");
+  public static final SpecAttributeEnum FILE_TYPE_ENUM = new SpecAttributeEnum(2, "FILE_TYPE", "File Type");
+
+  protected SpecAttributeEnum(int num, String db, String str) { super(num, db, str); }
 }

@@ -1,8 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.enum_.gen;
 
-public class TableRowsPerPageEnum {
-  public static final austin.enum_.gen.TableRowsPerPageEnum SPECS_CONSOLE_ENUM = new TableRowsPerPageEnum(); /*SKEL*/
-  public String db; /*SKEL*/
-  protected TableRowsPerPageEnum() {} /*SKEL*/
+/** Tables whose rows per page are a setting (db: the setting's name). */
+public class TableRowsPerPageEnum extends austin.enum_.Enum {
+  public static final TableRowsPerPageEnum SPECS_CONSOLE_ENUM = new TableRowsPerPageEnum(0, "specs_console_rows_per_page", "Specs Console");
+
+  protected TableRowsPerPageEnum(int num, String db, String str) { super(num, db, str); }
 }

@@ -1,10 +1,22 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.web.webactions.gen;
 
-public class NewSpecWA {
-  public NewSpecWA(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+/** Opens the spec editor on a new spec of a type (spec_type). */
+public class NewSpecWA extends austin.web.webactions.WebAction {
+  private austin.context.AustinContext ctx;
+
+  /** specId is -1 (a new spec); type: SpecTypeEnum db name. */
+  public NewSpecWA(austin.context.AustinContext ctx, int specId, String type) {
+    super(type);
+    this.ctx = ctx;
+  }
+
+  public static String getFormAndJS(austin.context.AustinContext ctx, austin.selectBeans.BackLink back) {
+    return formAndJS("newspec_webaction", url(ctx, austin.locale.ResourceList.PAGE_OBJ_SPEC_TREE), "new", new String[] {"spec_type"}, back);
+  }
+
+  /** The New button. */
+  public String getSubmit(boolean withImage) {
+    return getSubmit(ctx.getImage(austin.locale.ResourceList.COMMON_IMAGE_NEW_BUTTON), withImage);
+  }
   public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1, boolean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getSubmit(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected NewSpecWA() {} /*SKEL*/
 }
