@@ -325,7 +325,9 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
     }
 
-  public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Access checks are not cached (each reads the database): an empty cache that keeps nothing. */
+  public trigo_element.interfaces.ICache getAccessCache() { return NO_CACHE; }
+  private static final trigo_element.common.ObjectCache NO_CACHE = new trigo_element.common.ObjectCache(0);
   public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId) {
@@ -337,7 +339,8 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
     }
     return l;
   }
-  public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Roles are not cached (each check reads the database): an empty cache that keeps nothing. */
+  public trigo_element.interfaces.ICache getRoleCache() { return NO_CACHE; }
   /** What select beans filter their choices by: the object action (Integer) the user needs. */
   public Object getSelectBeanSecurityObject(int objectActionId) { return Integer.valueOf(objectActionId); }
   /** The locales the user may see of a catalog's values: every locale (values here are not localized). */

@@ -1,7 +1,51 @@
 package trigo_element.common;
 
 /** Attribute groups (tctg_atg_attr_group): named collections of spec attributes. */
-public class AttrGroup {
+public class AttrGroup implements trigo_element.interfaces.IAttrGroup, trigo_element.interfaces.ICacheable {
+  private int id;
+  private String name;
+  private austin.enum_.gen.AttributeGroupTypeEnum type;
+
+  /** The company's group of that id (through the attribute group cache), or null. */
+  public static trigo_element.interfaces.IAttrGroup getById(austin.context.AustinContext ctx, int id) {
+    String key = ctx.getCompanyId() + ":" + id;
+    AttrGroup g = (AttrGroup) AttrGroupCache.cache().get(key);
+    if (g == null) {
+      Object[] r = trigo_content.common.ContentDb.one(ctx, "SELECT atg_name, atg_type FROM tctg_atg_attr_group WHERE atg_id = ? AND atg_company_id = ?", id, ctx.getCompanyId());
+      if (r == null) {
+        return null;
+      }
+      g = new AttrGroup();
+      g.id = id;
+      g.name = (String) r[0];
+      g.type = (austin.enum_.gen.AttributeGroupTypeEnum) austin.enum_.Enum.getEnumByDb(austin.enum_.gen.AttributeGroupTypeEnum.class, r[1]);
+      AttrGroupCache.cache().put(key, g);
+    }
+    return g;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public austin.enum_.gen.AttributeGroupTypeEnum getType() {
+    return type;
+  }
+
+  /** Groups here keep no locales of their own: empty (the company's locales apply). */
+  public java.util.Set getLocales(austin.context.AustinContext ctx) {
+    return new java.util.HashSet();
+  }
+
+  /** Groups are not versioned here: always the current version. */
+  public int getVersionId() {
+    return trigo_content.common.ContentDb.LATEST;
+  }
+
+  public boolean isLatest() {
+    return true;
+  }
+
   /** id -> name (LinkedHashMap by name) of the company's groups of a type. */
   public static Object getAllAttrGroupIdNameByType(austin.context.AustinContext ctx, austin.enum_.gen.AttributeGroupTypeEnum type) {
     java.util.LinkedHashMap<Integer, String> m = new java.util.LinkedHashMap<>();
@@ -43,8 +87,8 @@ public class AttrGroup {
   public static int[] add(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void add(austin.context.AustinContext a0, int a1, trigo_element.common.StaticAttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static int addDynamicSpecs(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static trigo_element.interfaces.IAttrGroup getById(austin.context.AustinContext a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void remove(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static void remove(austin.context.AustinContext a0, int a1, trigo_element.common.StaticAttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AttrGroup() {} /*SKEL*/
+  protected AttrGroup() {
+  }
 }

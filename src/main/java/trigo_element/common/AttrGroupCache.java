@@ -1,7 +1,19 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+import trigo_element.interfaces.ICache;
+
+/** The attribute group cache (setting attr_group_cache_size, default 200 groups): AttrGroup.getById reads through it. */
 public class AttrGroupCache {
-  public static trigo_element.interfaces.ICache getInstance() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected AttrGroupCache() {} /*SKEL*/
+  private static final ObjectCache CACHE = new ObjectCache(austin.util.StringUtils.checkInt(austin.util.Configuration.getValue("attr_group_cache_size"), 200));
+
+  protected AttrGroupCache() {
+  }
+
+  public static ICache getInstance() {
+    return CACHE;
+  }
+
+  static ObjectCache cache() {
+    return CACHE;
+  }
 }

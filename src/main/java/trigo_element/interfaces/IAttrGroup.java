@@ -1,7 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.interfaces;
 
+/** An attribute group (a named collection of spec attributes). */
 public interface IAttrGroup {
-   java.util.Set getLocales(austin.context.AustinContext a0); /*SKEL*/
-   austin.enum_.gen.AttributeGroupTypeEnum getType(); /*SKEL*/
+   /** The locales the group's attributes are shown in (empty: the company's locales). */
+   java.util.Set getLocales(austin.context.AustinContext ctx);
+   austin.enum_.gen.AttributeGroupTypeEnum getType();
 }

@@ -16,13 +16,13 @@ public interface ISecurityAccessHandler {
    /** Takes every object action away from the role. */
    void removeObjectActionsForRole(int companyId, int roleId);
    void deleteRole(austin.gendb.GenSecRolRole a0);
-   trigo_element.interfaces.ICache getAccessCache(); /*SKEL*/
+   trigo_element.interfaces.ICache getAccessCache();
    austin.gendb.GenSecRolRole[] getAllRoles();
    austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0);
    java.util.Set getCompanyLocales();
    /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
    java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId);
-   trigo_element.interfaces.ICache getRoleCache(); /*SKEL*/
+   trigo_element.interfaces.ICache getRoleCache();
    austin.gendb.GenSecRolRole getRoleInfo(int a0);
    Object getSelectBeanSecurityObject(int a0);
    austin.gendb.GenSecScuUser[] getUsersInCompany(int a0);
