@@ -197,5 +197,8 @@ public class DBContext {
         }
         return st;
     }
-  public austin.db.IQuery newQuery(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+    /** A query of the SQL text with its count, ordered, paged and row-number forms. */
+    public austin.db.IQuery newQuery(String sql) {
+        return new austin.db.Query(this, sql);
+    }
 }

@@ -1,7 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
-public class CountQuery {
-  public Object execute(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected CountQuery() {} /*SKEL*/
+/** The number of rows of a query (one row, one column). */
+public class CountQuery extends SqlQuery {
+  CountQuery(austin.context.DBContext db, String sql, Object[] params) {
+    super(db, sql, params);
+  }
 }

@@ -1,11 +1,15 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+/** A query (ctx.getDBContext().newQuery) with its count, ordered, paged and row-number forms. */
 public interface IQuery {
-   Object execute(Object a0); /*SKEL*/
-   austin.db.CountQuery getCountQuery(); /*SKEL*/
-   austin.db.IQuery getOrderByQuery(String a0, boolean a1); /*SKEL*/
-   austin.db.OrderByQuery getOrderByQuery(int[] a0, boolean a1); /*SKEL*/
-   austin.db.RangeQuery getRangeQuery(int a0, int a1); /*SKEL*/
-   austin.db.RowNumberQuery getRowNumberQuery(String[] a0, String a1); /*SKEL*/
+   /** The rows through a processor (Int1DProcessor, String2DProcessor). */
+   Object execute(Object processor);
+   CountQuery getCountQuery();
+   /** Ordered by an expression over the result columns. */
+   IQuery getOrderByQuery(String orderBy, boolean ascending);
+   /** Ordered by result columns, numbered from 0. */
+   OrderByQuery getOrderByQuery(int[] columns, boolean ascending);
+   RangeQuery getRangeQuery(int start, int end);
+   /** The row numbers of the rows meeting condition (over the result columns). */
+   RowNumberQuery getRowNumberQuery(String[] columns, String condition);
 }

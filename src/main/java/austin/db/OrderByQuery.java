@@ -1,7 +1,14 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+/** A query ordered by result column numbers. */
 public class OrderByQuery {
-  public austin.db.RangeQuery getRangeQuery(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected OrderByQuery() {} /*SKEL*/
+  private final Query query;
+
+  OrderByQuery(Query query) {
+    this.query = query;
+  }
+
+  public RangeQuery getRangeQuery(int start, int end) {
+    return query.getRangeQuery(start, end);
+  }
 }

@@ -1,8 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
-public class RangeQuery {
-  public Object execute() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object execute(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected RangeQuery() {} /*SKEL*/
+/** The rows start (included) to end (left out) of an ordered query. */
+public class RangeQuery extends SqlQuery {
+  RangeQuery(austin.context.DBContext db, String sql, Object[] params) {
+    super(db, sql, params);
+  }
 }

@@ -1,7 +1,8 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
-public class RowNumberQuery {
-  public Object execute(Object a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected RowNumberQuery() {} /*SKEL*/
+/** The 0-based row numbers, in a query's order, of its rows meeting a condition. */
+public class RowNumberQuery extends SqlQuery {
+  RowNumberQuery(austin.context.DBContext db, String sql, Object[] params) {
+    super(db, sql, params);
+  }
 }

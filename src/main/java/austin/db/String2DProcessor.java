@@ -1,7 +1,17 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.db;
 
+/** Keeps a query's rows as they are: String[][] (SQL NULL as null). */
 public class String2DProcessor {
-  public static Object inst() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected String2DProcessor() {} /*SKEL*/
+  private static final String2DProcessor INSTANCE = new String2DProcessor();
+
+  protected String2DProcessor() {
+  }
+
+  public static String2DProcessor inst() {
+    return INSTANCE;
+  }
+
+  public String[][] process(String[][] rows) {
+    return rows;
+  }
 }

@@ -84,11 +84,81 @@ public class AttrGroup implements trigo_element.interfaces.IAttrGroup, trigo_ele
     return trigo_content.common.ContentDb.ints(ctx, "SELECT agm_node_id FROM tctg_agm_attr_group_member WHERE agm_atg_id = ? ORDER BY agm_position, agm_node_id", groupId);
   }
 
-  public static int[] add(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void add(austin.context.AustinContext a0, int a1, trigo_element.common.StaticAttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static int addDynamicSpecs(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void remove(austin.context.AustinContext a0, int a1, trigo_element.common.AttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static void remove(austin.context.AustinContext a0, int a1, trigo_element.common.StaticAttributeSelection a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The group of the context's company of that id, or an error. */
+  private static void check(austin.context.AustinContext ctx, int groupId) throws austin.error.AustinException {
+    if (getById(ctx, groupId) == null) {
+      throw new austin.error.AustinException("There is no attribute group with the id " + groupId + ".");
+    }
+  }
+
+  /** Adds an attribute (at the end) unless the group lists it already; whether it was added. */
+  private static boolean addNode(austin.context.AustinContext ctx, int groupId, int nodeId) {
+    if (trigo_content.common.ContentDb.count(ctx, "SELECT COUNT(*) FROM tctg_agm_attr_group_member WHERE agm_atg_id = ? AND agm_node_id = ?", groupId, nodeId) > 0) {
+      return false;
+    }
+    trigo_content.common.ContentDb.update(ctx, "INSERT INTO tctg_agm_attr_group_member (agm_atg_id, agm_node_id, agm_position)"
+        + " SELECT ?, ?, COALESCE(MAX(agm_position), 0) + 1 FROM tctg_agm_attr_group_member WHERE agm_atg_id = ?", groupId, nodeId, groupId);
+    return true;
+  }
+
+  /** Adds the attributes the search finds; [spec id, node id] of the first one found (-1 when none). */
+  public static int[] add(austin.context.AustinContext ctx, int groupId, AttributeSelection selection) throws austin.error.AustinException {
+    check(ctx, groupId);
+    int[] first = {-1, -1};
+    for (int[] n : selection.getNodes()) {
+      addNode(ctx, groupId, n[1]);
+      if (first[0] == -1) {
+        first = n;
+      }
+    }
+    return first;
+  }
+
+  /** Adds the chosen attributes. */
+  public static void add(austin.context.AustinContext ctx, int groupId, StaticAttributeSelection selection) throws austin.error.AustinException {
+    check(ctx, groupId);
+    for (SpecNodeId n : selection.getNodes()) {
+      addNode(ctx, groupId, n.getNodeId());
+    }
+  }
+
+  /** Adds the specs the search finds whole (their attributes as they are at any time); the first spec's id (-1 when none). */
+  public static int addDynamicSpecs(austin.context.AustinContext ctx, int groupId, AttributeSelection selection) throws austin.error.AustinException {
+    check(ctx, groupId);
+    int first = -1;
+    for (Integer specId : selection.getSpecIds()) {
+      if (trigo_content.common.ContentDb.count(ctx, "SELECT COUNT(*) FROM tctg_ags_attr_group_spec WHERE ags_atg_id = ? AND ags_spec_id = ?", groupId, specId) == 0) {
+        trigo_content.common.ContentDb.update(ctx, "INSERT INTO tctg_ags_attr_group_spec (ags_atg_id, ags_spec_id) VALUES (?, ?)", groupId, specId);
+      }
+      if (first == -1) {
+        first = specId;
+      }
+    }
+    return first;
+  }
+
+  /** Removes what the search finds: whole specs (specOnly) or attributes. */
+  public static void remove(austin.context.AustinContext ctx, int groupId, AttributeSelection selection) throws austin.error.AustinException {
+    check(ctx, groupId);
+    if (selection.isSpecOnly()) {
+      for (Integer specId : selection.getSpecIds()) {
+        trigo_content.common.ContentDb.update(ctx, "DELETE FROM tctg_ags_attr_group_spec WHERE ags_atg_id = ? AND ags_spec_id = ?", groupId, specId);
+      }
+    } else {
+      for (int[] n : selection.getNodes()) {
+        trigo_content.common.ContentDb.update(ctx, "DELETE FROM tctg_agm_attr_group_member WHERE agm_atg_id = ? AND agm_node_id = ?", groupId, n[1]);
+      }
+    }
+  }
+
+  /** Removes the chosen attributes. */
+  public static void remove(austin.context.AustinContext ctx, int groupId, StaticAttributeSelection selection) throws austin.error.AustinException {
+    check(ctx, groupId);
+    for (SpecNodeId n : selection.getNodes()) {
+      trigo_content.common.ContentDb.update(ctx, "DELETE FROM tctg_agm_attr_group_member WHERE agm_atg_id = ? AND agm_node_id = ?", groupId, n.getNodeId());
+    }
+  }
+
   protected AttrGroup() {
   }
 }

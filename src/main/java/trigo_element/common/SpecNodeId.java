@@ -1,8 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+/** A spec attribute named by its spec id and node id. */
 public class SpecNodeId {
-  public int getNodeId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getSpecId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected SpecNodeId() {} /*SKEL*/
+  private final int specId;
+  private final int nodeId;
+
+  public SpecNodeId(int specId, int nodeId) {
+    this.specId = specId;
+    this.nodeId = nodeId;
+  }
+
+  public int getNodeId() {
+    return nodeId;
+  }
+
+  public int getSpecId() {
+    return specId;
+  }
 }
