@@ -15,7 +15,8 @@ public interface ICatalogMgr {
    trigo_content.interfaces.ICategoryTree[] getCategoryTreesByType(austin.enum_.gen.CategoryTreeTypeEnum a0);
    trigo_element.interfaces.IContainer getContainerByIdType(int a0, austin.enum_.gen.ContainerTypeEnum a1);
    int getCurrentVersion();
-   trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0); /*SKEL*/
+   /** An editable copy of the company's spec of that id, or null. */
+   trigo_element.interfaces.IMutableSpec getMutableSpecById(int id);
    trigo_content.interfaces.ISelection getSelection(austin.context.AustinContext a0, int a1);
    trigo_content.interfaces.ISelection getSelection(austin.context.AustinContext a0, trigo_content.interfaces.ICatalog a1, int a2);
    trigo_element.interfaces.ISpec getSpecById(int a0);
