@@ -40,14 +40,14 @@ class AttributeServersTest {
       assertTrue(b.contains("<node id=\"1023\" dynamic=\"false\">Image</node>") && !b.contains("Code"), b);
       b = post(c, paging, "doit", "DEL", "spec_id", "1021", "attribute_selection", "<attributeSelection type='static'><spec id='1021'/></attributeSelection>");
       assertTrue(b.contains("count=\"0\"") && !b.contains("Category Spec"), b);
+      assertEquals(0, TestServer.query("SELECT agm_node_id FROM tctg_agm_attr_group_member WHERE agm_atg_id = 1402 AND agm_node_id IN (1022, 1023)").length);
+      assertEquals(0, TestServer.query("SELECT ags_spec_id FROM tctg_ags_attr_group_spec WHERE ags_atg_id = 1402").length);
     } finally {
       austin.context.AustinContext ctx = austin.context.AustinContext.getInitializedContext("trigo", "Admin");
       ctx.getDBContext().executeUpdate("DELETE FROM tctg_agm_attr_group_member WHERE agm_atg_id = 1402 AND agm_node_id IN (1022, 1023)");
       ctx.getDBContext().executeUpdate("DELETE FROM tctg_ags_attr_group_spec WHERE ags_atg_id = 1402");
       ctx.getDBContext().cleanUp();
     }
-    assertEquals(0, TestServer.query("SELECT agm_node_id FROM tctg_agm_attr_group_member WHERE agm_atg_id = 1402 AND agm_node_id IN (1022, 1023)").length);
-    assertEquals(0, TestServer.query("SELECT ags_spec_id FROM tctg_ags_attr_group_spec WHERE ags_atg_id = 1402").length);
   }
 
   private static String post(Client c, String[] paging, String... nv) {

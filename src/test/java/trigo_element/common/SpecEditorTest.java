@@ -77,8 +77,16 @@ class SpecEditorTest {
       assertThrows(AustinException.class, () -> s.toDB(0));
       size.setRequired(true);
       assertTrue(s.validate().isEmpty(), s.validate().toString());
+      int id = s.toDB(0);
+      assertEquals(1, Spec.load(ctx, id).getNodes().size());
+      s.addNode("Width", "NUMBER", false, 0);
+      s.toDB(0);
+      assertEquals("Width", Spec.load(ctx, id).getNodes().get(1).getName(), "the cached spec is dropped when saved");
+      assertEquals(1, s.toDB(1));
+      assertEquals(null, Spec.load(ctx, id));
       assertEquals(0, MutableSpec.load(ctx, 1001).toDB(1), "Product Spec is used by catalog Products");
     } finally {
+      ctx.getDBContext().executeUpdate("DELETE FROM tctg_spc_specification WHERE spc_name = 'Rules Spec'");
       ctx.getDBContext().cleanUp();
     }
   }
