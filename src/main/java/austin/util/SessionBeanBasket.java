@@ -70,7 +70,8 @@ public class SessionBeanBasket {
     return bean(ctx, "SearchParametersBean", austin.austinBeans.SearchParametersBean::new);
   }
   public static austin.austinBeans.SelectionBean getSelectionBean(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.SpecBean getSpec(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** A named spec of the session ("" the default one), empty until chosen. */
+  public static austin.austinBeans.SpecBean getSpec(AustinContext ctx, String name) { return bean(ctx, "SpecBean_" + name, austin.austinBeans.SpecBean::new); }
   public static austin.austinBeans.MapBean getSpecMap(austin.context.AustinContext a0, austin.austinBeans.CatalogBean a1, austin.austinBeans.CatalogBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.SpecMapTypeBean getSpecMapType(austin.context.AustinContext a0, austin.austinBeans.SpecBean a1, austin.austinBeans.SpecBean a2, austin.austinBeans.CatalogBean a3, austin.austinBeans.CatalogBean a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** A named string of the session ("Catalog View Name" ...). */
