@@ -301,7 +301,7 @@ public final class __spec_tree extends weblogic.servlet.jsp.JspBase implements w
         String self = Tools.getURL(ctx, subMenu);
         String enumUrl = Tools.getURL(ctx, ResourceList.PAGE_OBJ_SPEC_ENUM_POPUP);
         SpecTypeEnum type = SpecTypeEnum.getEnumFromDbName(spec.getSpecType());
-        String title = (spec.getSpecId() > 0 ? "" : "New ") + (type == null ? "Spec" : type.toString(ctx)) + (ro ? " (read-only)" : "");
+        String title = (spec.getId() > 0 ? "" : "New ") + (type == null ? "Spec" : type.toString(ctx)) + (ro ? " (read-only)" : "");
 
         out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, title, -1));
         out.println("<form method=post name=spec_form action='" + self + "'>");
@@ -312,7 +312,7 @@ public final class __spec_tree extends weblogic.servlet.jsp.JspBase implements w
         out.println("<table cellpadding=3>");
         out.println("<tr><td><b>Spec name</b></td><td>" + (ro ? h(spec.getName())
             : "<input type=text name=spec_name size=40 value=\"" + h(spec.getName()) + "\">") + "</td></tr>");
-        out.println("<tr><td><b>Spec id</b></td><td>" + (spec.getSpecId() > 0 ? spec.getId() : "(not saved)") + "</td></tr>");
+        out.println("<tr><td><b>Spec id</b></td><td>" + (spec.getId() > 0 ? String.valueOf(spec.getId()) : "(not saved)") + "</td></tr>");
         out.println("</table><br>");
 
         out.println("<table border=1 cellspacing=0 cellpadding=3>");

@@ -13,12 +13,12 @@ public class SpecsCtrl {
   private final SpecTypeEnum type;
   private final boolean anyChoice;
 
-  /** With a first, empty choice ("any spec"). */
+  /** With a first choice Any (value -1). */
   public SpecsCtrl(AustinContext ctx, String name, String selected, SpecTypeEnum type) {
     this(ctx, name, selected, type, true);
   }
 
-  /** anyChoice: whether an empty first choice is offered. */
+  /** anyChoice: whether the first choice Any (value -1) is offered. */
   public SpecsCtrl(AustinContext ctx, String name, String selected, SpecTypeEnum type, boolean anyChoice) {
     this.ctx = ctx;
     this.name = name;
@@ -34,7 +34,7 @@ public class SpecsCtrl {
     String[] labels = new String[specs.length + first];
     if (anyChoice) {
       values[0] = "-1";
-      labels[0] = "";
+      labels[0] = "Any";
     }
     for (int i = 0; i < specs.length; i++) {
       values[i + first] = specs[i][0];

@@ -93,9 +93,21 @@ public class ItemNodeView {
   public void displayLinkTable(AustinContext c, IItem it, TableBean table, String d) {
   }
 
-  /** Preview of the entry with a script (the entry preview page). */
+  /**
+   * Preview of the entry with a script: the entry preview page runs the session's script on the
+   * session's entry; the script is the first (by name) of the entry preview scripts folder. No
+   * link when that folder is empty.
+   */
   public String getPreviewEntryCtrl2() {
-    return "<a href='" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTRY_PREVIEW) + "' target=_blank>Preview</a>";
+    String dir = austin.context.DocStoreMgr.normalize(austin.enum_.gen.DirectoriesEnum.ENTRY_PREVIEW_SCRIPTS_DIR_ENUM.str) + "/";
+    for (String path : ctx.getDocStoreMgr().getSubTree(dir)) {
+      String name = path.substring(dir.length());
+      if (name.indexOf('/') < 0) {
+        ctx.getSessionContext().saveIntoSession(austin.enum_.gen.SessionBeanEnum.SCRIPT_ENUM.db, name);
+        return "<a href='" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTRY_PREVIEW) + "' target=_blank title='" + StringUtils.escapeForHTML(name) + "'>Preview</a>";
+      }
+    }
+    return "";
   }
 
   public void getPreviewEntryCtrl(ButtonList buttons) {
@@ -115,5 +127,14 @@ public class ItemNodeView {
     return sb.append("</select>").toString();
   }
 
-  public static void displayAddBulkAddButton(austin.context.AustinContext a0, austin.util.ButtonList a1, austin.selectBeans.BackLink a2, trigo_content.interfaces.ICatalog a3, int a4, int a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /**
+   * The button that opens the item editor on a new item of the catalog (in the category when one
+   * is given), the trail leading back here. The bulk add has no page in this program.
+   */
+  public static void displayAddBulkAddButton(AustinContext ctx, ButtonList buttons, BackLink backLink, ICatalog catalog, int categoryTreeId, int categoryId) {
+    String url = Tools.getURL(ctx, ResourceList.PAGE_OBJ_CAT_ADD_MOD_ITEM) + "?doit=add_item&catalog_id=" + catalog.getId()
+        + "&ctr_id=" + categoryTreeId + "&selected_category=" + categoryId
+        + (backLink == null ? "" : "&" + BackLink.PARAM + "=" + backLink.getCurrent());
+    buttons.addButton("<a href=\"" + StringUtils.escapeForHTML(url) + "\">" + (catalog.isLkp() ? "Add Entry" : "Add Item") + "</a>");
+  }
 }

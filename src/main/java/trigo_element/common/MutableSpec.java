@@ -71,12 +71,8 @@ public class MutableSpec implements IMutableSpec, ISpec {
     return s;
   }
 
-  public String getId() {
-    return String.valueOf(id);
-  }
-
   /** -1 until saved. */
-  public int getSpecId() {
+  public int getId() {
     return id;
   }
 

@@ -8,11 +8,11 @@ import java.util.Map;
 import austin.context.AustinContext;
 import trigo_content.common.ContentDb;
 import trigo_element.interfaces.ICacheable;
+import trigo_element.interfaces.IMutableSpec;
 import trigo_element.interfaces.INode;
-import trigo_element.interfaces.ISpec;
 
 /** A spec read from tctg_spc_specification with its attributes (tctg_nod_node) in position order. */
-public class Spec implements ISpec, ICacheable {
+public class Spec implements IMutableSpec, ICacheable {
   private final int id;
   private final String name;
   private final int pkNodeId;
@@ -20,6 +20,8 @@ public class Spec implements ISpec, ICacheable {
   private final boolean localized;
   private final String type;
   private final Map<Integer, Node> nodes = new LinkedHashMap<>();
+  /** The context a spec read for a change (readMutable) was read in; null for cached specs. */
+  private AustinContext mutableCtx;
 
   private Spec(Object[] r, List<Object[]> nodeRows) {
     id = ContentDb.toInt(r[0]);
@@ -37,6 +39,15 @@ public class Spec implements ISpec, ICacheable {
   /** The spec of that id in the context's company, or null (through the spec cache). */
   public static Spec load(AustinContext ctx, int specId) {
     return SpecLoader.getSpec(ctx, specId);
+  }
+
+  /** The spec of that id in the context's company, read (not cached) to be deleted or changed with toDB, or null. */
+  public static Spec readMutable(AustinContext ctx, int specId) {
+    Spec s = read(ctx, specId);
+    if (s != null) {
+      s.mutableCtx = ctx;
+    }
+    return s;
   }
 
   /** The spec of that id in the context's company read from the database, or null. */
@@ -93,6 +104,20 @@ public class Spec implements ISpec, ICacheable {
 
   public boolean isLocalized() {
     return localized;
+  }
+
+  /** TYPE: the spec's kind (SpecTypeEnum db name); no other attribute is kept. */
+  public Object getAttributeValue(String attr) {
+    return austin.enum_.gen.SpecAttributeEnum.TYPE_ENUM.db.equals(attr) ? type : null;
+  }
+
+  /** As MutableSpec.toDB (0: save as read, 1: delete), for a spec read with readMutable. */
+  public int toDB(int action) throws austin.error.AustinException {
+    if (mutableCtx == null) {
+      throw new IllegalStateException("spec " + id + " was not read to be changed (readMutable)");
+    }
+    MutableSpec m = MutableSpec.load(mutableCtx, id);
+    return m == null ? 0 : m.toDB(action);
   }
 
   /** SpecTypeEnum db name. */

@@ -1,10 +1,10 @@
 package trigo_element.interfaces;
 
-/** A spec being edited: its attributes change in memory until toDB saves them. */
-public interface IMutableSpec {
-   /** A spec attribute by SpecAttributeEnum db name (TYPE, PRIMARY_KEY), or null. */
+/** A spec as its console and the spec import/export handle it. */
+public interface IMutableSpec extends ISpec {
+   /** A spec attribute by its SpecAttributeEnum db name (e.g. TYPE), or null when not set. */
    Object getAttributeValue(String name);
-   String getId();
+   int getId();
    String getName();
    /** 0: save (checked first; returns the spec id); 1: delete (returns 0 when the spec is in use). */
    int toDB(int action) throws austin.error.AustinException;

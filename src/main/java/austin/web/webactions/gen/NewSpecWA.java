@@ -14,9 +14,13 @@ public class NewSpecWA extends austin.web.webactions.WebAction {
     return formAndJS("newspec_webaction", url(ctx, austin.locale.ResourceList.PAGE_OBJ_SPEC_TREE), "new", new String[] {"spec_type"}, back);
   }
 
+  /** The form and script when withForm, else nothing. */
+  public static String getFormAndJS(austin.context.AustinContext ctx, austin.selectBeans.BackLink back, boolean withForm) {
+    return withForm ? getFormAndJS(ctx, back) : "";
+  }
+
   /** The New button. */
   public String getSubmit(boolean withImage) {
     return getSubmit(ctx.getImage(austin.locale.ResourceList.COMMON_IMAGE_NEW_BUTTON), withImage);
   }
-  public static String getFormAndJS(austin.context.AustinContext a0, austin.selectBeans.BackLink a1, boolean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }
