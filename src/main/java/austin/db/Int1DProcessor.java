@@ -1,6 +1,6 @@
 package austin.db;
 
-/** Turns a query's rows into an int[] of the first column (SQL NULL as 0). */
+/** Reads the first column of a query's rows as an int[] (execute(Int1DProcessor.inst())); SQL NULL as 0. */
 public class Int1DProcessor {
   private static final Int1DProcessor INSTANCE = new Int1DProcessor();
 
