@@ -6,5 +6,6 @@ public interface IMutableSpec extends ISpec {
    Object getAttributeValue(String name);
    int getId();
    String getName();
-   int toDB(int a0); /*SKEL*/
+   /** 0: save (checked first; returns the spec id); 1: delete (returns 0 when the spec is in use). */
+   int toDB(int action) throws austin.error.AustinException;
 }
