@@ -99,7 +99,7 @@ public final class __attributeSelectionServer extends weblogic.servlet.jsp.JspBa
 		out.println("<nodes start=\"" + start + "\"  end=\"" + end + "\" count=\"" + recordCount + "\">");
 
 		if (recordCount > 0) {
-			// Rows are ordered by result columns 6 and 7 of the select list (1-based),
+			// Rows are ordered by result columns 6 and 7 of the select list (0-based),
 			// upper(spc_name) then noh_order. Sorting by name keeps each spec's nodes adjacent, so
 			// the grouping loop below opens one spec element per spec; with another order a spec
 			// would be split into several elements.
