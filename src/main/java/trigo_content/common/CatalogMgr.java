@@ -86,8 +86,9 @@ public class CatalogMgr implements ICatalogMgr {
     return Spec.load(ctx, id);
   }
 
+  /** The company's spec of that id read to be changed or deleted (IMutableSpec.toDB), or null. */
   public trigo_element.interfaces.IMutableSpec getMutableSpecById(int id) {
-    return Spec.load(ctx, id);
+    return Spec.readMutable(ctx, id);
   }
 
   public String getSpecNameById(int id) {
