@@ -2,7 +2,10 @@ package austin.db;
 
 /** Named queries of the pages. */
 public class QueryExec {
-  public static void delCmCategoriesByCategmapId(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Deletes the categories of the rules of a categorization map. */
+  public static void delCmCategoriesByCategmapId(austin.context.AustinContext ctx, int categmapId, int companyId) {
+    trigo_content.common.ContentDb.update(ctx, "DELETE FROM tctg_cmc_categmap_categories WHERE cmc_company_id = ? AND cmc_detail_id IN (SELECT cmd_detail_id FROM tctg_cmd_categmap_detail WHERE cmd_categmap_id = ?)", companyId, categmapId);
+  }
   public static void delPerfProfiles(austin.context.AustinContext ctx, int companyId, String pattern) { AdminQueries.deletePerfProfiles(ctx, companyId, pattern); }
   public static austin.db.AllRoleLocalesQ getAllRoleLocalesQ(austin.context.AustinContext ctx, int companyId, int roleId, String namePattern) { return new AllRoleLocalesQ(ctx, companyId, roleId, namePattern); }
   public static String[][] getAllUserOrderbyCompany(austin.context.AustinContext ctx) { return AdminQueries.users(ctx, -1, true); }
@@ -14,7 +17,15 @@ public class QueryExec {
     return new String[][] {{String.valueOf(trigo_content.common.ContentDb.count(ctx, "SELECT COUNT(DISTINCT icm_category_id) FROM tctg_icm_item_category_map JOIN tctg_itm_item ON itm_id = icm_item_id AND itm_container_id = icm_catalog_id"
         + " WHERE icm_company_id = ? AND icm_catalog_id = ? AND icm_ctr_id = ? AND icm_version_id <= ? AND icm_next_version_id >= ? AND itm_version_id <= ? AND itm_next_version_id >= ?", company, ctg, ctr, v, v, v, v))}};
   }
-  public static String[][] getCcmByCompany(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** {src tree id, dst tree id} of each category-tree map of the company (the version ids are those in force). */
+  public static String[][] getCcmByCompany(austin.context.AustinContext ctx, int companyId, int ver, int ver2) {
+    java.util.List<Object[]> rows = trigo_content.common.ContentDb.query(ctx, "SELECT DISTINCT ccm_src_ctr_id, ccm_dst_ctr_id FROM tctg_ccm_ctr_ctr_map WHERE ccm_company_id = ? ORDER BY ccm_src_ctr_id, ccm_dst_ctr_id", companyId);
+    String[][] r = new String[rows.size()][];
+    for (int i = 0; i < r.length; i++) {
+      r[i] = new String[] {String.valueOf(rows.get(i)[0]), String.valueOf(rows.get(i)[1])};
+    }
+    return r;
+  }
   public static String[][] getCompanyUserOrderbyCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, true); }
   public static String[][] getCompanyUserOrderbyLastname(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, false); }
   public static String[][] getFeedsUsingDataSrc(austin.context.AustinContext a0, int a1, String a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

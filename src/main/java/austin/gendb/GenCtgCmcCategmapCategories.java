@@ -1,8 +1,26 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tctg_cmc_categmap_categories: a category a categorization rule maps to. */
 public class GenCtgCmcCategmapCategories {
-  public GenCtgCmcCategmapCategories(int a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getCategoryId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgCmcCategmapCategories() {} /*SKEL*/
+  private final int companyId;
+  private final int detailId;
+  private final int categoryId;
+
+  public GenCtgCmcCategmapCategories(int companyId, int detailId, int categoryId) {
+    this.companyId = companyId;
+    this.detailId = detailId;
+    this.categoryId = categoryId;
+  }
+
+  int getCompanyId() {
+    return companyId;
+  }
+
+  int getDetailId() {
+    return detailId;
+  }
+
+  public int getCategoryId() {
+    return categoryId;
+  }
 }

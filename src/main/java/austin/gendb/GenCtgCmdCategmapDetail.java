@@ -1,11 +1,46 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tctg_cmd_categmap_detail: a rule of a categorization map. */
 public class GenCtgCmdCategmapDetail {
-  public GenCtgCmdCategmapDetail(int a0, int a1, int a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getDetailId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getExpression() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getFileAttr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getIsregexp() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgCmdCategmapDetail() {} /*SKEL*/
+  private final int companyId;
+  private final int categmapId;
+  private final int detailId;
+  private final String fileAttr;
+  private final String isregexp;
+  private final String expression;
+
+  public GenCtgCmdCategmapDetail(int companyId, int categmapId, int detailId, String fileAttr, String isregexp, String expression) {
+    this.companyId = companyId;
+    this.categmapId = categmapId;
+    this.detailId = detailId;
+    this.fileAttr = fileAttr;
+    this.isregexp = isregexp;
+    this.expression = expression;
+  }
+
+  int getCompanyId() {
+    return companyId;
+  }
+
+  int getCategmapId() {
+    return categmapId;
+  }
+
+  public int getDetailId() {
+    return detailId;
+  }
+
+  public String getExpression() {
+    return expression;
+  }
+
+  /** The file attributes, a '|' list of node ids. */
+  public String getFileAttr() {
+    return fileAttr;
+  }
+
+  /** "TRUE" when the expression is a regular expression, else "FALSE" (keywords). */
+  public String getIsregexp() {
+    return isregexp;
+  }
 }

@@ -1,12 +1,50 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.gendb;
 
+/** A row of tctg_ctm_categorization_map. */
 public class GenCtgCtmCategorizationMap {
-  public GenCtgCtmCategorizationMap(int a0, int a1, String a2, int a3, int a4, String a5, int a6) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getCategmapId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getCategmapName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getCattreeId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String getDeffileAttr() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public int getFilespecId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected GenCtgCtmCategorizationMap() {} /*SKEL*/
+  private final int companyId;
+  private final int categmapId;
+  private final String categmapName;
+  private final int filespecId;
+  private final int cattreeId;
+  private final String deffileAttr;
+  private final int status;
+
+  public GenCtgCtmCategorizationMap(int companyId, int categmapId, String categmapName, int filespecId, int cattreeId, String deffileAttr, int status) {
+    this.companyId = companyId;
+    this.categmapId = categmapId;
+    this.categmapName = categmapName;
+    this.filespecId = filespecId;
+    this.cattreeId = cattreeId;
+    this.deffileAttr = deffileAttr;
+    this.status = status;
+  }
+
+  int getCompanyId() {
+    return companyId;
+  }
+
+  public String getCategmapId() {
+    return String.valueOf(categmapId);
+  }
+
+  public String getCategmapName() {
+    return categmapName;
+  }
+
+  public int getCattreeId() {
+    return cattreeId;
+  }
+
+  public String getDeffileAttr() {
+    return deffileAttr;
+  }
+
+  public int getFilespecId() {
+    return filespecId;
+  }
+
+  int getStatus() {
+    return status;
+  }
 }

@@ -43,7 +43,10 @@ public class CategoryTreeMap implements ICategoryTreeMap {
     return l;
   }
 
-  /** Replaces the destinations (ICategory of the destination tree; nulls skipped) of a source category. */
+  /**
+   * Replaces the destinations (ICategory of the destination tree; nulls skipped) of a source
+   * category, and adds the items in it to them.
+   */
   public void setMappings(INamed srcCategory, ArrayList dstCategories) {
     int srcCat = ((ICategory) srcCategory).getId();
     ContentDb.update(ctx, "DELETE FROM tctg_ccm_ctr_ctr_map WHERE ccm_src_ctr_id = ? AND ccm_dst_ctr_id = ? AND ccm_src_cat_id = ?", src.getId(), dst.getId(), srcCat);
@@ -52,6 +55,29 @@ public class CategoryTreeMap implements ICategoryTreeMap {
         ContentDb.update(ctx, "INSERT INTO tctg_ccm_ctr_ctr_map VALUES (?, ?, ?, ?, ?)", ctx.getCompanyId(), src.getId(), dst.getId(), srcCat, ((ICategory) o).getId());
       }
     }
+    addItems(srcCat);
+  }
+
+  /**
+   * Adds the items in a source category (catalogs that have the destination tree) to its mapped
+   * destination categories; returns how many items changed.
+   */
+  public int addItems(int srcCat) {
+    MultiTypeList dstCats = getDstCategoryIdList(srcCat);
+    int changed = 0;
+    for (int catalogId : ContentDb.ints(ctx, "SELECT cct_catalog_id FROM tctg_cct_catalog_ctr WHERE cct_company_id = ? AND cct_ctr_id = ? ORDER BY cct_catalog_id", ctx.getCompanyId(), dst.getId())) {
+      Catalog catalog = Catalog.load(ctx, catalogId, ContentDb.LATEST);
+      for (int itemId : catalog.getItemIdsInCategories(java.util.Collections.singleton(srcCat))) {
+        Item item = (Item) catalog.getItemById(itemId);
+        for (int i = 0; i < dstCats.size(); i++) {
+          item.addCategory(dst.getId(), dstCats.getInt(i));
+        }
+        if (item.save() >= 0) {
+          changed++;
+        }
+      }
+    }
+    return changed;
   }
 
   public void delete() {

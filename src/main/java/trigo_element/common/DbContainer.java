@@ -1,8 +1,20 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package trigo_element.common;
 
+/** A container's id and name as stored (a row of its table). */
 public class DbContainer {
-  public String getId() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public Object getName() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  protected DbContainer() {} /*SKEL*/
+  private final int id;
+  private final String name;
+
+  public DbContainer(int id, String name) {
+    this.id = id;
+    this.name = name;
+  }
+
+  public String getId() {
+    return String.valueOf(id);
+  }
+
+  public Object getName() {
+    return name;
+  }
 }

@@ -8,7 +8,7 @@ import trigo_content.common.ContentDb;
 import trigo_element.interfaces.INode;
 
 /** A spec attribute (a row of tctg_nod_node). */
-public class Node implements INode {
+public class Node implements INode, trigo_element.interfaces.INamed {
   static final String COLUMNS = "nod_id, nod_spec_id, nod_name, nod_path, nod_type, nod_required, nod_max_length, nod_position";
 
   private final int id;

@@ -72,7 +72,11 @@ public class Spec implements ISpec {
   }
 
   public ArrayList getOrderedAttributeList() {
-    return new ArrayList<>(nodes.values());
+    ArrayList<String> l = new ArrayList<>();
+    for (Integer id : nodes.keySet()) {
+      l.add(String.valueOf(id));
+    }
+    return l;
   }
 
   public Map getPathMap() {

@@ -4,7 +4,7 @@ package trigo_element.interfaces;
 public interface ISpec {
    String getDefaultLocale();
    trigo_element.interfaces.INode getINode(int a0);
-   /** The attributes (INode) in spec order. */
+   /** The ids (String) of the attributes in spec order. */
    java.util.ArrayList getOrderedAttributeList();
    /** Path -> INode. */
    java.util.Map getPathMap();
