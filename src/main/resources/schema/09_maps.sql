@@ -36,3 +36,28 @@ CREATE TABLE tctg_cmc_categmap_categories (
   cmc_category_id NUMBER(10) NOT NULL,
   PRIMARY KEY (cmc_detail_id, cmc_category_id)
 );
+
+CREATE SEQUENCE seq_spm_map_id START WITH 100;
+
+-- Spec maps: spm_type is a SpecMapType db name; the source and the destination are specs or
+-- catalogs (by type).
+CREATE TABLE tctg_spm_spec_map (
+  spm_id         NUMBER(10) PRIMARY KEY,
+  spm_company_id NUMBER(10) NOT NULL,
+  spm_name       VARCHAR2(256) NOT NULL,
+  spm_type       VARCHAR2(64) NOT NULL,
+  spm_src_id     NUMBER(10) NOT NULL,
+  spm_dst_id     NUMBER(10) NOT NULL
+);
+
+-- Its rules, one per destination attribute: the source attribute it takes (-1: none) and the
+-- script that computes it (may be empty).
+CREATE TABLE tctg_smr_spec_map_rule (
+  smr_spm_id      NUMBER(10) NOT NULL REFERENCES tctg_spm_spec_map(spm_id) ON DELETE CASCADE,
+  smr_src_obj_id  NUMBER(10) NOT NULL,
+  smr_src_node_id NUMBER(10) NOT NULL,
+  smr_dst_obj_id  NUMBER(10) NOT NULL,
+  smr_dst_node_id NUMBER(10) NOT NULL,
+  smr_script      VARCHAR2(4000),
+  smr_position    NUMBER(10) DEFAULT 0 NOT NULL
+);

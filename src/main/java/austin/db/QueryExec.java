@@ -54,7 +54,8 @@ public class QueryExec {
   public static String[][] getPerfCmpList(austin.context.AustinContext ctx) { return AdminQueries.perfCompanies(ctx); }
   public static String[][] getPerfPageList(austin.context.AustinContext ctx) { return AdminQueries.perfPages(ctx); }
   public static String[][] getPerfProfileList(austin.context.AustinContext ctx, int companyId, int elapsed, String show, String exclude) { return AdminQueries.perfProfiles(ctx, companyId, elapsed, show, exclude); }
-  public static String[][] getSpecMapList(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The company's spec maps (trigo_content.common.SpecMap.list); the version ids are those in force. */
+  public static String[][] getSpecMapList(austin.context.AustinContext ctx, int companyId, int ver, int ver2) { return trigo_content.common.SpecMap.list(ctx, companyId); }
   public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext a0, int a1, int a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/

@@ -1,9 +1,13 @@
-// SKELETON: generated from the missing-types inventory; replace with the real class.
 package austin.util;
 
+/** A string split at the first separator: sBefore and sAfter ("" when there is none). */
 public class Separator {
-  public Separator(String a0, char a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public String sAfter; /*SKEL*/
-  public String sBefore; /*SKEL*/
-  protected Separator() {} /*SKEL*/
+  public String sBefore;
+  public String sAfter;
+
+  public Separator(String s, char separator) {
+    int i = s == null ? -1 : s.indexOf(separator);
+    sBefore = i < 0 ? (s == null ? "" : s) : s.substring(0, i);
+    sAfter = i < 0 ? "" : s.substring(i + 1);
+  }
 }

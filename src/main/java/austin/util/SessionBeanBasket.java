@@ -38,7 +38,8 @@ public class SessionBeanBasket {
     }
     return b;
   }
-  public static austin.austinBeans.CatalogBean getCtg(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** A named catalog of the session ("source", "destination" ...), empty until chosen. */
+  public static austin.austinBeans.CatalogBean getCtg(AustinContext ctx, String name) { return bean(ctx, "CatalogBean_" + name, austin.austinBeans.CatalogBean::new); }
   public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.CatalogVersionBean getCtgVer(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public static austin.austinBeans.CtgViewBean getCtgViewBean(AustinContext ctx) { return bean(ctx, "CtgViewBean", austin.austinBeans.CtgViewBean::new); }
@@ -70,9 +71,11 @@ public class SessionBeanBasket {
     return bean(ctx, "SearchParametersBean", austin.austinBeans.SearchParametersBean::new);
   }
   public static austin.austinBeans.SelectionBean getSelectionBean(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.SpecBean getSpec(austin.context.AustinContext a0, String a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** A named spec of the session ("source", "destination" ...), empty until chosen. */
+  public static austin.austinBeans.SpecBean getSpec(AustinContext ctx, String name) { return bean(ctx, "SpecBean_" + name, austin.austinBeans.SpecBean::new); }
   public static austin.austinBeans.MapBean getSpecMap(austin.context.AustinContext a0, austin.austinBeans.CatalogBean a1, austin.austinBeans.CatalogBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static austin.austinBeans.SpecMapTypeBean getSpecMapType(austin.context.AustinContext a0, austin.austinBeans.SpecBean a1, austin.austinBeans.SpecBean a2, austin.austinBeans.CatalogBean a3, austin.austinBeans.CatalogBean a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The session's spec map type (the map's sources and destinations are the other beans). */
+  public static austin.austinBeans.SpecMapTypeBean getSpecMapType(AustinContext ctx, austin.austinBeans.SpecBean srcSpec, austin.austinBeans.SpecBean dstSpec, austin.austinBeans.CatalogBean srcCtg, austin.austinBeans.CatalogBean dstCtg) { return bean(ctx, "SpecMapTypeBean", austin.austinBeans.SpecMapTypeBean::new); }
   /** A named string of the session ("Catalog View Name" ...). */
   public static austin.austinBeans.StringBean getStringBean(AustinContext ctx, String name) { return bean(ctx, "StringBean_" + name, austin.austinBeans.StringBean::new); }
   protected SessionBeanBasket() {} /*SKEL*/

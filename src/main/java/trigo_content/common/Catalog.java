@@ -16,7 +16,7 @@ import trigo_element.interfaces.IUnique;
 import trigo_element.interfaces.IVersioned;
 
 /** A catalog (tctg_ctg_catalog) seen at one version; ContentDb.LATEST is the current state. */
-public class Catalog implements ICatalog, IContainer, IUnique, IVersioned {
+public class Catalog implements ICatalog, IContainer, IUnique, IVersioned, trigo_content.interfaces.SrcObject, trigo_content.interfaces.DstObject {
   final AustinContext ctx;
   private final int id;
   private final String name;

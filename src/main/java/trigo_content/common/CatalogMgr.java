@@ -114,11 +114,50 @@ public class CatalogMgr implements ICatalogMgr {
 
   public void getCatalogDifferences(trigo_content.interfaces.ICatalog a0, austin.austinBeans.CatalogVersionBean a1, austin.austinBeans.CatalogVersionBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   public trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ISpecMap getSpecMapById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_element.interfaces.ISpec newSpec() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_content.interfaces.ICatalog a1, trigo_content.interfaces.ICatalog a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_content.interfaces.ICatalog a1, trigo_element.interfaces.ISpec a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_element.interfaces.ISpec a1, trigo_content.interfaces.ICatalog a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_element.interfaces.ISpec a1, trigo_element.interfaces.ISpec a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The spec holding that attribute (specs are not versioned here), or null. */
+  public ISpec getSpecByNodeIdVersion(int nodeId, int versionId) {
+    Object[] r = ContentDb.one(ctx, "SELECT nod_spec_id FROM tctg_nod_node WHERE nod_id = ? AND nod_company_id = ?", nodeId, ctx.getCompanyId());
+    return r == null ? null : Spec.load(ctx, ContentDb.toInt(r[0]));
+  }
+  /** The company's spec map of that id, or null. */
+  public trigo_content.interfaces.ISpecMap getSpecMapById(int id) {
+    return SpecMap.load(ctx, id);
+  }
+  /** A new spec without attributes, not stored. */
+  public ISpec newSpec() {
+    return new ISpec() {
+      public String getDefaultLocale() {
+        return "en_US";
+      }
+
+      public trigo_element.interfaces.INode getINode(int nodeId) {
+        return null;
+      }
+
+      public java.util.ArrayList getOrderedAttributeList() {
+        return new java.util.ArrayList();
+      }
+
+      public java.util.Map getPathMap() {
+        return new java.util.HashMap();
+      }
+
+      public boolean isLocalized() {
+        return false;
+      }
+    };
+  }
+  /** A new map (type: SpecMapType db name) of a source onto a destination, not stored. */
+  public trigo_content.interfaces.ISpecMap newSpecMap(Object type, ICatalog src, ICatalog dst) {
+    return new SpecMap(ctx, type, src, dst);
+  }
+  public trigo_content.interfaces.ISpecMap newSpecMap(Object type, ICatalog src, ISpec dst) {
+    return new SpecMap(ctx, type, src, dst);
+  }
+  public trigo_content.interfaces.ISpecMap newSpecMap(Object type, ISpec src, ICatalog dst) {
+    return new SpecMap(ctx, type, src, dst);
+  }
+  public trigo_content.interfaces.ISpecMap newSpecMap(Object type, ISpec src, ISpec dst) {
+    return new SpecMap(ctx, type, src, dst);
+  }
 }

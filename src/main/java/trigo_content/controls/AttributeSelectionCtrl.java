@@ -13,6 +13,9 @@ import trigo_element.common.Spec;
 public class AttributeSelectionCtrl {
   private final String label;
   private final SelectInputCtrl ctrl;
+  private boolean showButton;
+  private int attributeGroupType = -1;
+  private JSEventHandler handler;
 
   public AttributeSelectionCtrl(AustinContext ctx, String name, ICatalog catalog, Form form, String label, DynamicRuleTypeEnum type, boolean a, boolean b, boolean c) {
     this.label = label;
@@ -47,12 +50,23 @@ public class AttributeSelectionCtrl {
   /** Event 3 (a value picked) runs the handler when an attribute is chosen. */
   public void addJSEventHandler(int event, JSEventHandler handler) {
     ctrl.addJSEventHandler(event, handler);
+    if (event == 3) {
+      this.handler = handler;
+    }
   }
 
   public String toString() {
-    return "<b>" + label + ":</b> " + ctrl;
+    return "<b>" + label + ":</b> " + ctrl
+        + (showButton && handler != null ? " <input type=button class=form value=\"Add\" onclick=\"" + handler.getCode().replace("\"", "&quot;") + "\">" : "");
   }
 
-  public void setSelectAttributeGroupType(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public void setShowButton(boolean a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** With true, an Add button next to the drop-down runs the event 3 handler too. */
+  public void setShowButton(boolean b) {
+    showButton = b;
+  }
+
+  /** The attribute group type (AttributeGroupTypeEnum number) the attributes are chosen from; the drop-down lists the spec's attributes whatever it is. */
+  public void setSelectAttributeGroupType(int type) {
+    attributeGroupType = type;
+  }
 }

@@ -19,13 +19,13 @@ public interface ICatalogMgr {
    trigo_content.interfaces.ISelection getSelection(austin.context.AustinContext a0, int a1);
    trigo_content.interfaces.ISelection getSelection(austin.context.AustinContext a0, trigo_content.interfaces.ICatalog a1, int a2);
    trigo_element.interfaces.ISpec getSpecById(int a0);
-   trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1); /*SKEL*/
-   trigo_content.interfaces.ISpecMap getSpecMapById(int a0); /*SKEL*/
+   trigo_element.interfaces.ISpec getSpecByNodeIdVersion(int a0, int a1);
+   trigo_content.interfaces.ISpecMap getSpecMapById(int a0);
    String getSpecNameById(int a0);
    String getVersionDisplayName(trigo_content.interfaces.ICatalog a0, int a1);
-   trigo_element.interfaces.ISpec newSpec(); /*SKEL*/
-   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_content.interfaces.ICatalog a1, trigo_content.interfaces.ICatalog a2); /*SKEL*/
-   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_content.interfaces.ICatalog a1, trigo_element.interfaces.ISpec a2); /*SKEL*/
-   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_element.interfaces.ISpec a1, trigo_content.interfaces.ICatalog a2); /*SKEL*/
-   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_element.interfaces.ISpec a1, trigo_element.interfaces.ISpec a2); /*SKEL*/
+   trigo_element.interfaces.ISpec newSpec();
+   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_content.interfaces.ICatalog a1, trigo_content.interfaces.ICatalog a2);
+   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_content.interfaces.ICatalog a1, trigo_element.interfaces.ISpec a2);
+   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_element.interfaces.ISpec a1, trigo_content.interfaces.ICatalog a2);
+   trigo_content.interfaces.ISpecMap newSpecMap(Object a0, trigo_element.interfaces.ISpec a1, trigo_element.interfaces.ISpec a2);
 }

@@ -64,5 +64,27 @@ public class CategorySpecAttrib {
     return n == null ? null : new CategorySpecAttrib(Integer.parseInt(p[0]), n);
   }
 
-  public static trigo_element.common.CategorySpecAttrib unflatten(String a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The attribute of a flatten() string, read on a connection of its own, or null. */
+  public static CategorySpecAttrib unflatten(String s) {
+    String[] p = s == null ? new String[0] : s.split("\\|");
+    if (p.length != 2 || !p[1].matches("\\d+") || !p[0].matches("-?\\d+")) {
+      return null;
+    }
+    try (java.sql.Connection c = austin.db.DB.getConnection();
+         java.sql.PreparedStatement ps = c.prepareStatement("SELECT " + Node.COLUMNS + " FROM tctg_nod_node WHERE nod_id = ?")) {
+      ps.setInt(1, Integer.parseInt(p[1]));
+      try (java.sql.ResultSet rs = ps.executeQuery()) {
+        if (!rs.next()) {
+          return null;
+        }
+        Object[] r = new Object[rs.getMetaData().getColumnCount()];
+        for (int i = 0; i < r.length; i++) {
+          r[i] = rs.getObject(i + 1);
+        }
+        return new CategorySpecAttrib(Integer.parseInt(p[0]), new Node(r));
+      }
+    } catch (java.sql.SQLException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

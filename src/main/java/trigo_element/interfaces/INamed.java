@@ -3,5 +3,6 @@ package trigo_element.interfaces;
 /** An object with a name. */
 public interface INamed {
    String getName();
-   Object getType(); /*SKEL*/
+   /** The kind of the object (an enum or its db name). */
+   Object getType();
 }

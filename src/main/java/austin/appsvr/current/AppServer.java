@@ -78,6 +78,7 @@ public final class AppServer {
         // Later issues: the services to start go here.
         trigo_report.common.ReportExecutable.register(); // report jobs (issue 12)
         trigo_content.common.CcmUpdateItemsExecutable.register(); // hierarchy map item update jobs (issue 9)
+        trigo_content.common.SpecMap.registerScriptOperation(); // applySpecMap(map name, values) in scripts (issue 9)
         trigo_scheduler.common.SchedulerService.start(); // runs due scheduled jobs in the background
 
         PageContextImpl.installFactory(); // JSP runtime: Jasper behind the WebLogic stand-in
