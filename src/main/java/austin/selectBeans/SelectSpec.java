@@ -43,7 +43,7 @@ public class SelectSpec extends AbstractSelectBean {
     int chosen = bean.getBean() instanceof Spec ? ((Spec) bean.getBean()).getId() : -1;
     for (Object[] r : ContentDb.query(ctx, "SELECT spc_id, spc_name, spc_type FROM tctg_spc_specification WHERE spc_company_id = ? ORDER BY spc_name", ctx.getCompanyId())) {
       String name = (String) r[1];
-      if ((filter != null && name.endsWith(filter)) || (!lkpIncluded && "LOOKUP".equals(r[2]))) {
+      if ((filter != null && name.endsWith(filter)) || (!lkpIncluded && austin.enum_.gen.SpecTypeEnum.LKP_SPEC_ENUM.db.equals(r[2]))) {
         continue;
       }
       int id = ContentDb.toInt(r[0]);

@@ -86,6 +86,10 @@ public class CatalogMgr implements ICatalogMgr {
     return Spec.load(ctx, id);
   }
 
+  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int id) {
+    return Spec.load(ctx, id);
+  }
+
   public String getSpecNameById(int id) {
     Spec s = Spec.load(ctx, id);
     return s == null ? null : s.getName();
@@ -95,7 +99,11 @@ public class CatalogMgr implements ICatalogMgr {
     return StaticSelection.load(ctx, null, selectionId);
   }
 
+  /** The selection of that catalog; the default selection id gives all of the catalog's items. */
   public ISelection getSelection(AustinContext c, ICatalog catalog, int selectionId) {
+    if (catalog != null && selectionId == austin.gendb.GenCtgSelSelectionTable.SELECTION_ID_DEFAULT_VALUE) {
+      return new EntireCatalogSelection(ctx, catalog);
+    }
     return StaticSelection.load(ctx, catalog, selectionId);
   }
 
@@ -112,8 +120,9 @@ public class CatalogMgr implements ICatalogMgr {
     return r == null ? "Version " + versionId : r[0] + " (" + String.valueOf(r[1]).replaceFirst("\\.\\d+$", "") + ")";
   }
 
-  public void getCatalogDifferences(trigo_content.interfaces.ICatalog a0, austin.austinBeans.CatalogVersionBean a1, austin.austinBeans.CatalogVersionBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public trigo_element.interfaces.IMutableSpec getMutableSpecById(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Nothing to prepare: the differences between two versions are read item by item (getCatalogByIdVersion). */
+  public void getCatalogDifferences(ICatalog catalog, austin.austinBeans.CatalogVersionBean from, austin.austinBeans.CatalogVersionBean to) {
+  }
   /** The spec holding that attribute (specs are not versioned here), or null. */
   public ISpec getSpecByNodeIdVersion(int nodeId, int versionId) {
     Object[] r = ContentDb.one(ctx, "SELECT nod_spec_id FROM tctg_nod_node WHERE nod_id = ? AND nod_company_id = ?", nodeId, ctx.getCompanyId());
