@@ -9,8 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import austin.TestServer;
 import austin.context.AustinContext;
-import austin.gendb.GenCtgCtmCategorizationMap;
-import austin.gendb.GenCtgCtmCategorizationMapTable;
 import trigo_content.common.Item;
 
 /**
@@ -101,14 +99,16 @@ class CategoryMapsTest {
 
     @Test
     void categorizationMapWithARuleIsListedShownAndDeleted() {
-        // the map as Categorization Map Detail (ctm_detail.jsp) stores it
-        String ctmId = String.valueOf(GenCtgCtmCategorizationMapTable.getSequence(ctx));
-        GenCtgCtmCategorizationMapTable.insertAll(ctx, new GenCtgCtmCategorizationMap(2, Integer.parseInt(ctmId), "Supplier feed", 1001, 1101, "", 1));
-        ctx.getDBContext().cleanUp();
+        String form = c.post("/trigo_content/ctm_detail.jsp", "doit", "inse_ctm").body;
+        assertTrue(form.contains("name=\"file_spec_id\"") && form.contains("<option value=\"1201\">Web Hierarchy</option>"), form);
+        String map = c.post("/trigo_content/ctm_detail.jsp", "doit", "submit_ctm", "ctm_map_name", "Supplier feed", "file_spec_id", "1001",
+            "cat_tree_id", "1101", "file_attribute", "").body;
+        assertTrue(map.contains("Categorization Map successfully added/updated") && map.contains("No mapping rules found."), map);
+        String ctmId = TestServer.query("SELECT ctm_categmap_id FROM tctg_ctm_categorization_map WHERE ctm_categmap_name = 'Supplier feed'")[0][0];
 
         String url = "/trigo_content/ctm_rule_detail.jsp";
-        String form = c.post(url, "doit", "inse_cmd", "ctm_id", ctmId, "cat_tree_id", "1101", "file_spec_id", "1001", "file_attribute", "").body;
-        assertTrue(form.contains("<input type=checkbox name=cmd_file_attributes value=1014>") && form.contains("var cn1103 = new CatNode("), form);
+        String ruleForm = c.post(url, "doit", "inse_cmd", "ctm_id", ctmId, "cat_tree_id", "1101", "file_spec_id", "1001", "file_attribute", "").body;
+        assertTrue(ruleForm.contains("<input type=checkbox name=cmd_file_attributes value=1014>") && ruleForm.contains("var cn1103 = new CatNode("), ruleForm);
         String rule = c.post(url, "doit", "submit_cmd", "ctm_id", ctmId, "cmd_id", "-1", "cat_tree_id", "1101", "file_spec_id", "1001",
             "file_attribute", "", "cmd_file_attributes", "1012", "cmd_file_attributes", "1014", "expr_entry", "lap.*top", "regexp_flag", "TRUE").body;
         assertTrue(rule.contains("Categorization Rule successfully added."), rule);
@@ -120,9 +120,8 @@ class CategoryMapsTest {
         c.post(url, "doit", "submit_cmd", "ctm_id", ctmId, "cmd_id", cmdId, "cat_tree_id", "1101", "file_spec_id", "1001",
             "file_attribute", "", "cmd_file_attributes", "1012", "expr_entry", "laptop", "regexp_flag", "FALSE");
 
-        String[][] rules = TestServer.query("SELECT cmd_file_attr, cmd_isregexp, cmd_expression, cmc_category_id FROM tctg_cmd_categmap_detail"
-            + " JOIN tctg_cmc_categmap_categories ON cmc_detail_id = cmd_detail_id WHERE cmd_categmap_id = ?", ctmId);
-        assertEquals("1012 FALSE laptop 1105", String.join(" ", rules[0]));
+        String detail = c.post("/trigo_content/ctm_detail.jsp", "doit", "edit_ctm", "ctm_id", ctmId).body;
+        assertTrue(detail.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").contains("Name FALSE laptop Laptops"), detail);
         String console = c.get("/trigo_content/ctm_console.jsp").body;
         assertTrue(console.contains("Supplier feed") && console.contains(">Product Spec</a>"), console);
         String deleted = c.post("/trigo_content/ctm_console.jsp", "doit", "dele_ctm", "ctm_id", ctmId).body;

@@ -10,6 +10,7 @@ public class SpecsCtrl {
   private String name;
   private String selected;
   private SpecTypeEnum type;
+  private boolean anyIncluded = true;
 
   public SpecsCtrl(AustinContext ctx, String name, String selectedId, SpecTypeEnum type) {
     this.ctx = ctx;
@@ -18,12 +19,16 @@ public class SpecsCtrl {
     this.type = type;
   }
 
-  public SpecsCtrl(austin.context.AustinContext a0, String a1, String a2, austin.enum_.gen.SpecTypeEnum a3, boolean a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** With anyIncluded false the list has no "Any" choice. */
+  public SpecsCtrl(AustinContext ctx, String name, String selectedId, SpecTypeEnum type, boolean anyIncluded) {
+    this(ctx, name, selectedId, type);
+    this.anyIncluded = anyIncluded;
+  }
 
   public String toString() {
     String[][] r = ctx.getDBContext().executeQuery("SELECT spc_id, spc_name FROM tctg_spc_specification WHERE spc_company_id = ? AND spc_type = ?"
         + " ORDER BY UPPER(spc_name)", ctx.getCompanyId(), type.db);
-    StringBuffer sb = new StringBuffer("<select class=form name=\"" + InputCtrl.escapeHTML(name) + "\"><option value=\"-1\">Any</option>");
+    StringBuffer sb = new StringBuffer("<select class=form name=\"" + InputCtrl.escapeHTML(name) + "\">" + (anyIncluded ? "<option value=\"-1\">Any</option>" : ""));
     for (int i = 0; i < r.length; i++) {
       sb.append("<option value=\"").append(r[i][0]).append('"').append(r[i][0].equals(selected) ? " selected" : "").append('>')
         .append(InputCtrl.escapeHTML(r[i][1])).append("</option>");
