@@ -126,7 +126,7 @@ public class SpecBridge implements IBridge {
     root.setAttribute("localized", String.valueOf(spec.isLocalized()));
     Node pk = spec instanceof trigo_element.common.Spec ? ((trigo_element.common.Spec) spec).getPrimaryKeyNode() : null;
     for (Object o : spec.getOrderedAttributeList()) {
-      Node n = (Node) o;
+      Node n = (Node) spec.getINode(Integer.parseInt((String) o));
       Element e = doc.createElement(ATTRIBUTE);
       e.setAttribute("path", relativePath(spec, n));
       e.setAttribute("type", n.getType());

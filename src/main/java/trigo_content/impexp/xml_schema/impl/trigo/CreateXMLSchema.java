@@ -41,7 +41,7 @@ public class CreateXMLSchema {
     String pkPath = null;
     Node pk = spec instanceof Spec ? ((Spec) spec).getPrimaryKeyNode() : null;
     for (Object o : spec.getOrderedAttributeList()) {
-      Node n = (Node) o;
+      Node n = (Node) spec.getINode(Integer.parseInt((String) o));
       String path = trigo_content.impexp.SpecBridge.relativePath(spec, n);
       int slash = path.lastIndexOf('/');
       String parent = slash < 0 ? "" : path.substring(0, slash);
