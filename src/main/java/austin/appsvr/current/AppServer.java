@@ -77,6 +77,7 @@ public final class AppServer {
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
         // Later issues: the services to start go here.
         trigo_report.common.ReportExecutable.register(); // report jobs (issue 12)
+        trigo_connectivity.common.FeedExecutable.register(); // feed (import) jobs (issue 13)
         trigo_scheduler.common.SchedulerService.start(); // runs due scheduled jobs in the background
 
         PageContextImpl.installFactory(); // JSP runtime: Jasper behind the WebLogic stand-in
