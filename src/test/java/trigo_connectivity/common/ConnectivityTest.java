@@ -1,0 +1,236 @@
+package trigo_connectivity.common;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import austin.TestServer;
+import austin.TestServer.Client;
+import austin.context.AustinContext;
+import austin.db.DB;
+import austin.error.AustinException;
+import austin.util.Configuration;
+import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** Connectivity (issue 13): data sources and feeds loading a fetched file, distributions, generated files. */
+class ConnectivityTest {
+
+  static String post(Client c, String path, String... nv) {
+    TestServer.Response r = c.post(path, nv);
+    assertEquals(200, r.status, r.toString());
+    assertFalse(r.body.contains("/utils/error.jsp"), r.body);
+    return r.body;
+  }
+
+  static String[] await(String sql, Object... params) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      String[][] r = TestServer.query(sql, params);
+      if (r.length > 0) {
+        return r[0];
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no row: " + sql);
+  }
+
+  static void sql(String sql) throws Exception {
+    try (Connection c = DB.getConnection(); Statement st = c.createStatement()) {
+      st.executeUpdate(sql);
+    }
+  }
+
+  @Test
+  void createDataSourceAndFeedFetchFromHttpAndLoadIntoCatalog() throws Exception {
+    HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    byte[] csv = "sku,name,price\nT-1,Red Pen,1.50\n\"T-2\",\"Pen, blue\",2\nT-3,Bad Price,abc\n".getBytes(StandardCharsets.UTF_8);
+    http.createContext("/items.csv", x -> {
+      x.sendResponseHeaders(200, csv.length);
+      x.getResponseBody().write(csv);
+      x.close();
+    });
+    http.start();
+    Client c = TestServer.login("Admin", "admin");
+    String ds = "/trigo_connectivity/data_source_create.jsp";
+    try {
+      post(c, ds, "doit", "new_source");
+      assertTrue(post(c, ds, "doit", "add_new_feed", "sequence", "2", "select_bean_sent", "0", "select_bean_0", " ")
+          .contains("Please enter a name for the data source."));
+      post(c, ds, "doit", "add_new_feed", "sequence", "2", "select_bean_sent", "0", "select_bean_0", "Test Web Items");
+      post(c, ds, "doit", "add_new_feed", "sequence", "3", "select_bean_sent", "1", "select_bean_1", "PULL_FTP");
+      assertTrue(post(c, ds, "doit", "add_new_feed", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "items.csv")
+          .contains("Please enter the file"));
+      String url = "http://localhost:" + http.getAddress().getPort() + "/items.csv";
+      assertTrue(post(c, ds, "doit", "add_new_feed", "sequence", "4", "select_bean_sent", "2", "select_bean_2", url)
+          .contains("The data source 'Test Web Items' was added successfully."));
+      String dsId = TestServer.query("SELECT dso_id FROM tctg_dso_data_source WHERE dso_name = 'Test Web Items'")[0][0];
+
+      String feeds = "/trigo_connectivity/feeds_main.jsp";
+      assertTrue(post(c, feeds, "doit", "add", "feed_name", "Test feed", "ds_id", dsId, "catalog_id", "1301", "file_spec_id", "-1")
+          .contains("The feed 'Test feed' was added."));
+      assertTrue(post(c, "/trigo_connectivity/data_src_console.jsp").contains("Test feed<br>"), "console lists the feed using it");
+      String[] feed = TestServer.query("SELECT fee_feed_id, fee_job_id FROM tctg_fee_feed WHERE fee_name = 'Test feed'")[0];
+      assertTrue(post(c, "/trigo_connectivity/feed_fetch_handler.jsp", "feed_id", feed[0], "feed_name", "Test feed", "ds_id", dsId,
+          "job_id", feed[1]).contains("scheduled for an immediate fetch"));
+      String[] run = await("SELECT scc_output FROM tsch_scc_completedschedules WHERE scc_job_id = ? AND scc_status IN ('C', 'F')", feed[1]);
+      assertTrue(run[0].contains("2 items added, 0 items updated.") && run[0].contains("Line 4 refused: The value of attribute Product Spec/Price must be a number"),
+          run[0]);
+      String[][] items = TestServer.query("SELECT itm_primary_key FROM tctg_itm_item WHERE itm_container_id = 1301 AND itm_primary_key LIKE 'T-%'"
+          + " AND itm_next_version_id = 999999999 ORDER BY 1");
+      assertEquals("[T-1, T-2]", Arrays.toString(Arrays.stream(items).map(r -> r[0]).toArray()));
+      assertEquals("Pen, blue", TestServer.query("SELECT ita_value FROM tctg_ita_item_attributes JOIN tctg_itm_item ON itm_id = ita_item_id"
+          + " WHERE itm_primary_key = 'T-2' AND ita_node_id = 1012")[0][0]);
+
+      // the fetched file, loaded again from the load page, updates nothing and adds nothing
+      String doc = TestServer.query("SELECT dst_doc_path FROM tdoc_dst_docstore WHERE dst_doc_path LIKE ?", "/feeds/" + feed[0] + "/%")[0][0];
+      String b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", feed[0], "job_id", feed[1], "doc_store_path", doc);
+      assertTrue(b.contains("0 items added, 0 items updated."), b);
+
+      assertTrue(post(c, "/trigo_connectivity/data_src_console.jsp", "doit", "delete_data_src", "data_src_id", dsId, "data_src_name", "x")
+          .contains("have been successfully deleted"));
+      assertEquals(0, TestServer.query("SELECT * FROM tctg_fee_feed WHERE fee_feed_id = ?", feed[0]).length);
+    } finally {
+      http.stop(0);
+      sql("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id IN (SELECT itm_id FROM tctg_itm_item WHERE itm_primary_key LIKE 'T-%')");
+      sql("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'T-%'");
+    }
+  }
+
+  @Test
+  void feedFileParsingAndColumnRules() throws Exception {
+    assertEquals(List.of(List.of("a", "b,c", "say \"hi\""), List.of("x", "two\nlines", "")),
+        Aggregation.parse("a,\"b,c\",\"say \"\"hi\"\"\"\r\nx,\"two\nlines\",\n"));
+    assertEquals(List.of(List.of("only")), Aggregation.parse("\uFEFFonly"));
+    AustinException e = assertThrows(AustinException.class, () -> Aggregation.parse("a,\"b\nc"));
+    assertTrue(e.getMessage().contains("Line 2: a quoted value is not closed"), e.getMessage());
+    e = assertThrows(AustinException.class, () -> Aggregation.parse("\"a\"b,c"));
+    assertTrue(e.getMessage().contains("closing quote"), e.getMessage());
+
+    TestServer.port();
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    trigo_element.common.Spec product = trigo_element.common.Spec.load(ctx, 1001);
+    assertArrayEquals(new int[] {1012, 1011}, Aggregation.mapColumns(List.of("NAME", "sku"), product, product));
+    e = assertThrows(AustinException.class, () -> Aggregation.mapColumns(List.of("sku", "colour"), product, product));
+    assertTrue(e.getMessage().contains("Column 2 (colour) is not an attribute of the file spec"), e.getMessage());
+    trigo_element.common.Spec category = trigo_element.common.Spec.load(ctx, 1021);
+    e = assertThrows(AustinException.class, () -> Aggregation.mapColumns(List.of("Code"), category, product));
+    assertTrue(e.getMessage().contains("has no attribute Code"), e.getMessage());
+    ctx.getDBContext().cleanUp();
+  }
+
+  @Test
+  void distributionGroupSendsAReportByMailAndHttpPost() throws Exception {
+    HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    StringBuffer posted = new StringBuffer();
+    http.createContext("/in", x -> {
+      posted.append(x.getRequestHeaders().getFirst("Content-Type")).append('|')
+          .append(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      x.sendResponseHeaders(200, -1);
+      x.close();
+    });
+    http.start();
+    Client c = TestServer.login("Admin", "admin");
+    String dist = "/trigo_connectivity/distribution.jsp";
+    String rpi = null;
+    try (ServerSocket smtp = new ServerSocket(0)) {
+      assertTrue(post(c, dist, "doit", "save", "dist_name", "T mail", "dist_type", "EMAIL", "dist_email", "")
+          .contains("Please enter an e-mail address."));
+      post(c, dist, "doit", "save", "dist_name", "T mail", "dist_type", "EMAIL", "dist_email", "ops@trigo.example");
+      post(c, dist, "doit", "save", "dist_name", "T post", "dist_type", "HTTP_POST", "dist_url",
+          "http://localhost:" + http.getAddress().getPort() + "/in", "dist_content_type", "text/plain");
+      String mail = TestServer.query("SELECT dis_id FROM tdis_dis_distribution WHERE dis_name = 'T mail'")[0][0];
+      String web = TestServer.query("SELECT dis_id FROM tdis_dis_distribution WHERE dis_name = 'T post'")[0][0];
+      String group = "/trigo_connectivity/distribution_group.jsp";
+      assertTrue(post(c, group, "doit", "save", "group_name", "T group", "distributions", "").contains("Failed to save configuration"));
+      assertTrue(post(c, group, "doit", "save", "group_name", "T group", "distributions", mail + "|" + web + "|").contains("Commit Successful"));
+      String gid = TestServer.query("SELECT dgr_id FROM tdis_dgr_distribution_group WHERE dgr_name = 'T group'")[0][0];
+      String table = post(c, "/trigo_connectivity/distribution_table.jsp");
+      assertTrue(table.contains("ops@trigo.example") && table.contains("T group") && table.contains("T mail<br>T post<br>"), table);
+      assertTrue(post(c, "/trigo_content/select_distribution.jsp").contains("value='G" + gid + "|T group'"));
+
+      // a report sent to the group
+      AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+      ctx.getDocStoreMgr().create("/scripts/reports/tdist", false).setContent("out.writeln(\"Report body\");\n");
+      ctx.getDBContext().cleanUp();
+      String def = "/trigo_report/report_def.jsp";
+      post(c, def);
+      post(c, def, "sequence", "2", "select_bean_sent", "0", "select_bean_0", "tdist");
+      post(c, def, "sequence", "3", "select_bean_sent", "1", "select_bean_1", "TDist");
+      assertTrue(post(c, def, "sequence", "4", "select_bean_sent", "2", "select_bean_2", gid).contains("The report was successfully created."));
+      String[] report = TestServer.query("SELECT rpi_report_id, rpi_job_id FROM trpt_rpi_report_instance WHERE rpi_name = 'TDist'")[0];
+      rpi = report[0];
+      Configuration.setValue("smtp_port", "" + smtp.getLocalPort());
+      StringBuffer got = new StringBuffer();
+      Thread server = new Thread(() -> serveOneMail(smtp, got));
+      server.start();
+      post(c, "/trigo_report/report_console.jsp", "doit", "GO", "go_id", rpi);
+      String[] run = await("SELECT scc_status, scc_log FROM tsch_scc_completedschedules WHERE scc_job_id = ? AND scc_status IN ('C', 'F')", report[1]);
+      server.join(5000);
+      assertEquals("C", run[0], run[1]);
+      assertTrue(got.indexOf("RCPT TO:<ops@trigo.example>") >= 0 && got.indexOf("Subject: TDist.txt") >= 0 && got.indexOf("Report body") >= 0,
+          got.toString());
+      assertEquals("text/plain|Report body\n", posted.toString());
+
+      assertTrue(post(c, "/trigo_connectivity/distribution_table.jsp", "doitGroup", "deleteGroup", "selected_distribution_group_id", gid)
+          .contains("Commit Successful"));
+      post(c, "/trigo_connectivity/distribution_table.jsp", "doit", "delete", "selected_distribution_id", mail);
+      post(c, "/trigo_connectivity/distribution_table.jsp", "doit", "delete", "selected_distribution_id", web);
+      assertEquals(0, TestServer.query("SELECT * FROM tdis_dis_distribution WHERE dis_name LIKE 'T %'").length);
+    } finally {
+      http.stop(0);
+      if (rpi != null) {
+        post(c, "/trigo_report/report_console.jsp", "doit", "DELETE", "delete_id", rpi);
+      }
+    }
+  }
+
+  /** A tiny SMTP server: accepts one message and keeps what the client sent. */
+  static void serveOneMail(ServerSocket ss, StringBuffer got) {
+    try (Socket s = ss.accept()) {
+      BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+      PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+      out.print("220 test\r\n");
+      out.flush();
+      boolean data = false;
+      for (String l; (l = in.readLine()) != null; ) {
+        got.append(l).append('\n');
+        if (data) {
+          if (l.equals(".")) { data = false; out.print("250 ok\r\n"); out.flush(); }
+          continue;
+        }
+        out.print(l.startsWith("DATA") ? "354 go\r\n" : l.startsWith("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
+        out.flush();
+        if (l.startsWith("DATA")) data = true;
+        if (l.startsWith("QUIT")) break;
+      }
+    } catch (Exception e) {
+      got.append(e);
+    }
+  }
+
+  @Test
+  void generatedFilesAreListedByDate() throws Exception {
+    sql("INSERT INTO tctg_fil_file VALUES (9001, 2, 'GENERATED_CATALOG', -1, 'march.csv', TIMESTAMP '2024-03-05 10:00:00')");
+    sql("INSERT INTO tctg_fil_file VALUES (9002, 2, 'GENERATED_CATALOG', -1, 'april.csv', TIMESTAMP '2024-04-01 23:59:00')");
+    try {
+      Client c = TestServer.login("Admin", "admin");
+      String page = "/trigo_connectivity/generated_files.jsp";
+      String b = post(c, page, "doit", "display", "srch_from_date", "03/05/2024", "srch_to_date", "04/01/2024", "mktspec_id", "-1");
+      assertTrue(b.contains("march.csv") && b.contains("april.csv") && b.indexOf("april.csv") < b.indexOf("march.csv"), b);
+      b = post(c, page, "doit", "display", "srch_from_date", "03/06/2024", "srch_to_date", "03/31/2024", "mktspec_id", "-1");
+      assertTrue(b.contains("No generated files were found."), b);
+      assertTrue(post(c, page, "doit", "display", "srch_from_date", "13/45/2024", "srch_to_date", "03/31/2024").contains("'date from' is not valid"));
+    } finally {
+      sql("DELETE FROM tctg_fil_file WHERE fil_id IN (9001, 9002)");
+    }
+  }
+}
