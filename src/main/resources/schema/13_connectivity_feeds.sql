@@ -15,7 +15,7 @@ CREATE TABLE tctg_dso_data_source (
 -- A feed (import): its file comes from the data source and is loaded into the catalog, the file's
 -- columns (named by the attributes of the file spec) going to the catalog spec's attributes of the
 -- same name. fee_job_id: its scheduler job (executable IMPORT); fee_request_id: an approval
--- request holding its loads (-1: none; requests: tapp_req_request of 13_queues.sql).
+-- request holding its loads (-1: none).
 CREATE SEQUENCE seq_fee_feed_id START WITH 100;
 CREATE TABLE tctg_fee_feed (
   fee_feed_id        NUMBER(10) PRIMARY KEY,
@@ -27,6 +27,17 @@ CREATE TABLE tctg_fee_feed (
   fee_file_spec_id   NUMBER(10) NOT NULL,
   fee_job_id         NUMBER(10) DEFAULT -1 NOT NULL,
   fee_request_id     NUMBER(10) DEFAULT -1 NOT NULL
+);
+
+-- Approval requests (e.g. a feed load held until approved): type, status (RequestStatusEnum db
+-- value) and the approving user.
+CREATE SEQUENCE seq_req_id START WITH 100;
+CREATE TABLE tapp_req_request (
+  req_id          NUMBER(10) PRIMARY KEY,
+  req_cmp_id      NUMBER(10) NOT NULL,
+  req_type        VARCHAR2(64),
+  req_status      VARCHAR2(64),
+  req_approver_id NUMBER(10) DEFAULT -1 NOT NULL
 );
 
 -- Files the program generated or loaded (FileEnum types), listed by date.

@@ -44,6 +44,7 @@ class ConnectivityTest {
   }
 
   static void sql(String sql) throws Exception {
+    TestServer.port();
     try (Connection c = DB.getConnection(); Statement st = c.createStatement()) {
       st.executeUpdate(sql);
     }
@@ -70,8 +71,8 @@ class ConnectivityTest {
       assertTrue(post(c, ds, "doit", "add_new_feed", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "items.csv")
           .contains("Please enter the file"));
       String url = "http://localhost:" + http.getAddress().getPort() + "/items.csv";
-      assertTrue(post(c, ds, "doit", "add_new_feed", "sequence", "4", "select_bean_sent", "2", "select_bean_2", url)
-          .contains("The data source 'Test Web Items' was added successfully."));
+      String added = post(c, ds, "doit", "add_new_feed", "sequence", "4", "select_bean_sent", "2", "select_bean_2", url);
+      assertTrue(added.contains("The data source 'Test Web Items' was added successfully."), added);
       String dsId = TestServer.query("SELECT dso_id FROM tctg_dso_data_source WHERE dso_name = 'Test Web Items'")[0][0];
 
       String feeds = "/trigo_connectivity/feeds_main.jsp";
