@@ -43,6 +43,15 @@ class ConnectivityTest {
     throw new AssertionError("no row: " + sql);
   }
 
+  /** Removes the feed files the tests put into the document store. */
+  static void deleteFeedFiles() {
+    AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+    for (String p : ctx.getDocStoreMgr().getSubTree("/feeds")) {
+      ctx.getDocStoreMgr().delete(p, false);
+    }
+    ctx.getDBContext().cleanUp();
+  }
+
   static void sql(String sql) throws Exception {
     TestServer.port();
     try (Connection c = DB.getConnection(); Statement st = c.createStatement()) {
@@ -103,6 +112,31 @@ class ConnectivityTest {
       http.stop(0);
       sql("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id IN (SELECT itm_id FROM tctg_itm_item WHERE itm_primary_key LIKE 'T-%')");
       sql("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'T-%'");
+      deleteFeedFiles();
+    }
+  }
+
+  @Test
+  void aFilePushedFromTheBrowserIsStoredAndLoaded() throws Exception {
+    sql("INSERT INTO tctg_dso_data_source VALUES (9001, 2, 'Test Browser', 'PUSH_WWW', '')");
+    Client c = TestServer.login("Admin", "admin");
+    try {
+      post(c, "/trigo_connectivity/feeds_main.jsp", "doit", "add", "feed_name", "Test push", "ds_id", "9001", "catalog_id", "1301");
+      String[] feed = TestServer.query("SELECT fee_feed_id, fee_job_id FROM tctg_fee_feed WHERE fee_name = 'Test push'")[0];
+      String b = post(c, "/trigo_connectivity/feed_fetch_handler.jsp", "feed_id", feed[0], "feed_name", "Test push", "ds_id", "9001", "job_id", feed[1]);
+      assertTrue(b.contains("Manual Web Browser Content Push") && b.contains("name=feed_id value=\"" + feed[0] + "\""), b);
+      b = c.postFile("/trigo_connectivity/fetch_process_push_www.jsp", "file", "push.csv", "SKU,Price\nT-9,3\n", "doit", "upload_file",
+          "feed_id", feed[0]).body;
+      assertTrue(b.contains("The <b>push.csv</b> file has been placed in the"), b);
+      b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", feed[0], "job_id", feed[1], "doc_store_path", "/feeds/" + feed[0] + "/push.csv");
+      assertTrue(b.contains("Line 2 refused: A value is required for attribute Product Spec/Name."), b);
+      b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", "-5", "job_id", feed[1], "doc_store_path", "/feeds/" + feed[0] + "/push.csv");
+      assertTrue(b.contains("There is no such feed."), b);
+      post(c, "/trigo_connectivity/feeds_main.jsp", "doit", "delete", "feed_id", feed[0]);
+      assertEquals(0, TestServer.query("SELECT * FROM tctg_fee_feed WHERE fee_feed_id = ?", feed[0]).length);
+    } finally {
+      sql("DELETE FROM tctg_dso_data_source WHERE dso_id = 9001");
+      deleteFeedFiles();
     }
   }
 
