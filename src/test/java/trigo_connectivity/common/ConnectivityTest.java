@@ -225,6 +225,11 @@ class ConnectivityTest {
       if (rpi != null) {
         post(c, "/trigo_report/report_console.jsp", "doit", "DELETE", "delete_id", rpi);
       }
+      AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+      for (String p : new String[] {"/scripts/reports/tdist", "/reports/TDist.txt", "/params/reports/TDist"}) {
+        ctx.getDocStoreMgr().delete(p, false);
+      }
+      ctx.getDBContext().cleanUp();
     }
   }
 
