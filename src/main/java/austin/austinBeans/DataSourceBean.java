@@ -48,10 +48,6 @@ public class DataSourceBean implements java.io.Serializable {
     edit = "true";
   }
 
-  public int getId() {
-    return id;
-  }
-
   public String get(String key) {
     return values.get(key);
   }

@@ -17,7 +17,6 @@ public class GenCtgDsoDataSource implements java.io.Serializable {
   }
 
   public String getId() { return String.valueOf(id); }
-  public int getCompanyId() { return companyId; }
   public String getName() { return name; }
   /** The DataSourceTypeEnum db value. */
   public String getProtocolId() { return protocolId; }

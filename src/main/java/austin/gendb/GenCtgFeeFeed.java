@@ -26,9 +26,7 @@ public class GenCtgFeeFeed implements java.io.Serializable {
   }
 
   public int getFeedId() { return feedId; }
-  public int getCompanyId() { return companyId; }
   public String getName() { return name; }
-  public String getType() { return type; }
   public int getDataSourceId() { return dataSourceId; }
   public int getCatalogId() { return catalogId; }
   public int getFileSpecId() { return fileSpecId; }
