@@ -95,11 +95,9 @@ public class SessionBeanBasket {
   public static austin.austinBeans.SearchParametersBean getSearchParametersBean(AustinContext ctx, austin.austinBeans.SearchBean search, austin.austinBeans.CatalogBean ctg) {
     return bean(ctx, "SearchParametersBean", austin.austinBeans.SearchParametersBean::new);
   }
-  public static austin.austinBeans.SelectionBean getSelectionBean(austin.context.AustinContext a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** A named spec of the session ("" the default one), empty until chosen. */
   /** A named spec of the session ("source", "destination" ...), empty until chosen. */
   public static austin.austinBeans.SpecBean getSpec(AustinContext ctx, String name) { return bean(ctx, "SpecBean_" + name, austin.austinBeans.SpecBean::new); }
-  public static austin.austinBeans.MapBean getSpecMap(austin.context.AustinContext a0, austin.austinBeans.CatalogBean a1, austin.austinBeans.CatalogBean a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
   /** The session's spec map type (the map's sources and destinations are the other beans). */
   public static austin.austinBeans.SpecMapTypeBean getSpecMapType(AustinContext ctx, austin.austinBeans.SpecBean srcSpec, austin.austinBeans.SpecBean dstSpec, austin.austinBeans.CatalogBean srcCtg, austin.austinBeans.CatalogBean dstCtg) { return bean(ctx, "SpecMapTypeBean", austin.austinBeans.SpecMapTypeBean::new); }
   /** A named string of the session ("Catalog View Name" ...). */
