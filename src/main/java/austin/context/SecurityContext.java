@@ -187,7 +187,6 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         if (!isValid() || name == null) {
             return null;
         }
-        String[][] r = query("SELECT ust_value FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), name.toString());
         String key = instance == null ? name.toString() : name + ":" + instance;
         String[][] r = query("SELECT ust_value FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), key);
         return r.length == 0 ? null : r[0][0];

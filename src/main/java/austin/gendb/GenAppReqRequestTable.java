@@ -38,15 +38,4 @@ public class GenAppReqRequestTable {
         SecRows.update(ctx, "INSERT INTO tapp_req_request (req_id, req_cmp_id, req_type, req_status, req_approver_id) VALUES (?, ?, ?, ?, ?)",
             Integer.valueOf(r.getId()), Integer.valueOf(r.getCmpId()), r.getType(), r.getStatus(), Integer.valueOf(r.getApproverId()));
     }
-  protected GenAppReqRequestTable() {
-  }
-  /** The next request id. */
-  public static int getSequence(AustinContext ctx) {
-    return ctx.getDBContext().nextVal("seq_req_request_id");
-  }
-  /** Stores a new request. */
-  public static void insertAll(AustinContext ctx, GenAppReqRequest r) {
-    ctx.getDBContext().executeUpdate("INSERT INTO tapp_req_request (req_id, req_company_id, req_approver_id, req_type, req_status) VALUES (?, ?, ?, ?, ?)",
-        r.getId(), r.getCmpId(), r.getApproverId(), r.getType(), r.getStatus());
-  }
 }

@@ -64,31 +64,19 @@ public class CategorySpecAttrib {
     return n == null ? null : new CategorySpecAttrib(Integer.parseInt(p[0]), n);
   }
 
-  /**
-   * The attribute of a flatten() string, or null: the node must be an attribute of the catalog's
-   * spec or of the spec of one of its trees (read without a user context, so not checked against
-   * a company; unflatten(ctx, s) is).
-   */
+  /** The attribute of a flatten() string, read on a connection of its own, or null. */
   public static CategorySpecAttrib unflatten(String s) {
     String[] p = s == null ? new String[0] : s.split("\\|");
-    if (p.length != 2 || !p[0].matches("\\d+") || !p[1].matches("\\d+")) {
+    if (p.length != 2 || !p[1].matches("\\d+") || !p[0].matches("-?\\d+")) {
       return null;
     }
     try (java.sql.Connection c = austin.db.DB.getConnection();
-         java.sql.PreparedStatement st = c.prepareStatement("SELECT " + Node.COLUMNS + " FROM tctg_nod_node JOIN tctg_ctg_catalog ON ctg_id = ? AND ctg_company_id = nod_company_id"
-             + " WHERE nod_id = ? AND (nod_spec_id = ctg_spec_id OR nod_spec_id IN (SELECT ctr_spec_id FROM tctg_ctr_category_tree JOIN tctg_cct_catalog_ctr ON cct_ctr_id = ctr_id WHERE cct_catalog_id = ctg_id))")) {
-      st.setInt(1, Integer.parseInt(p[0]));
-      st.setInt(2, Integer.parseInt(p[1]));
-      try (java.sql.ResultSet rs = st.executeQuery()) {
-        if (!rs.next()) {
-          return null;
-        }
-        Object[] r = new Object[8];
-  /** The attribute of a flatten() string, read on a connection of its own, or null. */
-    if (p.length != 2 || !p[1].matches("\\d+") || !p[0].matches("-?\\d+")) {
          java.sql.PreparedStatement ps = c.prepareStatement("SELECT " + Node.COLUMNS + " FROM tctg_nod_node WHERE nod_id = ?")) {
       ps.setInt(1, Integer.parseInt(p[1]));
       try (java.sql.ResultSet rs = ps.executeQuery()) {
+        if (!rs.next()) {
+          return null;
+        }
         Object[] r = new Object[rs.getMetaData().getColumnCount()];
         for (int i = 0; i < r.length; i++) {
           r[i] = rs.getObject(i + 1);
@@ -96,7 +84,6 @@ public class CategorySpecAttrib {
         return new CategorySpecAttrib(Integer.parseInt(p[0]), new Node(r));
       }
     } catch (java.sql.SQLException e) {
-      throw new IllegalStateException(e.getMessage(), e);
       throw new IllegalStateException(e);
     }
   }

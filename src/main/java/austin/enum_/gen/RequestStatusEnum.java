@@ -14,8 +14,4 @@ public class RequestStatusEnum extends austin.enum_.Enum {
   public static austin.enum_.Enum getEnumFromDbName(Object db) {
     return getEnumByDb(RequestStatusEnum.class, db);
   }
-/** States of an approval request (tapp_req_request.req_status). */
-  public static final RequestStatusEnum NEW_ENUM = new RequestStatusEnum(0, "NEW", "New");
-  /** The state of that db name, or null. */
-  protected RequestStatusEnum(int num, String db, String str) { super(num, db, str); }
 }

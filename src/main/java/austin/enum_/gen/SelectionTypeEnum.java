@@ -5,11 +5,6 @@ public class SelectionTypeEnum extends austin.enum_.Enum {
   public static final SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum(0, "STATIC", "Static Selection");
   public static final SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum(1, "DYNAMIC", "Dynamic Selection");
   public static final SelectionTypeEnum ENTIRECATALOG_ENUM = new SelectionTypeEnum(2, "ENTIRE_CATALOG", "Entire Catalog");
-/** Kinds of selections of a catalog (a SelectionBean's type). */
-  /** Every item of the catalog (the catalog's default selection). */
-  public static final SelectionTypeEnum ENTIRECATALOG_ENUM = new SelectionTypeEnum(0, "ENTIRECATALOG", "Entire catalog");
-  public static final SelectionTypeEnum STATICSELECTION_ENUM = new SelectionTypeEnum(1, "STATIC", "Static selection");
-  public static final SelectionTypeEnum DYNAMICSELECTION_ENUM = new SelectionTypeEnum(2, "DYNAMIC", "Dynamic selection");
 
   protected SelectionTypeEnum(int num, String db, String str) { super(num, db, str); }
 }
