@@ -19,7 +19,7 @@ class AttributeServersTest {
     assertTrue(b.matches("(?s).*<spec id=\"1001\" name=\"Product Spec\">\\s*<node id=\"1012\"[^>]*>Name</node>\\s*<node id=\"1013\"[^>]*>Price</node>\\s*</spec>.*"), b);
     b = c.post("/trigo_element/attributeSelectionServer.jsp", "doit", "SEARCH", "browseMaxResults", "10", "listMaxResults", "5",
         "searchSelection", "<attributeSelection type='dynamic'><nodeName>sk</nodeName></attributeSelection>").body;
-    assertTrue(b.contains("<node id=\"1011\" specId=\"1001\" localized=\"false\" pkNode=\"true\">SKU</node>") && b.contains("count=\"1\""), b);
+    assertTrue(b.contains("<node id=\"1011\" specId=\"1001\" localized=\"false\" pkNode=\"true\">SKU</node>") && b.contains("count=\"2\""), b);
     b = c.post("/trigo_element/attributeSelectionServer.jsp", "doit", "SEARCH", "browseMaxResults", "10", "listMaxResults", "5", "isSpecOnly", "true",
         "searchSelection", "<attributeSelection type='dynamic' specOnly='true'><specName>'; drop table x --</specName></attributeSelection>").body;
     assertTrue(b.contains("<specs start=\"0\"  end=\"0\" count=\"0\">"), b);
