@@ -84,12 +84,6 @@ public class CategorySpecAttrib {
           return null;
         }
         Object[] r = new Object[8];
-  /** The attribute of a flatten() string, read on a connection of its own, or null. */
-    if (p.length != 2 || !p[1].matches("\\d+") || !p[0].matches("-?\\d+")) {
-         java.sql.PreparedStatement ps = c.prepareStatement("SELECT " + Node.COLUMNS + " FROM tctg_nod_node WHERE nod_id = ?")) {
-      ps.setInt(1, Integer.parseInt(p[1]));
-      try (java.sql.ResultSet rs = ps.executeQuery()) {
-        Object[] r = new Object[rs.getMetaData().getColumnCount()];
         for (int i = 0; i < r.length; i++) {
           r[i] = rs.getObject(i + 1);
         }
@@ -97,7 +91,6 @@ public class CategorySpecAttrib {
       }
     } catch (java.sql.SQLException e) {
       throw new IllegalStateException(e.getMessage(), e);
-      throw new IllegalStateException(e);
     }
   }
 }
