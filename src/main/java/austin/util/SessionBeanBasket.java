@@ -38,8 +38,6 @@ public class SessionBeanBasket {
     }
     return b;
   }
-  /** A named catalog of the session ("source", "destination" ...), empty until chosen. */
-  public static austin.austinBeans.CatalogBean getCtg(AustinContext ctx, String name) { return bean(ctx, "CatalogBean_" + name, austin.austinBeans.CatalogBean::new); }
   /** A named catalog of the session ("source", "destination" ...); the company's first catalog until one is chosen. */
   public static austin.austinBeans.CatalogBean getCtg(AustinContext ctx, String name) {
     austin.austinBeans.CatalogBean b = bean(ctx, "CatalogBean_" + name, austin.austinBeans.CatalogBean::new);
