@@ -197,11 +197,11 @@ public class CatalogExplorerServer {
         sb.append(category(k));
       }
     }
-    for (int[] it : itemsIn(catId)) {
+    for (int id : itemsIn(catId)) {
       if (sb.length() > 1) {
         sb.append(", ");
       }
-      sb.append(itemObject(it[0]));
+      sb.append(itemObject(id));
     }
     return sb.append("]").toString();
   }
@@ -245,24 +245,22 @@ public class CatalogExplorerServer {
     return r == null || r[0] == null ? String.valueOf(id) : (String) r[0];
   }
 
-  /** {item id} of the items (users) directly in a category of the tree, by name. */
-  private List<int[]> itemsIn(int catId) {
-    List<int[]> l = new ArrayList<>();
+  /** The items (users) directly in a category of the tree, by name. */
+  private List<Integer> itemsIn(int catId) {
     if (catId == UNASSIGNED) {
-      for (int id : unassigned()) {
-        l.add(new int[] {id});
-      }
-    } else if ("ORGANIZATION".equals(type)) {
-      for (int id : ContentDb.ints(ctx, "SELECT uom_user_id FROM tsec_uom_user_org_map, tsec_scu_user WHERE uom_user_id = scu_user_id AND uom_ctr_id = ? AND uom_cat_id = ? ORDER BY scu_username",
-          tree.getId(), catId)) {
-        l.add(new int[] {id});
-      }
-    } else if (catalog != null) {
+      return unassigned();
+    }
+    if ("ORGANIZATION".equals(type)) {
+      return ContentDb.ints(ctx, "SELECT uom_user_id FROM tsec_uom_user_org_map, tsec_scu_user WHERE uom_user_id = scu_user_id AND uom_ctr_id = ? AND uom_cat_id = ? ORDER BY scu_username",
+          tree.getId(), catId);
+    }
+    List<Integer> l = new ArrayList<>();
+    if (catalog != null) {
       for (int id : ContentDb.ints(ctx, "SELECT icm_item_id FROM tctg_icm_item_category_map, tctg_itm_item WHERE icm_catalog_id = ? AND icm_ctr_id = ? AND icm_category_id = ?"
           + " AND icm_version_id <= ? AND icm_next_version_id >= ? AND itm_container_id = icm_catalog_id AND itm_id = icm_item_id AND itm_version_id <= ? AND itm_next_version_id >= ?"
           + " ORDER BY itm_primary_key", catalog.getId(), tree.getId(), catId, catalog.getVersionId(), catalog.getVersionId(), catalog.getVersionId(), catalog.getVersionId())) {
         if (selected == null || selected.contains(id)) {
-          l.add(new int[] {id});
+          l.add(id);
         }
       }
     }
