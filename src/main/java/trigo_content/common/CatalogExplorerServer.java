@@ -42,7 +42,10 @@ public class CatalogExplorerServer {
     this.type = StringUtils.checkString(params.get("catalogType"), "CATALOG");
   }
 
-  /** The script answering the command (doit): calls on the explorer "ce", then ce.unlock(). */
+  /**
+   * The script answering the command (doit): calls on the explorer "ce", then ce.unlock(). A
+   * refused or failed command is shown with ce.showError (a failure is also logged).
+   */
   public String handle() {
     String doit = StringUtils.checkString(p.get("doit"), "");
     js.append("var ce = parent.CatalogExplorer['").append(StringUtils.escapeForJS(p.get("ctgExplorerId"))).append("'];\n");
@@ -53,6 +56,9 @@ public class CatalogExplorerServer {
       ctx.getDBContext().commit();
     } catch (Exception e) {
       ctx.getDBContext().rollback();
+      if (!(e instanceof IllegalArgumentException)) {
+        austin.logger.Logger.getLogger("trigo_content").error("Explorer command " + doit + " failed", e);
+      }
       js.append("ce.showError('").append(StringUtils.escapeForJS(e.getMessage() == null ? e.toString() : e.getMessage())).append("');\n");
     }
     js.append("ce.unlock();\n");
