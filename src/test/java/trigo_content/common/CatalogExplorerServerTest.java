@@ -73,6 +73,8 @@ class CatalogExplorerServerTest {
 
         String moved = get("catalogType=CATALOG&doit=MOVE_ITEM&ctgId=1301&ctrId=1101&itemId=" + item + "&srcCatId=-3&srcCtrId=1101&dstCatId=1105&srcCtgExplorerId=e1");
         assertTrue(moved.contains("ce.onItemMove(" + item + ", -3, 1105, 'e1', '');"), moved);
+        String selected = get("catalogType=CATALOG&doit=DISPLAY_TREE&ctgId=1301&ctrId=1101&selId=1501&fruitful=true");
+        assertTrue(selected.contains("name: 'Hardware'") && !selected.contains("name: 'Software'"), selected);
         moved = get("catalogType=CATALOG&doit=MOVE_ITEM&ctgId=1301&ctrId=1101&itemId=" + item + "&srcCatId=1105&srcCtrId=1101&dstCatId=1104&srcCtgExplorerId=e1");
         assertEquals("1104", categoriesOf(item)[0][0]);
         assertEquals(1, categoriesOf(item).length);
