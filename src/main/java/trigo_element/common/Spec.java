@@ -91,7 +91,11 @@ public class Spec implements IMutableSpec, ICacheable {
   }
 
   public ArrayList getOrderedAttributeList() {
-    return new ArrayList<>(nodes.values());
+    ArrayList<String> l = new ArrayList<>();
+    for (Integer id : nodes.keySet()) {
+      l.add(String.valueOf(id));
+    }
+    return l;
   }
 
   public Map getPathMap() {

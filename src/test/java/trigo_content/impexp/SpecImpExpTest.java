@@ -62,7 +62,7 @@ class SpecImpExpTest {
   @Test
   void specEditorXmlEntersDatabase() {
     TestServer.Client c = TestServer.login("Admin", "admin");
-    String xml = "<spec name=\"ImpExp Editor\" type=\"LKP\"><attribute path=\"Code\" type=\"STRING\" required=\"true\" primaryKey=\"true\"/>"
+    String xml = "<spec name=\"ImpExp Editor\" type=\"LOOKUP\"><attribute path=\"Code\" type=\"STRING\" required=\"true\" primaryKey=\"true\"/>"
         + "<attribute path=\"Sizes/Width\" type=\"NUMBER\"/><attribute path=\"\" type=\"STRING\"/></spec>";
     c.post("/trigo_content/enter_spec_to_db.jsp", "xml", xml);
     assertEquals(0, attrs("ImpExp Editor").length, "an attribute with an empty name refuses the spec");

@@ -77,6 +77,10 @@ public final class AppServer {
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
         // Later issues: the services to start go here.
         trigo_report.common.ReportExecutable.register(); // report jobs (issue 12)
+        trigo_content.common.CcmUpdateItemsExecutable.register(); // hierarchy map item update jobs (issue 9)
+        trigo_content.common.SpecMap.registerScriptOperation(); // applySpecMap(map name, values) in scripts (issue 9)
+        trigo_connectivity.common.FeedExecutable.register(); // feed (import) jobs (issue 13)
+        trigo_content.common.CatalogToCatalogExport.register(); // catalog-to-catalog export jobs (issue 9)
         trigo_envexpimp.common.EnvImport.register(); // environment import jobs (issue 14)
         trigo_scheduler.common.SchedulerService.start(); // runs due scheduled jobs in the background
 
