@@ -2,7 +2,10 @@ package austin.db;
 
 /** Named queries of the pages. */
 public class QueryExec {
-  public static void delCmCategoriesByCategmapId(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Deletes the categories of the rules of a categorization map. */
+  public static void delCmCategoriesByCategmapId(austin.context.AustinContext ctx, int categmapId, int companyId) {
+    trigo_content.common.ContentDb.update(ctx, "DELETE FROM tctg_cmc_categmap_categories WHERE cmc_company_id = ? AND cmc_detail_id IN (SELECT cmd_detail_id FROM tctg_cmd_categmap_detail WHERE cmd_categmap_id = ?)", companyId, categmapId);
+  }
   public static void delPerfProfiles(austin.context.AustinContext ctx, int companyId, String pattern) { AdminQueries.deletePerfProfiles(ctx, companyId, pattern); }
   public static austin.db.AllRoleLocalesQ getAllRoleLocalesQ(austin.context.AustinContext ctx, int companyId, int roleId, String namePattern) { return new AllRoleLocalesQ(ctx, companyId, roleId, namePattern); }
   public static String[][] getAllUserOrderbyCompany(austin.context.AustinContext ctx) { return AdminQueries.users(ctx, -1, true); }
@@ -14,7 +17,15 @@ public class QueryExec {
     return new String[][] {{String.valueOf(trigo_content.common.ContentDb.count(ctx, "SELECT COUNT(DISTINCT icm_category_id) FROM tctg_icm_item_category_map JOIN tctg_itm_item ON itm_id = icm_item_id AND itm_container_id = icm_catalog_id"
         + " WHERE icm_company_id = ? AND icm_catalog_id = ? AND icm_ctr_id = ? AND icm_version_id <= ? AND icm_next_version_id >= ? AND itm_version_id <= ? AND itm_next_version_id >= ?", company, ctg, ctr, v, v, v, v))}};
   }
-  public static String[][] getCcmByCompany(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** {src tree id, dst tree id} of each category-tree map of the company (the version ids are those in force). */
+  public static String[][] getCcmByCompany(austin.context.AustinContext ctx, int companyId, int ver, int ver2) {
+    java.util.List<Object[]> rows = trigo_content.common.ContentDb.query(ctx, "SELECT DISTINCT ccm_src_ctr_id, ccm_dst_ctr_id FROM tctg_ccm_ctr_ctr_map WHERE ccm_company_id = ? ORDER BY ccm_src_ctr_id, ccm_dst_ctr_id", companyId);
+    String[][] r = new String[rows.size()][];
+    for (int i = 0; i < r.length; i++) {
+      r[i] = new String[] {String.valueOf(rows.get(i)[0]), String.valueOf(rows.get(i)[1])};
+    }
+    return r;
+  }
   public static String[][] getCompanyUserOrderbyCompany(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, true); }
   public static String[][] getCompanyUserOrderbyLastname(austin.context.AustinContext ctx, int companyId) { return AdminQueries.users(ctx, companyId, false); }
   /** {{feed name}} of the company's feeds reading the data source. */
@@ -23,7 +34,8 @@ public class QueryExec {
         companyId, austin.util.StringUtils.checkInt(dataSourceId, -1));
   }
   public static String[][] getFromUsgScu(austin.context.AustinContext ctx, int companyId, String event) { return AdminQueries.usageEvents(ctx, companyId, event); }
-  public static austin.db.InhRuleIdsByNodeIdQ getInhRuleIdsByNodeIdQ(austin.context.AustinContext a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** The inheritance rules of catalog ctg holding attribute node, leaving rule leaveOut (-1: none) out; the versions are those of current rows (rules are not versioned). */
+  public static austin.db.InhRuleIdsByNodeIdQ getInhRuleIdsByNodeIdQ(austin.context.AustinContext ctx, int node, int ctg, int leaveOut, int v1, int v2, int v3, int v4, int v5, int v6) { return new InhRuleIdsByNodeIdQ(ctx, node, ctg, leaveOut); }
   /** {{count}}: items of catalog ctg in some category of tree ctr at version ver (invalid: current). */
   public static String[][] getItemCountInCtgCtrVer(austin.context.AustinContext ctx, int company, int ctg, int ctr, int ver, int ver2) {
     int v = ver < 0 ? trigo_content.common.ContentDb.LATEST : ver;
@@ -48,10 +60,30 @@ public class QueryExec {
   public static String[][] getPerfCmpList(austin.context.AustinContext ctx) { return AdminQueries.perfCompanies(ctx); }
   public static String[][] getPerfPageList(austin.context.AustinContext ctx) { return AdminQueries.perfPages(ctx); }
   public static String[][] getPerfProfileList(austin.context.AustinContext ctx, int companyId, int elapsed, String show, String exclude) { return AdminQueries.perfProfiles(ctx, companyId, elapsed, show, exclude); }
-  public static String[][] getSpecMapList(austin.context.AustinContext a0, int a1, int a2, int a3) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext a0, int a1, int a2, String a3, String a4, String a5) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
-  public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext a0, int a1, int a2, String a3, String a4) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Specs of the company and of companyAll (-2: system-wide) whose spec attribute attr is value: [id, name, company id], by name. */
+  public static String[][] getSpecsByCompanyAndType(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value) {
+    return specs(ctx, company, companyAll, attr, value, "");
+  }
+  /** As getSpecsByCompanyAndType, the names starting with the LIKE pattern (case ignored). */
+  public static String[][] getSpecsByCompanyTypeAndAlpha(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value, String like) {
+    return specs(ctx, company, companyAll, attr, value, " AND UPPER(spc_name) LIKE UPPER(?)", like);
+  }
+  /** As getSpecsByCompanyAndType, the names not starting with a letter A-Z. */
+  public static String[][] getSpecsByCompanyTypeAndOther(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value) {
+    return specs(ctx, company, companyAll, attr, value, " AND NOT REGEXP_LIKE(spc_name, '^[A-Za-z]')");
+  }
+  private static String[][] specs(austin.context.AustinContext ctx, int company, int companyAll, String attr, String value, String cond, Object... more) {
+    Object[] args = new Object[4 + more.length];
+    args[0] = company;
+    args[1] = companyAll;
+    args[2] = attr;
+    args[3] = value;
+    System.arraycopy(more, 0, args, 4, more.length);
+    return ctx.getDBContext().executeQuery("SELECT spc_id, spc_name, spc_company_id FROM tctg_spc_specification JOIN spa ON spa_spec_id = spc_id"
+        + " WHERE spc_company_id IN (?, ?) AND spa_name = ? AND spa_value = ?" + cond + " ORDER BY UPPER(spc_name), spc_id", args);
+  }
+  /** The company's spec maps (trigo_content.common.SpecMap.list); the version ids are those in force. */
+  public static String[][] getSpecMapList(austin.context.AustinContext ctx, int companyId, int ver, int ver2) { return trigo_content.common.SpecMap.list(ctx, companyId); }
   /** The id of the company's web service of that name; ArrayIndexOutOfBoundsException when there is none. */
   public static int getWbsIdForWbsName(austin.context.AustinContext ctx, String name) { return Integer.parseInt(ctx.getDBContext().executeQuery("SELECT wbs_id FROM twbs_wbs_webservice WHERE wbs_company_id = ? AND wbs_name = ?", ctx.getCompanyId(), name)[0][0]); }
   public static void purgePerfProfiles(austin.context.AustinContext ctx) { AdminQueries.purgePerfProfiles(ctx); }

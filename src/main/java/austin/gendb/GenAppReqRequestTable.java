@@ -2,21 +2,40 @@ package austin.gendb;
 
 import austin.context.AustinContext;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 /** Reads and writes tapp_req_request. */
 public class GenAppReqRequestTable {
-  protected GenAppReqRequestTable() {
-  }
+    private static final SecRows.Reader READER = new SecRows.Reader() {
+        public Object read(ResultSet rs) throws SQLException {
+            GenAppReqRequest r = new GenAppReqRequest();
+            r.setId(rs.getInt(1));
+            r.setCmpId(rs.getInt(2));
+            r.setType(rs.getString(3));
+            r.setStatus(rs.getString(4));
+            r.setApproverId(rs.getInt(5));
+            return r;
+        }
+    };
 
-  /** The next request id. */
-  public static int getSequence(AustinContext ctx) {
-    return ctx.getDBContext().nextVal("seq_req_request_id");
-  }
+    protected GenAppReqRequestTable() {
+    }
 
-  /** Stores a new request. */
-  public static void insertAll(AustinContext ctx, GenAppReqRequest r) {
-    ctx.getDBContext().executeUpdate("INSERT INTO tapp_req_request (req_id, req_company_id, req_approver_id, req_type, req_status) VALUES (?, ?, ?, ?, ?)",
-        r.getId(), r.getCmpId(), r.getApproverId(), r.getType(), r.getStatus());
-  }
+    /** The company's request (a GenAppReqRequest), or null. */
+    public static Object getById(AustinContext ctx, int cmpId, int id) {
+        return SecRows.first(ctx, "SELECT req_id, req_cmp_id, req_type, req_status, req_approver_id FROM tapp_req_request WHERE req_cmp_id = ? AND req_id = ?",
+            READER, Integer.valueOf(cmpId), Integer.valueOf(id));
+    }
 
-  public static Object getById(austin.context.AustinContext a0, int a1, int a2) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+    /** A new request id. */
+    public static int getSequence(AustinContext ctx) {
+        return SecRows.nextVal(ctx, "seq_req_id");
+    }
+
+    /** Stores the request with every field as it is set. */
+    public static void insertAll(AustinContext ctx, GenAppReqRequest r) {
+        SecRows.update(ctx, "INSERT INTO tapp_req_request (req_id, req_cmp_id, req_type, req_status, req_approver_id) VALUES (?, ?, ?, ?, ?)",
+            Integer.valueOf(r.getId()), Integer.valueOf(r.getCmpId()), r.getType(), r.getStatus(), Integer.valueOf(r.getApproverId()));
+    }
 }

@@ -3,6 +3,8 @@ package jsp_servlet._trigo_content;
 import austin.appsvr.current.context.FuzaoRequest;
 import austin.context.AustinContext;
 import austin.error.AustinException;
+import austin.gendb.GenSecLogUseractivity;
+import austin.gendb.GenSecLogUseractivityTable;
 import austin.jspTools.UtilBean;
 import austin.locale.ResourceList;
 import austin.logger.Logger;
@@ -10,17 +12,17 @@ import austin.menu.Tools;
 import austin.security.ObjectActionInfo;
 import austin.security.interfaces.ISecurityAccessHandler;
 import austin.security.interfaces.ISecurityAuthenticationHandler;
-import austin.util.Checks;
+import austin.security.interfaces.IUserData;
 import austin.util.Configuration;
 import austin.util.Const;
 import austin.util.FuzaoThread;
-import austin.util.StringUtils;
 
 import java.io.CharArrayWriter;
 import java.io.PrintWriter;
-import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -29,11 +31,13 @@ import javax.servlet.jsp.PageContext;
 
 import trigo_content.common.Category;
 import trigo_content.common.CategoryTree;
+import trigo_perf.common.AustinPerformance;
+import trigo_perf.common.AustinTimer;
 
 /**
- * The category picker popup (missing view): the categories of hierarchy dst_ctr_id, indented, each
- * with a check box (those of dst_ids, "|3|7", checked). OK hands src_id and the checked ids ("|3|7",
- * empty when none) to the opener's postRes(src_id, dst_ids) and closes; Cancel closes.
+ * Popup picking categories of a tree (dst_ctr_id): every category with a check box, those of
+ * dst_ids ("|3|7") checked; OK hands src_id and the checked ids ("|3|7") to the opener's
+ * postRes(src_id, dst_ids).
  */
 public final class __select_mkt_category extends weblogic.servlet.jsp.JspBase implements weblogic.servlet.jsp.StaleIndicator {
 
@@ -44,7 +48,7 @@ public final class __select_mkt_category extends weblogic.servlet.jsp.JspBase im
     }
 
     public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker sc) {
-        if (sc.isResourceStale("/trigo_content/select_mkt_category.jsp", 1130213790000L, "7.0.2.0")) return true;
+        if (sc.isResourceStale("/trigo_content/select_mkt_category.jsp", 1130213762000L, "7.0.2.0")) return true;
         if (sc.isResourceStale("/utils/login.jsp.include", 1130213803000L, "7.0.2.0")) return true;
         if (sc.isResourceStale("/utils/login_footer.jsp.include", 1130213803000L, "7.0.2.0")) return true;
         return false;
@@ -94,10 +98,22 @@ public final class __select_mkt_category extends weblogic.servlet.jsp.JspBase im
                     ctx.setValid(false);
                 }
                 ctx.getGUIContext().setCurrentSubMenu(subMenu);
+                int companyId = ctx.getCompanyId();
+                AustinTimer timer = new AustinTimer();
+
+                if ((1 & ((IUserData) ctx.getSecurityContext()).getLogFlag()) == 1) {
+                    int userId = ((IUserData) ctx.getSecurityContext()).getUserId();
+                    int logCompanyId = ctx.isAustin() ? companyId : ((IUserData) ctx.getSecurityContext()).getCompanyId();
+                    GenSecLogUseractivityTable.insert(ctx, new GenSecLogUseractivity(userId, logCompanyId, subMenu, new Date()));
+                }
+                ctx.getLocalContext().setPage(subMenu);
+                if (null != req.getParameter("display_look")) {
+                    ctx.getGUIContext().buildLook(req.getParameter("display_look"));
+                }
 
                 out.print("<html>\n<head>\n<title>");
                 out.print(String.valueOf(Tools.displayTitle(ctx, subMenu)));
-                out.print("</title>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=");
+                out.print("</title>\n<LINK rel=\"stylesheet\" type=\"text/css\" href=\"/help/HelpStyle.css\">\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=");
                 out.print(String.valueOf(Const.CHARSET_VALUE));
                 out.print("\">\n");
                 out.print(String.valueOf(UtilBean.getHeadFont()));
@@ -105,7 +121,7 @@ public final class __select_mkt_category extends weblogic.servlet.jsp.JspBase im
                 out.print(String.valueOf(ctx.getGUIContext().getLook().getStyleSheet()));
                 out.print("\n");
                 out.print(String.valueOf(UtilBean.getAppFont(ctx)));
-                out.print("\n</head>\n<body bgcolor=\"#ffffff\">\n");
+                out.print("\n</head>\n<body bgcolor=\"#ffffff\" onload='doInitialStuff();'>\n");
 
                 if (!ctx.isValid()) {
                     out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, "Warning", -1));
@@ -113,33 +129,38 @@ public final class __select_mkt_category extends weblogic.servlet.jsp.JspBase im
                     out.println(ctx.getGUIContext().getLook().endParagraph());
                     ctx.setValid(true);
                 } else {
-                    int ctrId = Checks.checkCategoryTreeId(req.getParameter("dst_ctr_id"));
-                    CategoryTree tree = Checks.isCategoryTreeIdValid(ctrId) ? (CategoryTree) ctx.getCatalogMgr().getCategoryTreeById(ctrId) : null;
-                    String srcId = StringUtils.checkString(req.getParameter("src_id"), "");
-                    Set<String> checked = new HashSet<>(Arrays.asList(StringUtils.checkString(req.getParameter("dst_ids"), "").split("\\|")));
+                    CategoryTree tree = CategoryTree.load(ctx, austin.util.StringUtils.checkInt(req.getParameter("dst_ctr_id"), -1));
+                    String srcId = austin.util.StringUtils.checkString(req.getParameter("src_id"), "");
+                    Set<String> checked = new HashSet<>();
+                    StringTokenizer st = new StringTokenizer(austin.util.StringUtils.checkString(req.getParameter("dst_ids"), ""), "|");
+                    while (st.hasMoreTokens()) {
+                        checked.add(st.nextToken());
+                    }
                     if (tree == null) {
-                        out.println(UtilBean.showError(ctx, "No such hierarchy."));
+                        out.println(UtilBean.showError(ctx, "There is no such hierarchy."));
                     } else {
-                        out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, "Categories of '" + StringUtils.escapeForHTML(tree.getName()) + "'", -1));
-                        out.println("<form name=select_categories_form onsubmit='return false'>");
-                        out.println("<table cellspacing=0 cellpadding=1 border=0>");
-                        Category root = tree.getRootCategory();
-                        if (root != null) {
-                            printCategory(out, tree, root, "", checked);
-                        }
-                        out.println("</table>");
-                        out.println("<p><input type=button class=form value='OK' onclick='send_categories()'> "
-                            + "<input type=button class=form value='Cancel' onclick='window.close()'>");
-                        out.println("</form>");
-                        out.println("<script language=\"JavaScript\">\nfunction send_categories()\n{\n"
-                            + "    var f = document.select_categories_form;\n    var ids = '';\n"
-                            + "    for (var i = 0; i < f.elements.length; i++)\n"
-                            + "        if (f.elements[i].name == 'category_id' && f.elements[i].checked) ids += '|' + f.elements[i].value;\n"
-                            + "    if (window.opener && window.opener.postRes) window.opener.postRes('" + StringUtils.escapeForJS(srcId) + "', ids);\n"
-                            + "    window.close();\n}\n</script>");
+                        out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, "Categories of '" + htmlEscape(tree.getName()) + "'", -1));
                         out.println(ctx.getGUIContext().getLook().endParagraph());
+                        out.println("<form name=select_categories_form onsubmit='return post_categories()'>\n<table cellspacing=0 cellpadding=1 border=0>");
+                        for (Object o : tree.getSubtreeIds(tree.getRootCategory().getId())) {
+                            Category c = (Category) tree.getCategory((Integer) o);
+                            if (c.getParentId() < 0) {
+                                continue;
+                            }
+                            String path = String.valueOf(c.getFullPaths(" > ", false).get(0));
+                            out.println("<tr><td nowrap><input type=checkbox name=cat_id value=" + c.getId() + (checked.contains(String.valueOf(c.getId())) ? " checked" : "")
+                                + "> " + htmlEscape(path) + "</td></tr>");
+                        }
+                        out.println("</table>\n<p><input type=submit value=OK> <input type=button value=Cancel onclick='window.close()'>\n</form>");
+                        out.println("<script language=\"JavaScript\">\nfunction post_categories()\n{\n    var f = document.select_categories_form;\n    var ids = '';\n"
+                            + "    var n = getLength(f.cat_id);\n    for (var i = 0; i < n; i++)\n    {\n        var c = getObject(f.cat_id, n, i);\n        if (c.checked) ids += '|' + c.value;\n    }\n"
+                            + "    if (opener != null && opener.postRes) opener.postRes('" + austin.util.StringUtils.escapeForJS(srcId) + "', ids);\n    window.close();\n    return false;\n}\n</script>");
                     }
                 }
+
+                timer.stop();
+                AustinPerformance.update(subMenu, timer.getDiff());
+                out.println(ctx.getGUIContext().getLook().displayBottomRow(subMenu));
                 out.print("\n</body>\n</html>\n");
             } catch (Throwable t) {
                 String msg = "<script language=\"JavaScript\">\ntop.document.location.href = \""
@@ -183,13 +204,7 @@ public final class __select_mkt_category extends weblogic.servlet.jsp.JspBase im
         }
     }
 
-    /** A row per category, children indented below their parent. */
-    private static void printCategory(JspWriter out, CategoryTree tree, Category c, String indent, Set<String> checked) throws java.io.IOException {
-        String id = String.valueOf(c.getId());
-        out.println("<tr><td nowrap>" + indent + "<input type=checkbox name=category_id value=\"" + id + "\"" + (checked.contains(id) ? " checked" : "") + "> "
-            + StringUtils.escapeForHTML(c.getName()) + "</td></tr>");
-        for (Category k : tree.getChildren(c.getId())) {
-            printCategory(out, tree, k, indent + "&nbsp;&nbsp;&nbsp;&nbsp;", checked);
-        }
+    private static String htmlEscape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -7,11 +7,12 @@ import java.util.Map;
 
 import austin.context.AustinContext;
 import trigo_content.common.ContentDb;
+import trigo_element.interfaces.ICacheable;
 import trigo_element.interfaces.IMutableSpec;
 import trigo_element.interfaces.INode;
 
 /** A spec read from tctg_spc_specification with its attributes (tctg_nod_node) in position order. */
-public class Spec implements IMutableSpec {
+public class Spec implements IMutableSpec, ICacheable {
   private final int id;
   private final String name;
   private final int pkNodeId;
@@ -19,6 +20,8 @@ public class Spec implements IMutableSpec {
   private final boolean localized;
   private final String type;
   private final Map<Integer, Node> nodes = new LinkedHashMap<>();
+  /** The context a spec read for a change (readMutable) was read in; null for cached specs. */
+  private AustinContext mutableCtx;
 
   private Spec(Object[] r, List<Object[]> nodeRows) {
     id = ContentDb.toInt(r[0]);
@@ -33,8 +36,22 @@ public class Spec implements IMutableSpec {
     }
   }
 
-  /** The spec of that id in the context's company, or null. */
+  /** The spec of that id in the context's company, or null (through the spec cache). */
   public static Spec load(AustinContext ctx, int specId) {
+    return SpecLoader.getSpec(ctx, specId);
+  }
+
+  /** The spec of that id in the context's company, read (not cached) to be deleted or changed with toDB, or null. */
+  public static Spec readMutable(AustinContext ctx, int specId) {
+    Spec s = read(ctx, specId);
+    if (s != null) {
+      s.mutableCtx = ctx;
+    }
+    return s;
+  }
+
+  /** The spec of that id in the context's company read from the database, or null. */
+  static Spec read(AustinContext ctx, int specId) {
     Object[] r = ContentDb.one(ctx, "SELECT spc_id, spc_name, spc_pk_node_id, spc_default_locale, spc_localized, spc_type FROM tctg_spc_specification WHERE spc_id = ? AND spc_company_id = ?",
         specId, ctx.getCompanyId());
     if (r == null) {
@@ -74,7 +91,11 @@ public class Spec implements IMutableSpec {
   }
 
   public ArrayList getOrderedAttributeList() {
-    return new ArrayList<>(nodes.values());
+    ArrayList<String> l = new ArrayList<>();
+    for (Integer id : nodes.keySet()) {
+      l.add(String.valueOf(id));
+    }
+    return l;
   }
 
   public Map getPathMap() {
@@ -94,5 +115,26 @@ public class Spec implements IMutableSpec {
     return austin.enum_.gen.SpecAttributeEnum.TYPE_ENUM.db.equals(attr) ? type : null;
   }
 
-  public int toDB(int a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** As MutableSpec.toDB (0: save as read, 1: delete), for a spec read with readMutable. */
+  public int toDB(int action) throws austin.error.AustinException {
+    if (mutableCtx == null) {
+      throw new IllegalStateException("spec " + id + " was not read to be changed (readMutable)");
+    }
+    MutableSpec m = MutableSpec.load(mutableCtx, id);
+    return m == null ? 0 : m.toDB(action);
+  }
+
+  /** SpecTypeEnum db name. */
+  public Object getType() {
+    return type;
+  }
+
+  /** Specs are not versioned here: always the current version. */
+  public int getVersionId() {
+    return ContentDb.LATEST;
+  }
+
+  public boolean isLatest() {
+    return true;
+  }
 }

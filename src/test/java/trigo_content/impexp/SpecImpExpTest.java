@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import austin.TestServer;
+import austin.enum_.gen.SpecTypeEnum;
 
 /** Spec export as XML document and schema, and import back under a new name (impexp_spec, import_spec, enter_spec_to_db). */
 class SpecImpExpTest {
@@ -62,7 +63,7 @@ class SpecImpExpTest {
   @Test
   void specEditorXmlEntersDatabase() {
     TestServer.Client c = TestServer.login("Admin", "admin");
-    String xml = "<spec name=\"ImpExp Editor\" type=\"LOOKUP\"><attribute path=\"Code\" type=\"STRING\" required=\"true\" primaryKey=\"true\"/>"
+    String xml = "<spec name=\"ImpExp Editor\" type=\"" + SpecTypeEnum.LKP_SPEC_ENUM.db + "\"><attribute path=\"Code\" type=\"STRING\" required=\"true\" primaryKey=\"true\"/>"
         + "<attribute path=\"Sizes/Width\" type=\"NUMBER\"/><attribute path=\"\" type=\"STRING\"/></spec>";
     c.post("/trigo_content/enter_spec_to_db.jsp", "xml", xml);
     assertEquals(0, attrs("ImpExp Editor").length, "an attribute with an empty name refuses the spec");
