@@ -350,5 +350,4 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
   public Object getSelectBeanSecurityObject(int objectActionId) { return Integer.valueOf(objectActionId); }
   /** The locales the user may see of a catalog's values: every locale (values here are not localized). */
   public java.util.Set getValidLocalesForUserForCatalog(int catalogId) { return new java.util.HashSet(); }
-  public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }

@@ -91,5 +91,4 @@ public class QueryExec {
   public static austin.db.ViewNodeSearchQ viewNodeSearchQ(austin.context.AustinContext ctx, int viewId, int viewType, Object likeText) {
     return new austin.db.ViewNodeSearchQ(ctx, viewId, viewType, String.valueOf(likeText));
   }
-  protected QueryExec() {} /*SKEL*/
 }

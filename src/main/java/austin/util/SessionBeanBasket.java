@@ -100,5 +100,4 @@ public class SessionBeanBasket {
   public static austin.austinBeans.SpecMapTypeBean getSpecMapType(AustinContext ctx, austin.austinBeans.SpecBean srcSpec, austin.austinBeans.SpecBean dstSpec, austin.austinBeans.CatalogBean srcCtg, austin.austinBeans.CatalogBean dstCtg) { return bean(ctx, "SpecMapTypeBean", austin.austinBeans.SpecMapTypeBean::new); }
   /** A named string of the session ("Catalog View Name" ...). */
   public static austin.austinBeans.StringBean getStringBean(AustinContext ctx, String name) { return bean(ctx, "StringBean_" + name, austin.austinBeans.StringBean::new); }
-  protected SessionBeanBasket() {} /*SKEL*/
 }

@@ -10,5 +10,4 @@ public class Renderer {
   public void setDebug(boolean debug) { this.debug = debug; }
 
   public boolean isDebug() { return debug; }
-  protected Renderer() {} /*SKEL*/
 }

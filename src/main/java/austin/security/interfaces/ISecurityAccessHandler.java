@@ -27,6 +27,5 @@ public interface ISecurityAccessHandler {
    Object getSelectBeanSecurityObject(int a0);
    austin.gendb.GenSecScuUser[] getUsersInCompany(int a0);
    java.util.Set getValidLocalesForUserForCatalog(int a0);
-   boolean hasAccess(austin.security.ObjectActionInfo a0); /*SKEL*/
    void updateRole(austin.gendb.GenSecRolRole a0);
 }
