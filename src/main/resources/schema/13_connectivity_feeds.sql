@@ -29,13 +29,14 @@ CREATE TABLE tctg_fee_feed (
   fee_request_id     NUMBER(10) DEFAULT -1 NOT NULL
 );
 
--- Approval requests (a load held until approved). req_status: RequestStatusEnum db value.
-CREATE SEQUENCE seq_req_request_id START WITH 100;
+-- Approval requests (e.g. a feed load held until approved): type, status (RequestStatusEnum db
+-- value) and the approving user.
+CREATE SEQUENCE seq_req_id START WITH 100;
 CREATE TABLE tapp_req_request (
   req_id          NUMBER(10) PRIMARY KEY,
-  req_company_id  NUMBER(10) NOT NULL,
-  req_type        VARCHAR2(32),
-  req_status      VARCHAR2(32) NOT NULL,
+  req_cmp_id      NUMBER(10) NOT NULL,
+  req_type        VARCHAR2(64),
+  req_status      VARCHAR2(64),
   req_approver_id NUMBER(10) DEFAULT -1 NOT NULL
 );
 

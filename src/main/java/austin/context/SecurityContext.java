@@ -179,12 +179,17 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
 
     // ---- user settings ----
 
-    public String getUserSettingValue(Object name, String defaultValue) {
+    /**
+     * The user's value of a setting, of one instance of it when instance is given (e.g. the table a
+     * rows-per-page setting is for: stored as name:instance); null when not set.
+     */
+    public String getUserSettingValue(Object name, String instance) {
         if (!isValid() || name == null) {
-            return defaultValue;
+            return null;
         }
-        String[][] r = query("SELECT ust_value FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), name.toString());
-        return r.length == 0 || r[0][0] == null ? defaultValue : r[0][0];
+        String key = instance == null ? name.toString() : name + ":" + instance;
+        String[][] r = query("SELECT ust_value FROM tsec_ust_user_setting WHERE ust_user_id = ? AND ust_name = ?", getUserId(), key);
+        return r.length == 0 ? null : r[0][0];
     }
 
     /** Stores the user's value of the setting (null removes it). */
@@ -325,7 +330,9 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
     }
 
-  public trigo_element.interfaces.ICache getAccessCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Access checks are not cached (each reads the database): an empty cache that keeps nothing. */
+  public trigo_element.interfaces.ICache getAccessCache() { return NO_CACHE; }
+  private static final trigo_element.common.ObjectCache NO_CACHE = new trigo_element.common.ObjectCache(0);
   public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId) {
@@ -337,10 +344,10 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
     }
     return l;
   }
-  public trigo_element.interfaces.ICache getRoleCache() { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
+  /** Roles are not cached (each check reads the database): an empty cache that keeps nothing. */
+  public trigo_element.interfaces.ICache getRoleCache() { return NO_CACHE; }
   /** What select beans filter their choices by: the object action (Integer) the user needs. */
   public Object getSelectBeanSecurityObject(int objectActionId) { return Integer.valueOf(objectActionId); }
   /** The locales the user may see of a catalog's values: every locale (values here are not localized). */
   public java.util.Set getValidLocalesForUserForCatalog(int catalogId) { return new java.util.HashSet(); }
-  public boolean hasAccess(austin.security.ObjectActionInfo a0) { throw new UnsupportedOperationException("SKELETON"); } /*SKEL*/
 }
