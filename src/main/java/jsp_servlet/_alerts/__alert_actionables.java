@@ -763,9 +763,9 @@ public final class __alert_actionables extends JspBase implements StaleIndicator
           }
           
       int track = 0;
-      // The checkbox name uses the current group number, so it matches the cbx_handle sent by that
-      // header's buttons.
-      cols[track++] = "<input type=checkbox value=" + eventArray[i].  getId() + " name=sel_checkbox_" + cbx_cnt + ">" ;
+      // An actionable row's checkbox name uses the current group number, so it matches the
+      // cbx_handle sent by that header's buttons; informational rows use 0, the delete button's.
+      cols[track++] = "<input type=checkbox value=" + eventArray[i].  getId() + " name=sel_checkbox_" + (isAction ? cbx_cnt : 0) + ">" ;
       // The status chooses the image file name in lower case. An empty status gives
       // "uccnet_status_.gif".
       cols[track++] = "<img src=/locales/en_US/images/retailer/uccnet_status_" + status.toLowerCase() +  ".gif>";

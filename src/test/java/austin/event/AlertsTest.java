@@ -54,7 +54,7 @@ class AlertsTest {
 
     b = get(c, "/alerts/alert_detail.jsp", "alert_id", acts[0][0]);
     assertTrue(b.contains("New roles") && b.contains("A role was added") && b.contains("Role, AlertedRole, was added successfully."), b);
-    b = get(c, "/alerts/alert_actionables.jsp", "event_level", "INF");
+    b = get(c, "/alerts/alert_actionables.jsp"); // opened from the menu: the actionable tab first
     assertTrue(b.contains("value=" + acts[0][0] + " name=sel_checkbox_0") && b.contains("ROLE_ADDED"), b);
     b = get(c, "/alerts/actionable_entry_preview.jsp", "actionable_id", acts[0][0]);
     assertTrue(b.contains("Preview: ROLE_ADDED / Role, AlertedRole, was added successfully."), b);
