@@ -1,7 +1,12 @@
 package austin;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.net.CookieManager;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -102,6 +107,51 @@ public final class TestServer {
             return st.executeUpdate();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The body of a post that answered 200 and did not lead to the error page. */
+    public static String postOk(Client c, String path, String... nameValues) {
+        Response r = c.post(path, nameValues);
+        if (r.status != 200 || r.body.contains("/utils/error.jsp")) {
+            throw new AssertionError(path + ": " + r);
+        }
+        return r.body;
+    }
+
+    /** The first row of the query once it has one (waits up to 10 s). */
+    public static String[] await(String sql, Object... params) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            String[][] r = query(sql, params);
+            if (r.length > 0) {
+                return r[0];
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no row: " + sql);
+    }
+
+    /** A tiny SMTP server: accepts one message and keeps what the client sent. */
+    public static void serveOneMail(ServerSocket ss, StringBuffer got) {
+        try (Socket s = ss.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+            out.print("220 test\r\n");
+            out.flush();
+            boolean data = false;
+            for (String l; (l = in.readLine()) != null; ) {
+                got.append(l).append('\n');
+                if (data) {
+                    if (l.equals(".")) { data = false; out.print("250 ok\r\n"); out.flush(); }
+                    continue;
+                }
+                out.print(l.startsWith("DATA") ? "354 go\r\n" : l.startsWith("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
+                out.flush();
+                if (l.startsWith("DATA")) data = true;
+                if (l.startsWith("QUIT")) break;
+            }
+        } catch (Exception e) {
+            got.append(e);
         }
     }
 

@@ -1,5 +1,6 @@
 package trigo_admin;
 
+import static austin.TestServer.serveOneMail;
 import static org.junit.jupiter.api.Assertions.*;
 
 import austin.TestServer;
@@ -10,7 +11,6 @@ import austin.db.QueryExec;
 import austin.util.Configuration;
 import java.io.*;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.sql.Connection;
 import java.sql.Statement;
 import org.junit.jupiter.api.BeforeAll;
@@ -105,30 +105,6 @@ class AdminLogsTest {
     }
     String b = post("/administration/activitylog_main.jsp", "EmailUser", "Logged", "subject", "x", "message", "y");
     assertTrue(b.contains("Error in sending email"), b);
-  }
-
-  /** A tiny SMTP server: accepts one message and keeps what the client sent. */
-  static void serveOneMail(ServerSocket ss, StringBuffer got) {
-    try (Socket s = ss.accept()) {
-      BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-      PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-      out.print("220 test\r\n");
-      out.flush();
-      boolean data = false;
-      for (String l; (l = in.readLine()) != null; ) {
-        got.append(l).append('\n');
-        if (data) {
-          if (l.equals(".")) { data = false; out.print("250 ok\r\n"); out.flush(); }
-          continue;
-        }
-        out.print(l.startsWith("DATA") ? "354 go\r\n" : l.startsWith("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
-        out.flush();
-        if (l.startsWith("DATA")) data = true;
-        if (l.startsWith("QUIT")) break;
-      }
-    } catch (IOException e) {
-      got.append(e);
-    }
   }
 
   @Test

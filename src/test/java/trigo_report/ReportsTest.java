@@ -1,5 +1,6 @@
 package trigo_report;
 
+import static austin.TestServer.await;
 import static org.junit.jupiter.api.Assertions.*;
 
 import austin.TestServer;
@@ -11,22 +12,7 @@ import org.junit.jupiter.api.Test;
 class ReportsTest {
 
   static String post(Client c, String path, String... nv) {
-    TestServer.Response r = c.post(path, nv);
-    assertEquals(200, r.status, r.toString());
-    assertFalse(r.body.contains("/utils/error.jsp"), r.body);
-    return r.body;
-  }
-
-  /** The value of the first row's first column once the query has a row (waits up to 10 s). */
-  static String[] await(String sql, Object... params) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      String[][] r = TestServer.query(sql, params);
-      if (r.length > 0) {
-        return r[0];
-      }
-      Thread.sleep(100);
-    }
-    throw new AssertionError("no row: " + sql);
+    return TestServer.postOk(c, path, nv);
   }
 
   @Test

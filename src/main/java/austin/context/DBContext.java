@@ -135,22 +135,27 @@ public class DBContext {
     public String[][] executeQuery(String sql, Object... params) {
         long start = System.currentTimeMillis();
         try (PreparedStatement st = prepare(sql, params); ResultSet rs = st.executeQuery()) {
-            ResultSetMetaData md = rs.getMetaData();
-            int n = md.getColumnCount();
-            List<String[]> rows = new ArrayList<>();
-            while (rs.next()) {
-                String[] row = new String[n];
-                for (int i = 0; i < n; i++) {
-                    row[i] = rs.getString(i + 1);
-                }
-                rows.add(row);
-            }
-            return rows.toArray(new String[0][]);
+            return rows(rs);
         } catch (SQLException e) {
             throw new SQLError(sql, e);
         } finally {
             record(sql, start);
         }
+    }
+
+    /** The rows of a result, each value as a string (null for SQL NULL). */
+    static String[][] rows(ResultSet rs) throws SQLException {
+        ResultSetMetaData md = rs.getMetaData();
+        int n = md.getColumnCount();
+        List<String[]> rows = new ArrayList<>();
+        while (rs.next()) {
+            String[] row = new String[n];
+            for (int i = 0; i < n; i++) {
+                row[i] = rs.getString(i + 1);
+            }
+            rows.add(row);
+        }
+        return rows.toArray(new String[0][]);
     }
 
     public void executeUpdate(String sql) {

@@ -299,16 +299,7 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
                 st.setObject(i + 1, params[i]);
             }
             try (ResultSet rs = st.executeQuery()) {
-                int n = rs.getMetaData().getColumnCount();
-                java.util.List<String[]> rows = new java.util.ArrayList<>();
-                while (rs.next()) {
-                    String[] row = new String[n];
-                    for (int i = 0; i < n; i++) {
-                        row[i] = rs.getString(i + 1);
-                    }
-                    rows.add(row);
-                }
-                return rows.toArray(new String[0][]);
+                return DBContext.rows(rs);
             }
         } catch (SQLException e) {
             throw new DBContext.SQLError(sql, e);

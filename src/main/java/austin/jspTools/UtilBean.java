@@ -6,6 +6,7 @@ import austin.locale.ResourceList;
 import austin.menu.Tools;
 import austin.security.interfaces.ISecurityAuthenticationHandler;
 import austin.security.interfaces.IUserData;
+import austin.util.StringUtils;
 import austin.web.webobjects.controls.SelectInputCtrl;
 
 import java.io.PrintWriter;
@@ -18,20 +19,7 @@ public class UtilBean {
 
   /** s with &amp; &lt; &gt; " ' escaped (null gives ""). */
   public static String html(String s) {
-    if (s == null) return "";
-    StringBuilder b = new StringBuilder(s.length() + 16);
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': b.append("&amp;"); break;
-        case '<': b.append("&lt;"); break;
-        case '>': b.append("&gt;"); break;
-        case '"': b.append("&quot;"); break;
-        case '\'': b.append("&#39;"); break;
-        default: b.append(c);
-      }
-    }
-    return b.toString();
+    return StringUtils.escapeForHTML(s);
   }
 
   /** The fonts of the page head (before the page's own styles). */

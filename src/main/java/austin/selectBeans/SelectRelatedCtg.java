@@ -8,32 +8,16 @@ import trigo_content.common.Catalog;
 import trigo_content.interfaces.ICatalog;
 
 /** A step choosing one of the company's catalogs (the given one first chosen), kept in a CatalogBean. */
-public class SelectRelatedCtg extends AbstractSelectBean {
+public class SelectRelatedCtg extends SelectCtg {
   private CatalogBean bean;
 
   public SelectRelatedCtg(AustinContext ctx, ICatalog catalog, CatalogBean bean, Object securityObject) {
-    super(ctx);
+    super(ctx, bean, securityObject);
+    setLkpIncluded(true);
     this.bean = bean;
     if (bean.getBean() == null) {
       bean.setBean(catalog);
     }
-  }
-
-  public String getLabel() {
-    return "Catalog";
-  }
-
-  public String getSummary() {
-    return bean.getName();
-  }
-
-  public String getInput() {
-    StringBuffer sb = new StringBuffer("<select class=form name=\"" + getParameterName() + "\">");
-    for (Catalog c : Catalog.loadAll(ctx)) {
-      sb.append("<option value=\"").append(c.getId()).append('"').append(bean.getBean() != null && bean.getBean().getId() == c.getId() ? " selected" : "")
-        .append('>').append(esc(c.getName())).append("</option>");
-    }
-    return sb.append("</select>").toString();
   }
 
   public boolean readRequest(HttpServletRequest request) {

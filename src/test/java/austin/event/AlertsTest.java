@@ -19,10 +19,9 @@ class AlertsTest {
   }
 
   static String get(Client c, String path, String... nv) {
-    TestServer.Response r = c.post(path, nv);
-    assertEquals(200, r.status, r.toString());
-    assertFalse(r.body.contains("/utils/error.jsp") || r.body.contains("<b>Error:</b>"), r.body);
-    return r.body;
+    String b = TestServer.postOk(c, path, nv);
+    assertFalse(b.contains("<b>Error:</b>"), b);
+    return b;
   }
 
   @Test

@@ -1,5 +1,7 @@
 package trigo_connectivity.common;
 
+import static austin.TestServer.await;
+import static austin.TestServer.serveOneMail;
 import static org.junit.jupiter.api.Assertions.*;
 
 import austin.TestServer;
@@ -9,12 +11,8 @@ import austin.db.DB;
 import austin.error.AustinException;
 import austin.util.Configuration;
 import com.sun.net.httpserver.HttpServer;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -26,21 +24,7 @@ import org.junit.jupiter.api.Test;
 class ConnectivityTest {
 
   static String post(Client c, String path, String... nv) {
-    TestServer.Response r = c.post(path, nv);
-    assertEquals(200, r.status, r.toString());
-    assertFalse(r.body.contains("/utils/error.jsp"), r.body);
-    return r.body;
-  }
-
-  static String[] await(String sql, Object... params) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      String[][] r = TestServer.query(sql, params);
-      if (r.length > 0) {
-        return r[0];
-      }
-      Thread.sleep(100);
-    }
-    throw new AssertionError("no row: " + sql);
+    return TestServer.postOk(c, path, nv);
   }
 
   /** Removes the feed files the tests put into the document store. */
@@ -230,30 +214,6 @@ class ConnectivityTest {
         ctx.getDocStoreMgr().delete(p, false);
       }
       ctx.getDBContext().cleanUp();
-    }
-  }
-
-  /** A tiny SMTP server: accepts one message and keeps what the client sent. */
-  static void serveOneMail(ServerSocket ss, StringBuffer got) {
-    try (Socket s = ss.accept()) {
-      BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-      PrintWriter out = new PrintWriter(s.getOutputStream(), true);
-      out.print("220 test\r\n");
-      out.flush();
-      boolean data = false;
-      for (String l; (l = in.readLine()) != null; ) {
-        got.append(l).append('\n');
-        if (data) {
-          if (l.equals(".")) { data = false; out.print("250 ok\r\n"); out.flush(); }
-          continue;
-        }
-        out.print(l.startsWith("DATA") ? "354 go\r\n" : l.startsWith("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
-        out.flush();
-        if (l.startsWith("DATA")) data = true;
-        if (l.startsWith("QUIT")) break;
-      }
-    } catch (Exception e) {
-      got.append(e);
     }
   }
 

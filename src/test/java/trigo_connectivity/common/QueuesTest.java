@@ -16,10 +16,9 @@ class QueuesTest {
   }
 
   static String post(Client c, String path, String... nv) {
-    TestServer.Response r = c.post(path, nv);
-    assertEquals(200, r.status, r.toString());
-    assertFalse(r.body.contains("/utils/error.jsp") || r.body.contains("<b>Error:</b>"), r.body);
-    return r.body;
+    String b = TestServer.postOk(c, path, nv);
+    assertFalse(b.contains("<b>Error:</b>"), b);
+    return b;
   }
 
   static String send(String queueId, String type, String message) {

@@ -17,10 +17,7 @@ import austin.error.AustinException;
 class SpecEditorTest {
 
   static String post(Client c, String path, String... nv) {
-    TestServer.Response r = c.post(path, nv);
-    assertEquals(200, r.status, r.toString());
-    assertFalse(r.body.contains("/utils/error.jsp"), r.body);
-    return r.body;
+    return TestServer.postOk(c, path, nv);
   }
 
   @Test
