@@ -17,10 +17,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 
 import austin.appsvr.current.AppServer;
+import austin.context.DBContext;
 import austin.db.DB;
 
 /**
@@ -81,16 +80,7 @@ public final class TestServer {
                 st.setObject(i + 1, params[i]);
             }
             try (ResultSet rs = st.executeQuery()) {
-                int n = rs.getMetaData().getColumnCount();
-                List<String[]> rows = new ArrayList<>();
-                while (rs.next()) {
-                    String[] row = new String[n];
-                    for (int i = 0; i < n; i++) {
-                        row[i] = rs.getString(i + 1);
-                    }
-                    rows.add(row);
-                }
-                return rows.toArray(new String[0][]);
+                return DBContext.rows(rs);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

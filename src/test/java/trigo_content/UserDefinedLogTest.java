@@ -10,7 +10,6 @@ import java.util.Date;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import trigo_content.common.Item;
 
 /** User-defined logs of catalog Products: a log, entries about an item, and where they are listed. */
 class UserDefinedLogTest {
@@ -21,19 +20,13 @@ class UserDefinedLogTest {
     static void newItem() throws Exception {
         TestServer.port();
         ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        Item it = (Item) ctx.getCatalogMgr().getCatalogById(1301).newItem();
-        it.setAttributeValue(1011, "UDL-1");
-        it.setAttributeValue(1012, "Logged item");
-        it.save();
-        item = it.getId();
+        item = TestItems.newProduct(ctx, "UDL-1", "Logged item");
     }
 
     @AfterAll
     static void removeItemAndLogs() {
         ctx.getDBContext().executeUpdate("DELETE FROM tctg_udl_user_defined_log WHERE udl_name LIKE 'UDL %'");
-        ctx.getDBContext().executeUpdate("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id = ?", item);
-        ctx.getDBContext().executeUpdate("DELETE FROM tctg_itm_item WHERE itm_id = ?", item);
-        ctx.getDBContext().cleanUp();
+        TestItems.delete(ctx, item);
     }
 
     static String newLog(TestServer.Client c, String name, boolean running) {

@@ -7,7 +7,7 @@ import austin.context.AustinContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import trigo_content.common.Item;
+import trigo_content.TestItems;
 
 /** Entry and container preview scripts of catalog Products, written with the script editor. */
 class PreviewTest {
@@ -18,20 +18,14 @@ class PreviewTest {
     static void newItem() throws Exception {
         TestServer.port();
         ctx = AustinContext.getInitializedContext("trigo", "Admin");
-        Item it = (Item) ctx.getCatalogMgr().getCatalogById(1301).newItem();
-        it.setAttributeValue(1011, "PV-1");
-        it.setAttributeValue(1012, "Previewed item");
-        it.save();
-        item = it.getId();
+        item = TestItems.newProduct(ctx, "PV-1", "Previewed item");
     }
 
     @AfterAll
     static void removeItemAndScripts() throws Exception {
         ctx.getDocStoreMgr().delete("/scripts/entry_preview/pv_entry", false);
         ctx.getDocStoreMgr().delete("/scripts/catalog_preview/pv_list", false);
-        ctx.getDBContext().executeUpdate("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id = ?", item);
-        ctx.getDBContext().executeUpdate("DELETE FROM tctg_itm_item WHERE itm_id = ?", item);
-        ctx.getDBContext().cleanUp();
+        TestItems.delete(ctx, item);
     }
 
     static void saveScript(TestServer.Client c, int type, String name, String text) {

@@ -144,7 +144,7 @@ public class DBContext {
     }
 
     /** The rows of a result, each value as a string (null for SQL NULL). */
-    static String[][] rows(ResultSet rs) throws SQLException {
+    public static String[][] rows(ResultSet rs) throws SQLException {
         ResultSetMetaData md = rs.getMetaData();
         int n = md.getColumnCount();
         List<String[]> rows = new ArrayList<>();

@@ -253,6 +253,21 @@ abstract class Node
         }
     }
 
+    /** runs a loop's body once: false when it breaks out of the loop (continue ends just the body) */
+    static boolean runBody(Interpreter in, Node body)
+    {
+        try {
+            body.run(in);
+        }
+        catch (Interpreter.Signal s) {
+            if (s == Interpreter.BREAK)
+                return false;
+            if (s != Interpreter.CONTINUE)
+                throw s;
+        }
+        return true;
+    }
+
     /** while, do-while and for loops */
     static final class Loop extends Node
     {
@@ -271,15 +286,8 @@ abstract class Node
             {
                 first = false;
                 in.tick();
-                try {
-                    body.run(in);
-                }
-                catch (Interpreter.Signal s) {
-                    if (s == Interpreter.BREAK)
-                        break;
-                    if (s != Interpreter.CONTINUE)
-                        throw s;
-                }
+                if (!runBody(in, body))
+                    break;
                 if (update != null)
                     update.run(in);
             }
@@ -314,15 +322,8 @@ abstract class Node
             {
                 in.tick();
                 in.setVar(var, Values.fromJava(it.next()));
-                try {
-                    body.run(in);
-                }
-                catch (Interpreter.Signal s) {
-                    if (s == Interpreter.BREAK)
-                        break;
-                    if (s != Interpreter.CONTINUE)
-                        throw s;
-                }
+                if (!runBody(in, body))
+                    break;
             }
             return null;
         }

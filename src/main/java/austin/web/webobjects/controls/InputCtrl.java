@@ -1,6 +1,7 @@
 package austin.web.webobjects.controls;
 
 import austin.context.AustinContext;
+import austin.util.StringUtils;
 import austin.web.webobjects.Form;
 import austin.web.webobjects.JSEventHandler;
 import austin.web.webobjects.validators.Validator;
@@ -158,22 +159,7 @@ public class InputCtrl {
     }
 
     public static String escapeHTML(String s) {
-        if (s == null) {
-            return "";
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
+        return StringUtils.escapeForHTML(s);
     }
 
     public static String escapeJS(String s) {
