@@ -54,6 +54,19 @@ public class Job extends GenSchScjJob {
     }
   }
 
+  /** The jobs of the context's company, oldest first. */
+  public static Job[] getByCompany(AustinContext ctx) throws AustinException {
+    try {
+      List<Job> l = select(SchUtil.conn(ctx), "WHERE scj_company_id = ? ORDER BY scj_job_id", ctx.getCompanyId());
+      for (Job j : l) {
+        j.ctx = ctx;
+      }
+      return l.toArray(new Job[0]);
+    } catch (SQLException e) {
+      throw SchUtil.dbError(e);
+    }
+  }
+
   static List<Job> select(Connection c, String where, Object... params) throws SQLException {
     return GenSchDb.query(c, SELECT + where, rs -> {
       Job j = new Job();
