@@ -77,6 +77,20 @@ public class Alerts {
         }
     }
 
+    /** The users of the alert's company subscribed to it. */
+    public static GenSecScuUser[] getSubscribers(AustinContext ctx, int alertId) {
+        GenEvtAdsAlertSubscription s = GenEvtAdsAlertSubscriptionTable.getById(ctx, String.valueOf(alertId), ctx.getCompanyId());
+        List users = ids(s.getUserIdList());
+        List r = new ArrayList();
+        for (int u = 0; u < users.size(); u++) {
+            GenSecScuUser user = GenSecScuUserTable.getById(ctx, StringUtils.checkInt((String) users.get(u), -1));
+            if (user != null && user.getCompanyId() == ctx.getCompanyId()) {
+                r.add(user);
+            }
+        }
+        return (GenSecScuUser[]) r.toArray(new GenSecScuUser[r.size()]);
+    }
+
     /**
      * Tells the subscribers of the company's enabled alerts on the event whose condition the
      * message meets; returns how many actionables were made (e-mail failures not counted).

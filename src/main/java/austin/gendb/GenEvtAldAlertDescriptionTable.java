@@ -32,6 +32,12 @@ public class GenEvtAldAlertDescriptionTable {
         return d;
     }
 
+    /** The alerts of the context's company, oldest first. */
+    public static GenEvtAldAlertDescription[] getByCompany(AustinContext ctx) {
+        List l = SecRows.query(ctx, SELECT + "WHERE ald_company_id = ? ORDER BY ald_id", READER, Integer.valueOf(ctx.getCompanyId()));
+        return (GenEvtAldAlertDescription[]) l.toArray(new GenEvtAldAlertDescription[l.size()]);
+    }
+
     /** The company's enabled alerts on the event. */
     public static GenEvtAldAlertDescription[] getEnabledByEvent(AustinContext ctx, int companyId, String eventName) {
         List l = SecRows.query(ctx, SELECT + "WHERE ald_company_id = ? AND ald_event_name = ? AND ald_enabled = 'E' ORDER BY ald_id", READER,
