@@ -141,4 +141,20 @@ class AdminUsersTest {
         assertTrue(c.post(page, "role_name", "Basic", "role_id", "3").body.contains("<option value=\"app_b\">app_b"));
         assertEquals(2, TestServer.query("SELECT rsm_script_name FROM tsec_rsm_role_to_script_map WHERE rsm_role_id = 3").length);
     }
+
+    /** The role console opens a role for editing, its users and its scripts. */
+    @Test
+    void roleConsoleLeadsToTheRolesPages() {
+        TestServer.Client c = admin();
+        String console = c.get("/administration/role_console.jsp").body;
+        String edit = "/administration/role_security_access.jsp?doit=edit_role&roleIDField=3&roleNameField=Basic&obg_id=2";
+        String users = "/administration/sec_user_role_map.jsp?doit=display_users&doit2=display_users_for_role&role_id=3&role_name=Basic";
+        assertTrue(console.contains(edit) && console.contains(users) && console.contains("role_to_script_map.jsp?role_id=3&role_name=Basic")
+            && console.contains("role_security_access.jsp?doit=new_role&obg_id=2"), console);
+        String form = c.get(edit).body;
+        assertTrue(form.contains("ok_edit_role_privileges_form(\"3\", \"Basic\", \"2\")")
+            && form.contains("name=\"obg_cb_2_PAGE_OBJ_JOB_CONSOLE__view\""), form);
+        String list = c.get(users).body;
+        assertTrue(list.contains("Users for role 'Basic'") && list.contains("jsmith"), list);
+    }
 }
