@@ -27,7 +27,7 @@ import trigo_workflow.interfaces.IWorkflowStep;
 public class Workflow implements IWorkflow {
   private final AustinContext ctx;
   private int id = -1;
-  private final String name;
+  private String name;
   private String desc = "";
   private final ContainerTypeEnum containerType;
   private int objectGroupId;
@@ -103,6 +103,13 @@ public class Workflow implements IWorkflow {
     return name;
   }
 
+  /** Names a workflow not saved yet (a saved workflow keeps its name). */
+  public void setName(String name) {
+    if (id < 0) {
+      this.name = name == null ? "" : name.trim();
+    }
+  }
+
   public String getDesc() {
     return desc;
   }
@@ -143,6 +150,14 @@ public class Workflow implements IWorkflow {
     WorkflowStep s = new WorkflowStep(stepName, type);
     steps.put(s.getName() + (steps.containsKey(s.getName()) ? "#" + steps.size() : ""), s);
     return s;
+  }
+
+  /** Removes an added (modify or approval) step by its key in getSteps(); save() deletes it. */
+  public void removeStep(String key) {
+    WorkflowStep s = steps.get(key);
+    if (s != null && (s.getStepType() == WorkflowStepTypeEnum.MODIFY_ENUM || s.getStepType() == WorkflowStepTypeEnum.APPROVAL_ENUM)) {
+      steps.remove(key);
+    }
   }
 
   public ArrayList getUnionOfAllNodes() {
@@ -216,6 +231,15 @@ public class Workflow implements IWorkflow {
           id, ctx.getCompanyId(), name, desc, containerType.db, objectGroupId);
     } else {
       db.executeUpdate("UPDATE twfl_wfd_workflow_def SET wfd_desc = ? WHERE wfd_id = ?", desc, id);
+    }
+    List<Object> kept = new ArrayList<>();
+    for (WorkflowStep s : steps.values()) {
+      kept.add(s.id);
+    }
+    for (String[] r : db.executeQuery("SELECT wfs_id FROM twfl_wfs_workflow_step WHERE wfs_wfd_id = ?", id)) {
+      if (!kept.contains(Integer.parseInt(r[0]))) {
+        db.executeUpdate("DELETE FROM twfl_wfs_workflow_step WHERE wfs_id = ?", Integer.parseInt(r[0]));
+      }
     }
     int pos = 0;
     for (WorkflowStep s : steps.values()) {
