@@ -13,6 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import trigo_content.TestItems;
 import trigo_content.common.Item;
 import trigo_workflow.common.CollaborationArea;
 import trigo_workflow.common.Workflow;
@@ -51,7 +52,6 @@ class WorkflowTest {
         area.save();
     }
 
-    /** Takes the test's items out of the shared database again (other tests count the items). */
     /** Takes the test's items out of the shared database again (other tests count the items). */
     @AfterAll
     static void removeItems() {
@@ -165,5 +165,34 @@ class WorkflowTest {
         assertTrue(c.get("/trigo_content/item_workflow_step.jsp?ca_id=" + area.getId() + "&wfl_step_id=" + wfl.getStep("Review").getId()).body
             .contains("You are not a performer of this step."));
         jsmith.getDBContext().cleanUp();
+    }
+
+    @Test
+    void setupPagesRefuseAStepWithoutNameThenCreateWorkflowAndAreaAndPutAnItemIn() throws Exception {
+        TestServer.Client c = TestServer.login("Admin", "admin");
+        String setup = "/trigo_workflow/workflow_setup.jsp", areaSetup = "/trigo_workflow/collaboration_area_setup.jsp";
+        TestServer.postOk(c, setup, "doit", "new_wfl");
+        TestServer.postOk(c, setup, "doit", "add_step", "wfl_name", "WF setup", "new_step_name", "", "new_step_type", "MODIFY");
+        TestServer.postOk(c, setup, "doit", "add_step", "wfl_name", "WF setup", "new_step_name", "Check", "new_step_type", "MODIFY");
+        String refused = TestServer.postOk(c, setup, "doit", "save", "wfl_name", "WF setup", "nx_0_SUCCESS", "Check", "perf_5", "role_2", "nx_5_DONE", "Success");
+        assertTrue(refused.contains("Every workflow step must have a name."), refused);
+        assertEquals(0, TestServer.query("SELECT * FROM twfl_wfd_workflow_def WHERE wfd_name = 'WF setup'").length);
+        TestServer.postOk(c, setup, "doit", "remove_step", "step_key", "", "wfl_name", "WF setup");
+        String saved = TestServer.postOk(c, setup, "doit", "save", "wfl_name", "WF setup", "nx_0_SUCCESS", "Check", "perf_4", "role_2", "nx_4_DONE", "Success");
+        assertTrue(saved.contains("Workflow WF setup has been saved."), saved);
+        String id = TestServer.query("SELECT wfd_id FROM twfl_wfd_workflow_def WHERE wfd_name = 'WF setup'")[0][0];
+        try {
+            Workflow w = Workflow.load(ctx, Integer.parseInt(id));
+            assertEquals(List.of("Check"), w.getStep("Initial").getNextSteps("SUCCESS"));
+            assertEquals("role_2", w.getStep("Check").getPerformerIds());
+            assertTrue(TestServer.postOk(c, areaSetup, "doit", "save", "ca_name", "WF setup area", "catalog_id", "1301", "wfl_id", id).contains("has been created"));
+            String ca = TestServer.query("SELECT coa_id FROM twfl_coa_collaboration_area WHERE coa_name = 'WF setup area'")[0][0];
+            TestItems.newProduct(ctx, "WF-S", "Setup item");
+            String in = TestServer.postOk(c, areaSetup, "doit", "add_item", "ca_id", ca, "item_key", "WF-S");
+            assertTrue(in.contains("Item WF-S entered: Check.") && in.contains(">Check</a> (1)"), in);
+        } finally {
+            TestServer.update("DELETE FROM twfl_coa_collaboration_area WHERE coa_name = 'WF setup area'");
+            TestServer.update("DELETE FROM twfl_wfd_workflow_def WHERE wfd_id = ?", Integer.parseInt(id));
+        }
     }
 }

@@ -44,7 +44,10 @@ public class WorkflowSetupForm {
     Workflow wfl = (Workflow) ctx.getSessionContext().getFromSession("workflow");
     String result = "";
     if ("edit_wfl".equals(doit)) {
-      wfl = (Workflow) ctx.getWorkflowMgr().getWorkflowById(StringUtils.checkInt(req.getParameter("wfl_id"), -1));
+      wfl = Workflow.load(ctx, StringUtils.checkInt(req.getParameter("wfl_id"), -1));
+      if (wfl == null) {
+        return UtilBean.showError(ctx, "No such workflow.");
+      }
     } else if (wfl == null || "new_wfl".equals(doit)) {
       wfl = new Workflow(ctx, "", ContainerTypeEnum.CATALOG_ENUM);
     } else if ("add_step".equals(doit) || "remove_step".equals(doit) || "save".equals(doit)) {
