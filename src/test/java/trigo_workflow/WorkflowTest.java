@@ -20,9 +20,9 @@ import trigo_workflow.common.Workflow;
 import trigo_workflow.interfaces.IWorkflowStep;
 
 /**
- * The workflow jobs. The workflow and collaboration-area setup pages are not in this program, so
- * the workflow (three steps: Enrich -> Review -> Publish), its area on catalog Products and its
- * items are made through the backend they would call; the pages are tried over HTTP.
+ * The workflow jobs. The shared workflow (three steps: Enrich -> Review -> Publish), its area on
+ * catalog Products and its items are made through the backend the setup pages call; the setup
+ * pages themselves are tried by their own test; the other pages are tried over HTTP.
  */
 class WorkflowTest {
     static AustinContext ctx;
@@ -116,7 +116,7 @@ class WorkflowTest {
         assertTrue(c.get("/trigo_workflow/select_approvers.jsp?step=Enrich&ids=user_2").body.contains("value='user_2|Admin' checked"));
         String groups = c.get("/trigo_workflow/select_attr_groups_for_wfl_step.jsp?step_name=Enrich&attr_group_ids=1401").body;
         assertTrue(groups.contains("<option value=\"1401\" selected>Product Basics") && groups.contains("<option value=\"1402\">"), groups);
-        c.get("/test/open_workflow.jsp?wfl_id=" + wfl.getId());
+        c.post("/trigo_workflow/workflow_setup.jsp", "doit", "edit_wfl", "wfl_id", "" + wfl.getId());
         String next = c.get("/trigo_workflow/add_next_steps_for_wfl_exit_values.jsp?step_name=Enrich&exit_val=DONE&ids=Review&suffix=a").body;
         assertTrue(next.contains("step: Enrich, exit_value: DONE") && next.contains("<option value=\"Review\" selected>"), next);
         assertTrue(next.contains("<option value=\"Publish\">") && !next.contains(">Fixit<"), next);
