@@ -10,15 +10,19 @@ public class GenPerUcsUserConsoleSettingTable {
 
   /** The user's settings of the table; defaults (not yet stored) when there are none. */
   public static GenPerUcsUserConsoleSetting getUserConsoleSetting(AustinContext ctx, int companyId, int userId, String tableId) {
-    GenPerUcsUserConsoleSetting s = new GenPerUcsUserConsoleSetting(companyId, userId, tableId, DEFAULT_PAGE_SIZE);
+    GenPerUcsUserConsoleSetting s = findUserConsoleSetting(ctx, companyId, userId, tableId);
+    return s != null ? s : new GenPerUcsUserConsoleSetting(companyId, userId, tableId, DEFAULT_PAGE_SIZE);
+  }
+
+  /** The user's stored settings of the table; null when the user has not configured it. */
+  public static GenPerUcsUserConsoleSetting findUserConsoleSetting(AustinContext ctx, int companyId, int userId, String tableId) {
     String[][] r = ctx.getDBContext().executeQuery(
         "SELECT ucs_page_size, ucs_sort_data, ucs_hide_columns FROM tper_ucs_user_console_setting"
         + " WHERE ucs_company_id = ? AND ucs_user_id = ? AND ucs_table_id = ?", companyId, userId, tableId);
-    if (r.length > 0) {
-      s.setPageSize(Integer.parseInt(r[0][0]));
-      s.setSortData(r[0][1]);
-      s.setHideColumns(r[0][2]);
-    }
+    if (r.length == 0) return null;
+    GenPerUcsUserConsoleSetting s = new GenPerUcsUserConsoleSetting(companyId, userId, tableId, Integer.parseInt(r[0][0]));
+    s.setSortData(r[0][1]);
+    s.setHideColumns(r[0][2]);
     return s;
   }
 

@@ -2,6 +2,9 @@ package austin.jspTools;
 
 import austin.appsvr.current.context.FuzaoRequest;
 import austin.context.AustinContext;
+import austin.enum_.gen.SortingOrderEnum;
+import austin.gendb.GenPerUcsUserConsoleSetting;
+import austin.gendb.GenPerUcsUserConsoleSettingTable;
 import austin.locale.ResourceList;
 import austin.menu.Tools;
 
@@ -11,7 +14,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,12 +27,15 @@ import javax.servlet.http.HttpServletRequest;
  * A table of the pages: a title row, column headers, rows; sortable by column and paged.
  * The sort and paging state travel in the request parameters table_sort_column (column
  * number), table_sort_order (asc/desc) and table_start_at_row (first row shown, from 0);
- * header and page links repeat the other parameters of the request.
+ * header and page links repeat the other parameters of the request. A configurable table
+ * follows the current user's settings of it (rows per page, sort, hidden columns) as the
+ * configure page (configure_table.jsp) stores them.
  */
 public class TableBean {
   public static final String SORT_COLUMN = "table_sort_column";
   public static final String SORT_ORDER = "table_sort_order";
   public static final String START_AT_ROW = "table_start_at_row";
+  private static final Pattern STYLE = Pattern.compile("(?i)\\bstyle\\s*=\\s*(['\"])(.*?)\\1");
 
   private static final class Row {
     final String[] cells;
@@ -46,11 +57,11 @@ public class TableBean {
   private final int columns;
   private final String[] headers;
   private final String[] widths;
-  private final String extra;
   private final List<Row> rows = new ArrayList<>();
   private boolean sortable = true;
   private boolean[] sortColumns;
   private int defaultSortColumn = -1;
+  private boolean defaultDesc;
   private int pageSize;
   private String msgIfEmpty;
   private String outerTableInfo;
@@ -58,11 +69,13 @@ public class TableBean {
   private boolean alwaysShowFirstHeader;
   private boolean configurable;
   private int type;
+  private boolean settingsRead;
+  private boolean[] hidden;
 
   /**
    * request (null: no sorting or paging links), the page, the title (null or "": no title row),
    * the number of columns, the column headers (null: none), their width attributes (null: none)
-   * and HTML for the right end of the title row.
+   * and the attributes of the table tag (e.g. "width='100%'"; a bare size such as "100%" is the width).
    */
   public TableBean(HttpServletRequest request, AustinContext ctx, int subMenu, Object title, int columns,
                    String[] headers, String[] widths, String extra) throws austin.error.AustinException {
@@ -83,7 +96,8 @@ public class TableBean {
     this.columns = Math.max(columns, headers == null ? 1 : headers.length);
     this.headers = headers == null ? null : headers.clone();
     this.widths = widths == null ? null : widths.clone();
-    this.extra = extra;
+    String info = extra == null ? "" : extra.trim();
+    if (info.length() > 0) outerTableInfo = info.matches("\\d+%?") ? "width=\"" + info + "\"" : info;
   }
 
   private static String[] strings(Object[] a) {
@@ -165,7 +179,9 @@ public class TableBean {
 
   /** "asc" or "desc". */
   public String getSortOrder() {
-    return "desc".equals(param(SORT_ORDER)) ? "desc" : "asc";
+    readSettings();
+    String p = param(SORT_ORDER);
+    return p == null ? (defaultDesc ? "desc" : "asc") : "desc".equals(p) ? "desc" : "asc";
   }
 
   /** The first row shown (from 0). */
@@ -180,6 +196,7 @@ public class TableBean {
   }
 
   private int sortColumn() {
+    readSettings();
     int c = defaultSortColumn;
     String p = param(SORT_COLUMN);
     if (p != null && p.length() > 0) {
@@ -193,6 +210,7 @@ public class TableBean {
   }
 
   private int startAtRow() {
+    readSettings();
     if (pageSize <= 0) return 0;
     int s = 0;
     String p = param(START_AT_ROW);
@@ -204,6 +222,46 @@ public class TableBean {
     int n = getNumberOfRows();
     if (s >= n) s = ((n - 1) / pageSize) * pageSize;
     return Math.max(0, s);
+  }
+
+  /**
+   * Once, for a configurable table: the current user's stored settings of it, as configure_table.jsp
+   * writes them under the page id of the table's page: rows per page, sort data "column|order"
+   * (header text, SortingOrderEnum db value; no column: the table's own sort) and the header texts
+   * of the hidden columns joined by '|'. Nothing stored: the table as the page made it.
+   */
+  private void readSettings() {
+    if (settingsRead || !configurable || ctx == null) return;
+    settingsRead = true;
+    GenPerUcsUserConsoleSetting s = GenPerUcsUserConsoleSettingTable.findUserConsoleSetting(ctx, ctx.getCompanyId(),
+        ctx.getSecurityContext().getUserId(), ctx.getPageId(subMenu));
+    if (s == null) return;
+    if (s.getPageSize() > 0) pageSize = s.getPageSize();
+    String sort = s.getSortData();
+    int bar = sort.indexOf('|');
+    String column = bar < 0 ? sort : sort.substring(0, bar);
+    for (int i = 0; column.length() > 0 && headers != null && i < headers.length; i++) {
+      if (text(headers[i]).equals(column) && canSort(i)) {
+        defaultSortColumn = i;
+        defaultDesc = bar >= 0 && SortingOrderEnum.DESCENDING_ENUM.db.equals(sort.substring(bar + 1));
+        break;
+      }
+    }
+    Set<String> names = new HashSet<>();
+    for (StringTokenizer t = new StringTokenizer(s.getHideColumns(), "|"); t.hasMoreTokens();) names.add(t.nextToken());
+    hidden = new boolean[headers == null ? 0 : headers.length];
+    for (int i = 0; i < hidden.length; i++) hidden[i] = names.contains(text(headers[i]));
+  }
+
+  private boolean hidden(int column) {
+    return hidden != null && column < hidden.length && hidden[column];
+  }
+
+  /** The number of columns shown. */
+  private int shownColumns() {
+    int n = columns;
+    for (int i = 0; hidden != null && i < hidden.length; i++) if (hidden[i]) n--;
+    return Math.max(n, 1);
   }
 
   private static String text(String html) {
@@ -237,9 +295,10 @@ public class TableBean {
     return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
   }
 
-  private static void cells(StringBuilder b, Row r, String tag) {
+  private void cells(StringBuilder b, Row r, String tag) {
     b.append("<tr").append(r.header ? " class=\"tbHeader\"" : "").append('>');
     for (int i = 0; i < r.cells.length; i++) {
+      if (hidden(i)) continue;
       b.append('<').append(tag);
       if (r.attributes != null && i < r.attributes.length && r.attributes[i] != null && r.attributes[i].length() > 0)
         b.append(' ').append(r.attributes[i]);
@@ -250,19 +309,27 @@ public class TableBean {
 
   /** The table as HTML. */
   public String displayTable() {
+    readSettings();
+    int columns = shownColumns();
     StringBuilder b = new StringBuilder();
     b.append("<table class=\"tableBean\" cellspacing=\"0\" cellpadding=\"2\" border=\"").append(type == 1 ? 0 : 1).append('"');
-    if (type != 1) b.append(" style=\"border-collapse:collapse; border:1px solid #b1bbcc\"");
-    if (outerTableInfo != null) b.append(' ').append(outerTableInfo);
+    String info = outerTableInfo == null ? "" : outerTableInfo;
+    if (type != 1) {
+      // the frame's style goes first into the page's own style attribute, if it has one
+      String frame = "border-collapse:collapse; border:1px solid #b1bbcc";
+      Matcher m = STYLE.matcher(info);
+      info = m.find() ? info.substring(0, m.start()) + "style=\"" + frame + "; " + m.group(2) + "\"" + info.substring(m.end())
+          : "style=\"" + frame + "\" " + info;
+    }
+    if (info.trim().length() > 0) b.append(' ').append(info.trim());
     b.append(">\n");
     boolean hasTitle = title != null && title.length() > 0;
-    if (hasTitle || rightCell != null || extra != null || configurable) {
+    if (hasTitle || rightCell != null || configurable) {
       b.append("<tr class=\"tbTitle\" bgcolor=\"#c1ccde\"><th align=\"left\" colspan=\"").append(columns).append("\">")
           .append(hasTitle ? title : "&nbsp;");
       if (configurable) b.append(" <a href=\"#\" onclick=\"").append(configureScript()).append(" return false;\">[configure]</a>");
       b.append("</th>");
       if (rightCell != null) b.append(rightCell);
-      if (extra != null && extra.length() > 0) b.append("<td>").append(extra).append("</td>");
       b.append("</tr>\n");
     }
     int sort = sortColumn();
@@ -270,6 +337,7 @@ public class TableBean {
     if (headers != null) {
       b.append("<tr class=\"tbColumns\">");
       for (int i = 0; i < headers.length; i++) {
+        if (hidden(i)) continue;
         b.append("<th align=\"left\"");
         if (widths != null && i < widths.length && widths[i] != null && widths[i].length() > 0) b.append(" width=\"").append(UtilBean.html(widths[i])).append('"');
         b.append('>');
