@@ -169,6 +169,8 @@ class ConnectivityTest {
       String mail = TestServer.query("SELECT dis_id FROM tdis_dis_distribution WHERE dis_name = 'T mail'")[0][0];
       String web = TestServer.query("SELECT dis_id FROM tdis_dis_distribution WHERE dis_name = 'T post'")[0][0];
       String group = "/trigo_connectivity/distribution_group.jsp";
+      String form = post(c, group);
+      assertTrue(form.contains(">&nbsp;&nbsp;") && form.contains("Available Distributions&nbsp;") && !form.contains("&amp;nbsp;"), form);
       assertTrue(post(c, group, "doit", "save", "group_name", "T group", "distributions", "").contains("Failed to save configuration"));
       assertTrue(post(c, group, "doit", "save", "group_name", "T group", "distributions", mail + "|" + web + "|").contains("Commit Successful"));
       String gid = TestServer.query("SELECT dgr_id FROM tdis_dgr_distribution_group WHERE dgr_name = 'T group'")[0][0];

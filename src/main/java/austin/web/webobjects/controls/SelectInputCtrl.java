@@ -16,7 +16,8 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * A drop-down (style 1) or a list box of several lines where several options may be selected
  * (style 2). Options are label/value pairs; they are shown sorted by label unless setSorted(false),
- * an option whose value is "" or "-1" (a heading or "none") staying first.
+ * an option whose value is "" or "-1" (a heading or "none") staying first. Labels are shown as
+ * text, except that {@code &nbsp;} in a label (the padding of a list's heading) stays a space.
  */
 public class SelectInputCtrl extends InputCtrl {
     public static final int STYLE_DROPDOWN = 1;
@@ -167,7 +168,7 @@ public class SelectInputCtrl extends InputCtrl {
             if (selected.contains(values[i])) {
                 sb.append(" selected");
             }
-            sb.append('>').append(escapeHTML(label(i))).append("</option>\n");
+            sb.append('>').append(escapeHTML(label(i)).replace("&amp;nbsp;", "&nbsp;")).append("</option>\n");
         }
         sb.append("</select>");
         return sb.toString();
