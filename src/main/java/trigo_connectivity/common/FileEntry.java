@@ -32,7 +32,7 @@ public class FileEntry {
     ArrayList list = new ArrayList();
     for (int i = 0; i < r.length; i++) {
       HashMap m = new HashMap();
-      m.put(FileEnum.ATTR_MKTPLACE_SPEC_NAME_ENUM.db, r[i][0]);
+      m.put(FileEnum.ATTR_MKTPLACE_SPEC_NAME_ENUM.db, r[i][0] == null ? "" : r[i][0]);
       m.put(FileEnum.ATTR_SUMMARY_ENUM.db, r[i][1] == null ? "" : r[i][1]);
       m.put(FileEnum.ATTR_DATE_CREATED_ENUM.db, r[i][2]);
       list.add(m);

@@ -228,6 +228,7 @@ class ConnectivityTest {
       String page = "/trigo_connectivity/generated_files.jsp";
       String b = post(c, page, "doit", "display", "srch_from_date", "03/05/2024", "srch_to_date", "04/01/2024", "mktspec_id", "-1");
       assertTrue(b.contains("march.csv") && b.contains("april.csv") && b.indexOf("april.csv") < b.indexOf("march.csv"), b);
+      assertTrue(b.contains("<center></center>") && !b.contains("<center>null</center>"), "no destination spec: an empty cell");
       b = post(c, page, "doit", "display", "srch_from_date", "03/06/2024", "srch_to_date", "03/31/2024", "mktspec_id", "-1");
       assertTrue(b.contains("No generated files were found."), b);
       assertTrue(post(c, page, "doit", "display", "srch_from_date", "13/45/2024", "srch_to_date", "03/31/2024").contains("'date from' is not valid"));
