@@ -39,8 +39,10 @@ import trigo_perf.common.AustinTimer;
 
 /**
  * The feeds (imports) console: the company's feeds with their data source, catalog and file spec,
- * each with a Fetch button (feed_fetch_handler.jsp) and a Delete button (doit=delete, feed_id);
- * doit=add makes a feed (feed_name, ds_id, catalog_id, file_spec_id) with its scheduler job.
+ * each with a Fetch button (feed_fetch_handler.jsp) and a Delete button (doit=delete, feed_id),
+ * and for a feed of a browser-push source a Load link per file pushed to /feeds/&lt;feed id&gt;/
+ * (load_process.jsp); doit=add makes a feed (feed_name, ds_id, catalog_id, file_spec_id) with its
+ * scheduler job.
  */
 public final class __feeds_main extends weblogic.servlet.jsp.JspBase implements weblogic.servlet.jsp.StaleIndicator {
 
@@ -178,9 +180,18 @@ public final class __feeds_main extends weblogic.servlet.jsp.JspBase implements 
                             + bl.getIntoForm() + "<input type=submit class=form value='Fetch'></form>";
                         String delete = "<form method=post style='margin:0' action='" + Tools.getURL(ctx, subMenu) + "'>" + InputCtrl.hidden("doit", "delete")
                             + InputCtrl.hidden("feed_id", String.valueOf(feeds[i].getFeedId())) + "<input type=submit class=form value='Delete'></form>";
+                        String loads = "";
+                        if (ds != null && austin.enum_.gen.DataSourceTypeEnum.PUSH_WWW_ENUM.db.equals(ds.getProtocolId())) {
+                            String[][] files = ctx.getDocStoreMgr().getFilesInDirWithPriv("/feeds/" + feeds[i].getFeedId());
+                            for (int f = 0; f < files.length; f++) {
+                                loads += "<br><a href='" + Tools.getURL(ctx, ResourceList.PAGE_OBJ_LOAD_PROCESS) + "?feed_id=" + feeds[i].getFeedId()
+                                    + "&job_id=" + feeds[i].getJobId() + "&doc_store_path=" + java.net.URLEncoder.encode(files[f][0], "UTF-8") + "'>Load "
+                                    + InputCtrl.escapeHTML(austin.util.StringUtils.getNameFromPath(files[f][0])) + "</a>";
+                            }
+                        }
                         table.addRow(new String[] {InputCtrl.escapeHTML(feeds[i].getName()), ds == null ? "" : InputCtrl.escapeHTML(ds.getName()),
                             ctg == null ? "" : InputCtrl.escapeHTML(ctg.getName()), spec == null ? "(the catalog's spec)" : InputCtrl.escapeHTML(spec.getName()),
-                            "<table><tr><td>" + fetch + "</td><td>" + delete + "</td></tr></table>"});
+                            "<table><tr><td>" + fetch + "</td><td>" + delete + "</td></tr></table>" + loads});
                     }
                     out.println(table.displayTable() + "<p>");
                     StringBuffer dsOptions = new StringBuffer();

@@ -112,7 +112,10 @@ class ConnectivityTest {
       b = c.postFile("/trigo_connectivity/fetch_process_push_www.jsp", "file", "push.csv", "SKU,Price\nT-9,3\n", "doit", "upload_file",
           "feed_id", feed[0]).body;
       assertTrue(b.contains("The <b>push.csv</b> file has been placed in the"), b);
-      b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", feed[0], "job_id", feed[1], "doc_store_path", "/feeds/" + feed[0] + "/push.csv");
+      b = post(c, "/trigo_connectivity/feeds_main.jsp");
+      String load = "/trigo_connectivity/load_process.jsp?feed_id=" + feed[0] + "&job_id=" + feed[1] + "&doc_store_path=%2Ffeeds%2F" + feed[0] + "%2Fpush.csv";
+      assertTrue(b.contains("<a href='" + load + "'>Load push.csv</a>"), b);
+      b = c.get(load).body;
       assertTrue(b.contains("Line 2 refused: A value is required for attribute Product Spec/Name."), b);
       b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", "-5", "job_id", feed[1], "doc_store_path", "/feeds/" + feed[0] + "/push.csv");
       assertTrue(b.contains("There is no such feed."), b);
