@@ -112,7 +112,10 @@ class ConnectivityTest {
       b = c.postFile("/trigo_connectivity/fetch_process_push_www.jsp", "file", "push.csv", "SKU,Price\nT-9,3\n", "doit", "upload_file",
           "feed_id", feed[0]).body;
       assertTrue(b.contains("The <b>push.csv</b> file has been placed in the"), b);
-      b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", feed[0], "job_id", feed[1], "doc_store_path", "/feeds/" + feed[0] + "/push.csv");
+      b = post(c, "/trigo_connectivity/feeds_main.jsp");
+      String load = "/trigo_connectivity/load_process.jsp?feed_id=" + feed[0] + "&job_id=" + feed[1] + "&doc_store_path=%2Ffeeds%2F" + feed[0] + "%2Fpush.csv";
+      assertTrue(b.contains("<a href='" + load + "'>Load push.csv</a>"), b);
+      b = c.get(load).body;
       assertTrue(b.contains("Line 2 refused: A value is required for attribute Product Spec/Name."), b);
       b = post(c, "/trigo_connectivity/load_process.jsp", "feed_id", "-5", "job_id", feed[1], "doc_store_path", "/feeds/" + feed[0] + "/push.csv");
       assertTrue(b.contains("There is no such feed."), b);
@@ -169,6 +172,8 @@ class ConnectivityTest {
       String mail = TestServer.query("SELECT dis_id FROM tdis_dis_distribution WHERE dis_name = 'T mail'")[0][0];
       String web = TestServer.query("SELECT dis_id FROM tdis_dis_distribution WHERE dis_name = 'T post'")[0][0];
       String group = "/trigo_connectivity/distribution_group.jsp";
+      String form = post(c, group);
+      assertTrue(form.contains(">&nbsp;&nbsp;") && form.contains("Available Distributions&nbsp;") && !form.contains("&amp;nbsp;"), form);
       assertTrue(post(c, group, "doit", "save", "group_name", "T group", "distributions", "").contains("Failed to save configuration"));
       assertTrue(post(c, group, "doit", "save", "group_name", "T group", "distributions", mail + "|" + web + "|").contains("Commit Successful"));
       String gid = TestServer.query("SELECT dgr_id FROM tdis_dgr_distribution_group WHERE dgr_name = 'T group'")[0][0];
@@ -226,6 +231,7 @@ class ConnectivityTest {
       String page = "/trigo_connectivity/generated_files.jsp";
       String b = post(c, page, "doit", "display", "srch_from_date", "03/05/2024", "srch_to_date", "04/01/2024", "mktspec_id", "-1");
       assertTrue(b.contains("march.csv") && b.contains("april.csv") && b.indexOf("april.csv") < b.indexOf("march.csv"), b);
+      assertTrue(b.contains("<center></center>") && !b.contains("<center>null</center>"), "no destination spec: an empty cell");
       b = post(c, page, "doit", "display", "srch_from_date", "03/06/2024", "srch_to_date", "03/31/2024", "mktspec_id", "-1");
       assertTrue(b.contains("No generated files were found."), b);
       assertTrue(post(c, page, "doit", "display", "srch_from_date", "13/45/2024", "srch_to_date", "03/31/2024").contains("'date from' is not valid"));
