@@ -18,8 +18,6 @@ public class EventXML {
         {"USER_ADDED", "A user was added", "Security", "INFO"},
         {"USER_MODIFIED", "A user was modified", "Security", "INFO"},
         {"USER_DELETED", "A user was deleted", "Security", "WARNING"},
-        {"CATALOG_ADDED", "A catalog was added", "Content", "INFO"},
-        {"CATALOG_DELETED", "A catalog was deleted", "Content", "WARNING"},
         {"ITEM_MODIFIED", "An item was modified", "Content", "INFO"},
         {"CATEGORY_TREE_MAP_MODIFIED", "A hierarchy map was modified", "Content", "INFO"},
         {"CATEGORY_TREE_MAP_DELETED", "A hierarchy map was deleted", "Content", "WARNING"},

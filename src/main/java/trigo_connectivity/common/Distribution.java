@@ -172,6 +172,7 @@ public class Distribution implements java.io.Serializable {
     } else {
       throw new AustinException("A distribution of type " + type + " does not send files");
     }
+    austin.event.Enqueue.event(ctx, "DISTRIBUTION_SENT", "File, " + fileName + ", was sent to distribution " + name + ".");
   }
 
   private static String enc(String s) {

@@ -1,6 +1,7 @@
 package austin.security.gui;
 
 import austin.context.AustinContext;
+import austin.event.Enqueue;
 import austin.gendb.GenSecRolRole;
 import austin.gendb.GenSecRolRoleTable;
 import austin.gendb.GenSecScuUser;
@@ -135,6 +136,7 @@ public class UserView {
         ctx.getDBContext().useTransaction();
         GenSecScuUserTable.insert(ctx, u, Password.hash(pw));
         setRoles(ctx, u.getId(), roleIds);
+        Enqueue.event(ctx, "USER_ADDED", "User, " + u.getUsername() + ", was added successfully.");
         ctx.getDBContext().commit();
         req.setAttribute("userIDField", String.valueOf(u.getId()));
         req.setAttribute("userNameField", u.getUsername());
@@ -183,6 +185,7 @@ public class UserView {
         if (roles) {
             setRoles(ctx, u.getId(), roleIds);
         }
+        Enqueue.event(ctx, "USER_MODIFIED", "User, " + u.getUsername() + ", was modified successfully.");
         ctx.getDBContext().commit();
         req.setAttribute("userNameField", u.getUsername());
         if (!"save_usr_info".equals(param(req, "doit"))) {

@@ -60,6 +60,7 @@ public class UsersTable {
                 } else {
                     if (delete) {
                         GenSecScuUserTable.delete(ctx, u.getId());
+                        austin.event.Enqueue.event(ctx, "USER_DELETED", "User, " + u.getUsername() + ", was deleted successfully.");
                     } else {
                         GenSecScuUserTable.setEnabled(ctx, u.getId(), enable);
                     }
