@@ -7,7 +7,10 @@ import java.util.Map;
 
 import austin.context.AustinContext;
 import austin.enum_.gen.RequestStatusEnum;
+import austin.enum_.gen.UsageReportDataTypeEnum;
 import austin.error.AustinException;
+import austin.event.CountUsage;
+import austin.event.Enqueue;
 import austin.gendb.GenAppReqRequest;
 import austin.gendb.GenAppReqRequestTable;
 import austin.gendb.GenCtgFeeFeed;
@@ -106,6 +109,9 @@ public class Aggregation {
         }
       }
     }
+    Enqueue.event(ctx, "FEED_LOADED", "Feed, " + feed.getName() + ", was loaded into catalog " + catalog.getName() + ": " + added
+        + " items added, " + updated + " items updated.");
+    new CountUsage(ctx).record(UsageReportDataTypeEnum.CTG_FILE_TO_DB_UPLOADED_ENUM.db, "Feed " + feed.getName() + " into catalog " + catalog.getName());
     return "Loaded into catalog " + catalog.getName() + ": " + added + " items added, " + updated + " items updated.\n" + refused;
   }
 

@@ -12,7 +12,10 @@ import java.util.Map;
 import austin.context.AustinContext;
 import austin.enum_.gen.CtgVersionEnum;
 import austin.enum_.gen.MapTypeEnum;
+import austin.enum_.gen.UsageReportDataTypeEnum;
 import austin.error.AustinException;
+import austin.event.CountUsage;
+import austin.event.Enqueue;
 import trigo_content.interfaces.ICatalog;
 import trigo_content.interfaces.ICategory;
 import trigo_content.interfaces.IItem;
@@ -275,6 +278,11 @@ public class Item implements IItem, IUnique, trigo_element.interfaces.ITrigoObje
         ContentDb.update(ctx, "INSERT INTO tctg_icm_item_category_map (icm_company_id, icm_catalog_id, icm_item_id, icm_ctr_id, icm_category_id, icm_version_id) VALUES (?, ?, ?, ?, ?, ?)", company, cid, id, m[0], m[1], ver);
       }
     }
+    new CountUsage(ctx).record((current == null ? UsageReportDataTypeEnum.ITEM_ADDED_ENUM : UsageReportDataTypeEnum.ITEM_MODIFIED_ENUM).db,
+        "Item " + getPrimaryKey() + " of catalog " + catalog.getName());
+    if (current != null) {
+      Enqueue.event(ctx, "ITEM_MODIFIED", "Item, " + getPrimaryKey() + ", of catalog " + catalog.getName() + " was modified successfully.");
+    }
     return ver;
   }
 
@@ -286,6 +294,7 @@ public class Item implements IItem, IUnique, trigo_element.interfaces.ITrigoObje
     ContentDb.update(ctx, "UPDATE tctg_itm_item SET itm_next_version_id = ? WHERE itm_container_id = ? AND itm_id = ? AND itm_next_version_id = 999999999", prev, cid, id);
     ContentDb.update(ctx, "UPDATE tctg_ita_item_attributes SET ita_next_version_id = ? WHERE ita_catalog_id = ? AND ita_item_id = ? AND ita_next_version_id = 999999999", prev, cid, id);
     ContentDb.update(ctx, "UPDATE tctg_icm_item_category_map SET icm_next_version_id = ? WHERE icm_catalog_id = ? AND icm_item_id = ? AND icm_next_version_id = 999999999", prev, cid, id);
+    new CountUsage(ctx).record(UsageReportDataTypeEnum.ITEM_DELETED_ENUM.db, "Item " + getPrimaryKey() + " of catalog " + catalog.getName());
   }
 
   private static boolean contains(List<int[]> l, int[] m) {
