@@ -115,9 +115,9 @@ class AdminLogsTest {
 
   @Test
   void usageReportCountsBetweenTwoDaysAndRefusesFromAfterTo() throws Exception {
-    sql("INSERT INTO tusg_usg_usage VALUES (901, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-05 10:00:00', 'item 1')");
-    sql("INSERT INTO tusg_usg_usage VALUES (902, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-06 23:59:00', 'item 2')");
-    sql("INSERT INTO tusg_usg_usage VALUES (903, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-07 00:00:00', 'item 3')");
+    sql("INSERT INTO tusg_usg_usage VALUES (seq_usg_usage_id.NEXTVAL, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-05 10:00:00', 'item 1')");
+    sql("INSERT INTO tusg_usg_usage VALUES (seq_usg_usage_id.NEXTVAL, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-06 23:59:00', 'item 2')");
+    sql("INSERT INTO tusg_usg_usage VALUES (seq_usg_usage_id.NEXTVAL, 2, 3, 'ITEM_ADDED', TIMESTAMP '2024-03-07 00:00:00', 'item 3')");
     sql("INSERT INTO tctg_itm_item (itm_id, itm_company_id, itm_container_id, itm_version_id) VALUES (9901, 2, 1301, 1)");
     String u = "/administration/usage_report.jsp";
     String b = post(u, "doit", "submit_search", "usage_report_from_date", "03/05/2024", "usage_report_to_date", "03/06/2024");
@@ -131,6 +131,39 @@ class AdminLogsTest {
     assertTrue(b.contains("'To' date is prior to 'from' date") && !b.contains("Usage Reports"), b);
     b = get("/administration/usg_dtls.jsp?company=trigo&usage=Items+Added");
     assertTrue(b.contains("Items Added") && b.contains("jsmith") && b.contains("item 3"), b);
+  }
+
+  /** Today's usage report counts of SKUs added, modified and deleted. */
+  static String skuCounts(String today) {
+    String t = post("/administration/usage_report.jsp", "doit", "submit_search", "usage_report_from_date", today, "usage_report_to_date", today);
+    return t.replaceAll("\\s", "").replaceAll("(?s).*>Added</td><td[^>]*>(\\d+)<.*>Modified</td><td[^>]*>(\\d+)<.*>Deleted</td><td[^>]*>(\\d+)<.*",
+        "$1 $2 $3");
+  }
+
+  @Test
+  void usageReportCountsTheItemsAddedModifiedAndDeleted() {
+    String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
+    String[] before = skuCounts(today).split(" ");
+    String item = "/trigo_content/cat_add_mod_item.jsp";
+    try {
+      for (String sku : new String[] {"US-1", "US-2"}) {
+        post(item, "doit", "submit_add_item", "catalog_id", "1301", "item_id", "-1", "version_id", "999999999", "ctr_id", "1101",
+            "selected_category", "-1", "attr_1011", sku, "attr_1012", "Used", "attr_1013", "5");
+      }
+      String id = TestServer.query("SELECT MAX(itm_id) FROM tctg_itm_item WHERE itm_primary_key = 'US-1'")[0][0];
+      post(item, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
+          "selected_category", "-1", "attr_1011", "US-1", "attr_1012", "Used again", "attr_1013", "5");
+      post(item, "doit", "submit_del_item", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101");
+      String[] after = skuCounts(today).split(" ");
+      for (int i = 0; i < 3; i++) {
+        assertEquals(i == 0 ? 2 : 1, Integer.parseInt(after[i]) - Integer.parseInt(before[i]), "added, modified, deleted: " + i);
+      }
+      String b = get("/administration/usg_dtls.jsp?company=trigo&usage=Items+Deleted");
+      assertTrue(b.contains("Item US-1 of catalog Products") && b.contains("Admin"), b);
+    } finally {
+      TestServer.update("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id IN (SELECT itm_id FROM tctg_itm_item WHERE itm_primary_key LIKE 'US-%')");
+      TestServer.update("DELETE FROM tctg_itm_item WHERE itm_primary_key LIKE 'US-%'");
+    }
   }
 
   @Test

@@ -74,4 +74,27 @@ class AuditEventsTest {
         "sec_events", "ROLE_DELETED");
     assertTrue(b.replaceAll("<[^>]*>", "|").matches("(?s).*A role was added\\|+Security\\|+2\\|.*A role was deleted\\|+Security\\|+1\\|.*"), b);
   }
+
+  @Test
+  void auditSearchListsTheUserAddedAndTheItemModifiedToday() {
+    String item = "/trigo_content/cat_add_mod_item.jsp";
+    try {
+      post("/administration/sec_user_role_map.jsp", "doit", "add_new_user", "doit2", "add_new_user", "userIDField", "", "user_name",
+          "audited", "last_name", "L", "first_name", "F", "email", "a@x.org", "new_password", "pw", "confirm_password", "pw", "role_stat", "3");
+      post(item, "doit", "submit_add_item", "catalog_id", "1301", "item_id", "-1", "version_id", "999999999", "ctr_id", "1101",
+          "selected_category", "-1", "attr_1011", "AU-1", "attr_1012", "Audited", "attr_1013", "5");
+      String id = TestServer.query("SELECT MAX(itm_id) FROM tctg_itm_item WHERE itm_primary_key = 'AU-1'")[0][0];
+      post(item, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
+          "selected_category", "-1", "attr_1011", "AU-1", "attr_1012", "Audited twice", "attr_1013", "5");
+      post("/administration/sec_user_role_map.jsp", "doit", "ok_delete_user", "userIDField",
+          TestServer.query("SELECT scu_user_id FROM tsec_scu_user WHERE scu_username = 'audited'")[0][0]);
+      String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+      String b = post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_userid", "2", "srch_from_date", today, "srch_to_date", today);
+      assertTrue(b.contains("USER_ADDED") && b.contains("User, audited, was added successfully.") && b.contains("ITEM_MODIFIED")
+          && b.contains("Item, AU-1, of catalog Products was modified successfully.") && b.contains("User, audited, was deleted successfully."), b);
+    } finally {
+      TestServer.update("DELETE FROM tctg_ita_item_attributes WHERE ita_item_id IN (SELECT itm_id FROM tctg_itm_item WHERE itm_primary_key = 'AU-1')");
+      TestServer.update("DELETE FROM tctg_itm_item WHERE itm_primary_key = 'AU-1'");
+    }
+  }
 }

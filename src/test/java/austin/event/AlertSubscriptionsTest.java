@@ -40,4 +40,31 @@ class AlertSubscriptionsTest {
       TestServer.update("DELETE FROM tsec_rol_role WHERE rol_role_name = 'ConsoleRole'");
     }
   }
+
+  @Test
+  void anAlertOnUserAddedGivesJsmithAnActionablePerNewUser() {
+    Client c = TestServer.login("Admin", "admin");
+    String offered = TestServer.postOk(c, SUBSCRIBE);
+    assertTrue(offered.contains("value='USER_ADDED'") && !offered.contains("CATALOG_ADDED"), offered);
+    Matcher m = Pattern.compile("name=alert_desc_id value=(\\d+)").matcher(TestServer.postOk(c, SUBSCRIBE, "doit", "define",
+        "event_name", "USER_ADDED", "description", "New users"));
+    assertTrue(m.find());
+    String alert = m.group(1);
+    try {
+      TestServer.postOk(c, SUBSCRIBE, "doit", "subscribe", "alert_desc_id", alert, "user_ids", "3");
+      for (String name : new String[] {"alertee1", "alertee2"}) {
+        TestServer.postOk(c, "/administration/sec_user_role_map.jsp", "doit", "add_new_user", "doit2", "add_new_user", "userIDField", "",
+            "user_name", name, "last_name", "L", "first_name", "F", "email", "a@x.org", "new_password", "pw", "confirm_password", "pw", "role_stat", "3");
+      }
+      String[][] acts = TestServer.query("SELECT act_text FROM tevt_act_actionables WHERE act_desc_sub_id = ? AND act_user_id = 3"
+          + " AND act_level = 'INFO' ORDER BY act_id", alert);
+      assertEquals("User, alertee1, was added successfully.|User, alertee2, was added successfully.",
+          acts.length == 2 ? acts[0][0] + "|" + acts[1][0] : acts.length + " actionables");
+    } finally {
+      TestServer.update("DELETE FROM tevt_act_actionables WHERE act_desc_sub_id = ? AND act_queue_id = -1", alert);
+      TestServer.update("DELETE FROM tevt_ald_alert_description WHERE ald_id = ?", alert);
+      TestServer.update("DELETE FROM tsec_urm_user_role_map WHERE urm_user_id IN (SELECT scu_user_id FROM tsec_scu_user WHERE scu_username LIKE 'alertee%')");
+      TestServer.update("DELETE FROM tsec_scu_user WHERE scu_username LIKE 'alertee%'");
+    }
+  }
 }

@@ -81,6 +81,10 @@ class ConnectivityTest {
       String[][] items = TestServer.query("SELECT itm_primary_key FROM tctg_itm_item WHERE itm_container_id = 1301 AND itm_primary_key LIKE 'T-%'"
           + " AND itm_next_version_id = 999999999 ORDER BY 1");
       assertEquals("[T-1, T-2]", Arrays.toString(Arrays.stream(items).map(r -> r[0]).toArray()));
+      assertEquals(1, TestServer.query("SELECT * FROM taud_alo_audit_log WHERE alo_event_name = 'FEED_LOADED' AND alo_description ="
+          + " 'Feed, Test feed, was loaded into catalog Products: 2 items added, 0 items updated.'").length);
+      assertEquals(1, TestServer.query("SELECT * FROM tusg_usg_usage WHERE usg_event_name = 'CTG_FILE_TO_DB_UPLOADED'"
+          + " AND usg_description = 'Feed Test feed into catalog Products'").length);
       assertEquals("Pen, blue", TestServer.query("SELECT ita_value FROM tctg_ita_item_attributes JOIN tctg_itm_item ON itm_id = ita_item_id"
           + " WHERE itm_primary_key = 'T-2' AND ita_node_id = 1012")[0][0]);
 
@@ -198,6 +202,8 @@ class ConnectivityTest {
       assertTrue(got.indexOf("RCPT TO:<ops@trigo.example>") >= 0 && got.indexOf("Subject: TDist.txt") >= 0 && got.indexOf("Report body") >= 0,
           got.toString());
       assertEquals("text/plain|Report body\n", posted.toString());
+      assertEquals(1, TestServer.query("SELECT * FROM taud_alo_audit_log WHERE alo_event_name = 'DISTRIBUTION_SENT' AND alo_description ="
+          + " 'File, TDist.txt, was sent to distribution T post.'").length);
 
       assertTrue(post(c, "/trigo_connectivity/distribution_table.jsp", "doitGroup", "deleteGroup", "selected_distribution_group_id", gid)
           .contains("Commit Successful"));
