@@ -70,6 +70,24 @@ class SchedulerPagesTest {
   }
 
   @Test
+  void theNameStepStartsFromTheScheduleBeingMadeOrEdited() {
+    TestServer.Client c = TestServer.login("Admin", "admin");
+    String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+    c.post(UPDATE, "edit", "new", "job_id", "1");
+    steps(c, "D", tomorrow, "05:00", "Early");
+    String early = lastScheduleId("Early");
+    c.post(UPDATE, "edit", "new", "job_id", "1");
+    c.post(UPDATE, "sequence", "2", "select_bean_sent", "0", "select_bean_0", "D");
+    assertTrue(c.post(UPDATE, "sequence", "3", "select_bean_sent", "1", "select_bean_1_date", tomorrow, "select_bean_1_time", "05:00")
+        .body.contains("value=\"None Given\""), "a new schedule");
+    c.post(UPDATE, "sequence", "4", "select_bean_sent", "2", "select_bean_2", "Late");
+    c.post(UPDATE, "edit", "save", "sch_id", early);
+    c.post(UPDATE, "sequence", "2", "select_bean_sent", "0", "select_bean_0", "D");
+    String step = c.post(UPDATE, "sequence", "3", "select_bean_sent", "1", "select_bean_1_date", tomorrow, "select_bean_1_time", "05:00").body;
+    assertTrue(step.contains("value=\"Early\"") && !step.contains("value=\"Late\""), step);
+  }
+
+  @Test
   void deleteASchedulesButNotARunningOneAndCompareTwoRuns() throws Exception {
     ExecutableCache.register(ExecutableEnum.EXPORT_ENUM, new IExecutable() {
       public String getDescription() {

@@ -53,8 +53,9 @@ public class SelectTextFieldBean extends AbstractSelectBean {
         return value;
     }
 
+    /** The text the step starts from (the page's own, before any text kept from earlier steps). */
     public void setInitialValue(String v) {
-        if (value.length() == 0 && v != null) {
+        if (v != null) {
             value = v;
         }
     }
