@@ -98,13 +98,10 @@ public class DocStoreMgr
         return new Doc(ctx, id, p, group, 0, now, now);
     }
 
-    /** the document at path; throws when there is none */
+    /** the document at path, or null when there is none */
     public IDoc get(String path) throws AustinException
     {
-        IDoc d = find(normalize(path));
-        if (d == null)
-            throw new AustinException("No document " + normalize(path) + " in the document store");
-        return d;
+        return find(normalize(path));
     }
 
     /** the document at path, or null when there is none (or, with blnMustExist, an error) */

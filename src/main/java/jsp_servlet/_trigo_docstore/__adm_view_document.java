@@ -596,10 +596,10 @@ TableBean tb = new TableBean(null, ctx, subMenu,
 
 
 
-         d = ctx.getDocStoreMgr().get(doc_path);
+         d = ctx.getDocStoreMgr().get(doc_path, true);
          objectGroup = d.getObjectGroupId();
      }
-     catch (AustinException ae) {
+     catch (Exception ae) {
          out.println(UtilBean.showResult(ctx, "Could not retrieve: " + doc_path_html));
      }
      if (!((ISecurityAccessHandler)ctx.getSecurityContext()).hasAccess(ObjectActionInfo.DocStore__view_files, objectGroup)) {

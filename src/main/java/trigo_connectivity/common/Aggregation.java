@@ -38,7 +38,7 @@ public class Aggregation {
     if (feed == null) {
       throw new AustinException(ctx.getMessage(austin.locale.ResourceList.AGGREGATION_ERROR_NONEXISTANT_FEED, null));
     }
-    String text = ctx.getDocStoreMgr().get(archivePath).getContent();
+    String text = ctx.getDocStoreMgr().get(archivePath, true).getContent();
     return load(ctx, feed, text).replace("\n", "<br>\n");
   }
 

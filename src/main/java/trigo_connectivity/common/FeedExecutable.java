@@ -50,7 +50,7 @@ public class FeedExecutable implements IExecutable {
     byte[] content;
     if (DataSourceTypeEnum.DOC_STORE_ENUM.db.equals(source.getProtocolId())) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      ctx.getDocStoreMgr().get(details).getContent(out);
+      ctx.getDocStoreMgr().get(details, true).getContent(out);
       content = out.toByteArray();
     } else if (DataSourceTypeEnum.PULL_FTP_ENUM.db.equals(source.getProtocolId())) {
       content = fetch(details);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import austin.TestServer;
-import austin.error.AustinException;
 import austin.gendb.GenDocDadDocstoreAudit;
 import austin.gendb.GenDocDadDocstoreAuditTable;
 import org.junit.jupiter.api.Test;
@@ -43,7 +42,7 @@ class DocStoreMgrTest {
 
             m.delete("/t/a/b.txt", true);
             assertNull(m.get("/t/a/b.txt", false));
-            assertThrows(AustinException.class, () -> m.get("/t/a/b.txt"));
+            assertNull(m.get("/t/a/b.txt"));
             StringBuffer types = new StringBuffer();
             GenDocDadDocstoreAudit[] audit = GenDocDadDocstoreAuditTable.getByDocPath(ctx, ctx.getCompanyId(), "/t/a/b.txt");
             for (int i = 0; i < audit.length; i++) {

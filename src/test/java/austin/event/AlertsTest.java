@@ -29,8 +29,6 @@ class AlertsTest {
     AustinContext ctx = admin();
     int alert = Alerts.define(ctx, "ROLE_ADDED", "New roles", "Alerted");
     Alerts.subscribe(ctx, alert, 2);
-    ctx.getDocStoreMgr().create("/scripts/triggers/uccNetActionableRenderer", false)
-        .setContent("out.writeln(\"Preview: \" + actionableTopic + \" / \" + comment);");
     ctx.getDBContext().cleanUp();
     Client c = TestServer.login("Admin", "admin");
     String b = get(c, "/alerts/alert_sub_detail.jsp", "alert_desc_id", "" + alert);
@@ -55,6 +53,10 @@ class AlertsTest {
     assertTrue(b.contains("New roles") && b.contains("A role was added") && b.contains("Role, AlertedRole, was added successfully."), b);
     b = get(c, "/alerts/alert_actionables.jsp"); // opened from the menu: the actionable tab first
     assertTrue(b.contains("value=" + acts[0][0] + " name=sel_checkbox_0") && b.contains("ROLE_ADDED"), b);
+    assertFalse(get(c, "/alerts/actionable_entry_preview.jsp", "actionable_id", acts[0][0]).contains("Preview:"), "no renderer script: empty");
+    ctx.getDocStoreMgr().create("/scripts/triggers/uccNetActionableRenderer", false)
+        .setContent("out.writeln(\"Preview: \" + actionableTopic + \" / \" + comment);");
+    ctx.getDBContext().cleanUp();
     b = get(c, "/alerts/actionable_entry_preview.jsp", "actionable_id", acts[0][0]);
     assertTrue(b.contains("Preview: ROLE_ADDED / Role, AlertedRole, was added successfully."), b);
     get(c, "/alerts/alert_actionables.jsp", "event_level", "INF", "doit", "delete", "cbx_handle", "0", "sel_checkbox_0", acts[0][0]);
