@@ -501,13 +501,18 @@ out.print("\n\n</form>\n<p>\n");
 
 		  // The user filter comes from the drop-down control built for the form, not directly from
 		  // srch_userid.
-		  AuditLog [] resarr = AuditLog.getAuditLogs (ctx,
+		  AuditLog [] resarr = null;
+		  try {
+		  resarr = AuditLog.getAuditLogs (ctx,
 				ctx.getCompanyId(),
 				selUsers.getId(),
 				srchEvtLst,
 				actualDateFrom,
 				actualDateTo
 			  );
+		  } catch (AustinException refused) {
+		    out.println(UtilBean.showFormError(refused.getMessage()));
+		  }
 		if ((resarr != null) && (resarr.length != 0))
 		{
 		    TableBean resTab;
@@ -527,7 +532,7 @@ out.print("\n\n</form>\n<p>\n");
 		        resTab.addRow( rowValues, new String[] {"", "", "", ""});
 		    }
 			out.println( resTab.displayTable() );
-		} else {
+		} else if (resarr != null) {
 			out.println(UtilBean.showResult(ctx, "No events found"));
 		}
         }

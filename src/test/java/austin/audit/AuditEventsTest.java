@@ -47,7 +47,7 @@ class AuditEventsTest {
     assertTrue(b.contains("2001-03-02 23:30:00") && b.contains("jsmith added a role"), b);
     assertFalse(b.contains("Admin added a role") || b.contains("jsmith deleted") || b.contains("another company"), b);
     b = post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_from_date", "03/02/2001", "srch_to_date", "03/01/2001");
-    assertTrue(b.contains("/utils/error.jsp") && !b.contains("Search Results"), b);
+    assertTrue(b.contains("The 'date to' is before the 'date from'.") && !b.contains("/utils/error.jsp") && !b.contains("No events found"), b);
   }
 
   @Test
