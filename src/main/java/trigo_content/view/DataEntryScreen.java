@@ -2,10 +2,12 @@ package trigo_content.view;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.jsp.JspWriter;
 
 import austin.context.AustinContext;
@@ -26,6 +28,8 @@ abstract class DataEntryScreen implements IStandAloneWidget {
   protected final String name;
   protected final int subMenu;
   private final Renderer renderer = new Renderer(false);
+  /** The ids of the entry last shown (the form's hidden fields): a request without them shows it again. */
+  private Map<String, Object> shown = new HashMap<>();
 
   DataEntryScreen(AustinContext ctx, String name, int subMenu) {
     this.ctx = ctx;
@@ -39,7 +43,12 @@ abstract class DataEntryScreen implements IStandAloneWidget {
 
   public void plug(HttpServletRequest request, JspWriter out) {
     try {
-      out.print(render(request));
+      out.print(render(new HttpServletRequestWrapper(request) {
+        public String getParameter(String n) {
+          String v = super.getParameter(n);
+          return v == null && shown.containsKey(n) ? String.valueOf(shown.get(n)) : v;
+        }
+      }));
     } catch (IOException e) {
       throw new IllegalStateException(e);
     } catch (Exception e) {
@@ -84,7 +93,10 @@ abstract class DataEntryScreen implements IStandAloneWidget {
     String formName = "data_entry_" + name.replaceAll("\\W", "");
     sb.append("<form method=post name=").append(formName).append(" action='").append(Tools.getURL(ctx, subMenu)).append("'>\n");
     sb.append("<input type=hidden name=name value=\"").append(StringUtils.escapeForHTML(name)).append("\">\n");
+    // the widget's type as RenderingMgr names it, so the page makes the same widget again
+    sb.append("<input type=hidden name=type value=\"content/").append(getClass().getSimpleName()).append("\">\n");
     sb.append("<input type=hidden name=doit value=save>\n");
+    shown = hidden;
     for (Map.Entry<String, Object> h : hidden.entrySet()) {
       sb.append("<input type=hidden name=").append(h.getKey()).append(" value=\"").append(StringUtils.escapeForHTML(String.valueOf(h.getValue()))).append("\">\n");
     }

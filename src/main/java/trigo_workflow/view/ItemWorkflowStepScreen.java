@@ -28,11 +28,13 @@ import trigo_workflow.interfaces.IWorkflowStep;
  */
 public class ItemWorkflowStepScreen implements IStandAloneWidget {
   private final AustinContext ctx;
+  private final String name;
   private final int subMenu;
   private final Renderer renderer = new Renderer(false);
 
   public ItemWorkflowStepScreen(AustinContext ctx, String name, int subMenu) {
     this.ctx = ctx;
+    this.name = name;
     this.subMenu = subMenu;
   }
 
@@ -51,8 +53,13 @@ public class ItemWorkflowStepScreen implements IStandAloneWidget {
   }
 
   private String link(int caId, int stepId, String option, String text) {
-    return "<a href='" + Tools.getURL(ctx, subMenu) + "?doit=edit_col_area_items&ca_id=" + caId + "&wfl_step_id=" + stepId + "&edit_option=" + option + "'>"
+    return "<a href='" + Tools.getURL(ctx, subMenu) + "?doit=edit_col_area_items&ca_id=" + caId + "&wfl_step_id=" + stepId + "&edit_option=" + option + widget() + "'>"
         + StringUtils.escapeForHTML(text) + "</a>";
+  }
+
+  /** The widget's type and name as link parameters, so the page makes this widget again. */
+  private String widget() {
+    return "&type=content/ItemWorkflowStepScreen&name=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8);
   }
 
   /** The areas of the company with their waiting steps and item counts. */
@@ -110,7 +117,8 @@ public class ItemWorkflowStepScreen implements IStandAloneWidget {
     }
     sb.append("</p>\n<form method=post name=item_wfl_step_form action='").append(Tools.getURL(ctx, subMenu)).append("'>\n<input type=hidden name=doit value=show>")
       .append("<input type=hidden name=exit_value><input type=hidden name=ca_id value=").append(area.getId()).append("><input type=hidden name=wfl_step_id value=")
-      .append(step.getId()).append("><input type=hidden name=edit_option value=").append(StringUtils.escapeForHTML(option)).append(">\n");
+      .append(step.getId()).append("><input type=hidden name=edit_option value=").append(StringUtils.escapeForHTML(option))
+      .append("><input type=hidden name=type value=content/ItemWorkflowStepScreen><input type=hidden name=name value=\"").append(StringUtils.escapeForHTML(name)).append("\">\n");
     sb.append("<table class=paragraphTable cellpadding=3><tr><th></th><th>Item</th><th>Reserved by</th>");
     for (Node n : nodes) {
       sb.append("<th>").append(StringUtils.escapeForHTML(n.getName())).append("</th>");
