@@ -53,7 +53,7 @@ public class SelectTextFieldBean extends AbstractSelectBean {
         return value;
     }
 
-    /** The text the step starts from (the page's own, before any text kept from earlier steps). */
+    /** The text the step starts from (e.g. the edited schedule's name), in place of any text kept from earlier. */
     public void setInitialValue(String v) {
         if (v != null) {
             value = v;
