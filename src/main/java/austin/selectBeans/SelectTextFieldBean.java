@@ -53,8 +53,9 @@ public class SelectTextFieldBean extends AbstractSelectBean {
         return value;
     }
 
+    /** The text the step starts from (e.g. the edited schedule's name), in place of any text kept from earlier. */
     public void setInitialValue(String v) {
-        if (value.length() == 0 && v != null) {
+        if (v != null) {
             value = v;
         }
     }
