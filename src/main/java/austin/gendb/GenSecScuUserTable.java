@@ -55,6 +55,12 @@ public class GenSecScuUserTable {
             + " WHERE urm_role_id = ?) ORDER BY UPPER(scu_username)", READER, Integer.valueOf(roleId)));
     }
 
+    /** The company's users filed under an organization (tsec_uom_user_org_map), by user name. */
+    public static GenSecScuUser[] getByOrganization(AustinContext ctx, int companyId, int organizationId) {
+        return toArray(SecRows.query(ctx, SELECT + "WHERE scu_company_id = ? AND scu_user_id IN (SELECT uom_user_id FROM tsec_uom_user_org_map"
+            + " WHERE uom_cat_id = ?) ORDER BY UPPER(scu_username)", READER, Integer.valueOf(companyId), Integer.valueOf(organizationId)));
+    }
+
     /** Inserts the user with a new id (set into the user) and the hash of the password. */
     public static void insert(AustinContext ctx, GenSecScuUser u, String passwordHash) {
         u.setUserId(SecRows.nextVal(ctx, "seq_scu_user_id"));

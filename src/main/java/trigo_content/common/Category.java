@@ -2,13 +2,16 @@ package trigo_content.common;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Map;
 
 import austin.context.AustinContext;
 import austin.util.MultiTypeList;
 import trigo_content.interfaces.ICategory;
+import trigo_content.interfaces.IItem;
 
-/** A category of a category tree. */
-public class Category implements ICategory {
+/** A category of a category tree; as an entry of its tree, its primary key is its path from the root. */
+public class Category implements ICategory, trigo_element.interfaces.IEntry {
   private final CategoryTree tree;
   private final int id;
   private final int parentId;
@@ -39,6 +42,27 @@ public class Category implements ICategory {
 
   public CategoryTree getCategoryTree() {
     return tree;
+  }
+
+  public trigo_element.interfaces.IContainer getContainer() {
+    return tree;
+  }
+
+  public String getPrimaryKey() {
+    return (String) getFullPaths("/", true).get(0);
+  }
+
+  /** EntryNodes of the tree spec's attributes holding a value in this category or in the item. */
+  public HashSet getUnionOfAttributes(IItem other) {
+    HashSet<trigo_element.common.EntryNode> s = new java.util.LinkedHashSet<>();
+    Map<Integer, String> values = getValues(tree.ctx);
+    for (Object n : tree.getOrderedPrimaryAttributeAndGroupingNodes()) {
+      int id = ((trigo_element.common.Node) n).getNodeId();
+      if (values.containsKey(id) || (other != null && other.getAttributeValue(id) != null)) {
+        s.add(new trigo_element.common.EntryNode((trigo_element.common.Node) n, values.get(id)));
+      }
+    }
+    return s;
   }
 
   /** The single path from the root (a category has one parent here). */

@@ -81,7 +81,8 @@ public class UsersTable {
 
     /**
      * The list with its actions, posting to the users controller. With a valid role_id parameter
-     * it lists the users of that role.
+     * it lists the users of that role, with a valid organization_id the users filed under that
+     * organization.
      */
     public String getHTML(HttpServletRequest req, AustinContext ctx, int subMenu) {
         int roleId = Checks.checkRoleId(req.getParameter("role_id"));
@@ -89,7 +90,9 @@ public class UsersTable {
         if (role != null && role.getCompanyId() != ctx.getCompanyId() && !ctx.isAustin()) {
             role = null;
         }
+        int organizationId = Checks.checkCategoryId(req.getParameter("organization_id"));
         GenSecScuUser[] users = role != null ? GenSecScuUserTable.getByRole(ctx, role.getRoleId())
+            : Checks.isCategoryIdValid(organizationId) ? GenSecScuUserTable.getByOrganization(ctx, ctx.getCompanyId(), organizationId)
             : GenSecScuUserTable.getByCompanyOrderedUsername(ctx, ctx.getCompanyId());
         boolean modify = UserView.mayModifyUsers(ctx);
         String controller = Tools.getURL(ctx, ResourceList.PAGE_OBJ_ADM_SEC_USER_ROLE_MAP);

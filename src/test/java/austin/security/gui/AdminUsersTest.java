@@ -121,6 +121,22 @@ class AdminUsersTest {
     }
 
     @Test
+    void userDetailsFormOffersTheOrganizations() {
+        String b = admin().get("/administration/adm_user_details.jsp?user_id=3").body;
+        assertTrue(b.contains("value='jsmith'") && b.contains("<option value=\"1604\">Organization/Support</option>"), b);
+    }
+
+    /** The user page lists the user's organizations; an organization's user list only its users (Admin in Sales, jsmith in Support). */
+    @Test
+    void organizationsOfAUserAndUsersOfAnOrganization() {
+        TestServer.Client c = admin();
+        assertTrue(c.post("/administration/user_view.jsp", "doit", "view_user", "userIDField", "2").body.contains("Parent Organizations</th></tr>\n<tr><td>Sales</td>"));
+        assertTrue(c.post("/administration/user_view.jsp", "doit", "view_user", "userIDField", "3").body.contains("Parent Organizations</th></tr>\n<tr><td>Support</td>"));
+        String sales = c.get("/administration/display_users.jsp?organization_id=1603&organization_tree_id=1601").body;
+        assertTrue(sales.contains("return false\">Admin</a>") && !sales.contains("return false\">jsmith</a>"), sales);
+    }
+
+    @Test
     void companyLocalesAndCalendarPreference() {
         TestServer.Client c = admin();
         assertTrue(c.post("/administration/company_attributes.jsp", "doit", "submit_changes", "default_locale", "fr_FR",
