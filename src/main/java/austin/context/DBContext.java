@@ -30,6 +30,8 @@ public class DBContext {
     }
 
     private final ThreadLocal<Connection> conn = new ThreadLocal<>();
+    /** Whether the thread's transaction (useTransaction) is open: not yet committed or rolled back. */
+    private final ThreadLocal<Boolean> open = new ThreadLocal<>();
 
     protected DBContext() {
     }
@@ -68,6 +70,7 @@ public class DBContext {
     public void useTransaction(boolean transaction) {
         try {
             getConnection().setAutoCommit(!transaction);
+            open.set(transaction);
         } catch (SQLException e) {
             throw new SQLError("useTransaction", e);
         }
@@ -87,12 +90,14 @@ public class DBContext {
             if (!c.getAutoCommit()) {
                 c.commit();
             }
+            open.remove();
         } catch (SQLException e) {
             throw new AustinException("commit failed: " + e.getMessage(), e);
         }
     }
 
     public void rollback() {
+        open.remove();
         Connection c = conn.get();
         if (c == null) {
             return;
@@ -106,6 +111,16 @@ public class DBContext {
         }
     }
 
+    /**
+     * Keeps the work done since the thread's transaction ended (commit or rollback): work done after
+     * it is otherwise rolled back by cleanUp. Inside an open transaction it waits for its commit.
+     */
+    public void keepUnlessInTransaction() throws AustinException {
+        if (!Boolean.TRUE.equals(open.get())) {
+            commit();
+        }
+    }
+
     /** Rolls back what is not committed and returns the thread's connection to the pool. */
     public void cleanUp() {
         Connection c = conn.get();
@@ -113,6 +128,7 @@ public class DBContext {
             return;
         }
         conn.remove();
+        open.remove();
         try {
             if (!c.isClosed()) {
                 if (!c.getAutoCommit()) {

@@ -10,7 +10,8 @@ import java.util.Date;
  * Where the program says that an event happened (EventXML names). The event is recorded in the
  * audit log when the company's calendar records its type (EventsCalendar preference), and the
  * company's alerts on it are raised (Alerts.raise). Both run on the context's connection, in the
- * caller's transaction when one is open; a failure is logged and does not stop the caller.
+ * caller's transaction when one is open; raised outside one (e.g. after the caller's commit) they
+ * are committed at once. A failure is logged and does not stop the caller.
  */
 public class Enqueue {
 
@@ -24,7 +25,8 @@ public class Enqueue {
                 GenAudAloAuditLogTable.insert(ctx, ctx.getCompanyId(), ctx.getSecurityContext().getUserId(), eventName, message, new Date());
             }
             Alerts.raise(ctx, eventName, message);
-        } catch (RuntimeException e) {
+            ctx.getDBContext().keepUnlessInTransaction();
+        } catch (RuntimeException | austin.error.AustinException e) {
             Logger.getLogger("austin.event").error("Event " + eventName + " not recorded: " + message, e);
         }
     }

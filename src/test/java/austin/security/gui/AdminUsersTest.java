@@ -136,6 +136,20 @@ class AdminUsersTest {
         assertTrue(sales.contains("return false\">Admin</a>") && !sales.contains("return false\">jsmith</a>"), sales);
     }
 
+    /** ROLE_MODIFIED is raised after the page's commit and still kept in the audit log. */
+    @Test
+    void renamedRoleIsAudited() {
+        TestServer.Client c = admin();
+        c.post("/administration/cal_company_preference.jsp", "doit", "submit_pref", "sec_events", "ROLE_ADDED", "sec_events", "ROLE_MODIFIED");
+        String page = "/administration/role_security_access.jsp";
+        c.post(page, "doit", "add_new_role", "mRoleName", "Auditor", "mRoleDesc", "Reads logs");
+        String id = TestServer.query("SELECT rol_role_id FROM tsec_rol_role WHERE rol_role_name = 'Auditor'")[0][0];
+        c.post(page, "doit", "ok_edit_role", "roleIDField", id, "roleNameField", "Auditor", "obg_id", "2", "mRoleName", "Auditors",
+            "mRoleDesc", "Reads logs");
+        assertEquals(1, TestServer.query("SELECT alo_id FROM taud_alo_audit_log WHERE alo_event_name = 'ROLE_MODIFIED'"
+            + " AND alo_description LIKE '%role_name = Auditors,%'").length);
+    }
+
     @Test
     void companyLocalesAndCalendarPreference() {
         TestServer.Client c = admin();
