@@ -81,13 +81,13 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         return u != null && u.isAustin();
     }
 
-    /** An Austin user or an administrator may work on another company. */
+    /** An Austin user may work on another company; an administrator only on their own. */
     public boolean setEffCmpUsingCode(String companyCode) {
         if (!isValid() || !(isAustin() || isAdmin())) {
             return false;
         }
         String[][] r = query("SELECT cmp_company_id, cmp_company_code, cmp_company_name FROM tsec_cmp_company WHERE cmp_company_code = ?", companyCode);
-        if (r.length == 0) {
+        if (r.length == 0 || (!isAustin() && Integer.parseInt(r[0][0]) != getCompanyId())) {
             return false;
         }
         effCmpId = Integer.parseInt(r[0][0]);

@@ -111,13 +111,25 @@ class AdminUsersTest {
         assertTrue(smith.get(page).body.contains("You do not have privilege to access this page."));
     }
 
+    /** Only a user of the super company may act for another company; an Admin keeps to their own. */
     @Test
     void switchEffectiveCompany() {
         TestServer.Client c = admin();
         String page = "/administration/adm_eff_company.jsp";
         assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "nope").body.contains("could not be set correctly"));
-        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo_root").body.contains("set correctly to [Trigo Root]"));
+        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo_root").body.contains("could not be set correctly"));
         assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo").body.contains("set correctly to [Trigo]"));
+        TestServer.update("INSERT INTO tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password) VALUES (90801, 1, 'eff_root', ?)",
+            austin.security.Password.hash("eff_root"));
+        TestServer.update("INSERT INTO tsec_urm_user_role_map VALUES (1, 90801, 1)");
+        try {
+            TestServer.Client root = TestServer.client();
+            root.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "eff_root", "password", "eff_root", "company_code", "trigo_root");
+            assertTrue(root.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo").body.contains("set correctly to [Trigo]"));
+        } finally {
+            TestServer.update("DELETE FROM tsec_urm_user_role_map WHERE urm_user_id = 90801");
+            TestServer.update("DELETE FROM tsec_scu_user WHERE scu_user_id = 90801");
+        }
     }
 
     @Test
