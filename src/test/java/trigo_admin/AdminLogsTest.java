@@ -139,6 +139,15 @@ class AdminLogsTest {
     assertTrue(get("/administration/adm_cfg_properties.jsp").contains("usage_note=first"));
     Configuration.setValue("usage_note", "second");
     assertTrue(get("/administration/adm_cfg_properties.jsp").contains("usage_note=second"));
+    // every setting the program reads, with the value in force: a default, a derived one, a -D override
+    System.setProperty("smtp_from", "ops@trigo.example");
+    try {
+      String b = get("/administration/adm_cfg_properties.jsp");
+      assertTrue(b.contains("smtp_host=localhost") && b.contains("smtp_from=ops@trigo.example") && b.contains("svc_host=" + SvcRegistry.getHost())
+          && b.contains("etc_dir=" + new File(Configuration.getValue("data_dir"), "etc").getPath()) && b.contains("spec_cache_size=200"), b);
+    } finally {
+      System.clearProperty("smtp_from");
+    }
   }
 
   @Test

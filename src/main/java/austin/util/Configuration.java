@@ -12,7 +12,8 @@ import java.util.TreeMap;
  * a system property of the same name, and by setValue at run time (kept in memory).
  *
  * Derived defaults: data_dir ("data" under the working directory), db_url (H2 file database
- * data_dir/trigo in Oracle mode), log_file (data_dir/logs/trigo.log), tmp_dir (data_dir/tmp/).
+ * data_dir/trigo in Oracle mode), log_file (data_dir/logs/trigo.log), tmp_dir (data_dir/tmp/),
+ * etc_dir (data_dir/etc), svc_host (the host name).
  */
 public class Configuration {
 
@@ -89,6 +90,16 @@ public class Configuration {
         }
         if ("log_file".equals(name)) {
             return new File(new File(getValue("data_dir"), "logs"), "trigo.log").getAbsolutePath();
+        }
+        if ("etc_dir".equals(name)) {
+            return new File(getValue("data_dir"), "etc").getPath();
+        }
+        if ("svc_host".equals(name)) {
+            try {
+                return java.net.InetAddress.getLocalHost().getHostName();
+            } catch (IOException e) {
+                return "localhost";
+            }
         }
         return null;
     }
