@@ -30,10 +30,13 @@ class AccessRuleTest {
         assertFalse(jsmith.hasAccess(history) || jsmith.isAdmin());
         assertFalse(jsmith.hasAccess(id("NO_SUCH__view")));
 
+        // the program's writers of the role map drop the role from the access cache; SQL of its own must too
         String grant = "INSERT INTO tsec_cma_cap_role_object_map VALUES (2, 3, 2, " + history + ")";
         exec(grant);
+        SecurityContext.forgetRole(3);
         assertTrue(jsmith.hasAccess(history));
         exec("DELETE FROM tsec_cma_cap_role_object_map WHERE cma_role_id = 3 AND cma_oac_id = " + history);
+        SecurityContext.forgetRole(3);
         assertFalse(jsmith.hasAccess(history));
     }
 

@@ -16,8 +16,10 @@ import austin.security.interfaces.IUserData;
  * ISecurityAccessHandler (role access), IUserData (the user) and IUserSettingMgr.
  *
  * Access: the object actions (ObjectActionInfo ids, tsec_oac_object_action) that the role map
- * tsec_cma_cap_role_object_map gives the user's roles (tsec_urm_user_role_map); read from the
- * database on each check, so a change of a role takes effect at once.
+ * tsec_cma_cap_role_object_map gives the user's roles (tsec_urm_user_role_map). The user's roles
+ * are read on each check; each role's actions are kept in the access cache, and roles read by id
+ * in the role cache (Spec Cache page), until a change of the role drops them (forgetRole), so a
+ * change of a role takes effect at once.
  */
 public class SecurityContext implements austin.security.interfaces.ISecurityAccessHandler, austin.security.interfaces.ISecurityAuthenticationHandler, austin.security.interfaces.IUserData, austin.security.interfaces.IUserSettingMgr {
 
@@ -202,8 +204,6 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
 
     // ---- access ----
 
-    private static final String ROLE_HAS = "SELECT COUNT(*) FROM tsec_cma_cap_role_object_map cma WHERE cma.cma_oac_id = ? AND cma.cma_role_id ";
-
     public boolean hasAccess(int objectActionId) {
         return isValid() && hasAccessToObjectActionForUser(getUserId(), getCompanyId(), objectActionId);
     }
@@ -214,16 +214,87 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
     }
 
     public boolean hasAccessToObjectActionForRole(int roleId, int objectActionId) {
-        return count(ROLE_HAS + "= ?", objectActionId, roleId) > 0;
+        return access(roleId).contains(objectActionId);
     }
 
     public boolean hasAccessToObjectActionForUser(int userId, int companyId, int objectActionId) {
         if (objectActionId < 0) {
             return false;
         }
-        return count(ROLE_HAS + "IN (SELECT urm_role_id FROM tsec_urm_user_role_map WHERE urm_user_id = ? AND urm_company_id = ?)"
-            + " AND EXISTS (SELECT 1 FROM tsec_scu_user WHERE scu_user_id = ? AND scu_enabled = 'Y')",
-            objectActionId, userId, companyId, userId) > 0;
+        for (String[] r : query("SELECT urm_role_id FROM tsec_urm_user_role_map JOIN tsec_scu_user ON scu_user_id = urm_user_id"
+            + " WHERE urm_user_id = ? AND urm_company_id = ? AND scu_enabled = 'Y'", userId, companyId)) {
+            if (access(Integer.parseInt(r[0])).contains(objectActionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- the role and access caches (shown and flushed on the Spec Cache page) ----
+
+    private static final trigo_element.common.ObjectCache ROLES = new trigo_element.common.ObjectCache(500);
+    private static final trigo_element.common.ObjectCache ACCESS = new trigo_element.common.ObjectCache(500);
+
+    /** A role, or the object action ids (a Set) of a role, as a cache keeps it: shown by name. */
+    private static final class Held implements trigo_element.interfaces.ICacheable {
+        final String name;
+        final Object value;
+
+        Held(String name, Object value) {
+            this.name = name;
+            this.value = value;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public Object getType() {
+            return value instanceof java.util.Set ? austin.enum_.gen.ObjectCacheType.ACCESS_ENUM : austin.enum_.gen.ObjectCacheType.ROLE_ENUM;
+        }
+
+        public int getVersionId() {
+            return 999999999;
+        }
+
+        public boolean isLatest() {
+            return true;
+        }
+    }
+
+    /** The role of that id (any company) from the role cache, read when missing; null when there is none. */
+    private static austin.gendb.GenSecRolRole role(int roleId) {
+        Held h = (Held) ROLES.get(roleId);
+        if (h == null) {
+            String[][] r = query("SELECT rol_company_id, rol_role_name, rol_role_desc FROM tsec_rol_role WHERE rol_role_id = ?", roleId);
+            if (r.length == 0) {
+                return null;
+            }
+            h = new Held(r[0][1], new austin.gendb.GenSecRolRole(roleId, Integer.parseInt(r[0][0]), r[0][1], r[0][2]));
+            ROLES.put(roleId, h);
+        }
+        return (austin.gendb.GenSecRolRole) h.value;
+    }
+
+    /** The object actions the role is given, from the access cache, read from the role map when missing. */
+    private static java.util.Set<Integer> access(int roleId) {
+        Held h = (Held) ACCESS.get(roleId);
+        if (h == null) {
+            java.util.Set<Integer> ids = new java.util.HashSet<>();
+            for (String[] r : query("SELECT cma_oac_id FROM tsec_cma_cap_role_object_map WHERE cma_role_id = ?", roleId)) {
+                ids.add(Integer.valueOf(r[0]));
+            }
+            austin.gendb.GenSecRolRole role = role(roleId);
+            h = new Held((role == null ? "Role " + roleId : role.getRoleName()) + ": " + ids.size() + " allowed action(s)", ids);
+            ACCESS.put(roleId, h);
+        }
+        return (java.util.Set<Integer>) h.value;
+    }
+
+    /** Drops the role and its actions from the caches: call it when the role or its access rows change. */
+    public static void forgetRole(int roleId) {
+        ROLES.remove(roleId);
+        ACCESS.remove(roleId);
     }
 
     public boolean isAdmin() {
@@ -240,6 +311,7 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
     }
 
     public void removeObjectActionsForRole(int companyId, int roleId) {
+        forgetRole(roleId);
         ctx.getDBContext().executeUpdate("DELETE FROM tsec_cma_cap_role_object_map WHERE cma_company_id = ? AND cma_role_id = ?", companyId, roleId);
     }
 
@@ -257,9 +329,8 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
 
     /** The role of the effective company (any company for an Austin user), or null. */
     public austin.gendb.GenSecRolRole getRoleInfo(int roleId) {
-        austin.gendb.GenSecRolRole[] r = isAustin() ? roles("WHERE rol_role_id = ?", roleId)
-            : roles("WHERE rol_role_id = ? AND rol_company_id = ?", roleId, getEffCmpId());
-        return r.length == 0 ? null : r[0];
+        austin.gendb.GenSecRolRole role = role(roleId);
+        return role != null && (isAustin() || role.getCompanyId() == getEffCmpId()) ? role : null;
     }
 
     private austin.gendb.GenSecRolRole[] roles(String where, Object... params) {
@@ -278,11 +349,13 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
 
     /** Deletes the role with its user and access maps (in the context's transaction). */
     public void deleteRole(austin.gendb.GenSecRolRole role) {
+        forgetRole(role.getRoleId());
         ctx.getDBContext().executeUpdate("DELETE FROM tsec_rol_role WHERE rol_role_id = ?", role.getRoleId());
     }
 
     /** Stores the role's name and description. */
     public void updateRole(austin.gendb.GenSecRolRole role) {
+        forgetRole(role.getRoleId());
         ctx.getDBContext().executeUpdate("UPDATE tsec_rol_role SET rol_role_name = ?, rol_role_desc = ? WHERE rol_role_id = ?",
             role.getRoleName(), role.getRoleDesc(), role.getRoleId());
     }
@@ -321,9 +394,8 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
     }
 
-  /** Access checks are not cached (each reads the database): an empty cache that keeps nothing. */
-  public trigo_element.interfaces.ICache getAccessCache() { return NO_CACHE; }
-  private static final trigo_element.common.ObjectCache NO_CACHE = new trigo_element.common.ObjectCache(0);
+  /** The object actions of each role read for access checks. */
+  public trigo_element.interfaces.ICache getAccessCache() { return ACCESS; }
   public java.util.Set getCompanyLocales() { return austin.util.LocaleUtils.getCompanyLocales(ctx, ctx.getCompanyId()); }
   /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
   public java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId) {
@@ -335,8 +407,8 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
     }
     return l;
   }
-  /** Roles are not cached (each check reads the database): an empty cache that keeps nothing. */
-  public trigo_element.interfaces.ICache getRoleCache() { return NO_CACHE; }
+  /** The roles read by id (access checks, getRoleInfo). */
+  public trigo_element.interfaces.ICache getRoleCache() { return ROLES; }
   /** What select beans filter their choices by: the object action (Integer) the user needs. */
   public Object getSelectBeanSecurityObject(int objectActionId) { return Integer.valueOf(objectActionId); }
   /** The locales the user may see of a catalog's values: every locale (values here are not localized). */

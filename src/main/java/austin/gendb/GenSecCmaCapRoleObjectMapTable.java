@@ -1,6 +1,7 @@
 package austin.gendb;
 
 import austin.context.AustinContext;
+import austin.context.SecurityContext;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -29,12 +30,14 @@ public class GenSecCmaCapRoleObjectMapTable {
     }
 
     public static void insert(AustinContext ctx, GenSecCmaCapRoleObjectMap m) {
+        SecurityContext.forgetRole(m.getRoleId());
         SecRows.update(ctx, "INSERT INTO tsec_cma_cap_role_object_map (cma_company_id, cma_role_id, cma_obg_id, cma_oac_id)"
             + " VALUES (?, ?, ?, ?)", Integer.valueOf(m.getCompanyId()), Integer.valueOf(m.getRoleId()),
             Integer.valueOf(m.getObjectGroupId()), Integer.valueOf(m.getObjectActionId()));
     }
 
     public static int delByRoleAndGroup(AustinContext ctx, int roleId, int objectGroupId) {
+        SecurityContext.forgetRole(roleId);
         return SecRows.update(ctx, "DELETE FROM tsec_cma_cap_role_object_map WHERE cma_role_id = ? AND cma_obg_id = ?",
             Integer.valueOf(roleId), Integer.valueOf(objectGroupId));
     }

@@ -1,6 +1,7 @@
 package austin.gendb;
 
 import austin.context.AustinContext;
+import austin.context.SecurityContext;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -51,6 +52,7 @@ public class GenSecRolRoleTable {
     }
 
     public static int update(AustinContext ctx, GenSecRolRole role) {
+        SecurityContext.forgetRole(role.getRoleId());
         return SecRows.update(ctx, "UPDATE tsec_rol_role SET rol_role_name = ?, rol_role_desc = ? WHERE rol_role_id = ?",
             role.getRoleName(), role.getRoleDesc(), Integer.valueOf(role.getRoleId()));
     }
@@ -58,6 +60,7 @@ public class GenSecRolRoleTable {
     /** Deletes the role with its user map, access map, attribute and script map rows. */
     public static int delete(AustinContext ctx, int roleId) {
         Integer id = Integer.valueOf(roleId);
+        SecurityContext.forgetRole(roleId);
         SecRows.update(ctx, "DELETE FROM tsec_rat_role_attributes WHERE rat_role_id = ?", id);
         SecRows.update(ctx, "DELETE FROM tsec_rsm_role_to_script_map WHERE rsm_role_id = ?", id);
         return SecRows.update(ctx, "DELETE FROM tsec_rol_role WHERE rol_role_id = ?", id);

@@ -28,8 +28,14 @@ class SpecCacheTest {
       assertTrue(b.matches("(?s).*<td[^>]*>\\s*\\d+\\s*</td>\\s*<td[^>]*>\\s*Product Spec\\s*</td>\\s*<td[^>]*>\\s*999999999.*"), b);
       b = c.post("/trigo_element/spec_cache.jsp", "doit", "flush_cache", "cache_type", "SPEC").body;
       assertTrue(b.contains("Objects in cache: <b>0</b>") && b.contains("Cache is empty."), b);
+      // the role and access caches hold the roles whose access was checked: Admin (of trigo) and Root
+      TestServer.login("Admin", "admin").get("/utils/menu_right_pane.jsp");
       b = c.get("/trigo_element/spec_cache.jsp?cache_type=ROLE").body;
-      assertTrue(b.contains("Role Cache") && b.contains("Maximum number of objects cached: <b>0</b>"), b);
+      assertTrue(b.contains("Role Cache") && b.matches("(?s).*<td[^>]*>\\s*Admin\\s*</td>.*") && b.matches("(?s).*<td[^>]*>\\s*Root\\s*</td>.*"), b);
+      b = c.get("/trigo_element/spec_cache.jsp?cache_type=ACCESS").body;
+      assertTrue(b.contains("Access Cache") && b.contains("Admin: ") && b.contains("Root: "), b);
+      b = c.post("/trigo_element/spec_cache.jsp", "doit", "flush_cache", "cache_type", "ACCESS").body;
+      assertTrue(b.contains("Objects in cache: <b>0</b>") && b.contains("Cache is empty."), b);
     } finally {
       ctx.getDBContext().executeUpdate("DELETE FROM tsec_urm_user_role_map WHERE urm_user_id = 90901");
       ctx.getDBContext().executeUpdate("DELETE FROM tsec_scu_user WHERE scu_user_id = 90901");
