@@ -111,13 +111,55 @@ class AdminUsersTest {
         assertTrue(smith.get(page).body.contains("You do not have privilege to access this page."));
     }
 
+    /** Only a user of the super company may act for another company; an Admin keeps to their own. */
     @Test
     void switchEffectiveCompany() {
         TestServer.Client c = admin();
         String page = "/administration/adm_eff_company.jsp";
         assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "nope").body.contains("could not be set correctly"));
-        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo_root").body.contains("set correctly to [Trigo Root]"));
+        assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo_root").body.contains("could not be set correctly"));
         assertTrue(c.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo").body.contains("set correctly to [Trigo]"));
+        TestServer.update("INSERT INTO tsec_scu_user (scu_user_id, scu_company_id, scu_username, scu_password) VALUES (90801, 1, 'eff_root', ?)",
+            austin.security.Password.hash("eff_root"));
+        TestServer.update("INSERT INTO tsec_urm_user_role_map VALUES (1, 90801, 1)");
+        try {
+            TestServer.Client root = TestServer.client();
+            root.post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "eff_root", "password", "eff_root", "company_code", "trigo_root");
+            assertTrue(root.post(page, "doit", "chg_eff", "req_eff_company_code", "trigo").body.contains("set correctly to [Trigo]"));
+        } finally {
+            TestServer.update("DELETE FROM tsec_urm_user_role_map WHERE urm_user_id = 90801");
+            TestServer.update("DELETE FROM tsec_scu_user WHERE scu_user_id = 90801");
+        }
+    }
+
+    @Test
+    void userDetailsFormOffersTheOrganizations() {
+        String b = admin().get("/administration/adm_user_details.jsp?user_id=3").body;
+        assertTrue(b.contains("value='jsmith'") && b.contains("<option value=\"1604\">Organization/Support</option>"), b);
+    }
+
+    /** The user page lists the user's organizations; an organization's user list only its users (Admin in Sales, jsmith in Support). */
+    @Test
+    void organizationsOfAUserAndUsersOfAnOrganization() {
+        TestServer.Client c = admin();
+        assertTrue(c.post("/administration/user_view.jsp", "doit", "view_user", "userIDField", "2").body.contains("Parent Organizations</th></tr>\n<tr><td>Sales</td>"));
+        assertTrue(c.post("/administration/user_view.jsp", "doit", "view_user", "userIDField", "3").body.contains("Parent Organizations</th></tr>\n<tr><td>Support</td>"));
+        String sales = c.get("/administration/display_users.jsp?organization_id=1603&organization_tree_id=1601").body;
+        assertTrue(sales.contains("return false\">Admin</a>") && !sales.contains("return false\">jsmith</a>"), sales);
+    }
+
+    /** ROLE_MODIFIED is raised after the page's commit and still kept in the audit log. */
+    @Test
+    void renamedRoleIsAudited() {
+        TestServer.Client c = admin();
+        c.post("/administration/cal_company_preference.jsp", "doit", "submit_pref", "sec_events", "ROLE_ADDED", "sec_events", "ROLE_MODIFIED");
+        String page = "/administration/role_security_access.jsp";
+        c.post(page, "doit", "add_new_role", "mRoleName", "Auditor", "mRoleDesc", "Reads logs");
+        String id = TestServer.query("SELECT rol_role_id FROM tsec_rol_role WHERE rol_role_name = 'Auditor'")[0][0];
+        c.post(page, "doit", "ok_edit_role", "roleIDField", id, "roleNameField", "Auditor", "obg_id", "2", "mRoleName", "Auditors",
+            "mRoleDesc", "Reads logs");
+        assertEquals(1, TestServer.query("SELECT alo_id FROM taud_alo_audit_log WHERE alo_event_name = 'ROLE_MODIFIED'"
+            + " AND alo_description LIKE '%role_name = Auditors,%'").length);
     }
 
     @Test
