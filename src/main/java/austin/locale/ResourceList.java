@@ -837,7 +837,7 @@ public class ResourceList {
   private static volatile Map<String, AustinPage> pages;
 
   /** The page table (/pages.tsv), by constant name. */
-  static Map<String, AustinPage> getPages() {
+  public static Map<String, AustinPage> getPages() {
     if (pages != null) return pages;
     synchronized (ResourceList.class) {
       if (pages != null) return pages;

@@ -6,6 +6,10 @@ import austin.locale.ResourceList;
 import austin.security.ObjectActionInfo;
 import austin.security.interfaces.ISecurityAccessHandler;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * A node of the menu tree: a page, its parent pages and, at the top, its menu section
  * (a DEFAULT_LAYOUT_* row of the page table, named by the page table's parent column).
@@ -53,6 +57,20 @@ public class TopMenu2 {
   }
 
   public TopMenu2 getParentMenu() { return parent; }
+
+  /**
+   * The pages right under this node in the menu (their parent in getMenu) that the user of ctx
+   * may view and that may be linked to, by title.
+   */
+  public List<AustinPage> getChildPages(AustinContext ctx) {
+    List<AustinPage> l = new ArrayList<>();
+    for (AustinPage p : ResourceList.getPages().values()) {
+      TopMenu2 m = p.getAddFlag() && Tools.mayView(ctx, p.getIntRef()) ? getMenu(ctx, p.getIntRef()).parent : null;
+      if (m != null && m.page.getId().equals(page.getId())) l.add(p);
+    }
+    l.sort(Comparator.comparing(AustinPage::getTitle));
+    return l;
+  }
 
   /** The node's name: the section's name for a section, else the page title. */
   public String getName() { return page.getName(); }

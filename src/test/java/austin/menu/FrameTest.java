@@ -51,6 +51,23 @@ class FrameTest {
             .getParentMenu().getName());
     }
 
+    /** The login leads to the application frame: a tab per section the user may view, its pages, Sign Out, the home pane. */
+    @Test
+    void loginLandsOnTheApplicationFrame() {
+        String a = TestServer.client().post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "Admin", "password", "admin",
+            "company_code", "trigo").body;
+        assertEquals(6, a.split("onclick='showTab\\(").length, a);
+        assertTrue(a.contains("href='/trigo_content/cat_parent.jsp' target=rightframe onclick='showTab(1)'>Content Management</a>")
+            && a.contains("<a href='/trigo_content/trigo_enterprise.jsp' target=rightframe>Product Center</a>")
+            && a.contains("<a href='/utils/signout.jsp' target=_top>Sign Out</a>")
+            && a.contains("<iframe name=rightframe frameborder=0 src='/utils/menu_right_pane.jsp'"), a);
+        String j = TestServer.client().post("/utils/enterLogin.jsp", "doit", "chk_login", "username", "jsmith", "password", "jsmith",
+            "company_code", "trigo").body;
+        assertEquals(2, j.split("onclick='showTab\\(").length, j);
+        assertTrue(j.contains("onclick='showTab(0)' style='font-weight:bold'>Home</a>") && !j.contains("/site_map.jsp")
+            && j.contains(">Configure Table</a>") && j.contains("/utils/signout.jsp"), j);
+    }
+
     /** Every page constant has a row; a row's URL is a page of this program, else the row has no link. */
     @Test
     void pageTableRows() throws Exception {
