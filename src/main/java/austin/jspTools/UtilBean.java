@@ -84,9 +84,12 @@ public class UtilBean {
     return b.append('>').append(label == null ? "" : label).append("</button>").toString();
   }
 
-  /** As pressing Enter in the form: its onsubmit check runs first, and its false stops the submit. */
+  /**
+   * The form's onsubmit check runs first; the form is submitted only when the check returns true
+   * (a check that posts a form itself returns nothing).
+   */
   private static String submit(String formName) {
-    return "onclick=\"var f = document.forms['" + html(formName) + "']; if (!f.onsubmit || f.onsubmit() !== false) f.submit(); return false;\"";
+    return "onclick=\"var f = document.forms['" + html(formName) + "']; if (!f.onsubmit || f.onsubmit()) f.submit(); return false;\"";
   }
 
   private static String label(MessageBundle.Image image) {

@@ -52,6 +52,13 @@ class TableBeanTest {
     }
   }
 
+  /** Save's check posts the save_config form itself and returns nothing: the button then submits nothing more. */
+  @Test
+  void configureSaveButtonSubmitsOnlyWhenTheCheckSaysSo() {
+    String b = TestServer.login("Admin", "admin").get("/utils/configure_table.jsp?tableId=1641&sortable=true&headers=Name*").body;
+    assertTrue(b.contains("document.forms['table_config_form']; if (!f.onsubmit || f.onsubmit()) f.submit();"), b);
+  }
+
   @Test
   void theLastConstructorArgumentIsTheTablesAttributes() {
     Client c = TestServer.login("Admin", "admin");

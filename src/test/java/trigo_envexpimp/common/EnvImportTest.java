@@ -59,7 +59,7 @@ class EnvImportTest {
         "doit=chk_login&username=Admin&password=admin&company_code=trigo".getBytes(StandardCharsets.UTF_8));
     String main = send("/trigo_envexpimp/import_env_main.jsp", "application/x-www-form-urlencoded", new byte[0]);
     assertTrue(main.contains("action=\"/trigo_envexpimp/fetch_execute.jsp\" enctype='multipart/form-data' onsubmit='return check_upload_file()'"), main);
-    assertTrue(main.contains("if (!f.onsubmit || f.onsubmit() !== false) f.submit()"), "the Import button checks the file first");
+    assertTrue(main.contains("if (!f.onsubmit || f.onsubmit()) f.submit()"), "the Import button checks the file first");
 
     String page = upload("env_test.zip", zip("scripts/env_test/hello", "out.writeln(\"hi\");"));
     assertTrue(page.contains("The import of <b>env_test.zip</b> has been scheduled"), page);
