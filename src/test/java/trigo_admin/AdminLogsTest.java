@@ -151,6 +151,15 @@ class AdminLogsTest {
     assertTrue(b.contains("does not exist") || b.contains("Not allowing"), b);
   }
 
+  /** An empty form field takes the page's default: Find posts do_it="" (list), empty audit dates search every day. */
+  @Test
+  void emptyFieldsTakeThePagesDefaults() {
+    String b = post("/trigo_perf/adm_perf_profile.jsp", "do_it", "", "pattern", "usage_report", "elapsed", "0");
+    assertTrue(b.contains("Page::/administration/usage_report.jsp") && !b.contains("Page::/utils/"), b);
+    b = post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_from_date", "", "srch_to_date", "");
+    assertTrue(!b.contains("is not valid") && (b.contains("Search Results") || b.contains("No events found")), b);
+  }
+
   @Test
   void analyzeAndBlobSizeDistributionRunTheirQueries() {
     String b = get("/administration/analyze_db.jsp");

@@ -102,7 +102,8 @@ class SchedulerPagesTest {
     TestServer.Client c = TestServer.login("Admin", "admin");
     String pinned = c.post("/trigo_scheduler/job_details.jsp", "doit", "change_run_on_svc", "job_id", "1", "run_on_svc", "other").body;
     assertTrue(pinned.contains("Job set to only run on scheduler 'other'"));
-    c.post("/trigo_scheduler/job_details.jsp", "doit", "change_run_on_svc", "job_id", "1", "run_on_svc", "");
+    assertTrue(c.post("/trigo_scheduler/job_details.jsp", "doit", "change_run_on_svc", "job_id", "1", "run_on_svc", "").body
+        .contains("Job reset to run on any scheduler"));
     assertEquals(null, TestServer.query("SELECT scj_run_on_svc FROM tsch_scj_job WHERE scj_job_id = 1")[0][0]);
     assertTrue(c.post("/trigo_scheduler/job_details.jsp", "doit", "stop", "job_id", "1").body.contains("schedules for this job have been successfully Stopped"));
     assertEquals("0", TestServer.query("SELECT COUNT(*) FROM tsch_sch_schedule WHERE sch_job_id = 1 AND sch_enabled = 'E'")[0][0]);

@@ -62,9 +62,9 @@ public class StringUtils {
         }
     }
 
-    /** The value as a string, or the default when it is null. */
+    /** The value as a string, or the default when it is null or empty. */
     public static String checkString(Object o, String def) {
-        return o == null ? def : o.toString();
+        return o == null || o.toString().length() == 0 ? def : o.toString();
     }
 
     /** The string, or "" when it is null. */
