@@ -49,6 +49,21 @@ class ContentPagesTest {
   }
 
   @Test
+  void explorerAddItemMakesANewItemInTheCategoryAndRichSearchShowsTheSearch() {
+    String ct1 = itemId("CT-1");
+    c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + ct1);
+    String form = c.get("/trigo_content/item_data_entry.jsp?doit=add_item&category_id=1105&catalog_id=1301&category_tree_id=1101&quantity=1").body;
+    assertTrue(form.contains("Products : New Item") && form.contains("name=category_id value=\"1105\""), form);
+    assertTrue(c.post("/trigo_content/item_data_entry.jsp", "doit", "save", "catalog_id", "1301", "item_id", "-1", "category_tree_id", "1101",
+        "category_id", "1105", "attr_1011", "CT-5", "attr_1012", "Tablet", "attr_1013", "500").body.contains("Item [CT-5] saved."));
+    assertTrue(TestServer.query("SELECT icm_category_id FROM tctg_icm_item_category_map WHERE icm_item_id = ? AND icm_next_version_id = 999999999",
+        Integer.valueOf(itemId("CT-5")))[0][0].equals("1105"));
+    assertTrue(c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + ct1).body.contains("Cordless drill"));
+    String search = c.get("/trigo_content/item_data_entry.jsp?ctg_id=1301&doit=search_catalog_in_data_entry").body;
+    assertTrue(search.contains("name='full_search_form'") && !search.contains("New Item"), search);
+  }
+
+  @Test
   void searchByAttributeValueAndByText() {
     String byValue = c.post("/trigo_content/cat_full_search.jsp", "doit", "full_search", "sequence", "2", "ctg_id", "1301",
         "inc_1011", "on", "pred_1011", "EQ", "val_1011", "CT-2").body;
