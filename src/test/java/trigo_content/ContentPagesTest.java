@@ -64,6 +64,18 @@ class ContentPagesTest {
   }
 
   @Test
+  void itemPageOffersTheTreesToRecategorizeAndStoresThePickedCategories() {
+    String id = itemId("CT-2");
+    String page = c.get(ITEM + "?doit=modify_item&catalog_id=1301&item_id=" + id).body;
+    assertTrue(page.contains("<form name=category_tree_id_form") && page.contains("<option value='1201'>Web Hierarchy</option>")
+        && page.contains("openSelectCategoryWindow('recategorize')"), page);
+    String saved = c.post(ITEM, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
+        "selected_category", "-1", "attr_1011", "CT-2", "attr_1012", "Text editor", "recategorize", "YES", "category_tree_id", "1201",
+        "category_id_list", "|1203|1204").body;
+    assertTrue(saved.contains("Web Hierarchy") && saved.contains("Computers") && saved.contains("Programs"), saved);
+  }
+
+  @Test
   void searchByAttributeValueAndByText() {
     String byValue = c.post("/trigo_content/cat_full_search.jsp", "doit", "full_search", "sequence", "2", "ctg_id", "1301",
         "inc_1011", "on", "pred_1011", "EQ", "val_1011", "CT-2").body;

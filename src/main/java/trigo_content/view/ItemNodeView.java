@@ -15,6 +15,7 @@ import austin.web.webobjects.Form;
 import trigo_content.common.CtgView;
 import trigo_content.common.Item;
 import trigo_content.interfaces.ICatalog;
+import trigo_content.interfaces.ICategoryTree;
 import trigo_content.interfaces.ICtgView;
 import trigo_content.interfaces.IItem;
 import trigo_element.interfaces.IContainer;
@@ -70,7 +71,10 @@ public class ItemNodeView {
     viewInfoExtra = sb;
   }
 
-  /** The editor: title, the doit field, the attributes (editable when edit is true) and the buttons. */
+  /**
+   * The editor: title, the doit field, the attributes (editable when edit is true) and the buttons;
+   * for an item being edited, a button form (category_tree_id_form) to pick its categories in a tree.
+   */
   public String displayViewTable(String title, boolean edit, boolean cloning, ButtonList buttons, int subMenu, FuzaoRequest req, BackLink backLink) {
     StringBuilder sb = new StringBuilder();
     sb.append("<input type=hidden name=doit value=\"").append(StringUtils.escapeForHTML(doit)).append("\">\n");
@@ -86,6 +90,15 @@ public class ItemNodeView {
     }
     int active = StringUtils.checkInt(req.getParameter("active_tab"), 0);
     sb.append("<tr><td>").append(EntryNodeView.render(ctx, view, item.getValues(), edit, invalid, active)).append("</td></tr>\n</table>\n");
+    if (edit && !cloning && item.getId() >= 0 && !item.getCatalog().isLkp()) {
+      // the page's openSelectCategoryWindow / postRes read this form (the buttons follow the item's form)
+      StringBuilder f = new StringBuilder("<form name=category_tree_id_form style='display:inline'><select class=form name=category_tree_id>");
+      for (Object o : item.getCatalog().getCategoryTreeList()) {
+        ICategoryTree t = (ICategoryTree) o;
+        f.append("<option value='").append(t.getId()).append("'>").append(StringUtils.escapeForHTML(t.getName())).append("</option>");
+      }
+      buttons.addButton(f.append("</select> <a href='#' onclick=\"openSelectCategoryWindow('recategorize'); return false;\">Categorize</a></form>").toString());
+    }
     return sb.toString();
   }
 
