@@ -66,7 +66,7 @@ public class SpecBridge implements IBridge {
       throw new AustinException("The file is not a spec XML document (its top element is '" + root.getNodeName() + "', not '" + ROOT + "').");
     }
     name = root.getAttribute("name");
-    type = root.getAttribute("type");
+    type = root.hasAttribute("type") ? root.getAttribute("type") : SpecTypeEnum.PRIMARY_SPEC_ENUM.db;
     if (root.hasAttribute("defaultLocale")) {
       defaultLocale = root.getAttribute("defaultLocale");
     }

@@ -44,6 +44,9 @@ public class XMLDBBridgeFactory {
    */
   public static IBridge getBridge(AustinContext ctx, String fileName, String fileType, String specName, String specType, String primaryKeyPath,
       String maxAncestors, String topLevelNamespace, String topLevelName, String archivedFileName) throws AustinException {
+    if ("none".equals(specType)) {
+      specType = null; // the form's "No type specified": the file's type, else a primary spec
+    }
     String text;
     try {
       text = new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8);

@@ -49,6 +49,15 @@ class SpecImpExpTest {
   }
 
   @Test
+  void importWithNoTypeSpecifiedTakesTheFilesType() {
+    TestServer.Client c = TestServer.login("Admin", "admin");
+    String xml = export(c, "exportXML").replace("type=\"PRIMARY\"", "type=\"LKP\"");
+    assertTrue(c.postFile("/trigo_content/import_spec.jsp", "file", "p.xml", xml, "doit", "import", "filetype", "xml", "specname", "ImpExp Untyped",
+        "spectype", "none").body.contains("Spec was uploaded completely"));
+    assertEquals("LKP", TestServer.query("SELECT spc_type FROM tctg_spc_specification WHERE spc_name = 'ImpExp Untyped'")[0][0]);
+  }
+
+  @Test
   void schemaRoundTripKeepsTypesRulesAndKey() {
     TestServer.Client c = TestServer.login("Admin", "admin");
     String xsd = export(c, "exportXSD");
