@@ -24,16 +24,21 @@ import trigo_element.interfaces.IMutableSpec;
  * <pre>
  * &lt;spec name="Product Spec" type="PRIMARY" defaultLocale="en_US" localized="false"&gt;
  *   &lt;attribute path="SKU" type="STRING" required="true" maxLength="40" primaryKey="true"/&gt;
+ *   &lt;attribute path="Color" type="STRING" required="false"&gt;
+ *     &lt;enumeration facet="STRING_ENUMERATION"&gt;Red&lt;/enumeration&gt; ...
+ *   &lt;/attribute&gt;
  *   ...
  * &lt;/spec&gt;
  * </pre>
- * An attribute's path is relative to the spec ("Group/Attr" for an attribute of group "Group").
+ * An attribute's path is relative to the spec ("Group/Attr" for an attribute of group "Group");
+ * its enumeration values (tctg_noa_node_attribute) are listed per facet, in order.
  * toDB creates a new spec (under a new name when one is given) from a document or from the
  * attributes read off an XML schema.
  */
 public class SpecBridge implements IBridge {
   static final String ROOT = "spec";
   static final String ATTRIBUTE = "attribute";
+  static final String ENUMERATION = "enumeration";
 
   /** An attribute to create: its path under the spec, BasicTypeEnum db type, rules. */
   static class Attr {
@@ -42,6 +47,8 @@ public class SpecBridge implements IBridge {
     boolean required;
     int maxLength;
     boolean primaryKey;
+    /** {facet (SchemaFacetEnum db name), value} in order. */
+    List<String[]> values = new ArrayList<>();
   }
 
   private final AustinContext ctx;
@@ -82,6 +89,10 @@ public class SpecBridge implements IBridge {
       a.required = "true".equals(e.getAttribute("required"));
       a.maxLength = austin.util.StringUtils.checkInt(e.getAttribute("maxLength"), 0);
       a.primaryKey = "true".equals(e.getAttribute("primaryKey"));
+      NodeList v = e.getElementsByTagName(ENUMERATION);
+      for (int j = 0; j < v.getLength(); j++) {
+        a.values.add(new String[] {((Element) v.item(j)).getAttribute("facet"), v.item(j).getTextContent()});
+      }
       attrs.add(a);
     }
     rename(newName, newType);
@@ -137,6 +148,12 @@ public class SpecBridge implements IBridge {
       if (n.equals(pk)) {
         e.setAttribute("primaryKey", "true");
       }
+      for (Object[] v : ContentDb.query(ctx, "SELECT noa_name, noa_value FROM tctg_noa_node_attribute WHERE noa_node_id = ? ORDER BY noa_name, noa_position", n.getNodeId())) {
+        Element en = doc.createElement(ENUMERATION);
+        en.setAttribute("facet", (String) v[0]);
+        en.appendChild(doc.createTextNode((String) v[1]));
+        e.appendChild(en);
+      }
       root.appendChild(e);
     }
     return doc;
@@ -190,6 +207,11 @@ public class SpecBridge implements IBridge {
       String nodeName = a.path.substring(a.path.lastIndexOf('/') + 1).trim();
       ContentDb.update(ctx, "INSERT INTO tctg_nod_node (nod_id, nod_company_id, nod_spec_id, nod_name, nod_path, nod_type, nod_required, nod_max_length, nod_position) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
           nodeId, ctx.getCompanyId(), specId, nodeName, specName + "/" + a.path, a.type, a.required ? 1 : 0, Math.max(0, a.maxLength), ++pos);
+      int p = 1;
+      for (String[] v : a.values) {
+        ContentDb.update(ctx, "INSERT INTO tctg_noa_node_attribute (noa_node_id, noa_company_id, noa_name, noa_value, noa_position) VALUES (?, ?, ?, ?, ?)",
+            nodeId, ctx.getCompanyId(), v[0], v[1], p++);
+      }
       if (a.primaryKey && !pkSet) {
         pkSet = true;
         ContentDb.update(ctx, "UPDATE tctg_spc_specification SET spc_pk_node_id = ? WHERE spc_id = ?", nodeId, specId);

@@ -58,6 +58,23 @@ class SpecImpExpTest {
   }
 
   @Test
+  void enumerationValuesAreExportedAndImported() {
+    TestServer.Client c = TestServer.login("Admin", "admin");
+    TestServer.update("INSERT INTO tctg_noa_node_attribute (noa_node_id, noa_company_id, noa_name, noa_value, noa_position) VALUES (1012, 2, 'STRING_ENUMERATION', 'Saw', 2)");
+    TestServer.update("INSERT INTO tctg_noa_node_attribute (noa_node_id, noa_company_id, noa_name, noa_value, noa_position) VALUES (1012, 2, 'STRING_ENUMERATION', 'Drill', 1)");
+    try {
+      String xml = export(c, "exportXML");
+      assertTrue(xml.contains("<enumeration facet=\"STRING_ENUMERATION\">Drill</enumeration>"), xml);
+      assertTrue(upload(c, "p.xml", xml, "xml", "ImpExp Values").contains("Spec was uploaded completely"));
+      assertArrayEquals(new String[][] {{"STRING_ENUMERATION", "Drill"}, {"STRING_ENUMERATION", "Saw"}}, TestServer.query("SELECT noa_name, noa_value"
+          + " FROM tctg_noa_node_attribute JOIN tctg_nod_node ON nod_id = noa_node_id JOIN tctg_spc_specification ON spc_id = nod_spec_id"
+          + " WHERE spc_name = 'ImpExp Values' AND nod_name = 'Name' ORDER BY noa_position"));
+    } finally {
+      TestServer.update("DELETE FROM tctg_noa_node_attribute WHERE noa_node_id = 1012");
+    }
+  }
+
+  @Test
   void schemaRoundTripKeepsTypesRulesAndKey() {
     TestServer.Client c = TestServer.login("Admin", "admin");
     String xsd = export(c, "exportXSD");
