@@ -56,8 +56,11 @@ class SpecMapsTest {
             + "&src_spec_id=9901&dst_spec_id=1001&attrib_id=1014&form_element_handle=document.spec_map_form.ita_1014_script").body;
         assertTrue(editor.contains("<code>dst[&quot;Product Spec/Description&quot;]</code>") && editor.contains(">Supplier Spec/Cost</a>"), editor);
         String rule = "dst[\"Product Spec/Description\"] = itemValidatedAttrs[\"Supplier Spec/Title\"] + \" at \" + itemValidatedAttrs[\"Supplier Spec/Cost\"];";
-        assertTrue(c.post("/utils/expression_editor.jsp", "doit", "validate_obm_expr", "editor_type", "SCRIPTLET", "map_type", "FILE_SPEC_CATALOG_SPEC_MAP",
-            "src_spec_id", "9901", "dst_spec_id", "1001", "attrib_id", "1014", "d_rule", rule).body.contains("returnToParent(\"\", document.expr_edit_form.d_rule.value)"));
+        String done = c.post("/utils/expression_editor.jsp", "doit", "validate_obm_expr", "editor_type", "SCRIPTLET", "map_type", "FILE_SPEC_CATALOG_SPEC_MAP",
+            "src_spec_id", "9901", "dst_spec_id", "1001", "attrib_id", "1014", "d_rule", rule).body;
+        // Done hands the text area's script back: the page shows the posted d_rule in it
+        assertTrue(done.contains("returnToParent(\"\", document.expr_edit_form.d_rule.value)")
+            && done.contains(">" + rule.replace("\"", "&quot;") + "</textarea>"), done);
 
         String saved = c.post(url, "doit", "spec_map", "sequence", "5", "spec_map_id", "-1", "delim_extra_attribs", "", "map_name", "Supplier map",
             "ita_1011", ":", "ita_1012", "-1|9901|9902", "ita_1013", "-1|9901|9903", "ita_1014", ":", "ita_1014_script", rule).body;

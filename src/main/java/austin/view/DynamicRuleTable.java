@@ -13,7 +13,8 @@ import trigo_element.common.Spec;
 import trigo_element.interfaces.ISpec;
 
 /**
- * The editing area of a rule or expression (expression_editor.jsp): the text area ruleName and the
+ * The editing area of a rule or expression (expression_editor.jsp): the text area ruleName (the rule
+ * given, else the request's ruleName parameter) and the
  * attributes the rule may read, each a link inserting its path expression (ctgPathExpr for the
  * catalog's attributes, specPathExpr for the spec's, "#s" standing for the attribute's path) and,
  * when there is one, the expression of the attribute the rule sets (targetExpr). The rule is
@@ -33,6 +34,9 @@ public class DynamicRuleTable {
     sb.append("<table cellspacing=4><tr valign=top><td>");
     if (targetExpr != null) {
       sb.append("<b>Sets:</b> ").append(insertLink(ruleName, targetExpr)).append("<br>\n");
+    }
+    if (rule == null || rule.isEmpty()) {
+      rule = request.getParameter(ruleName); // the page passes none: the text posted back (e.g. by Done)
     }
     sb.append("<textarea class=form name=\"").append(ruleName).append("\" rows=").append(rows).append(" cols=70")
       .append(view ? " readonly" : "").append('>').append(esc(rule == null ? "" : rule)).append("</textarea></td>\n<td nowrap>");
