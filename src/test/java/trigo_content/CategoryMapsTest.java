@@ -112,7 +112,14 @@ class CategoryMapsTest {
         String rule = c.post(url, "doit", "submit_cmd", "ctm_id", ctmId, "cmd_id", "-1", "cat_tree_id", "1101", "file_spec_id", "1001",
             "file_attribute", "", "cmd_file_attributes", "1012", "cmd_file_attributes", "1014", "expr_entry", "lap.*top", "regexp_flag", "TRUE").body;
         assertTrue(rule.contains("Categorization Rule successfully added."), rule);
+        // sorting right after the save keeps the page's fields but does not save again
+        int name = rule.indexOf("\">Name</a>");
+        String sort = rule.substring(rule.lastIndexOf("<a href=\"", name) + 9, name).replace("&amp;", "&");
+        String sorted = c.get(sort).body;
+        assertTrue(!sort.contains("doit=") && sort.contains("expr_entry=lap.*top") && sorted.contains(">lap.*top</textarea>")
+            && !sorted.contains("successfully added"), sorted);
         String cmdId = TestServer.query("SELECT cmd_detail_id FROM tctg_cmd_categmap_detail WHERE cmd_categmap_id = ?", ctmId)[0][0];
+        assertEquals(1, TestServer.query("SELECT cmd_detail_id FROM tctg_cmd_categmap_detail WHERE cmd_categmap_id = ?", ctmId).length);
         String[] add = {"doit", "add_categ", "ctm_id", ctmId, "cmd_id", cmdId, "cat_mod_id", "1105", "cat_tree_id", "1101", "file_spec_id", "1001", "file_attribute", ""};
         assertTrue(c.post(url, add).body.contains("Category successfully added to rule."));
         assertTrue(c.post(url, add).body.contains("Category already exist"));

@@ -277,12 +277,12 @@ public class TableBean {
     }
   };
 
-  /** A link to this table's page with the request's parameters and these table parameters. */
+  /** A link to this table's page with the request's parameters (not its action, doit) and these table parameters. */
   private String link(String column, String order, int start) {
     StringBuilder b = new StringBuilder(request.getRequestURI()).append('?');
     for (Enumeration e = request.getParameterNames(); e.hasMoreElements();) {
       String n = (String) e.nextElement();
-      if (n.equals(SORT_COLUMN) || n.equals(SORT_ORDER) || n.equals(START_AT_ROW)) continue;
+      if (n.equals(SORT_COLUMN) || n.equals(SORT_ORDER) || n.equals(START_AT_ROW) || n.equals("doit")) continue;
       String[] vs = request.getParameterValues(n);
       for (int i = 0; vs != null && i < vs.length; i++) b.append(enc(n)).append('=').append(enc(vs[i])).append('&');
     }
@@ -408,7 +408,7 @@ public class TableBean {
   }
 
   /**
-   * A hidden form named table_bean_form holding the request's parameters and the table state,
+   * A hidden form named table_bean_form holding the request's parameters (not doit) and the table state,
    * for the page's scripts to post the page again.
    */
   public static String displayForm(AustinContext ctx, HttpServletRequest request, int subMenu) {
@@ -446,7 +446,7 @@ public class TableBean {
     StringBuilder b = new StringBuilder();
     for (Enumeration e = request.getParameterNames(); e.hasMoreElements();) {
       String n = (String) e.nextElement();
-      if (n.equals(SORT_COLUMN) || n.equals(SORT_ORDER) || n.equals(START_AT_ROW)) continue;
+      if (n.equals(SORT_COLUMN) || n.equals(SORT_ORDER) || n.equals(START_AT_ROW) || n.equals("doit")) continue;
       String[] vs = request.getParameterValues(n);
       for (int i = 0; vs != null && i < vs.length; i++)
         b.append("<input type=\"hidden\" name=\"").append(UtilBean.html(n)).append("\" value=\"").append(UtilBean.html(vs[i])).append("\">\n");

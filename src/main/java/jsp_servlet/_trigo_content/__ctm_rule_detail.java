@@ -634,7 +634,8 @@ out.print("\n\n<script src=\"/js/tree.js\"></script>\n\n\n");
 		buttonList.addButton(austinContext, bl);
 
 		out.println("<form method=post name=rule_detail_form action='" + Tools.getURL(austinContext, ResourceList.PAGE_OBJ_CTM_RULE_DETAIL) + "'>");
-		if (!(doit.equals("inse_cmd")) && ctmId > -1)
+		// a rule not saved yet (cmd_id -1, e.g. a table sort link, which carries no doit) has nothing to load
+		if (!(doit.equals("inse_cmd")) && ctmId > -1 && cmdId > -1)
 		{
 			GenCtgCmdCategmapDetail [] cmds = {
 					GenCtgCmdCategmapDetailTable.getByDetailId(austinContext, austinContext.getCompanyId(), cmdId)

@@ -322,8 +322,9 @@ public final class __user_defined_logs_detail extends JspBase implements StaleIn
                     jspwriter.print("\n");
                     jspwriter.print("\n\n<script language=JavaScript>\n\n    function submitDeleteLogEntry(logEntryId)\n    {\n        var formObj = document.reload_table_form;\n        formObj.doit.value = 'delete';\n        formObj.log_entry_id.value = logEntryId;\n        formObj.submit();\n        return true;\n    }\n\n    function submitSaveLog(doit)\n    {\n        var formObj = document.udl_form;\n        formObj.doit.value = doit;\n\n        var s = checkText(formObj.udl_name, \"User Defined Log Name\");\n\n        if (s == \"\")\n        {\n            formObj.submit();\n            return true;\n        }\n        else\n        {\n            showError(s);\n            return false;\n        }\n    }\n\n</script>\n\n\n");
                     String doit = austin.util.StringUtils.checkString(fuzaoreq.getParameter("doit"), "edit");
-                    boolean bNew = doit.equals("new_udl");
                     int udlId = austin.util.StringUtils.checkInt(fuzaoreq.getParameter("udl_id"), -1);
+                    // a log not saved yet (udl_id -1 without doit, e.g. a table sort link) shows as a new log
+                    boolean bNew = doit.equals("new_udl") || (udlId == -1 && doit.equals("edit"));
                     int udlContainerId = austin.util.StringUtils.checkInt(fuzaoreq.getParameter("udl_container_id"), -1);
                     String udlContainerType = austin.util.StringUtils.checkString(fuzaoreq.getParameter("udl_container_type"), ((austin.enum_.Enum)ContainerTypeEnum.CATALOG_ENUM).db);
                     String udlDescription = austin.util.StringUtils.checkString(fuzaoreq.getParameter("udl_description"));
