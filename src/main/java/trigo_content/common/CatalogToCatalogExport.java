@@ -30,7 +30,8 @@ import trigo_scheduler.common.JobRun;
  * A catalog-to-catalog export profile (tctg_cce_ctlg_ctlg_export) and what its scheduler job
  * (executable EXPORT) runs: each item of the source selection (all items when none) is copied
  * into the destination catalog, values going to the destination attributes of the same path
- * under the spec. The profile's export script, when it has one, runs for each item with the
+ * under the spec, or, when the profile names a spec map, to the attributes the map gives them
+ * (as applySpecMap). The profile's export script, when it has one, runs for each item with the
  * maps source and destination (attribute path to value; it may change destination) and params
  * (its input parameters). An item whose primary key is already in the destination updates that
  * item; an item the destination's rules refuse is skipped and reported.
@@ -132,6 +133,10 @@ public class CatalogToCatalogExport {
         throw new AustinException("The export script " + row.scriptPath + " is not in the document store.");
       }
     }
+    SpecMap map = row.specMapId < 0 ? null : SpecMap.load(ctx, row.specMapId);
+    if (row.specMapId >= 0 && map == null) {
+      throw new AustinException("The spec map of export " + row.name + " no longer exists.");
+    }
     HashMap params = new HashMap();
     if (row.paramsPath != null && row.paramsPath.length() > 0) {
       IDoc p = ctx.getDocStoreMgr().get(row.paramsPath, false);
@@ -152,8 +157,20 @@ public class CatalogToCatalogExport {
         source.put(path(srcSpec, n), item.getAttributeValue(n.getNodeId()));
       }
       HashMap destination = new HashMap();
+      Map<String, String> mapped = null;
+      if (map != null) {
+        Map<String, String> values = new HashMap<>();
+        for (Node n : srcSpec.getNodes()) {
+          values.put(n.getPath(), (String) item.getAttributeValue(n.getNodeId()));
+        }
+        mapped = map.apply(values);
+      }
       for (Node n : dstSpec.getNodes()) {
-        if (source.containsKey(path(dstSpec, n))) {
+        if (mapped != null) {
+          if (mapped.containsKey(n.getPath())) {
+            destination.put(path(dstSpec, n), mapped.get(n.getPath()));
+          }
+        } else if (source.containsKey(path(dstSpec, n))) {
           destination.put(path(dstSpec, n), source.get(path(dstSpec, n)));
         }
       }

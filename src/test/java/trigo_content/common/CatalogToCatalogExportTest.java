@@ -24,6 +24,7 @@ class CatalogToCatalogExportTest {
     TestServer.update("DELETE FROM tsch_sch_schedule WHERE sch_job_id IN (SELECT cce_job_id FROM tctg_cce_ctlg_ctlg_export)");
     TestServer.update("DELETE FROM tsch_scj_job WHERE scj_job_id IN (SELECT cce_job_id FROM tctg_cce_ctlg_ctlg_export)");
     TestServer.update("DELETE FROM tctg_cce_ctlg_ctlg_export");
+    TestServer.update("DELETE FROM tctg_spm_spec_map WHERE spm_name = 'CCE map'");
     TestServer.update("DELETE FROM tdoc_dst_docstore WHERE dst_doc_path LIKE '/scripts/catalog_export/%' OR dst_doc_path LIKE '/params/catalog_export/%'");
   }
 
@@ -46,14 +47,25 @@ class CatalogToCatalogExportTest {
     }
     c.post("/administration/edit_script.jsp", "doit", "save", "script_type", "20", "script_name", "cce_test",
         "script_text", "//@param suffix = X\ndestination[\"Name\"] = source[\"Name\"] + params[\"suffix\"];\n");
+    // a spec map: SKU and Name by their source attributes, Price set by its script (by name it would be 5)
+    austin.context.AustinContext ctx = austin.context.AustinContext.getInitializedContext("trigo", "Admin");
+    SpecMap map = (SpecMap) ctx.getCatalogMgr().newSpecMap(austin.enum_.gen.SpecMapType.CATALOG_CATALOG_MAP_ENUM.db, Catalog.load(ctx, 1301, ContentDb.LATEST),
+        Catalog.load(ctx, 1302, ContentDb.LATEST));
+    map.setName("CCE map");
+    map.addMapping(1301, 1011, 1302, 1032, "");
+    map.addMapping(1301, 1012, 1302, 1033, "");
+    map.addMapping(-1, -1, 1302, 1034, "dst[\"Web Spec/Price\"] = 99;");
+    map.toDB(0);
+    ctx.getDBContext().cleanUp();
+    String mapId = TestServer.query("SELECT spm_id FROM tctg_spm_spec_map WHERE spm_name = 'CCE map'")[0][0];
 
     c.get(WIZARD);
     step(c, 0, "select_bean_0", "1301");
     step(c, 1, "select_bean_1", "-1");
     String destinations = step(c, 2, "select_bean_2", "ALL_ITEMS");
     assertTrue(destinations.contains("<option value=\"1302\"") && !destinations.contains("<option value=\"1301\""), "the source is no destination");
-    step(c, 6, "select_bean_6", "1302");
-    step(c, 7, "select_bean_7", "-1");
+    assertTrue(step(c, 6, "select_bean_6", "1302").contains("<option value=\"" + mapId + "\">CCE map</option>"));
+    step(c, 7, "select_bean_7", mapId);
     step(c, 8, "select_bean_8", "cce_test");
     assertTrue(step(c, 9, "select_bean_9", "").contains("Give the input parameters document a name."));
     step(c, 9, "select_bean_9", "cce_params", "select_bean_9_values", "suffix=-web");
@@ -75,6 +87,8 @@ class CatalogToCatalogExportTest {
     assertArrayEquals(new String[][] {{"CCE-1", "Name CCE-1-web"}, {"CCE-2", "Name CCE-2-web"}},
         TestServer.query("SELECT itm_primary_key, ita_value FROM tctg_itm_item JOIN tctg_ita_item_attributes ON ita_item_id = itm_id AND ita_catalog_id = itm_container_id"
             + " WHERE itm_container_id = 1302 AND ita_node_id = 1033 AND itm_next_version_id = 999999999 AND ita_next_version_id = 999999999 ORDER BY 1"));
+    assertEquals(2, TestServer.query("SELECT * FROM tctg_ita_item_attributes WHERE ita_catalog_id = 1302 AND ita_node_id = 1034 AND ita_value = '99'"
+        + " AND ita_next_version_id = 999999999").length);
     assertEquals(0, TestServer.query("SELECT * FROM tctg_itm_item WHERE itm_container_id = 1302 AND itm_primary_key NOT LIKE 'CCE-%'").length);
   }
 }
