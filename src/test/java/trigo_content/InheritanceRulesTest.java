@@ -96,5 +96,15 @@ class InheritanceRulesTest {
         assertNull(InheritanceRulesMgr.resolve(ctx, 1301, "INH-3", 1014));
         // Master's item goes back to Products, whose rule does not go round to Master again
         assertEquals("Name two", InheritanceRulesMgr.resolve(ctx, MASTER, "INH-2", 1014).value);
+
+        // the item page and the item data-entry screen show the inherited value beside the empty attribute
+        TestServer.Client c = TestServer.login("Admin", "admin");
+        String id = TestServer.query("SELECT itm_id FROM tctg_itm_item WHERE itm_container_id = 1301 AND itm_primary_key = 'INH-1'")[0][0];
+        String page = c.get("/trigo_content/cat_add_mod_item.jsp?doit=modify_item&catalog_id=1301&item_id=" + id).body;
+        assertTrue(page.contains("value=\"\"> <i class=inherited>Inherited: From master</i>"), page);
+        String screen = c.get("/trigo_content/item_data_entry.jsp?catalog_id=1301&item_id=" + id).body;
+        assertTrue(screen.contains("<i class=inherited>Inherited: From master</i>") && !screen.contains("Inherited: Name one"), screen);
+        id = TestServer.query("SELECT itm_id FROM tctg_itm_item WHERE itm_container_id = 1301 AND itm_primary_key = 'INH-3'")[0][0];
+        assertTrue(!c.get("/trigo_content/item_data_entry.jsp?catalog_id=1301&item_id=" + id).body.contains("Inherited:"));
     }
 }

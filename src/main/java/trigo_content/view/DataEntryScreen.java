@@ -26,6 +26,8 @@ abstract class DataEntryScreen implements IStandAloneWidget {
   protected final String name;
   protected final int subMenu;
   private final Renderer renderer = new Renderer(false);
+  /** The values the entry inherits (node id -> value), shown beside its attributes; null for none. */
+  protected Map<Integer, String> inherited;
 
   DataEntryScreen(AustinContext ctx, String name, int subMenu) {
     this.ctx = ctx;
@@ -95,7 +97,7 @@ abstract class DataEntryScreen implements IStandAloneWidget {
         .append(StringUtils.escapeForHTML(v.getValue())).append("</option>");
     }
     sb.append("</select></td></tr>\n<tr><td colspan=2>");
-    sb.append(EntryNodeView.render(ctx, view, values, editable, invalid, activeTab));
+    sb.append(EntryNodeView.render(ctx, view, values, inherited, editable, invalid, activeTab));
     sb.append("</td></tr>\n");
     if (editable) {
       sb.append("<tr><td colspan=2><input type=submit class=form value='Save'></td></tr>\n");

@@ -8,8 +8,11 @@ import java.util.Map;
 import austin.appsvr.current.context.FuzaoRequest;
 import austin.context.AustinContext;
 import austin.util.StringUtils;
+import trigo_content.common.Catalog;
 import trigo_content.common.CtgTab;
 import trigo_content.common.CtgView;
+import trigo_content.common.InheritanceRulesMgr;
+import trigo_content.common.Item;
 import trigo_content.interfaces.ICtgView;
 import trigo_content.interfaces.IItem;
 import trigo_element.common.AttrGroup;
@@ -17,7 +20,8 @@ import trigo_element.common.Node;
 
 /**
  * The attribute editor of an entry: one row per attribute of the view (input attr_&lt;node id&gt;
- * when editable), in tabs when the view has tabs.
+ * when editable), in tabs when the view has tabs. An attribute without a value of its own shows
+ * the value it inherits, marked as inherited.
  */
 public class EntryNodeView {
   /** The request parameter of an attribute's value. */
@@ -40,13 +44,29 @@ public class EntryNodeView {
     }
   }
 
-  /** The attribute rows (or tabs of rows) of an entry's values. */
-  static String render(AustinContext ctx, CtgView view, Map<Integer, String> values, boolean editable, Collection invalid, int activeTab) {
+  /**
+   * The values the catalog's inheritance rules give the stored item's attributes that have no
+   * value of their own (node id -> value).
+   */
+  static Map<Integer, String> inherited(AustinContext ctx, Item item) {
+    Map<Integer, String> m = new java.util.HashMap<>();
+    for (Node n : ((Catalog) item.getCatalog()).getCatalogSpec().getNodes()) {
+      InheritanceRulesMgr.Found f = item.getAttributeValue(n.getNodeId()) != null ? null
+          : InheritanceRulesMgr.resolve(ctx, item.getCatalog().getId(), item.getPrimaryKey(), n.getNodeId());
+      if (f != null) {
+        m.put(n.getNodeId(), f.value);
+      }
+    }
+    return m;
+  }
+
+  /** The attribute rows (or tabs of rows) of an entry's values; inherited (may be null) the values inherited. */
+  static String render(AustinContext ctx, CtgView view, Map<Integer, String> values, Map<Integer, String> inherited, boolean editable, Collection invalid, int activeTab) {
     LinkedHashMap<Node, Boolean> nodes = view.getNodes();
     List<CtgTab> tabs = view.getTabs();
     StringBuilder sb = new StringBuilder();
     if (tabs.isEmpty()) {
-      return rows(nodes, nodes.keySet(), values, editable, invalid);
+      return rows(nodes, nodes.keySet(), values, inherited, editable, invalid);
     }
     int active = Math.max(0, Math.min(activeTab, tabs.size() - 1));
     sb.append("<input type=hidden name=active_tab value='").append(active).append("'>\n");
@@ -68,7 +88,7 @@ public class EntryNodeView {
         }
       }
       sb.append("<div id='entry_tab_").append(i).append("'").append(i == active ? "" : " style='display:none'").append(">");
-      sb.append(rows(nodes, inTab, values, editable, invalid)).append("</div>\n");
+      sb.append(rows(nodes, inTab, values, inherited, editable, invalid)).append("</div>\n");
     }
     sb.append("<script language='JavaScript'>\nfunction showEntryTab(n, count) {\n  for (var i = 0; i < count; i++) {\n")
       .append("    document.getElementById('entry_tab_' + i).style.display = (i == n ? '' : 'none');\n")
@@ -77,7 +97,8 @@ public class EntryNodeView {
     return sb.toString();
   }
 
-  private static String rows(LinkedHashMap<Node, Boolean> nodes, Collection<Node> shown, Map<Integer, String> values, boolean editable, Collection invalid) {
+  private static String rows(LinkedHashMap<Node, Boolean> nodes, Collection<Node> shown, Map<Integer, String> values, Map<Integer, String> inherited, boolean editable,
+      Collection invalid) {
     StringBuilder sb = new StringBuilder("<table cellspacing=0 cellpadding=3 border=0 class=entryAttributes>\n");
     for (Node n : shown) {
       String v = values.get(n.getNodeId());
@@ -93,6 +114,9 @@ public class EntryNodeView {
           .append(n.getMaxLength() > 0 ? " maxlength=" + n.getMaxLength() : "").append(" value=\"").append(StringUtils.escapeForHTML(v == null ? "" : v)).append("\">");
       } else {
         sb.append(StringUtils.escapeForHTML(v == null ? "" : v));
+      }
+      if (v == null && inherited != null && inherited.containsKey(n.getNodeId())) {
+        sb.append(" <i class=inherited>Inherited: ").append(StringUtils.escapeForHTML(inherited.get(n.getNodeId()))).append("</i>");
       }
       sb.append("</td></tr>\n");
     }

@@ -88,6 +88,7 @@ public class ItemDataEntryScreen extends DataEntryScreen {
     hidden.put("item_id", it.getId());
     hidden.put("category_tree_id", ctrId);
     hidden.put("category_id", categoryId);
+    inherited = EntryNodeView.inherited(ctx, it);
     String title = catalog.getName() + " : " + (it.getId() < 0 ? "New Item" : "Item [" + StringUtils.checkString(it.getPrimaryKey(), "") + "]");
     return screen(title, errors, saved, hidden, (Catalog) catalog, view, it.getValues(), invalid, catalog.isModifiable(),
         StringUtils.checkInt(request.getParameter("active_tab"), 0));

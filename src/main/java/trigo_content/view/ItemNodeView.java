@@ -89,7 +89,7 @@ public class ItemNodeView {
       sb.append("<tr><td>").append(getSwitchCtgViewCtrl2()).append("</td></tr>\n");
     }
     int active = StringUtils.checkInt(req.getParameter("active_tab"), 0);
-    sb.append("<tr><td>").append(EntryNodeView.render(ctx, view, item.getValues(), edit, invalid, active)).append("</td></tr>\n</table>\n");
+    sb.append("<tr><td>").append(EntryNodeView.render(ctx, view, item.getValues(), EntryNodeView.inherited(ctx, item), edit, invalid, active)).append("</td></tr>\n</table>\n");
     if (edit && !cloning && item.getId() >= 0 && !item.getCatalog().isLkp()) {
       // the page's openSelectCategoryWindow / postRes read this form (the buttons follow the item's form)
       StringBuilder f = new StringBuilder("<form name=category_tree_id_form style='display:inline'><select class=form name=category_tree_id>");
