@@ -11,7 +11,8 @@ import java.util.Set;
 /**
  * The rules of script values: numbers are Integer, Long or Double (whole results stay whole,
  * a division that does not come out even gives a Double), strings join with anything by +,
- * lists are java.util.List, maps java.util.Map; null, false, 0 and "" count as false.
+ * lists are java.util.List, maps java.util.Map; null, false, 0 and "" count as false. As in
+ * JavaScript, a numeric string counts as its number in - * / % and in a comparison with a number.
  */
 final class Values
 {
@@ -138,11 +139,11 @@ final class Values
             case '-': case '*': case '/': case '%':
                 return arith(op, a, b);
             case '=':
-                return Boolean.valueOf(same(a, b));
+                return Boolean.valueOf(same(beside(a, b), beside(b, a)));
             case '!':
-                return Boolean.valueOf(!same(a, b));
+                return Boolean.valueOf(!same(beside(a, b), beside(b, a)));
             default:
-                int c = compare(a, b);
+                int c = compare(beside(a, b), beside(b, a));
                 if ("<".equals(op)) return Boolean.valueOf(c < 0);
                 if ("<=".equals(op)) return Boolean.valueOf(c <= 0);
                 if (">".equals(op)) return Boolean.valueOf(c > 0);
@@ -150,8 +151,31 @@ final class Values
         }
     }
 
+    /** a numeric string as its number; anything else as it is */
+    private static Object numeric(Object v)
+    {
+        if (v instanceof String)
+        {
+            try {
+                return toNumber(v);
+            }
+            catch (ScriptException e) {
+                // not a number: stays a string
+            }
+        }
+        return v;
+    }
+
+    /** v compared with other: a numeric string beside a number counts as its number */
+    private static Object beside(Object v, Object other)
+    {
+        return other instanceof Number ? numeric(v) : v;
+    }
+
     static Object arith(String op, Object a, Object b)
     {
+        a = numeric(a);
+        b = numeric(b);
         if (a == null || b == null)
             throw new ScriptException("Cannot apply '" + op + "' to null");
         if (!(a instanceof Number) || !(b instanceof Number))

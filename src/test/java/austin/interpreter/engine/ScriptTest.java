@@ -32,6 +32,13 @@ class ScriptTest {
     }
 
     @Test
+    void numericStringsCountAsNumbersExceptInPlus() throws Exception {
+        assertEquals("24 10 4 2 2.5 true true true 122", run("s = '12'; out.writeln(s * 2, ' ', s - 2, ' ', s / 3, ' ', s % 5, ' ', '5' / '2', ' ', s > 9,"
+            + " ' ', s == 12, ' ', '10' < '9', ' ', s + 2);"));
+        assertTrue(assertThrows(AustinException.class, () -> run("x = 'abc' * 2;")).getMessage().contains("Cannot apply '*' to string and number"));
+    }
+
+    @Test
     void listsMapsLoopsFunctions() throws Exception {
         assertEquals("n=3", run("x = 2; y = [1,2]; y.add(x*3); out.writeln(\"n=\" + y.size());"));
         assertEquals("23", run("s = 0; for (i = 0; i < 10; i++) { if (i == 5) continue; if (i == 8) break; s += i; } out.writeln(s);"));
