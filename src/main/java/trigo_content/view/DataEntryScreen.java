@@ -30,6 +30,8 @@ abstract class DataEntryScreen implements IStandAloneWidget {
   private final Renderer renderer = new Renderer(false);
   /** The ids of the entry last shown (the form's hidden fields): a request without them shows it again. */
   private Map<String, Object> shown = new HashMap<>();
+  /** The values the entry inherits (node id -> value), shown beside its attributes; null for none. */
+  protected Map<Integer, String> inherited;
 
   DataEntryScreen(AustinContext ctx, String name, int subMenu) {
     this.ctx = ctx;
@@ -107,7 +109,7 @@ abstract class DataEntryScreen implements IStandAloneWidget {
         .append(StringUtils.escapeForHTML(v.getValue())).append("</option>");
     }
     sb.append("</select></td></tr>\n<tr><td colspan=2>");
-    sb.append(EntryNodeView.render(ctx, view, values, editable, invalid, activeTab));
+    sb.append(EntryNodeView.render(ctx, view, values, inherited, editable, invalid, activeTab));
     sb.append("</td></tr>\n");
     if (editable) {
       sb.append("<tr><td colspan=2><input type=submit class=form value='Save'></td></tr>\n");
