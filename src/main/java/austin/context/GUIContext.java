@@ -91,13 +91,13 @@ public class GUIContext {
 
   /**
    * The page being shown (called at the start of every page): a new page request begins, so the
-   * forward state and the goto URL of an earlier request are dropped.
+   * forward state of an earlier request is dropped, and the goto URL too once someone is logged in.
    */
   public void setCurrentSubMenu(int subMenu) {
     currentSubMenu = subMenu;
     jspForwardURL = null;
     jspForwardParams = new HashMap();
-    gotoURL = null;
+    if (loggedIn()) gotoURL = null;
   }
 
   public int getCurrentSubMenu() {
