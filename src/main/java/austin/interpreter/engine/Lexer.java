@@ -212,7 +212,11 @@ final class Lexer
             if (src.startsWith("<%=", open))
                 sb.append("out.print(").append(src, open + 3, close).append(");");
             else
-                sb.append(src, open + 2, close).append("\n;");
+            {
+                sb.append(src, open + 2, close);
+                int comment = src.lastIndexOf("//", close - 2);
+                sb.append(comment >= open + 2 && comment > src.lastIndexOf('\n', close - 1) ? "\n;" : ";");
+            }
             pos = Math.min(src.length(), close + 2);
         }
         return sb.toString();
