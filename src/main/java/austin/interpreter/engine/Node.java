@@ -309,7 +309,7 @@ abstract class Node
             if (c == null)
                 return null;
             if (c instanceof Map)
-                it = ((Map) c).keySet().iterator();
+                it = new ArrayList(((Map) c).keySet()).iterator();
             else if (c instanceof Collection)
                 it = new ArrayList((Collection) c).iterator();
             else if (c instanceof Iterable)
