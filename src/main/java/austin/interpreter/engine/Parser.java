@@ -137,7 +137,7 @@ final class Parser
             expect(")");
             return new Node.Loop(line, init, test, update, loopBody(), true);
         }
-        if (t.kind == Lexer.NAME && t.text.startsWith("forEach") && peekAt(1).text.equals("("))
+        if (t.kind == Lexer.NAME && t.text.startsWith("forEach") && peekAt(1).text.equals("(") && !declaresFunction(t.text))
         {
             pos += 2;
             Node collection = expression();
@@ -215,6 +215,18 @@ final class Parser
         Node n = is("var") ? varDecl() : expression();
         endOfStatement();
         return n;
+    }
+
+    /** whether the script declares a function of this name (a call to it is no forEach loop) */
+    private boolean declaresFunction(String fname)
+    {
+        for (int i = 0; i + 1 < tokens.size(); i++)
+        {
+            Lexer.Token f = (Lexer.Token) tokens.get(i), n = (Lexer.Token) tokens.get(i + 1);
+            if (f.kind == Lexer.NAME && f.text.equals("function") && n.kind == Lexer.NAME && n.text.equals(fname))
+                return true;
+        }
+        return false;
     }
 
     private Node varDecl() throws ScriptError.Failure
