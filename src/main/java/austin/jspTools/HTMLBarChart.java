@@ -12,7 +12,7 @@ public class HTMLBarChart {
     int w = Math.max(barWidth, 1);
     StringBuffer sb = new StringBuffer("<table class=barchart cellspacing=0 cellpadding=0 border=0><tr valign=bottom>");
     for (int i = 0; i < values.length; i++) {
-      int h = values[i] <= 0 ? 0 : Math.max(1, values[i] * height / max);
+      int h = values[i] <= 0 ? 0 : (int) Math.max(1L, (long) values[i] * height / max);
       String title = captions != null && i < captions.length ? captions[i].replace("'", "&#39;") : "" + values[i];
       sb.append("<td title='").append(title).append("' style='height:").append(height).append("px'>")
         .append("<div style='width:").append(w).append("px;height:").append(h)
