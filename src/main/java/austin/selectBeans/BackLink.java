@@ -59,7 +59,7 @@ public class BackLink {
       if (i > 0) b.append("<td>&gt;</td>");
       String name = "backlink_form_" + i;
       b.append("<td nowrap>").append(form(name, i)).append("<a href=\"#\" onclick=\"document.forms['").append(name)
-          .append("'].submit(); return false;\">").append(links.get(i)[1]).append("</a></td>");
+          .append("'].submit(); return false;\">").append(UtilBean.html(links.get(i)[1])).append("</a></td>");
     }
     return b.append("</tr></table>\n").toString();
   }
