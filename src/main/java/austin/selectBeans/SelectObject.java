@@ -48,7 +48,7 @@ public class SelectObject extends AbstractSelectBean {
   public String getInput() {
     StringBuffer sb = new StringBuffer("<select class=form name=\"" + getParameterName() + "\">");
     for (IContainer c : choices()) {
-      sb.append("<option value=\"").append(c.getId()).append("\">").append(esc(c.getName())).append("</option>");
+      sb.append("<option value=\"").append(c.getId()).append(bean.getName() != null && bean.getName().equals(c.getName()) ? "\" selected>" : "\">").append(esc(c.getName())).append("</option>");
     }
     return sb.append("</select>").toString();
   }
