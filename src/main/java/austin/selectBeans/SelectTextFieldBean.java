@@ -70,7 +70,7 @@ public class SelectTextFieldBean extends AbstractSelectBean {
 
     public String getInput() {
         return "<input type=text class=form size=40 name=\"" + getParameterName() + "\" value=\"" + esc(value) + "\">"
-            + (buttonText == null ? "" : " ");
+            + (buttonText == null ? "" : " <input type=submit class=form value=\"" + esc(buttonText) + "\">");
     }
 
     public String getError() {
