@@ -64,7 +64,7 @@ public class EmailNotification {
       body.append(".");
       expect(in, cmd(out, body.toString()), "250");
       cmd(out, "QUIT");
-      return accepted == to.size();
+      return accepted > 0;
     } catch (Exception e) {
       Logger.getLogger("email").error("E-mail not sent through " + host + ":" + port + ": " + e.getMessage());
       return false;
