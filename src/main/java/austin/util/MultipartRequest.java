@@ -3,6 +3,7 @@ package austin.util;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -60,7 +61,9 @@ public class MultipartRequest {
           String safe = base.replaceAll("[^A-Za-z0-9._-]", "_");
           File f = overwrite ? new File(dir, safe) : unique(dir, safe);
           f.delete();
-          p.write(f.getName()); // relative to the config's folder (dir)
+          try (java.io.InputStream in = p.getInputStream()) {
+            Files.copy(in, f.toPath()); // into dir, whatever the config's folder
+          }
           files.put(p.getName(), f);
           fileNames.put(p.getName(), base);
           contentTypes.put(p.getName(), p.getContentType());
