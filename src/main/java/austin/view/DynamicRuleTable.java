@@ -45,13 +45,13 @@ public class DynamicRuleTable {
     if (ctg != null && ctg.getSpec() instanceof Spec) {
       for (Node n : ((Spec) ctg.getSpec()).getNodes()) {
         paths.add(n.getPath());
-        exprs.add(ctgPathExpr.replace("#s", n.getPath()));
+        exprs.add(ctgPathExpr.replace("#s", esc(n.getPath())));
       }
     }
     if (spec instanceof Spec) {
       for (Node n : ((Spec) spec).getNodes()) {
         paths.add(n.getPath());
-        exprs.add(specPathExpr.replace("#s", n.getPath()));
+        exprs.add(specPathExpr.replace("#s", esc(n.getPath())));
       }
     }
     if (!paths.isEmpty()) {
