@@ -63,6 +63,7 @@ public final class __cat extends JspBase implements StaleIndicator {
                 try {
                   out.println("<h2>Contents of File:"+dbfile+"</h2><p>");  
                   BufferedReader in = new BufferedReader(new FileReader(dbfile));
+                  try {
                   out.println("<pre>");
                   String line = null; 
                   // readLine strips line endings and println adds one back per line, so the file's
@@ -71,6 +72,9 @@ public final class __cat extends JspBase implements StaleIndicator {
                      out.println(line);
                   }
                   out.println("</pre>");                  
+                  } finally {
+                    in.close();
+                  }
                 } catch (IOException ioe) {
                   out.println("Got IOException: <br>"+ioe);  
                 }
