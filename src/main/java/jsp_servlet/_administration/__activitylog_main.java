@@ -653,7 +653,7 @@ else {
         dataRow[iRow++] = "<input type=checkbox name=nfy_cb value=" + iUserId + " " + (3 == (iUserFlags & 3) ? "CHECKED" : "") + ">";
         dataRow[iRow++] = "<input type=checkbox name=del_cb value=" + iUserId + " >";
         dataRow[iRow++] = "<input type=checkbox name=upd_nfy_cb value=" + iUserId + " > &nbsp;" +
-                          "<input class=\"form\" type=text name=notify_email_" + iUserId + " value='" + austin.util.StringUtils.checkString(userList[t][4], "") + "' size=40>";
+                          "<input class=\"form\" type=text name=notify_email_" + iUserId + " value='" + austin.util.StringUtils.escapeForHTML(userList[t][4]) + "' size=40>";
         tb.addRow(dataRow);
      }  // for
 
