@@ -206,7 +206,7 @@ pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx,Resource
     String doit = austin.util.StringUtils.checkString(fuzaoRequest.getParameter("doit"), "-1");
 
     // 1. Retrieve request parameters
-    if (doit.equals("chg_eff"))
+    if (doit.equals("chg_eff") && !(red || red2))
     {
       String req_eff_company_code = austin.util.StringUtils.checkString(fuzaoRequest.getParameter("req_eff_company_code"), "-1");
     
