@@ -83,6 +83,28 @@ public final class __analyze_db extends JspBase implements StaleIndicator {
     }
 
     /**
+     * Returns the name of the table that owns the given index, read from USER_INDEXES. The index
+     * name is bound as a parameter. Zero matching rows throws SQLException.
+     */
+    private static String getIndexTableName(Connection conn, String indexName) throws SQLException {
+        PreparedStatement ps = conn.prepareStatement("SELECT TABLE_NAME FROM USER_INDEXES WHERE INDEX_NAME = ?");
+        try {
+            ps.setString(1, indexName);
+            ResultSet rs = ps.executeQuery();
+            try {
+                if (!rs.next()) {
+                    throw new SQLException("Unknown object name.");
+                }
+                return rs.getString(1);
+            } finally {
+                rs.close();
+            }
+        } finally {
+            ps.close();
+        }
+    }
+
+    /**
      * Returns true when this page or any of its included fragments differs from the recorded
      * timestamp and version. A true result makes the container recompile the page.
      */
@@ -606,11 +628,10 @@ try {
         int num_items = index_names.length;
         for (int i = 0; i < num_items; i++)
         {
-            // Index i is paired with table i by position in the two request arrays. The pairing
-            // depends on the order in which the browser submits the checked boxes.
-            checkObjectName(conn, "SELECT TABLE_NAME FROM USER_TABLES WHERE TABLE_NAME = ?", table_names[i]);
+            // Each index is paired with the table that owns it, as recorded in the catalog.
+            String index_table = getIndexTableName(conn, index_names[i]);
             checkObjectName(conn, "SELECT INDEX_NAME FROM USER_INDEXES WHERE INDEX_NAME = ?", index_names[i]);
-            stmt.execute(SQLConstJSP.getAnalyzeIndexSQL(table_names[i], index_names[i]));
+            stmt.execute(SQLConstJSP.getAnalyzeIndexSQL(index_table, index_names[i]));
         }
         out.println(UtilBean.showResult(ctx, "Analyze Index Successful. " + num_items + " Index(es) Analyzed."));
         // Both lines report the same count, one per entry of index_names.
