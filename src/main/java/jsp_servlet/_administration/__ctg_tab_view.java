@@ -1047,7 +1047,7 @@ String strSubView = nCtgSubViewId == CatalogViewEnum.ITEM_RICH_SEARCH_ENUM.num
                 String sLinkActivate = new StringBuffer()
                                                .append("<a href=# onclick='submitEdit2(")
                                            .append(id).append("); return false'>")
-                                           .append(ctgtabpane.getTabName()).append("</a>")
+                                           .append(escapeHtmlAttr(ctgtabpane.getTabName())).append("</a>")
                                            .toString();
 
                 rowHeaders[iIndex++] = sLinkActivate;
