@@ -512,7 +512,7 @@ public final class __ctg_view extends JspBase implements StaleIndicator {
 			int ctg_view_id = ctgViewBean.getCtgViewId();
 			String ctg_view_name = ctgViewBean.getCtgViewName();
 			
-			if (manager.getSequence() >= 2)
+			if (manager.getSequence() >= 2 || delete_view)
 			{
 				int groupId = 0;
 				
@@ -525,7 +525,11 @@ public final class __ctg_view extends JspBase implements StaleIndicator {
 					groupId = ctx.getSecurityContext().getDefaultObjectGroupId();
 				}
 				
-				if (!bean.isLkp())
+				if (null == bean)
+				{
+					permission = false;
+				}
+				else if (!bean.isLkp())
 				{
 					if (ctx.getSecurityContext().hasAccess(ObjectActionInfo.Catalog__edit_catalog_views, groupId)
 					    && bean.isModifiable())
@@ -698,8 +702,8 @@ public final class __ctg_view extends JspBase implements StaleIndicator {
 			} // endif
 			
 			String addStateInfo =	  "<input type=\"hidden\" name=\"doit\" value=\"edit_view\"><input type=\"hidden\" name=\"sequence\" value=\"3\">"
-						+ "<input type=\"hidden\" name=\"catalogname\" value=\"" + escapeHtml(((INamed) bean).getName()) + "\">"
-						+ "<input type=\"hidden\" name=\"catalog_id\" value=\"" + ((IUnique) bean).getId() + "\">"
+						+ "<input type=\"hidden\" name=\"catalogname\" value=\"" + escapeHtml(null == bean ? catalog_name_str : ((INamed) bean).getName()) + "\">"
+						+ "<input type=\"hidden\" name=\"catalog_id\" value=\"" + (null == bean ? catalog_id : ((IUnique) bean).getId()) + "\">"
 						+ "<input type=\"hidden\" name=\"viewname\" value=\"" + escapeHtml(ctg_view_name) + "\">"
 						+ "<input type=\"hidden\" name=\"viewid\" value=\"" + ctg_view_id + "\">";
 			BackLink tabViewBackLink = backLink.addNewLink(Tools.getURL(ctx, subMenu), "Catalog View", addStateInfo);				
@@ -726,7 +730,7 @@ public final class __ctg_view extends JspBase implements StaleIndicator {
 			out.print("'>\n   <input type='hidden' name='ctg_sub_view_id' value='");
 			out.print(String.valueOf(CatalogViewEnum.ITEM_EDIT_ENUM.num));
 			out.print("'>\n   <input type='hidden' name='container_id' value='");
-			out.print(String.valueOf(((IUnique)bean).getId()));
+			out.print(String.valueOf(null == bean ? catalog_id : ((IUnique)bean).getId()));
 			out.print("'>\n   <input type='hidden' name='container_type' value='");
 			out.print(String.valueOf(ContainerTypeEnum.CATALOG_ENUM.db));
 			out.print("'>\n   ");
