@@ -484,7 +484,7 @@ public final class __ctr_view extends JspBase implements StaleIndicator {
     String categoryViewName = ctgViewBean.getCtgViewName();
     
     boolean hasPrivilege = false;
-    hasPrivilege = true;
+    hasPrivilege = austinCtx.getSecurityContext().hasAccess(ObjectActionInfo.Hierarchy__edit_hierarchy_views);
 	
     int companyId = austinCtx.getCompanyId();
     boolean canEdit = true;
@@ -639,7 +639,7 @@ public final class __ctr_view extends JspBase implements StaleIndicator {
         "<input type=\"hidden\" name=\"container_id\" value=\""+((IUnique)ictr).getId()+"\">"+
         "<input type=\"hidden\" name=\"container_type\" value=\""+SessionBeanEnum.CATTREE_ENUM.db+"\">"+
         "<input type=\"hidden\" name=\"category_tree_name\" value=\""+ ((INamed)ictr).getName() +"\">"+
-        "<input type=\"hidden\" name=\"viewname\" value=\""+ categoryViewName +"\">"+
+        "<input type=\"hidden\" name=\"viewname\" value=\""+ escapeHtml(categoryViewName) +"\">"+
         "<input type=\"hidden\" name=\"viewid\" value=\""+ viewId +"\">";
     
     BackLink tabBackLink = backLink.addNewLink(Tools.getURL(austinCtx, subMenu), "Hierarchy View", cb);
