@@ -292,7 +292,7 @@ public final class __data_entry_view_search extends JspBase
       }
     }
 
-    ctx.getLocaleContext().setLocale(new Locale(sCountry, sLang, sVariant));
+    ctx.getLocaleContext().setLocale(new Locale(sLang, sCountry, sVariant));
   }
 
       out.print("\n\n<html>\n<head>\n<title>");
