@@ -637,7 +637,13 @@ public final class __edit_script extends weblogic.servlet.jsp.JspBase implements
                     }
                 }
 
-      out.clear(); pageContext.forward( ctx.getGUIContext().getJSPForwardURL() + clientSideRedirect.toString()); return; 
+      String forwardURL = ctx.getGUIContext().getJSPForwardURL() + clientSideRedirect.toString();
+      if ( response.isCommitted() ) {
+          out.println( "<script language=\"JavaScript\">\ndocument.location.href = \"" + austin.util.StringUtils.escapeForJS(forwardURL) + "\";\n</script>" );
+      } else {
+          out.clear(); pageContext.forward( forwardURL );
+      }
+      return; 
             }
         }
     }
