@@ -233,7 +233,7 @@ public final class __proc_tail
             String[] cmdArgs;
     
             if( "false".equals(entireFile) ) { 
-                cmdArgs = new String[] {"tail", "-" + numLines, testFile.getAbsolutePath()};
+                cmdArgs = new String[] {"tail", "-" + Integer.parseInt(numLines.trim()), testFile.getAbsolutePath()};
             } else {
                 out.println("<b>Tailing Entire File</b><br>");
                 cmdArgs = new String[] {"cat", testFile.getAbsolutePath()};
