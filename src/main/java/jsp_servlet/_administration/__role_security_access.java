@@ -249,11 +249,13 @@ public final class __role_security_access
             GenSecRolRole role = new GenSecRolRole();
             role.setRoleId(roleId);
             role.setCompanyId(companyID);
+            boolean roleDeleted = false;
             ctx.getDBContext().useTransaction();
             try
             {
                 ((ISecurityAccessHandler)ctx.getSecurityContext()).deleteRole(role);
                 ctx.getDBContext().commit();
+                roleDeleted = true;
             }
             catch (Exception e)
             {
@@ -264,10 +266,14 @@ public final class __role_security_access
             {
                 ctx.getDBContext().cleanUp();
             }
-            message += "Deleted the role: " + displayName + ".<br>";
-            Enqueue.enQueueRoleDeleted(ctx,
-            "Role, "+roleName+", was deleted successfully.", roleName);
-            if (doit.equals("delete_roles"))
+            if (roleDeleted)
+            {
+                message += "Deleted the role: " + displayName + ".<br>";
+                Enqueue.enQueueRoleDeleted(ctx,
+                "Role, "+roleName+", was deleted successfully.", roleName);
+            }
+            if (roleDeleted && doit.equals("delete_roles")
+                    && (null == showMessage || showMessage.equals("The roles were deleted successfully.")))
             {
                 message = "The roles were deleted successfully.";
             }
