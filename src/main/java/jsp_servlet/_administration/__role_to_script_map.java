@@ -210,9 +210,10 @@ public final class __role_to_script_map extends weblogic.servlet.jsp.JspBase imp
 
     // Pages whose id starts with "HELP_" stay viewable even without the view privilege or the
     // Austin-only flag. Any other page is marked invalid, and the body then prints only a warning.
+    boolean pageValid = true;
     if ((no_access || austin_only) && ctx.getPageId(subMenu).indexOf("HELP_") != 0)
     {
-	    ctx.setValid(false);
+	    pageValid = false;
     }
 
 	ctx.getGUIContext().setCurrentSubMenu(subMenu);
@@ -424,7 +425,7 @@ public final class __role_to_script_map extends weblogic.servlet.jsp.JspBase imp
 
     ctx.getPerfLog().begin("Page::Body::"+ctx.getPageURL(subMenu));
     
-	if (!ctx.isValid())
+	if (!pageValid)
 	{
 		out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, "Warning", -1));
 		out.println("You do not have privilege to access this page.<br>");
