@@ -211,7 +211,13 @@ public final class __sec_user_role_map extends weblogic.servlet.jsp.JspBase impl
                 out.print("\n\n");
 
                 ctxRequest.setAttribute("showMessage", "");
-                getInitialParameters(ctx, ctxRequest);
+                String doit;
+                String doit2;
+                synchronized (this) {
+                    getInitialParameters(ctx, ctxRequest);
+                    doit = this.doit;
+                    doit2 = this.doit2;
+                }
 
                 UserView myView = new UserView();
                 myView.doAction(ctxRequest, ctx);
@@ -261,6 +267,8 @@ public final class __sec_user_role_map extends weblogic.servlet.jsp.JspBase impl
                        doit.equals("save_usr_info") ||
                        doit.equals("reset_password") ||
                        doit.equals("usr_profile") ||
+                       doit.equals("new_user") ||
+                       doit.equals("add_new_user") ||
                        doit.equals("add_user")))) {
                     ctx.getGUIContext().setJSPForwardParam("doit", doit);
                     ctx.getGUIContext().setJSPForwardParam("doit2", doit2);
