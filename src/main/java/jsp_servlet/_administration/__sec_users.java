@@ -247,7 +247,8 @@ out.print("\n\n\n");
 // This attribute is what getInitialParameters falls back to when the request has no "doit"
 // parameter. A plain page load therefore behaves as "display_users", while an explicit parameter
 // still takes precedence.
-final String doit =  "display_users";
+String doit =  "display_users";
+String doit2 = null;
 ((ServletRequest)req).setAttribute("doit", doit);
 
 out.print("\n\n"); 
@@ -272,7 +273,11 @@ out.print("\n\n");
 ((ServletRequest)req).setAttribute("showMessage", "");
 // A denied page skips all actions and forwards. The context has already been marked invalid.
 if (!_pageDenied) {
+synchronized (this) {
 getInitialParameters(ctx, req); 
+doit = this.doit;
+doit2 = this.doit2;
+}
 
 (new UserView()).doAction(req, ctx);
 out.println(" after user view do action ");
