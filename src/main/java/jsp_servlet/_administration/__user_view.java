@@ -606,6 +606,8 @@ public final class __user_view extends JspBase implements StaleIndicator {
         
                     out.print("\n\n\n\n\n\n");
         
+                    synchronized (this)
+                    {
                     try
                     {
                         getInitialParameters(ctx, request2, out);
@@ -739,6 +741,7 @@ public final class __user_view extends JspBase implements StaleIndicator {
                     out.print("'>\n");
                     out.print( String.valueOf(back_links_user_profile.getIntoForm()) );
                     out.print("\n</form>\n\n");
+                    } // synchronized (this)
         
                     out.print("\n");
         
