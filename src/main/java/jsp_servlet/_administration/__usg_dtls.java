@@ -428,7 +428,7 @@ if ( ctx.getPageAddFlag(subMenu) )
 	    "<input type=hidden name=usage_month value='"+ escapeHtmlAttribute(monthName) +"'>"+
 	    "<input type=hidden name=usage_year value='"+ escapeHtmlAttribute(year) + "'>"+
 	    "<input type=hidden name=unit value='"+escapeHtmlAttribute(unitName)+"'>"+
-	    "<input type=hidden name=usage value='"+escapeHtmlAttribute(usage)+"'"
+	    "<input type=hidden name=usage value='"+escapeHtmlAttribute(usage)+"'>"
 	    
 	     );
 
