@@ -240,7 +240,11 @@ ctx.getCompanyId();
        out.print("\n\n");
 request.setAttribute("showMessage","");
 
-getInitialParameters(ctx,request);
+String doit2;
+synchronized (this) {
+	getInitialParameters(ctx,request);
+	doit2 = this.doit2;
+}
 
 		UserView userView = new UserView();
 		userView.doAction(request, ctx);
