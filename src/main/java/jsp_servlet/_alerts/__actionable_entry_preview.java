@@ -194,7 +194,7 @@ try {
 
     // Any failure in the lookups or in the script is printed inline as an error, and the rest of
     // the page still renders.
-    try {
+    if (!accessDenied && !austinOnlyDenied) try {
 
     GenEvtActActionables aa = GenEvtActActionablesTable.getById(ctx, myCompanyId, actionableId);
     GenQueMsgMessage message = GenQueMsgMessageTable.getByCompanyAndId(ctx, myCompanyId, aa.getDescSubId());
