@@ -611,8 +611,7 @@ public final class __alert_actionables extends JspBase implements StaleIndicator
       out.println(UtilBean.showError(ctx, "There is no script associated with this action.")); 
     }
    } 
-   // true means the actionable tab is shown on load. It also decides whether header checkbox
-   // groups get numbers, see cbx_cnt below.
+   // true means the actionable tab is shown on load.
    boolean bDittoed = true; // to capture toggle control
    if(event_level.equals("INF"))
    {
@@ -687,10 +686,10 @@ public final class __alert_actionables extends JspBase implements StaleIndicator
         
         if(doAddNewHeader)
         {
- // The counter goes up only when the actionable tab is active. Each header's buttons then submit
- // the number of their own checkbox group. With the informational tab active it stays 0, which is
+ // The counter goes up for every actionable group header, whichever tab is active. Each header's
+ // buttons then submit the number of their own checkbox group. Informational rows keep 0, which is
  // the handle the delete button sends.
- if(bDittoed)
+ if(isAction)
  {
    cbx_cnt++;
    
@@ -828,8 +827,7 @@ public final class __alert_actionables extends JspBase implements StaleIndicator
           toolbar.addButton(UtilBean.getSubmitButtonJS(ctx,ctx.getImage(ResourceList.ALERTS_IMAGE_ACTIONABLE_REJECT),"onclick='submit_action(\"reject\"); return false;'",true)); 
            
       ButtonList toolbar2 = new ButtonList();                       
-          // Delete always sends handle 0, the checkbox group used while the informational tab was
-          // active when the page was rendered.
+          // Delete always sends handle 0, the checkbox group of the informational rows.
           toolbar2.addButton(UtilBean.getSubmitButtonJS(ctx,ctx.getImage(ResourceList.COMMON_IMAGE_DELETE_BUTTON_LONG),"onclick='submit_action(\"delete\", 0); return false;'",true));   
 
 
