@@ -384,7 +384,9 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 				// display result
 				out.println(UtilBean.showResult(context, "The data source <b>'" + escapeHtml(data_src_name) +"'</b> and it's related imports have been successfully deleted."));
 			} catch(Exception ex) {
-				// a failed deletion is silently ignored
+				// a failed deletion is logged and reported to the user
+				Logger.getLogger("jsp.footer").error("Deleting data source " + src_id + " failed", ex);
+				out.println(UtilBean.showError(context, "The data source <b>'" + escapeHtml(data_src_name) + "'</b> or some of its related imports could not be deleted."));
 			}
 		 } 
 		 GenCtgDsoDataSource[] dataSources = GenCtgDsoDataSourceTable.getDataSourcesList(context, context.getCompanyId()); 
