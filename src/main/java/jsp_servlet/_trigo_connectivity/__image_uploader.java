@@ -21,7 +21,9 @@ import java.io.CharArrayWriter;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -79,6 +81,44 @@ public final class __image_uploader extends JspBase implements StaleIndicator {
             dirPath = dirPath + File.separator;
         }
         return filePath.startsWith(dirPath);
+    }
+
+    private static boolean isAllowedUrl(URL url) {
+        String protocol = url.getProtocol();
+        if (!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol)) {
+            return false;
+        }
+        try {
+            InetAddress[] addrs = InetAddress.getAllByName(url.getHost());
+            for (int i = 0; i < addrs.length; i++) {
+                InetAddress a = addrs[i];
+                if (a.isLoopbackAddress() || a.isSiteLocalAddress() || a.isLinkLocalAddress()
+                    || a.isAnyLocalAddress() || a.isMulticastAddress()) {
+                    return false;
+                }
+            }
+        } catch (UnknownHostException e) {
+            return false;
+        }
+        return true;
+    }
+
+    private static String escapeJsInAttr(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c < 128 && Character.isLetterOrDigit(c)) || c == '.' || c == '_' || c == '-' || c == ' ') {
+                sb.append(c);
+            } else {
+                String h = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int k = h.length(); k < 4; k++) {
+                    sb.append('0');
+                }
+                sb.append(h);
+            }
+        }
+        return sb.toString();
     }
 
     public static boolean _staticIsStale(StaleChecker ctx) {
@@ -214,6 +254,7 @@ out.print("\n");
 	        //
 	        if (ctx.getPageId(subMenu).indexOf("HELP_") != 0) {
 		    ctx.setValid(false);
+		    out.clear(); pageContext.forward( StringUtils.valueOf( Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)) ); return;
 		}
 	    }
 
@@ -390,8 +431,14 @@ out.print("\n");
 			    try {
 				// Download the file
 				//
-				FileUtils.downloadFile(new URL(fileURL), imageFile);
-				success = true;
+				URL dlUrl = new URL(fileURL);
+				if (!isAllowedUrl(dlUrl)) {
+				    success = false;
+				    errorStr = "Invalid URL provided";
+				} else {
+				    FileUtils.downloadFile(dlUrl, imageFile);
+				    success = true;
+				}
 			    }
 			    catch (Exception e) {
 				success = false;
@@ -495,7 +542,7 @@ out.print("\n");
 			out.println(
 			    UtilBean.showResult(
 				ctx,
-				"Image '" + fileName + "' uploaded successfully")
+				"Image '" + austin.util.StringUtils.escapeForHTML(fileName) + "' uploaded successfully")
 			);
 		    } else {
 			out.println(
@@ -512,7 +559,7 @@ out.print("\n");
 	    }
 
             out.print("\n\n<script language='JavaScript'>\n\nfunction isHere()\n{\n    if (opener == null || opener.closed)\n    {\n        return false;\n    }\n    return true;\n}\n\nfunction check_upload_file_form()\n{\n    var f = document.upload_file_form;\n    f.localFile.value = f.file.value;\n    var sel_radio = get_selected_radio(f.radio_type_id);\n    f.upload_type.value = sel_radio.value;\n    f.submit();\n    return true;\n}\n\nfunction returnToParent(image_name)\n{\n    if (!isHere())\n    {\n        alert(\"Source window closed. Operation canceled\");\n    }\n    else\n    {\n        ");
- out.print( String.valueOf(!"".equals(formElement) ? 
+ out.print( String.valueOf(!"".equals(formElement) && formElement.matches("[A-Za-z0-9_$.\\[\\]]+") ? 
 		"if (image_name != '') opener." + formElement + ".value = image_name; " +
 		 "opener." + formElement + ".fireEvent(\"onchange\");" : "")); 
             out.print("\n        self.close();\n    }\n}\n\n</script>\n\n");
@@ -551,7 +598,7 @@ out.print("\n");
 				ctx.getMap(ResourceList.CATALOG_MAP_POPULATE_VALUE),
 				"populate the last image uploaded into parent window's form field",
 				"onClick='returnToParent(\"" +
-				austin.util.StringUtils.checkString(fileName, "") +
+				escapeJsInAttr(austin.util.StringUtils.checkString(fileName, "")) +
 				"\");return false;'", true));
 
 	    //
