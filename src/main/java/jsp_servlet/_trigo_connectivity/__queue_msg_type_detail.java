@@ -202,14 +202,16 @@ public final class __queue_msg_type_detail extends JspBase implements StaleIndic
 						 	   &&  subMenu != ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP
 						 	   &&  subMenu != ResourceList.PAGE_OBJ_SIGN_OUT);
 					boolean austinerr = (ctx.getPageAustinOnlyFlag(subMenu) && !ctx.isAustin());
+					boolean pageValid = true;
 
 					// Pages whose id starts with "HELP_" are never marked invalid here, even
 					// without view access or when they are limited to the Austin user.
 					if ((err || austinerr) && ctx.getPageId(subMenu).indexOf("HELP_") != 0)
 					{
-						// This flag is read later to choose between the body and the no-privilege
-						// warning. It is set back to true after the warning, so the context reused
-						// by the next request in the session starts out valid.
+						// The local flag is read later to choose between the body and the no-privilege
+						// warning. The shared flag is set back to true after the warning, so the context
+						// reused by the next request in the session starts out valid.
+						pageValid = false;
 						ctx.setValid(false);
 					}
 
@@ -427,7 +429,7 @@ public final class __queue_msg_type_detail extends JspBase implements StaleIndic
 							ctx.getPerfLog().end("Page::Header::" + ctx.getPageURL(subMenu));
 
 				ctx.getPerfLog().begin("Page::Body::" + ctx.getPageURL(subMenu));
-				if (ctx.isValid())
+				if (pageValid)
 				{
 
 					out.print("\n");
