@@ -609,6 +609,7 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 					buttonList.addFirstButton(backLink.displayBackButton(ctx));
 
 					WebService wbs = null;
+					boolean isSubmit = ("submit_edit".equals(doit)) || ("submit_add".equals(doit));
 
 					if (("submit_edit".equals(doit)) || ("submit_add".equals(doit))) {
 						try {
@@ -665,6 +666,9 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 															+ ("submit_add".equals(doit) ? " successfully added"
 																	: " changes successfully saved")));
 
+							if (wbsId == GenWbsWbsWebserviceTable.ID_DEFAULT_VALUE) {
+								wbsId = QueryExec.getWbsIdForWbsName(ctx, wbs.getName());
+							}
 							doit = "submit_edit";
 						}
 						catch (AustinException e) {
@@ -732,7 +736,7 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 					row[0] = "Description";
 					row[1] = (editable ? "<textarea name='wbsDesc' cols=60 rows=5 >"
 							+ austin.util.StringUtils.getRidOfLessThan(wbsDesc) + "</textarea>"
-							: wbsDesc);
+							: escapeHtml(wbsDesc));
 					table.addRow(row);
 
 					row[0] = "Protocol";
@@ -742,7 +746,7 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 						row[1] = combo.toString();
 					}
 					else {
-						row[1] = wbsProtocol;
+						row[1] = escapeHtml(wbsProtocol);
 					}
 					table.addRow(row);
 
@@ -753,7 +757,7 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 						row[1] = combo.toString();
 					}
 					else {
-						row[1] = wbsStyle;
+						row[1] = escapeHtml(wbsStyle);
 					}
 					table.addRow(row);
 
@@ -775,7 +779,9 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 
 					String wsdlDocPath = wbs != null ? wbs.getWsdlDocPath() : null;
 					row[0] = "WSDL";
-					wbsWsdlDoc = (wsdlDocPath != null ? ctx.getDocStoreMgr().get(wsdlDocPath).getContent() : "");
+					if (!isSubmit) {
+						wbsWsdlDoc = (wsdlDocPath != null ? ctx.getDocStoreMgr().get(wsdlDocPath).getContent() : "");
+					}
 					if (editable) {
 						row[1] = "<textarea name='wbsWsdlDoc' cols=100 rows=20 >"
 								+ austin.util.StringUtils.getRidOfLessThan(wbsWsdlDoc) + "</textarea>";
@@ -790,8 +796,10 @@ public final class __wbs_detail extends weblogic.servlet.jsp.JspBase implements 
 
 					String implScriptPath = wbs != null ? wbs.getImplScriptPath() : null;
 					row[0] = "Implementation \nScript";
-					wbsImplScript = (implScriptPath != null ? ctx.getDocStoreMgr().get(
-							implScriptPath).getContent() : "");
+					if (!isSubmit) {
+						wbsImplScript = (implScriptPath != null ? ctx.getDocStoreMgr().get(
+								implScriptPath).getContent() : "");
+					}
 					if (editable) {
 						row[1] = "<textarea name='wbsImplScript' cols=100 rows=20 >"
 								+ austin.util.StringUtils.getRidOfLessThan(wbsImplScript) + "</textarea>";
