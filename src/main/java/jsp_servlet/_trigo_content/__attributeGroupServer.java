@@ -348,6 +348,7 @@ public final class __attributeGroupServer extends JspBase implements StaleIndica
         }
       } catch (Throwable e) {
         e.printStackTrace();
+        throw e;
       } finally {
         FuzaoThread.unregisterThread();
         out.println("</attributeGroupServer>");
