@@ -858,7 +858,7 @@ public final class __cat_add_mod_item extends weblogic.servlet.jsp.JspBase imple
 									// Any doit other than view, add or clone is displayed as
 									// "modify_item". After a failed add or clone submit, the
 									// fallback mode computed above is used.
-									String effectiveDoit = (doit.equals("view_item") || doit.equals("add_item") || doit.equals("clone_item")) ? momDoit : "modify_item";
+									String effectiveDoit = (momDoit.equals("view_item") || momDoit.equals("add_item") || momDoit.equals("clone_item")) ? momDoit : "modify_item";
 																		
 									String currNodeName = "<font size=2 style=\"text-transform:uppercase\">"
 											+ catalog.getName()
