@@ -590,7 +590,7 @@ int warningInterval = maxInactiveInterval / 6;
 		}
 		StringBuffer tiHiddens = new StringBuffer(4096);
 		tiHiddens.append("<input type=hidden name=sequence value=5>");
-		tiHiddens.append("<input type=hidden name=doit value=" + intent + ">");
+		tiHiddens.append("<input type=hidden name=doit value=\"" + austin.util.StringUtils.escapeForHTML(intent) + "\">");
 
         StringBuffer sb = new StringBuffer(5000);
         // get back link so that we can retrieve the latest version
@@ -1124,7 +1124,9 @@ int warningInterval = maxInactiveInterval / 6;
 						for (int i =0; i< ctrLInc.length; i++) {
 							//category level includes
 							CategorySpecAttrib csa = ctrLInc[i];
-							if ((basicType.num != 4) && (AttrValue.getDbTypeFor(BasicTypeEnum.getEnumFromDbName(csa.getType()))== AttrValue.getDbTypeFor(basicType)))
+							DbTypeEnum dbType = AttrValue.getDbTypeFor(BasicTypeEnum.getEnumFromDbName(csa.getType()));
+							if ((dbType== DbTypeEnum.INTEGER_ENUM)) dbType = DbTypeEnum.NUMBER_ENUM;
+							if ((basicType.num != 4) && (dbType==AttrValue.getDbTypeFor(basicType)))
 								list.addInt(csa.getId());
 						}
 
