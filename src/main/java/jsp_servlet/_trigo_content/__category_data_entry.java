@@ -240,6 +240,7 @@ ctx.getPerfLog().reset();
 ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
 
 boolean invalid = false;
+boolean pageValid = true;
  
 // A page passes when the user has its "<pageId>__view" action, or when it is one of the listed ids
 // that skip that check.
@@ -259,7 +260,7 @@ if (!(subMenu == ResourceList.PAGE_OBJ_NO_PRIVILEGE
     // marked Austin-only for a non-Austin user. indexOf(...) == 0 means a prefix match.
     if((invalid || (ctx.getPageAustinOnlyFlag(subMenu) && !ctx.isAustin())) && 
             ctx.getPageId(subMenu).indexOf("HELP_") != 0)
-ctx.setValid(false);
+pageValid = false;
 
 ctx.getGUIContext().setCurrentSubMenu(subMenu);
 
@@ -465,9 +466,9 @@ out.print("\";\n    }\n}\n\n</script>\n\n");
 ctx.getPerfLog().end("Page::Header::" + ctx.getPageURL(subMenu));
 ctx.getPerfLog().begin("Page::Body::" + ctx.getPageURL(subMenu));
 
-// The warning replaces the widget body. setValid(true) afterwards keeps the flag, which is stored
-// on the session-wide context, from blocking the next page.
-if (!ctx.isValid())
+// The warning replaces the widget body when this request was found invalid. setValid(true)
+// afterwards keeps the flag, which is stored on the session-wide context, from blocking the next page.
+if (!pageValid)
 {
     out.println(ctx.getGUIContext().getLook().startParagraph(subMenu, "Warning", -1));
     out.println("You do not have privilege to access this page.<br>");
