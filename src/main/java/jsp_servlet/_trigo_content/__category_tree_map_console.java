@@ -499,13 +499,12 @@ out.print( leadingImgSrc.toString() );
               ICategoryTree t_dst = (ICategoryTree) ctx.getCatalogMgr().getCategoryTreeById(dst_ctr_id);
             
            
-              Enqueue.enQueueCategoryTreeMapDeleted(ctx, "Hierarchy Mapping successfully deleted.", t_src.getName(), t_dst.getName(), Integer.toString(t_src.getId()), Integer.toString(t_dst.getId()));
-              Enqueue.enQueueCategoryTreeMapDeleted(ctx, "Hierarchy Mapping successfully deleted.", t_src.getName(), t_dst.getName(), Integer.toString(t_src.getId()), Integer.toString(t_dst.getId()));
             
               // Deletes the map that goes from the source tree to the destination tree. Any
               // failure here or above is shown as an error message inside the page, and the rest
               // of the page still renders.
               t_src.getCategoryTreeMap(t_dst).delete();
+              Enqueue.enQueueCategoryTreeMapDeleted(ctx, "Hierarchy Mapping successfully deleted.", t_src.getName(), t_dst.getName(), Integer.toString(t_src.getId()), Integer.toString(t_dst.getId()));
             
               out.println( UtilBean.showResult(ctx, "Hierarchy Mapping was successfully deleted.") );
           }
