@@ -674,7 +674,7 @@ if(!ins_mode)
                 i=0;
                 dc[i++]="<input type=radio name=radio_cmd_id value='"+cmdMapDetails[y].getDetailId()+"'>";
                 dc[i++]= cmdMapDetails[y].getIsregexp();
-                dc[i++]= cmdMapDetails[y].getExpression();
+                dc[i++]= escapeHtml(cmdMapDetails[y].getExpression());
 
 
                 GenCtgCmcCategmapCategories[] cmcMapCategs = GenCtgCmcCategmapCategoriesTable.getByDetailId(
@@ -739,7 +739,7 @@ if(!ins_mode)
                 }
 
                 dc[i++]= cmdMapDetails[y].getIsregexp();
-                dc[i++]= cmdMapDetails[y].getExpression();
+                dc[i++]= escapeHtml(cmdMapDetails[y].getExpression());
 
     
                 GenCtgCmcCategmapCategories[] cmcMapCategs = GenCtgCmcCategmapCategoriesTable.getByDetailId(
