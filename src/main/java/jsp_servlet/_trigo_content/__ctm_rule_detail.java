@@ -554,6 +554,10 @@ out.print("\n\n<script src=\"/js/tree.js\"></script>\n\n\n");
 						fileAttributes= fileAttributes + "|" + attributes[i];
 					}
 				}
+				else
+				{
+					fileAttributes = fileAttribute;
+				}
 			    GenCtgCmdCategmapDetailTable.insertAll(
 			            austinContext,
 						new GenCtgCmdCategmapDetail(
