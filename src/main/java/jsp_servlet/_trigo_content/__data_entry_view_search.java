@@ -265,7 +265,7 @@ public final class __data_entry_view_search extends JspBase implements StaleIndi
                             }
                         }
                     }
-                    final java.util.Locale newlocale = new java.util.Locale(country, language, variant);
+                    final java.util.Locale newlocale = new java.util.Locale(language, country, variant);
 
                     ctx.getLocaleContext().setLocale(newlocale);
 
