@@ -179,9 +179,11 @@ public final class __enter_spec_to_db extends weblogic.servlet.jsp.JspBase imple
                 if ((noPageAccess || noFunctionAccess) &&
                     // help pages are always accessible
                     (ctx.getPageId(subMenu).indexOf("HELP_") != 0)){
-                    // No privileges,  set ctx invalid which
-                    // forces login
+                    // No privileges: set ctx invalid and go to the no-privilege page,
+                    // which shows the warning and resets the flag
                     ctx.setValid(false);
+                    out.clear();pageContext.forward(StringUtils.valueOf(austin.menu.Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+                    return;
                 }
 
                 // set current page
