@@ -247,6 +247,11 @@ try {
   {
     ctx.setValid(false);
   }
+  if (bRedirect)
+  {
+    out.clear();
+    pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));return;
+  }
   ctx.getGUIContext().setCurrentSubMenu(subMenu);
   ctx.getCompanyId();
 
@@ -398,7 +403,7 @@ String form_doit = austin.util.StringUtils.checkString(httpServletRequest.getPar
 	} catch (Exception e) {
 		Logger.getLogger("log").error("There was an error exporting the Spec from the Database \n", e);
 		ctx.getDBContext().rollback();
-        out.println("There was an error exporting the Spec from the Database \n" + e );
+        out.println("There was an error exporting the Spec from the Database \n" + escapeHtml(String.valueOf(e)) );
         e.printStackTrace();
 	}	finally	{
         // cleanUp runs whether the export committed or rolled back.
