@@ -250,7 +250,7 @@ out.print("\n\n<script>\nvar initialTime = (new Date()).valueOf();\n</script>\n"
       }
     }
 
-    ctx.getLocaleContext().setLocale(new Locale(ctry,lang,vari));
+    ctx.getLocaleContext().setLocale(new Locale(lang,ctry,vari));
   }
 out.print("\n\n<html>\n<head>\n<title>");
 out.print(String.valueOf(Tools.displayTitle(ctx, subMenu)));
