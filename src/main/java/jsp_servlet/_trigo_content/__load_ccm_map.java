@@ -212,11 +212,12 @@ public final class __load_ccm_map extends JspBase
             boolean  austin_only_error= ctx.getPageAustinOnlyFlag(subMenu) && !ctx.isAustin();
             
             // help pages are not invalidated on a privilege error
+            boolean page_access_denied = false;
             if ((privelege_error || austin_only_error) && ctx.getPageId(subMenu).indexOf("HELP_")!=0 )
             {
-                // Marking the context invalid makes the body section print a privilege warning
-                // instead of running the page logic; the flag is set back to true there.
-                ctx.setValid(false);
+                // Marking this request as denied makes the body section print a privilege warning
+                // instead of running the page logic.
+                page_access_denied = true;
             }
 
             // Set the current page on the GUI context.
@@ -429,16 +430,13 @@ public final class __load_ccm_map extends JspBase
 
             // Enclose the contents of the page in an IF block
             
-            if (!ctx.isValid())
+            if (page_access_denied)
             {
-               // The privilege failure is reported in place of the page body; the valid flag is
-               // restored right after so only this one request is affected.
+               // The privilege failure is reported in place of the page body; the flag is local
+               // so only this one request is affected.
                out.println(ctx.getGUIContext().getLook().startParagraph(subMenu,"Warning",-1));
                out.println("You do not have privilege to access this page.<br>");
                out.println(ctx.getGUIContext().getLook().endParagraph());
-               
-               // This is reset everytime to ensure the next page is okay.
-               ctx.setValid(true);
             }
             else
             {
