@@ -69,6 +69,25 @@ public final class __mapping_console extends JspBase implements StaleIndicator {
     static final String cvsTagName = "$Name$";
 
 
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return s;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     private boolean populateRow(AustinContext ctx, String[] dbRow, String[] outRow) {
 
         String spec_map_id = dbRow[0];
@@ -80,9 +99,9 @@ public final class __mapping_console extends JspBase implements StaleIndicator {
         String dstSpecPlaceHolderPlaceHolder = dbRow[6];       // dstSpecPlaceHolderPlaceHolder
 
         String srcSpec_id = dbRow[7];
-        String srcSpec_name = dbRow[8];
+        String srcSpec_name = escapeHtml(dbRow[8]);
         String dstSpec_id = dbRow[9];
-        String dstSpec_name = dbRow[10];
+        String dstSpec_name = escapeHtml(dbRow[10]);
 
         boolean flag = ((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionInfo.Spec__modify_spec_map);
 
@@ -102,8 +121,8 @@ public final class __mapping_console extends JspBase implements StaleIndicator {
         outRow[1] = mapEnum.toString(ctx);
 
         outRow[2] = "<a href='' onClick='submitMapEditForm(\""
-                + spec_map_id + "\", \"" + srcSpec_id + "\", \"" + dstSpec_id + "\"); return false'>"
-                + spec_map_name + "</a>";
+                + spec_map_id + "\", \"" + ctg_id + "\", \"" + srcSpec_id + "\", \"" + dstSpec_id + "\"); return false'>"
+                + escapeHtml(spec_map_name) + "</a>";
 
         // source/destination columns: a spec link or the placeholder text, depending on the map type
         switch (mapEnum.num) {
