@@ -504,7 +504,10 @@ out.print("\n\n");
     StringBean requestUserBean = SessionBeanBasket.getStringBean((AustinContext)ctx, "Request User");
     // The type field of this bean carries the chosen approver's user id. It is read back later
     // through getType() when filing the approval request.
-    requestUserBean.setType("Approving Authority For Generated File Distribution");
+    if (!Checks.isUserIdValid(requestUserBean.getType()))
+    {
+        requestUserBean.setType("Approving Authority For Generated File Distribution");
+    }
     
 out.print("\n");
 
