@@ -200,8 +200,15 @@ public final class __select_distribution extends JspBase
       // Pages whose id starts with HELP_ never invalidate the context, even when privilegeVal or
       // austinVal is true.
       if ((privilegeVal || austinVal) && (AUSTIN_CONTEXT_NAME.getPageId(subMenu).indexOf("HELP_") != 0)) {
-	// This only flags the context; the rest of this page still renders in this response.
+	// The context is flagged and the request goes to the no-privilege page instead of this one.
 	AUSTIN_CONTEXT_NAME.setValid(false);
+	out.clear();
+	pageContext.forward(
+		StringUtils.valueOf(
+			Tools.getURL(AUSTIN_CONTEXT_NAME, ResourceList.PAGE_OBJ_NO_PRIVILEGE)
+		)
+	);
+	return;
       }
 
 	      AUSTIN_CONTEXT_NAME.getGUIContext().setCurrentSubMenu(subMenu);
