@@ -265,6 +265,9 @@ out.print("\n");
      if ((noAccess || austinOnly) && (ctx.getPageId(subMenu).indexOf("HELP_") != 0))
      {
         ctx.setValid(false);
+        out.clear();
+        pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+        return;
      }
 
     ctx.getGUIContext().setCurrentSubMenu(subMenu);
@@ -413,13 +416,14 @@ try
                 // DO NOT USE WXUYStringUtils.unescapeHTML UNLESS YOU THINK THIS THROUGH !!!
 
                 String sValueX = (String)itEnum.next();
-                String sValueXHTML = austin.util.StringUtils.replaceString(sValueX, "'", "&#39;");
+                String sValueXHTML = encodeAttribute(sValueX);
+                String sValueXJS = encodeAttribute(austin.util.StringUtils.replaceString(austin.util.StringUtils.replaceString(sValueX, "\\", "\\\\"), "\"", "\\\""));
 
                 sHeaderX[0] = sValueXHTML;
 
                 if (! readOnly)
                 {
-                    sHeaderX[1] = UtilBean.getSubmitButtonJS(ctx, ctx.getImage(ResourceList.SPECS_IMAGE_REMOVE_SPEC_NODE), "onclick='rem_enum_form(\"" + sValueXHTML + "\"); return false;'", true);
+                    sHeaderX[1] = UtilBean.getSubmitButtonJS(ctx, ctx.getImage(ResourceList.SPECS_IMAGE_REMOVE_SPEC_NODE), "onclick='rem_enum_form(\"" + sValueXJS + "\"); return false;'", true);
                 }
                 else
                 {
