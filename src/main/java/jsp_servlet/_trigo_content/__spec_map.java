@@ -664,7 +664,7 @@ public final class __spec_map extends JspBase
                             }
 
                         }
-                        if(doit.equals("spec_map"))
+                        if(doit.equals("spec_map") && ((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionInfo.Spec__modify_spec_map))
                         {
                             // Saving requires a non-empty map name; the name comes from the
                             // request, or from the stored map when the request has none.
