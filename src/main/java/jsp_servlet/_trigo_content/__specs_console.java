@@ -513,7 +513,7 @@ String $doit = austin.util.StringUtils.checkString(fr.getParameter("doit"),"-1")
 String $specType = austin.util.StringUtils.checkString(fr.getParameter("spec_type"), SpecTypeEnum.PRIMARY_SPEC_ENUM.db);
 String $alpha = austin.util.StringUtils.checkString(fr.getParameter("alpha"), "All");
 
-if ("delete".equals($doit))
+if ("delete".equals($doit) && ctx.getSecurityContext().hasAccess(ObjectActionInfo.Spec__modify_spec))
 {
     String sOutput = "";
     ctx.getDBContext().useTransaction();
@@ -530,12 +530,12 @@ if ("delete".equals($doit))
                 {
                   if (0 < spec.toDB(1))
                   {
-                      sOutput += "Spec [" + spec.getName() + "] ";
+                      sOutput += "Spec [" + encodeForHtml(spec.getName()) + "] ";
                       sOutput += "deleted successfully.<br>";
                   }
                   else
                   {
-                      sOutput += "Spec [" + spec.getName() + "] ";
+                      sOutput += "Spec [" + encodeForHtml(spec.getName()) + "] ";
                       sOutput += "could <b>NOT</b> be deleted because it is or was in use.";
                       sOutput += "  Note, that if the spec was in use while some operation caused a new version (labelled or unlabelled), it may not be deleted.<br>";
                   }
