@@ -124,6 +124,8 @@ if (!ctx.getSecurityContext().isValid()) {
 _JspPageWriter__.clear();pageContext.forward(weblogic.utils.StringUtils.valueOf(austin.menu.Tools.getURL(ctx, austin.locale.ResourceList.PAGE_OBJ_ENTER_LOGIN)));
     return;
 }
+String leftframeurl="";
+String rightframeurl="";
 try {
     // This registration is undone by unregisterThread in the finally, which runs on both normal
     // and failing paths.
