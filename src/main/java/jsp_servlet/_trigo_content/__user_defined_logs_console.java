@@ -478,7 +478,7 @@ final int warnInterval = checkInt / 6; // 1/6 of time is considered to be a 'war
 
                     for (int i=0; i<logs.length; i++)
                     {
-                        oneRow[0] = logs[i].getName();
+                        oneRow[0] = escapeHtml(logs[i].getName());
                         ButtonList b = new ButtonList();
                         b.addButton(UtilBean.getSubmitButtonJS(ctx,
                             ctx.getImage(ResourceList.COMMON_IMAGE_EDIT_BUTTON),
