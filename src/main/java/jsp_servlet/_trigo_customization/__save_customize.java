@@ -135,7 +135,8 @@ try {
        ServletRequest fReq = new FuzaoRequest(request);
     ctx.getPerfLog().reset();
     ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
-    // A denial only marks the context invalid and this request still applies the changes below.
+    // A denial marks the context invalid and sends this request to the no-privilege page without
+    // applying the changes below.
     // Pages whose id begins with "HELP_" are never marked.
     boolean isInvalid = false;
      
@@ -177,6 +178,9 @@ String deletePage = austin.util.StringUtils.checkString(fReq.getParameter("delet
 String errorMsg = new String("");
 
 try {
+    if (isInvalid) {
+    ctx.getGUIContext().setJSPForwardURL("" + austin.menu.Tools.getURL(ctx, austin.locale.ResourceList.PAGE_OBJ_NO_PRIVILEGE));
+    } else {
     // The returned id replaces the requested one for the forward. On success errorMsg is still
     // empty, so a blank errorMsg is forwarded.
     pageId = trigo_customization.common.SaveCustomize.makePageChanges(ctx, ((austin.security.interfaces.IUserData) ctx.getSecurityContext()).getUserId(), ctx.getCompanyId(), pageId, pageName, removeItems, moveItems, addItems, deletePage);
@@ -184,6 +188,7 @@ try {
     ctx.getGUIContext().setJSPForwardParam("page_id", "" + pageId +"");
     ctx.getGUIContext().setJSPForwardParam("page_name", "" + pageName +"");
     ctx.getGUIContext().setJSPForwardParam("errorMsg", java.net.URLEncoder.encode(errorMsg));
+    }
 }catch(trigo_customization.common.SaveCustomize.StayOnCustomizeThisPage e){
         // This branch returns the user to the customize page with the same page id and name.
         // errorMsg is the exception's string form, URL-encoded because it travels as a query
