@@ -206,6 +206,7 @@ public final class __save_params extends JspBase implements StaleIndicator  {
 		String errorMsg = new String("");
 		
 		try {
+			if (valid || ctx.getPageId(subMenu).startsWith("HELP_")) {
 			SaveParams.deleteOldParams(ctx, intInstanceId);
 			
 			Enumeration all = fuzaoRequest.getParameterNames();
@@ -220,6 +221,7 @@ public final class __save_params extends JspBase implements StaleIndicator  {
 							}   
 						}   
 					}   
+			}
 			ctx.getDBContext().commit();
 		}
 		catch(Exception e) {
