@@ -474,11 +474,11 @@ int timeBeforeWarning = maxTime / 6;
             while (!blnEndDone)
             {
                 String sBreadcrumb = sParentPath.substring(0, nCurrentPos);
-                sbBreadcrumb.append("<a href='' onclick='submit_sel_directory_form_by_path(\"" + sBreadcrumb + "/" + "\"); return false;'>");
+                sbBreadcrumb.append("<a href='' onclick='submit_sel_directory_form_by_path(\"" + austin.util.StringUtils.escapeForHTML(austin.util.StringUtils.escapeForJS(austin.util.StringUtils.escapeWithEntities(sBreadcrumb + "/"))) + "\"); return false;'>");
                 if (nCurrentPos == 0) // Root
                     sbBreadcrumb.append(((IUserData) austinContext.getSecurityContext()).getEffCmpName() + "</a>&nbsp;/&nbsp;");
                 else if (! "/".equals(sBreadcrumb))
-                    sbBreadcrumb.append(austin.util.StringUtils.getNameFromPath(sBreadcrumb) + "</a>&nbsp;/&nbsp;");
+                    sbBreadcrumb.append(austin.util.StringUtils.escapeForHTML(austin.util.StringUtils.getNameFromPath(sBreadcrumb)) + "</a>&nbsp;/&nbsp;");
 
 
                 if (nCurrentPos == sParentPath.length())
@@ -537,8 +537,8 @@ int timeBeforeWarning = maxTime / 6;
                     StringBuffer sRow = new StringBuffer();
                     sRow.append("<img align='absmiddle' src='" + austinContext.getImageSrc(ResourceList.SPECS_IMAGE_IMG_FOLDER_CLOSED) + "' border='0'>");
                     sRow.append("&nbsp;");
-                    sRow.append("<a href='' onclick='submit_sel_directory_form_by_path(\"" + sDirPath + "\"); return false;'>");
-                    sRow.append(sDirName);
+                    sRow.append("<a href='' onclick='submit_sel_directory_form_by_path(\"" + austin.util.StringUtils.escapeForHTML(austin.util.StringUtils.escapeForJS(austin.util.StringUtils.escapeWithEntities(sDirPath))) + "\"); return false;'>");
+                    sRow.append(austin.util.StringUtils.escapeForHTML(sDirName));
                     sRow.append("</a>");
 
                     bean.addRow(new String[]{sRow.toString()});
