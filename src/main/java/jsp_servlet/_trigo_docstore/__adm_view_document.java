@@ -702,6 +702,7 @@ TableBean tb = new TableBean(null, ctx, subMenu,
 
      out.write(ctx.getGUIContext().getLook().startParagraph(subMenu, title, -1));
 
+     try {
      while (true) {
         zipEntry = zipIn.getNextEntry();
         if (zipEntry == null) {
@@ -713,9 +714,13 @@ TableBean tb = new TableBean(null, ctx, subMenu,
 
       String[] row = new String[2];
         zipCnt++;
-      row[0] = zipEntry.getName();
+      row[0] = htmlEscape(zipEntry.getName());
       row[1] = zipEntry.getSize()+"";
       tb2.addRow(row);
+     }
+     }
+     finally {
+        zipIn.close();
      }
 
    out.write(tb2.displayTable());
