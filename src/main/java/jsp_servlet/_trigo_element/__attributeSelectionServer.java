@@ -311,7 +311,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 			}
 			catch (Throwable th) {
 				th.printStackTrace();
-
+				throw th;
 			}
 			finally {
 				// The thread is unregistered even on failure, matching the registerJSP call above.
