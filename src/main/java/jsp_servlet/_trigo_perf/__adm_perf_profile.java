@@ -74,10 +74,10 @@ public final class __adm_perf_profile extends weblogic.servlet.jsp.JspBase imple
       for (int i = 0; i < sValues.length; i++ )
       {
           String sValue[] = new String[sHeaders.length];
-          sValue[0] = sValues[i][0];
-          sValue[1] = "<a href='' onclick='submit_perf_profile_detail(\"" + sValues[i][2]
+          sValue[0] = escapeHtml(sValues[i][0]);
+          sValue[1] = "<a href='' onclick='submit_perf_profile_detail(\"" + escapeHtml(austin.util.StringUtils.escapeForJS(sValues[i][2]))
                        + "\",\"" + ((IUserData)ctx.getSecurityContext()).getEffCmpCode()
-                       + "\",\"" + sValues[i][0] + "\",\"" + sValues[i][3] + "\"); return false'>" + sValues[i][1];
+                       + "\",\"" + escapeHtml(austin.util.StringUtils.escapeForJS(sValues[i][0])) + "\",\"" + escapeHtml(austin.util.StringUtils.escapeForJS(sValues[i][3])) + "\"); return false'>" + escapeHtml(sValues[i][1]);
           sValue[2] = "" + sValues[i][4];
           sValue[3] = "" + new Date(Long.parseLong(sValues[i][3]));
           tblProfiles.addRow(sValue);
@@ -88,6 +88,7 @@ public final class __adm_perf_profile extends weblogic.servlet.jsp.JspBase imple
     // Escapes text for use inside an HTML attribute value
     private static String escapeHtml(String s)
     {
+      if (s == null) return "";
       StringBuffer sb = new StringBuffer();
       for (int i = 0; i < s.length(); i++)
       {
