@@ -612,7 +612,7 @@ out.println("</form>");
                 .append(": ")
                 .append(iCount[i])
                 .append(" (")
-                .append(iCount[i]*100/nTotal)
+                .append(nTotal > 0 ? iCount[i]*100/nTotal : 0)
                 .append("%)")
                 .toString();
         }
