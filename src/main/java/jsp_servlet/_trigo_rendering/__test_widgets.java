@@ -238,9 +238,11 @@ try {
     }
 
     // Pages whose id starts with "HELP_" stay viewable even when the checks fail. Otherwise the
-    // context flag makes the body show a warning in place of the widget.
+    // body shows a warning in place of the widget.
     if ( (false == valid) && (ctx.getPageId(__test_widgets.subMenu).indexOf("HELP_") != 0) ) {
         ctx.setValid(false);
+    } else {
+        valid = true;
     }
 
     ctx.getGUIContext().setCurrentSubMenu(__test_widgets.subMenu);
@@ -418,7 +420,7 @@ out.print("');\n           }\n        }\n    }\n");
  } out.print("\n\nif (window.parent)\n{\n    if (window.parent.document.getElementById(\"path_of_active_page\"))\n    {\n        window.parent.document.getElementById(\"path_of_active_page\").innerHTML = \"");
 out.print(path_links_sb.toString());
 out.print( "\";\n    }\n}\n\n</script>\n\n");
-ctx.getPerfLog().end("Page::Header::" + ctx.getPageURL(__test_widgets.subMenu)); ctx.getPerfLog().begin("Page::Body::" + ctx.getPageURL(__test_widgets.subMenu)); if (false == ctx.isValid()) { 
+ctx.getPerfLog().end("Page::Header::" + ctx.getPageURL(__test_widgets.subMenu)); ctx.getPerfLog().begin("Page::Body::" + ctx.getPageURL(__test_widgets.subMenu)); if (false == valid) { 
      out.println(ctx.getGUIContext().getLook().startParagraph(__test_widgets.subMenu, "Warning", -1));
      out.println("You do not have privilege to access this page.<br>");
      out.println(ctx.getGUIContext().getLook().endParagraph());
