@@ -106,6 +106,7 @@ austin.context.AustinContext ctx = null;
 	} catch (java.lang.Throwable exc) {
 		
 				exc.printStackTrace();
+				throw exc;
 			
 	} finally {
 		austin.util.FuzaoThread.unregisterThread();
