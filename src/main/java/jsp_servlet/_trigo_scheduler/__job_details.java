@@ -520,12 +520,12 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase
                                             {
                                                 ctx.getCompanyId();
                                                 ctx.getSecurityContext().getUserId();
-                                                // A month of -1 means "no month given", which leaves
+                                                // A missing month, read as Integer.MIN_VALUE, leaves
                                                 // the calendar on the current month. A null
                                                 // run_on_svc value means the job may run on any
                                                 // scheduler.
                                                 int job_id = Checks.checkJobId(fuzao_request.getParameter("job_id"));
-                                                int tree_month = austin.util.StringUtils.checkInt(fuzao_request.getParameter("month"), -1);
+                                                int tree_month = austin.util.StringUtils.checkInt(fuzao_request.getParameter("month"), Integer.MIN_VALUE);
                                                 String run_on_svr = austin.util.StringUtils.checkString(fuzao_request.getParameter("run_on_svc"), null);
                                                 String stop_action = "stop";
                                                 String doit_str = austin.util.StringUtils.checkString(fuzao_request.getParameter("doit"), "-1");
@@ -577,7 +577,7 @@ public final class __job_details extends weblogic.servlet.jsp.JspBase
                                                 // outside 0..11 sent by the arrow buttons roll into
                                                 // an adjacent year. For example, 12 becomes January
                                                 // of the next year once the fields are read.
-                                                if (tree_month != -1) cal.set(Calendar.MONTH, tree_month);
+                                                if (tree_month != Integer.MIN_VALUE) cal.set(Calendar.MONTH, tree_month);
                                                 // The arrows post the current month minus or plus
                                                 // one through submit_change_month, which is defined
                                                 // further down the page.
