@@ -510,13 +510,16 @@ public final class __add_next_steps_for_wfl_exit_values extends JspBase implemen
                           Workflow.getDefaultSteps();
                           int i = 0;
 
-                          // The map holds every step of the session workflow; one slot fewer than
-                          // its size is allotted on the premise that exactly one FIXIT step is
-                          // skipped below. With no FIXIT step the last assignment overruns the
-                          // array, and with two or more the trailing slots stay null and reach the
-                          // drop-down as null names.
-                          String [] availableSteps = new String[stepsMap.size() - 1];
-                          String [] availableSteps_captions = new String[stepsMap.size() - 1];
+                          // The map holds every step of the session workflow; the arrays are sized
+                          // to the number of steps that are not of the FIXIT type, since those are
+                          // skipped below.
+                          int stepCount = 0;
+                          for (Iterator countIter = stepsMap.values().iterator(); countIter.hasNext(); ) {
+                              if (((IWorkflowStep)countIter.next()).getStepType() != WorkflowStepTypeEnum.FIXIT_ENUM)
+                                  stepCount++;
+                          }
+                          String [] availableSteps = new String[stepCount];
+                          String [] availableSteps_captions = new String[stepCount];
                           HashMap selectedItems = new HashMap();
                           for (Iterator iterator = stepsMap.entrySet().iterator(); iterator.hasNext(); ) {
                               Map.Entry entry = (Map.Entry) iterator.next();
