@@ -282,9 +282,9 @@ pageContext.getOut().print("    ");
 			if (curIds.containsKey("user_"+rec.getUserId())) {
 				checkSelected = "checked";
 			}
-			out.println("<input type=checkbox name=cb_appr_user value='user_" + rec.getUserId() + "|" + rec.getUsername() + "' " + checkSelected + ">"
+			out.println("<input type=checkbox name=cb_appr_user value='user_" + rec.getUserId() + "|" + escapeHtml(rec.getUsername()) + "' " + checkSelected + ">"
      		    + "<img src='/locales/en_US/images/newlook/distribution_single_icon.gif' border=0 align=center>"
-     		    + "<b>" + rec.getUsername() + " (user)</b><br>");
+     		    + "<b>" + escapeHtml(rec.getUsername()) + " (user)</b><br>");
      	} // for 
   	}
   	if(roles != null) {
@@ -294,9 +294,9 @@ pageContext.getOut().print("    ");
 			if (curIds.containsKey("role_"+rec.getRoleId())) {
 				checkSelected = "checked";
 			}
-			out.println("<input type=checkbox name=cb_appr_role value='role_" + rec.getRoleId() + "|" + rec.getRoleName() +"' " + checkSelected + ">"
+			out.println("<input type=checkbox name=cb_appr_role value='role_" + rec.getRoleId() + "|" + escapeHtml(rec.getRoleName()) +"' " + checkSelected + ">"
      		    + "<img src='/locales/en_US/images/newlook/distribution_single_icon.gif' border=0 align=center>"
-     		    + "<b>" + rec.getRoleName() + " (role)</b><br>");
+     		    + "<b>" + escapeHtml(rec.getRoleName()) + " (role)</b><br>");
      	} // for 
   	}			
 
