@@ -176,6 +176,9 @@ public final class __configure_table extends weblogic.servlet.jsp.JspBase implem
         if ((noAccess) || austinOnly) {
           if (ctx.getPageId(subMenu).indexOf("HELP_") != 0) {
             ctx.setValid(false);
+            out.clear();
+            pageContext2.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+            return;
           }
         }
 
