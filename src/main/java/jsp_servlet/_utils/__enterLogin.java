@@ -106,6 +106,13 @@ try{
         ((austin.security.interfaces.ISecurityAuthenticationHandler)ctx.getSecurityContext()).validate( username, password, company_code );
         if ( ((austin.security.interfaces.ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() )
         {
+          // A login made in the same session before ends as one the user left ('U').
+          LoginLogoutListener former = (LoginLogoutListener) session.getAttribute("LoginLogoutListener");
+          if (former != null)
+            former.setUserLoggedOutManually(true);
+          session.invalidate();
+          session = request.getSession(true);
+          session.setAttribute("ctx", ctx);
           session.setAttribute("LoginLogoutListener", new LoginLogoutListener(ctx));
           session.setMaxInactiveInterval( StringUtils.checkInt(austin.util.Configuration.getValue("max_inactive_interval"), 1800));
 
