@@ -300,6 +300,8 @@ out.print("\n\n}\n\n</script>\n\n");
   String cvs_version = "";
   
   String fe_handle = austin.util.StringUtils.checkString(wrappedReq.getParameter("form_element_handle"), "");
+  if (!fe_handle.matches("[A-Za-z0-9_$.\\[\\]]*"))
+    fe_handle = "";
 
 out.print("\n\n<form method=post name=\"");
 out.print( frmName );
