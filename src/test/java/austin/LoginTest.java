@@ -53,7 +53,7 @@ class LoginTest {
         String lot = TestServer.query("SELECT MAX(lot_session_id) FROM tsec_lot_login_times WHERE lot_user_id = 2")[0][0];
         c.get("/utils/noPrivilege.jsp");
         TestServer.Response r = c.get("/utils/signout.jsp");
-        assertEquals(301, r.status);
+        assertEquals(302, r.status);
         assertEquals("/index.html", r.location);
         assertTrue(c.get("/utils/noPrivilege.jsp").body.contains("chk_login_form"));
         String[][] row = TestServer.query("SELECT lot_login_time, lot_logout_time, lot_logout_method FROM tsec_lot_login_times"

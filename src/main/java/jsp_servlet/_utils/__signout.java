@@ -51,9 +51,9 @@ public final class __signout extends weblogic.servlet.jsp.JspBase
             if(listener != null)
                 listener.setUserLoggedOutManually(true);
             session.invalidate();
-            // Status 301 together with the Location header sends the browser on to /index.html,
+            // Status 302 together with the Location header sends the browser on to /index.html,
             // and the page writes no content of its own.
-            response.setStatus(301);
+            response.setStatus(302);
             response.setHeader("Location", "/index.html");
             out.print("\n");
         }
