@@ -229,7 +229,7 @@ public class CatalogExplorerServer {
       }
     }
     int items = itemsIn(c.getId()).size();
-    String path = c.getParentId() < 0 ? "" : c.getName();
+    String path = c.getParentId() < 0 ? "" : path(c);
     return "{type: 'cat', id: " + c.getId() + ", name: '" + StringUtils.escapeForJS(c.getName()) + "', pk: '" + StringUtils.escapeForJS(c.getName())
         + "', path: '" + StringUtils.escapeForJS(path) + "', hasChildren: " + (cats + items > 0) + ", itemCount: " + items + ", catCount: " + cats + "}";
   }
@@ -468,6 +468,9 @@ public class CatalogExplorerServer {
     int dst = category("dstCatId").getId();
     int src = num("srcCatId");
     if ("ORGANIZATION".equals(type)) {
+      if (ContentDb.count(ctx, "SELECT COUNT(*) FROM tsec_scu_user WHERE scu_user_id = ? AND scu_company_id = ?", itemId, ctx.getCompanyId()) == 0) {
+        throw new IllegalArgumentException("No such user.");
+      }
       if (move) {
         ContentDb.update(ctx, "DELETE FROM tsec_uom_user_org_map WHERE uom_user_id = ? AND uom_cat_id = ?", itemId, src);
       }
