@@ -3,10 +3,13 @@ package trigo_content.impexp;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -49,7 +52,11 @@ public class XMLDBBridgeFactory {
     }
     String text;
     try {
-      text = new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8);
+      byte[] bytes = Files.readAllBytes(new File(fileName).toPath());
+      text = new String(bytes, charsetOf(bytes));
+      if (text.startsWith("\uFEFF")) {
+        text = text.substring(1);
+      }
     } catch (IOException e) {
       throw new AustinException("The file " + fileName + " could not be read.", e);
     }
@@ -125,6 +132,7 @@ public class XMLDBBridgeFactory {
     List<String> types = new ArrayList<>(ancestorTypes);
     types.add(typeName);
     for (Element e : particles(ct)) {
+      Element use = e;
       if (e.hasAttribute("ref")) {
         String ref = local(e.getAttribute("ref"));
         for (Element g : children(schema, "element")) {
@@ -139,7 +147,7 @@ public class XMLDBBridgeFactory {
       }
       SpecBridge.Attr a = new SpecBridge.Attr();
       a.path = prefix + name;
-      a.required = !"0".equals(e.getAttribute("minOccurs"));
+      a.required = !"0".equals(use.getAttribute("minOccurs"));
       String t = local(e.getAttribute("type"));
       boolean complex = first(e, "complexType") != null;
       for (Element c : children(schema, "complexType")) {
@@ -210,5 +218,22 @@ public class XMLDBBridgeFactory {
 
   private static String local(String qname) {
     return qname == null ? "" : qname.substring(qname.indexOf(':') + 1);
+  }
+
+  /** The charset of an XML file: its byte-order mark, else its declared encoding, else UTF-8. */
+  private static Charset charsetOf(byte[] b) {
+    if (b.length >= 2 && (b[0] & 0xFF) == 0xFE && (b[1] & 0xFF) == 0xFF) {
+      return StandardCharsets.UTF_16BE;
+    }
+    if (b.length >= 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xFE) {
+      return StandardCharsets.UTF_16LE;
+    }
+    String head = new String(b, 0, Math.min(b.length, 256), StandardCharsets.ISO_8859_1);
+    Matcher m = Pattern.compile("^(?:\u00EF\u00BB\u00BF)?<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(head);
+    try {
+      return m.find() ? Charset.forName(m.group(1)) : StandardCharsets.UTF_8;
+    } catch (IllegalArgumentException e) {
+      return StandardCharsets.UTF_8;
+    }
   }
 }
