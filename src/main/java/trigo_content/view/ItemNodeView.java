@@ -131,7 +131,7 @@ public class ItemNodeView {
   public String getSwitchCtgViewCtrl2() {
     ICatalog c = item.getCatalog();
     StringBuilder sb = new StringBuilder("View: <select class=form name=switch_ctg_view onchange=\"var f = this.form; f.ctg_view_id.value = this.value; f.doit.value = '")
-      .append("modify_item".equals(doit) || doit.startsWith("submit_") ? "modify_item" : StringUtils.escapeForJS(doit)).append("'; f.submit();\">");
+      .append("modify_item".equals(doit) || doit.startsWith("submit_") ? "modify_item" : StringUtils.escapeForHTML(StringUtils.escapeForJS(doit))).append("'; f.submit();\">");
     sb.append("<option value='-1'>Default</option>");
     for (Map.Entry<Integer, String> v : CtgView.getViews(ctx, (IContainer) c).entrySet()) {
       sb.append("<option value='").append(v.getKey()).append("'").append(v.getKey() == view.getViewId() ? " selected" : "").append(">")
