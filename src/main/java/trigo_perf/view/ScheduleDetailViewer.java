@@ -125,7 +125,7 @@ public class ScheduleDetailViewer {
   }
 
   private static String cells(List<String[]> steps, int i) {
-    return i < steps.size() ? "<td align=right>" + steps.get(i)[0] + "</td><td>" + html(steps.get(i)[1]) + "</td>"
+    return i < steps.size() ? "<td align=right>" + html(steps.get(i)[0]) + "</td><td>" + html(steps.get(i)[1]) + "</td>"
         : "<td></td><td></td>";
   }
 
