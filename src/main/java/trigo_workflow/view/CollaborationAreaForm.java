@@ -45,9 +45,9 @@ public class CollaborationAreaForm {
         area = new CollaborationArea(ctx, req.getParameter("ca_name"), wfl, StringUtils.checkInt(req.getParameter("catalog_id"), -1));
         try {
           area.save();
-          result = UtilBean.showResult(ctx, "Collaboration area " + area.getName() + " has been created.");
+          result = UtilBean.showResult(ctx, "Collaboration area " + StringUtils.escapeForHTML(area.getName()) + " has been created.");
         } catch (AustinException e) {
-          result = UtilBean.showError(ctx, e.getMessage());
+          result = UtilBean.showError(ctx, StringUtils.escapeForHTML(e.getMessage()));
           area = null;
         }
       }
