@@ -117,8 +117,8 @@ public class ItemWorkflowStepScreen implements IStandAloneWidget {
     }
     sb.append("</p>\n<form method=post name=item_wfl_step_form action='").append(Tools.getURL(ctx, subMenu)).append("'>\n<input type=hidden name=doit value=show>")
       .append("<input type=hidden name=exit_value><input type=hidden name=ca_id value=").append(area.getId()).append("><input type=hidden name=wfl_step_id value=")
-      .append(step.getId()).append("><input type=hidden name=edit_option value=").append(StringUtils.escapeForHTML(option))
-      .append("><input type=hidden name=type value=content/ItemWorkflowStepScreen><input type=hidden name=name value=\"").append(StringUtils.escapeForHTML(name)).append("\">\n");
+      .append(step.getId()).append("><input type=hidden name=edit_option value=\"").append(StringUtils.escapeForHTML(option))
+      .append("\"><input type=hidden name=type value=content/ItemWorkflowStepScreen><input type=hidden name=name value=\"").append(StringUtils.escapeForHTML(name)).append("\">\n");
     sb.append("<table class=paragraphTable cellpadding=3><tr><th></th><th>Item</th><th>Reserved by</th>");
     for (Node n : nodes) {
       sb.append("<th>").append(StringUtils.escapeForHTML(n.getName())).append("</th>");
