@@ -60,9 +60,9 @@ public class WorkflowSetupForm {
       } else {
         try {
           wfl.save();
-          result = UtilBean.showResult(ctx, "Workflow " + wfl.getName() + " has been saved.");
+          result = UtilBean.showResult(ctx, "Workflow " + StringUtils.escapeForHTML(wfl.getName()) + " has been saved.");
         } catch (AustinException e) {
-          result = UtilBean.showError(ctx, e.getMessage());
+          result = UtilBean.showError(ctx, StringUtils.escapeForHTML(e.getMessage()));
         }
       }
     }
