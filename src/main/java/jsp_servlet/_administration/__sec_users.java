@@ -328,6 +328,8 @@ if (doit2.equals("display_users_for_role") &&  !(doit.equals("view_user") ||
                                                 doit.equals("save_usr_info") ||
                                                 doit.equals("reset_password") ||
                                                 doit.equals("usr_profile") ||
+                                                doit.equals("new_user") ||
+                                                doit.equals("add_new_user") ||
                                                 doit.equals("add_user"))) {
   ctx.getGUIContext().setJSPForwardParam("doit",doit);
   ctx.getGUIContext().setJSPForwardParam("doit2",doit2);
