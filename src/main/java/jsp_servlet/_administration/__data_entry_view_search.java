@@ -362,9 +362,9 @@ public final class __data_entry_view_search extends JspBase
                 // Each row holds tab, spec, type. A type "T" with spec "S" gives path "T/S", which
                 // focusOnAttrInTab passes to the opener's g_tabs handler for that tab.
                 String path = type + "/" + spec;
-                String link = "<a href=\"javascript:focusOnAttrInTab('" + austin.util.StringUtils.escapeForJS(tab)
-                        + "', '" + austin.util.StringUtils.escapeForJS(path) + "')\">" + spec + "</a>";
-               resultsTable.addRow(new String[] { tab, type, link });
+                String link = "<a href=\"javascript:focusOnAttrInTab('" + austin.util.StringUtils.escapeForHTML(austin.util.StringUtils.escapeForJS(tab))
+                        + "', '" + austin.util.StringUtils.escapeForHTML(austin.util.StringUtils.escapeForJS(path)) + "')\">" + austin.util.StringUtils.escapeForHTML(spec) + "</a>";
+               resultsTable.addRow(new String[] { austin.util.StringUtils.escapeForHTML(tab), austin.util.StringUtils.escapeForHTML(type), link });
             }
       out.println("<a name='results'>");
       out.println(resultsTable.displayTable());
