@@ -239,8 +239,8 @@ AustinTimer timer = new AustinTimer();
      */
 if (null != fuzaoRequest.getParameter("language"))
 {
-  // Tokens split on '_' are read as country first, then language, then variant. "US_en" gives new
-  // Locale("en", "US", ""). A single token sets only the country. Missing parts stay "".
+  // Tokens split on '_' are read as language first, then country, then variant. "en_US" gives new
+  // Locale("en", "US", ""). A single token sets only the language. Missing parts stay "".
   String language = fuzaoRequest.getParameter("language");
   
   // Parse language string:
@@ -250,10 +250,10 @@ if (null != fuzaoRequest.getParameter("language"))
   StringTokenizer t = new StringTokenizer(language, "_");
   if (t.hasMoreTokens())
   {
-    country = t.nextToken();
+    lang = t.nextToken();
     if (t.hasMoreTokens())
     {
-      lang = t.nextToken();
+      country = t.nextToken();
       if (t.hasMoreTokens())
       {
         variant = t.nextToken();
