@@ -27,8 +27,11 @@ public class AustinContext {
     private final PerfLog perfLog = new PerfLog(this);
     private final DateContext dateContext = new DateContext();
     private GUIContext guiContext;
-    /** Whether the page being served may be shown (false: no privilege). */
-    private volatile boolean valid = true;
+    /**
+     * Whether the page being served may be shown (false: no privilege). Kept per request thread:
+     * the frames of one session are served at once, and one page's flag must not reach another.
+     */
+    private final ThreadLocal<Boolean> valid = ThreadLocal.withInitial(() -> Boolean.TRUE);
 
     public AustinContext() {
     }
@@ -56,7 +59,7 @@ public class AustinContext {
     public synchronized void cleanContextForNewUser() {
         sessionContext.clear();
         guiContext = null;
-        valid = true;
+        valid.set(true);
     }
 
     public SecurityContext getSecurityContext() {
@@ -105,11 +108,11 @@ public class AustinContext {
     }
 
     public boolean isValid() {
-        return valid;
+        return valid.get();
     }
 
     public void setValid(boolean valid) {
-        this.valid = valid;
+        this.valid.set(valid);
     }
 
     // ---- page table (ResourceList) ----
