@@ -43,7 +43,7 @@ public class ItemAction {
         return FAILED;
       }
       item.delete();
-      messages.append("Item [" + item.getPrimaryKey() + "] deleted.\n");
+      messages.append("Item [" + StringUtils.escapeForHTML(item.getPrimaryKey()) + "] deleted.\n");
       return DELETED;
     }
     boolean adding = !"submit_item_changes".equals(doit) || item.getId() < 0;
@@ -80,7 +80,7 @@ public class ItemAction {
       return FAILED;
     }
     item.save();
-    messages.append("Item [" + item.getPrimaryKey() + "] " + (adding ? "added" : "saved") + ".\n");
+    messages.append("Item [" + StringUtils.escapeForHTML(item.getPrimaryKey()) + "] " + (adding ? "added" : "saved") + ".\n");
     return adding ? ADDED : MODIFIED;
   }
 
