@@ -528,7 +528,7 @@ out.print("\n\n</form>\n<p>\n");
 				rowValues[ 0 ] = ctx.getDateContext().formatDateForDB(actualDate);
 				rowValues[ 1 ] = UtilBean.displayUser(ctx, resarr[i].getUserId());
 				rowValues[ 2 ] = resarr[i].getEventName();
-				rowValues[ 3 ] = resarr[i].getDescription();
+				rowValues[ 3 ] = austin.util.StringUtils.escapeForHTML(resarr[i].getDescription());
 		        resTab.addRow( rowValues, new String[] {"", "", "", ""});
 		    }
 			out.println( resTab.displayTable() );
