@@ -48,6 +48,7 @@ class ScriptTest {
         assertEquals("3628800 caught boom", run("function f(n) { if (n <= 1) return 1; return n * f(n - 1); }\n"
             + "try { throw 'boom'; } catch (e) { msg = 'caught ' + e; } out.writeln(f(10) + ' ' + msg);"));
         assertEquals("HELLO el", run("s = 'hello'; out.writeln(s.toUpperCase() + ' ' + s.substring(1, 3));"));
+        assertEquals("7;", run("function forEachRow(r) { out.print(r + ';'); } forEachRow(7);"));
     }
 
     @Test
