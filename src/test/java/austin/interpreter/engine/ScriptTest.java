@@ -49,6 +49,7 @@ class ScriptTest {
             + "try { throw 'boom'; } catch (e) { msg = 'caught ' + e; } out.writeln(f(10) + ' ' + msg);"));
         assertEquals("HELLO el", run("s = 'hello'; out.writeln(s.toUpperCase() + ' ' + s.substring(1, 3));"));
         assertEquals("7;", run("function forEachRow(r) { out.print(r + ';'); } forEachRow(7);"));
+        assertEquals("0", run("m = new HashMap(); m.put('a', 1); m.put('b', 2); forEachKey(m, k) { m.remove(k); } out.writeln(m.size());"));
     }
 
     @Test
