@@ -72,5 +72,6 @@ class ScriptTest {
         vars.put("out", new PrintWriter(sw, true));
         Script.getScript(null, "Hi <% for (i = 0; i < 2; i++) { %>[<%= i %>]<% } %>!", true).run(null, "t", vars);
         assertEquals("Hi [0][1]!", sw.toString());
+        assertEquals(2, assertThrows(ScriptException.class, () -> Script.getScript(null, "<% x = 1; %>\n<%= zz %>", true).run(null, "t", vars)).getLine());
     }
 }
