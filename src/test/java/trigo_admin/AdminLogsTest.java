@@ -239,6 +239,8 @@ class AdminLogsTest {
     assertTrue(b.contains("Query Statistics") && b.contains("tsec_log_useractivity"), b);
     b = get("/trigo_perf/adm_perf_profile.jsp?elapsed=0&pattern=/trigo_perf");
     assertTrue(b.contains("Page::/trigo_perf/adm_perf.jsp"), b);
+    b = post("/trigo_perf/adm_perf_profile.jsp", "sBackLink", "/x:A%3Cb%3E:");
+    assertTrue(b.contains(">A&lt;b&gt;</a>"), b);
     String id = TestServer.query("SELECT MAX(ppr_profile_id) FROM tpfm_ppr_profile WHERE ppr_company_id = 2")[0][0];
     b = post("/trigo_perf/adm_perf_profile.jsp", "do_it", "detail", "profile_id", id);
     assertTrue(b.contains("Page::Body::"), b);
