@@ -55,6 +55,7 @@ class SpecMapsTest {
         String editor = c.get("/utils/expression_editor.jsp?doit=edit&editor_type=SCRIPTLET&spec_map_id=-1&map_type=FILE_SPEC_CATALOG_SPEC_MAP"
             + "&src_spec_id=9901&dst_spec_id=1001&attrib_id=1014&form_element_handle=document.spec_map_form.ita_1014_script").body;
         assertTrue(editor.contains("<code>dst[&quot;Product Spec/Description&quot;]</code>") && editor.contains(">Supplier Spec/Cost</a>"), editor);
+        assertTrue(editor.contains("title=\"itemValidatedAttrs[&quot;Supplier Spec/Cost&quot;]\""), "a link inserts the attribute's expression");
         String rule = "dst[\"Product Spec/Description\"] = itemValidatedAttrs[\"Supplier Spec/Title\"] + \" at \" + itemValidatedAttrs[\"Supplier Spec/Cost\"];";
         String done = c.post("/utils/expression_editor.jsp", "doit", "validate_obm_expr", "editor_type", "SCRIPTLET", "map_type", "FILE_SPEC_CATALOG_SPEC_MAP",
             "src_spec_id", "9901", "dst_spec_id", "1001", "attrib_id", "1014", "d_rule", rule).body;
