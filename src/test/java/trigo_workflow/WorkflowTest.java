@@ -186,12 +186,14 @@ class WorkflowTest {
             assertEquals(List.of("Check"), w.getStep("Initial").getNextSteps("SUCCESS"));
             assertEquals("role_2", w.getStep("Check").getPerformerIds());
             assertTrue(TestServer.postOk(c, areaSetup, "doit", "save", "ca_name", "WF setup area", "catalog_id", "1301", "wfl_id", id).contains("has been created"));
+            assertTrue(TestServer.postOk(c, areaSetup, "doit", "save", "ca_name", "A<b>", "catalog_id", "1301", "wfl_id", id).contains("Collaboration area A&lt;b&gt; has been created."));
+            assertTrue(TestServer.postOk(c, areaSetup, "doit", "save", "ca_name", "A<b>", "catalog_id", "1301", "wfl_id", id).contains("named A&lt;b&gt; exists already."));
             String ca = TestServer.query("SELECT coa_id FROM twfl_coa_collaboration_area WHERE coa_name = 'WF setup area'")[0][0];
             TestItems.newProduct(ctx, "WF-S", "Setup item");
             String in = TestServer.postOk(c, areaSetup, "doit", "add_item", "ca_id", ca, "item_key", "WF-S");
             assertTrue(in.contains("Item WF-S entered: Check.") && in.contains(">Check</a> (1)"), in);
         } finally {
-            TestServer.update("DELETE FROM twfl_coa_collaboration_area WHERE coa_name = 'WF setup area'");
+            TestServer.update("DELETE FROM twfl_coa_collaboration_area WHERE coa_name IN ('WF setup area', 'A<b>')");
             TestServer.update("DELETE FROM twfl_wfd_workflow_def WHERE wfd_id = ?", Integer.parseInt(id));
         }
     }
