@@ -101,6 +101,8 @@ class CatalogExplorerServerTest {
     void categoryTreeIsBrowsedAndACategoryMovedButNotBelowItselfNorDeletedWhenFull() {
         String tree = get("catalogType=CATEGORY_TREE&doit=DISPLAY_TREE&ctgId=1101&ctrId=1101");
         assertTrue(tree.contains("{type: 'cat', id: 1103, name: 'Hardware'") && !tree.contains("Unassigned"), tree);
+        String hardware = get("catalogType=CATEGORY_TREE&doit=BROWSE_CATEGORY&ctrId=1101&catId=1103&nid=x");
+        assertTrue(hardware.contains("name: 'Laptops', pk: 'Laptops', path: 'Hardware" + CatalogExplorerServer.SEP + "Laptops'"), hardware);
         String below = get("catalogType=CATEGORY_TREE&doit=MOVE_CATEGORY&ctrId=1101&catToMoveId=1103&catOldParentId=1102&catNewParentId=1105");
         assertTrue(below.contains("ce.showError('A category cannot be moved below itself.');"), below);
         try {
