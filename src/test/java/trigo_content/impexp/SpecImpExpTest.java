@@ -87,6 +87,16 @@ class SpecImpExpTest {
   }
 
   @Test
+  void schemaWithByteOrderMarkTakesTheOccurrenceOfAReference() {
+    String xsd = "\uFEFF<?xml version=\"1.0\" encoding=\"UTF-8\"?><xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"Part\"><xs:complexType><xs:sequence>"
+        + "<xs:element name=\"SKU\" type=\"xs:string\"/><xs:element ref=\"Code\" minOccurs=\"0\"/></xs:sequence></xs:complexType></xs:element>"
+        + "<xs:element name=\"Code\" type=\"xs:string\"/></xs:schema>";
+    String r = upload(TestServer.login("Admin", "admin"), "p.xsd", xsd, "xsd", "ImpExp Ref");
+    assertTrue(r.contains("Spec was uploaded completely"), r);
+    assertArrayEquals(new String[][] {{"SKU", "STRING", "1", "0", "0"}, {"Code", "STRING", "0", "0", "0"}}, attrs("ImpExp Ref"));
+  }
+
+  @Test
   void specEditorXmlEntersDatabase() {
     TestServer.Client c = TestServer.login("Admin", "admin");
     String xml = "<spec name=\"ImpExp Editor\" type=\"" + SpecTypeEnum.LKP_SPEC_ENUM.db + "\"><attribute path=\"Code\" type=\"STRING\" required=\"true\" primaryKey=\"true\"/>"
