@@ -92,6 +92,13 @@ class AdminLogsTest {
   }
 
   @Test
+  void notificationEmailIsShownAsStored() {
+    post("/administration/activitylog_main.jsp", "update_emails", "1", "upd_nfy_cb", "2", "notify_email_2", "o'neil@trigo.example");
+    String b = get("/administration/activitylog_main.jsp");
+    assertTrue(b.contains("name=notify_email_2 value='o&#39;neil@trigo.example'"), b);
+  }
+
+  @Test
   void emailGoesToAllUsersAndAFailureIsReported() throws Exception {
     try (ServerSocket ss = new ServerSocket(0)) {
       Configuration.setValue("smtp_port", "" + ss.getLocalPort());
