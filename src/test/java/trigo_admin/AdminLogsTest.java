@@ -217,6 +217,8 @@ class AdminLogsTest {
     assertTrue(b.contains("Analyze Table Successful. 2 Table(s) Analyzed."), b);
     b = post("/administration/analyze_db.jsp", "table_names", "NO_SUCH_TABLE");
     assertTrue(b.contains("Unknown object name"), b);
+    b = post("/administration/analyze_db.jsp", "index_names", "IX_USG_COMPANY");
+    assertTrue(b.contains("Analyze Index Successful. 1 Index(es) Analyzed."), b);
     b = post("/administration/blob_size_dist.jsp", "doit", "list", "cmp", "2", "max_slash_levels", "3");
     assertTrue(b.contains("<td>/archives/</td>") && b.contains("Number of Slash Levels: 3"), b);
   }
