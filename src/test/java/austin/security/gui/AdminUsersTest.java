@@ -132,6 +132,21 @@ class AdminUsersTest {
         }
     }
 
+    /** A bulk delete names the role it could not delete (it has a user) beside the one it deleted. */
+    @Test
+    void bulkRoleDeleteReportsTheRoleThatStays() {
+        TestServer.Client c = admin();
+        String page = "/administration/role_security_access.jsp";
+        c.post(page, "doit", "add_new_role", "mRoleName", "KeptRole", "mRoleDesc", "x");
+        c.post(page, "doit", "add_new_role", "mRoleName", "GoneRole", "mRoleDesc", "x");
+        String kept = TestServer.query("SELECT rol_role_id FROM tsec_rol_role WHERE rol_role_name = 'KeptRole'")[0][0];
+        String gone = TestServer.query("SELECT rol_role_id FROM tsec_rol_role WHERE rol_role_name = 'GoneRole'")[0][0];
+        TestServer.update("INSERT INTO tsec_urm_user_role_map VALUES (2, 3, ?)", Integer.valueOf(kept));
+        String b = c.post(page, "doit", "delete_roles", "role_chkbox", kept + "#KeptRole|" + gone + "#GoneRole").body;
+        TestServer.update("DELETE FROM tsec_urm_user_role_map WHERE urm_role_id = ?", Integer.valueOf(kept));
+        assertTrue(b.contains("Problem deleting the role: KeptRole") && b.contains("Deleted the role: GoneRole"), b);
+    }
+
     @Test
     void userDetailsFormOffersTheOrganizations() {
         String b = admin().get("/administration/adm_user_details.jsp?user_id=3").body;
