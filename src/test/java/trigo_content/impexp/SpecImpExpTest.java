@@ -108,4 +108,12 @@ class SpecImpExpTest {
     assertArrayEquals(new String[][] {{"Code", "STRING", "1", "0", "1"}, {"Sizes", "GROUPING", "0", "0", "0"}, {"Sizes/Width", "NUMBER", "0", "0", "0"}},
         attrs("ImpExp Editor"));
   }
+
+  @Test
+  void userWithoutTheViewRightEntersNoSpec() {
+    String r = TestServer.login("jsmith", "jsmith").post("/trigo_content/enter_spec_to_db.jsp", "xml", "<spec name=\"ImpExp Basic\" type=\"" + SpecTypeEnum.LKP_SPEC_ENUM.db
+        + "\"><attribute path=\"Code\" type=\"STRING\" primaryKey=\"true\"/></spec>").body;
+    assertTrue(r.contains("You do not have privilege to access this page."), r);
+    assertEquals(0, attrs("ImpExp Basic").length);
+  }
 }
