@@ -110,6 +110,12 @@ class SpecImpExpTest {
   }
 
   @Test
+  void userWithoutTheViewRightExportsNoSpec() {
+    String r = TestServer.login("jsmith", "jsmith").post("/trigo_content/impexp_spec.jsp", "doit", "exportXML", "spec_ids", "1001").body;
+    assertTrue(r.contains("You do not have privilege to access this page.") && !r.contains("for Spec written to"), r);
+  }
+
+  @Test
   void userWithoutTheViewRightEntersNoSpec() {
     String r = TestServer.login("jsmith", "jsmith").post("/trigo_content/enter_spec_to_db.jsp", "xml", "<spec name=\"ImpExp Basic\" type=\"" + SpecTypeEnum.LKP_SPEC_ENUM.db
         + "\"><attribute path=\"Code\" type=\"STRING\" primaryKey=\"true\"/></spec>").body;
