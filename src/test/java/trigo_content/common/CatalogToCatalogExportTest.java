@@ -23,6 +23,7 @@ class CatalogToCatalogExportTest {
     TestServer.update("DELETE FROM tsch_scc_completedschedules WHERE scc_job_id IN (SELECT cce_job_id FROM tctg_cce_ctlg_ctlg_export)");
     TestServer.update("DELETE FROM tsch_sch_schedule WHERE sch_job_id IN (SELECT cce_job_id FROM tctg_cce_ctlg_ctlg_export)");
     TestServer.update("DELETE FROM tsch_scj_job WHERE scj_job_id IN (SELECT cce_job_id FROM tctg_cce_ctlg_ctlg_export)");
+    TestServer.update("DELETE FROM tapp_req_request WHERE req_id IN (SELECT cce_request_id FROM tctg_cce_ctlg_ctlg_export)");
     TestServer.update("DELETE FROM tctg_cce_ctlg_ctlg_export");
     TestServer.update("DELETE FROM tctg_spm_spec_map WHERE spm_name = 'CCE map'");
     TestServer.update("DELETE FROM tdoc_dst_docstore WHERE dst_doc_path LIKE '/scripts/catalog_export/%' OR dst_doc_path LIKE '/params/catalog_export/%'");
@@ -74,6 +75,9 @@ class CatalogToCatalogExportTest {
     assertTrue(step(c, 11, "select_bean_11", "CCE export").contains("Could not create a new export having the same name"));
 
     String job = TestServer.query("SELECT cce_job_id FROM tctg_cce_ctlg_ctlg_export WHERE cce_name = 'CCE export'")[0][0];
+    // the approver picked at step 10 gets the export's approval request
+    assertArrayEquals(new String[][] {{"2"}}, TestServer.query("SELECT req_approver_id FROM tapp_req_request JOIN tctg_cce_ctlg_ctlg_export ON cce_request_id = req_id"
+        + " WHERE cce_name = 'CCE export'"));
     c.post("/trigo_scheduler/update_schedule.jsp", "edit", "new", "job_id", job);
     c.post("/trigo_scheduler/update_schedule.jsp", "sequence", "2", "select_bean_sent", "0", "select_bean_0", "I");
     c.post("/trigo_scheduler/update_schedule.jsp", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "CCE now");
