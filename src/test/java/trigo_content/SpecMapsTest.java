@@ -74,6 +74,8 @@ class SpecMapsTest {
         assertTrue(run.contains("<pre>Drill|12|Drill at 12<br></pre>"), run);
 
         String id = TestServer.query("SELECT spm_id FROM tctg_spm_spec_map WHERE spm_name = 'Supplier map'")[0][0];
+        // the name link opens the map's edit form with its catalog, source and destination in place
+        assertTrue(console.contains("submitMapEditForm(\"" + id + "\", \"") && !console.contains("submitMapEditForm(\"" + id + "\", \"9901\""), console);
         String deleted = c.post("/trigo_content/mapping_console.jsp", "doit", "delete_map", "spec_map_id", id).body;
         assertTrue(deleted.contains("Spec Map [Supplier map] deleted successfully.") && deleted.contains("No mappings available"), deleted);
     }
