@@ -25,6 +25,7 @@ class WebServiceTest {
         "wbsStyle", "DOCUMENT_LITERAL", "wbsDeployed", "on", "wbsImplScript", "out.writeln(42);", "wbsWsdlDoc", WSDL);
     assertTrue(b.contains("Web Service <b>Prices</b> successfully added") && b.contains("http://localhost:9/prices"), b);
     String id = TestServer.query("SELECT wbs_id FROM twbs_wbs_webservice WHERE wbs_name = 'Prices'")[0][0];
+    assertTrue(b.contains("name=wbsId value='" + id + "'"), "the form after an add edits the new service");
 
     b = save(c, "doit", "submit_edit", "wbsId", "-1", "wbsName", "Prices", "wbsDesc", "v2", "wbsProtocol", "SOAP_HTTP", "wbsStyle", "RPC_ENCODED",
         "wbsStoreIncoming", "on", "wbsImplScript", "out.writeln(43);", "wbsWsdlDoc", WSDL);
@@ -36,6 +37,8 @@ class WebServiceTest {
 
     assertTrue(save(c, "doit", "submit_add", "wbsId", "-1", "wbsName", "Prices", "wbsProtocol", "SOAP_HTTP", "wbsStyle", "RPC_ENCODED")
         .contains("A web service named Prices exists already"));
+    assertTrue(save(c, "doit", "submit_add", "wbsId", "-1", "wbsName", "Prices", "wbsProtocol", "SOAP_HTTP", "wbsStyle", "RPC_ENCODED",
+        "wbsImplScript", "out.writeln(44);").contains(">out.writeln(44);</textarea>"), "a refused save keeps the typed script");
     assertTrue(save(c, "doit", "submit_add", "wbsId", "-1", "wbsName", " ", "wbsProtocol", "SOAP_HTTP", "wbsStyle", "RPC_ENCODED")
         .contains("A web service needs a name"));
     assertEquals(1, TestServer.query("SELECT wbs_id FROM twbs_wbs_webservice").length);
