@@ -81,6 +81,11 @@ class UploadsTest {
     b = c.post(page, "doit", "upload", "upload_type", "url", "url", "file:///etc/passwd").body;
     assertTrue(b.contains("Error: Invalid URL provided"), b);
     assertFalse(new File(FileUtils.getSupplierBaseDir() + "x/evil.gif").exists());
+    b = c.post(page, "doit", "upload", "upload_type", "url", "url", "http://127.0.0.1:" + TestServer.port() + "/blank.html").body;
+    boolean fetched = new File(FileUtils.getSupplierBaseDir() + "trigo/blank.html").delete();
+    assertTrue(b.contains("Error: Invalid URL provided") && !fetched, "no fetch from the server's own host: " + b);
+    b = TestServer.login("jsmith", "jsmith").post(page, type, form("js.gif", "GIF89a", "doit", "upload", "upload_type", "file")).body;
+    assertTrue(b.contains("You do not have privilege") && !new File(FileUtils.getSupplierBaseDir() + "trigo/js.gif").exists(), b);
     img.delete();
   }
 }
