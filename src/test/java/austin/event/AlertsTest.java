@@ -59,6 +59,8 @@ class AlertsTest {
     ctx.getDBContext().cleanUp();
     b = get(c, "/alerts/actionable_entry_preview.jsp", "actionable_id", acts[0][0]);
     assertTrue(b.contains("Preview: ROLE_ADDED / Role, AlertedRole, was added successfully."), b);
+    assertFalse(TestServer.login("jsmith", "jsmith").post("/alerts/actionable_entry_preview.jsp", "actionable_id", acts[0][0]).body
+        .contains("Preview:"), "no view right, no preview");
     get(c, "/alerts/alert_actionables.jsp", "event_level", "INF", "doit", "delete", "cbx_handle", "0", "sel_checkbox_0", acts[0][0]);
     assertEquals(0, TestServer.query("SELECT act_id FROM tevt_act_actionables WHERE act_id = ?", acts[0][0]).length);
   }
