@@ -78,6 +78,8 @@ class AlertsTest {
     Client c = TestServer.login("Admin", "admin");
     String b = get(c, "/alerts/alert_actionables.jsp", "queue_id", "7");
     assertTrue(b.contains("submit_action(\"" + action + "\", 1)") && b.contains("value=" + act + " name=sel_checkbox_1") && b.contains(">ACME<"), b);
+    b = get(c, "/alerts/alert_actionables.jsp", "queue_id", "7", "event_level", "INF"); // the informational tab first: same group numbers
+    assertTrue(b.contains("submit_action(\"" + action + "\", 1)") && b.contains("value=" + act + " name=sel_checkbox_1"), b);
     b = get(c, "/alerts/alert_actionables.jsp", "queue_id", "7", "doit", action, "cbx_handle", "1", "sel_checkbox_1", "" + act);
     assertTrue(b.contains("Action performed successfully"), b);
     assertEquals("order 42", ctx.getDocStoreMgr().get("/approved").getContent());
