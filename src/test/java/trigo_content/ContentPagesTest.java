@@ -46,6 +46,7 @@ class ContentPagesTest {
         "selected_category", "-1", "attr_1011", "CT-1", "attr_1012", "Cordless drill 18V", "attr_1013", "6").body.contains("Item [CT-1] saved."));
     String refused = addItem("CT-3", "", "-1");
     assertTrue(refused.contains("The item was not saved.") && refused.contains("A value is required for attribute Product Spec/Name."), refused);
+    assertTrue(refused.contains("name=doit value=\"add_item\""), "a refused add stays in add mode");
   }
 
   @Test
