@@ -25,6 +25,11 @@ class DocstorePagesTest {
         assertTrue(root.contains("by_path(\"/archives/\"); return false;'>archives</a>"), root);
         String archives = c.post(BROWSE, "doit", "browse", "docstore_selected_path", "/archives/").body;
         assertTrue(archives.contains("&nbsp;readme.txt</a>"), archives);
+        AustinContext ctx = AustinContext.getInitializedContext("trigo", "Admin");
+        ctx.getDocStoreMgr().create("/archives/A<b>/note.txt", false).setContent("x");
+        ctx.getDBContext().cleanUp();
+        archives = c.post(BROWSE, "doit", "browse", "docstore_selected_path", "/archives/").body;
+        assertTrue(archives.contains("'>A&lt;b&gt;</a>") && !archives.contains("A<b>"), archives);
         c.post("/administration/edit_script.jsp", "doit", "save", "script_type", "2", "script_name", "gone", "script_text", "x = 1;");
         c.post(BROWSE, "doit", "delete", "docstore_selected_path", "/scripts/applications/gone");
         assertEquals(0, TestServer.query("SELECT * FROM tdoc_dst_docstore WHERE dst_doc_path = '/scripts/applications/gone'").length);
