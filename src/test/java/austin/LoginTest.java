@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse.BodyHandlers;
+
 import org.junit.jupiter.api.Test;
 
 /** The jobs of the core pages: login, refusals, return after login, no privilege, sign-out, logs. */
@@ -62,6 +67,26 @@ class LoginTest {
         assertTrue(TestServer.query("SELECT COUNT(*) FROM tsec_log_useractivity WHERE log_user_id = 2")[0][0].compareTo("0") > 0);
         assertTrue(TestServer.query("SELECT COUNT(*) FROM tpfm_ppr_profile WHERE ppr_name = 'Page::/utils/noPrivilege.jsp'")[0][0]
             .compareTo("0") > 0);
+    }
+
+    @Test
+    void loginRenewsTheSessionAndEndsTheFormerLogin() throws Exception {
+        HttpClient h = HttpClient.newHttpClient();
+        String base = "http://localhost:" + TestServer.port();
+        String cookie = h.send(HttpRequest.newBuilder(URI.create(base + "/utils/enterLogin.jsp")).build(), BodyHandlers.ofString())
+            .headers().firstValue("Set-Cookie").get().split(";")[0];
+        h.send(HttpRequest.newBuilder(URI.create(base + "/utils/enterLogin.jsp")).header("Cookie", cookie)
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString("doit=chk_login&username=Admin&password=admin&company_code=trigo")).build(),
+            BodyHandlers.ofString());
+        String page = h.send(HttpRequest.newBuilder(URI.create(base + "/utils/noPrivilege.jsp")).header("Cookie", cookie).build(),
+            BodyHandlers.ofString()).body();
+        assertTrue(page.contains("chk_login_form"), "the session id known before the login stays logged out");
+
+        TestServer.Client c = TestServer.login("Admin", "admin");
+        String lot = TestServer.query("SELECT MAX(lot_session_id) FROM tsec_lot_login_times WHERE lot_user_id = 2")[0][0];
+        assertTrue(login(c, "Admin", "admin", "trigo").body.contains("name=rightframe"));
+        assertEquals("U", TestServer.query("SELECT lot_logout_method FROM tsec_lot_login_times WHERE lot_session_id = ?", lot)[0][0]);
     }
 
     @Test
