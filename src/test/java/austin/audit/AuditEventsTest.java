@@ -71,6 +71,8 @@ class AuditEventsTest {
     assertTrue(b.contains("You do not have privilege") && !b.contains("jsmith added a role"), "Basic may not view it: " + b);
     int markup = GenAudAloAuditLogTable.insert(ctx, 2, 2, "ROLE_ADDED", "Role A<b> added", d("1999-06-01 10:00"));
     assertTrue(post("/trigo_report/event_details.jsp", "alo_id", "" + markup).contains("Role A&lt;b&gt; added"));
+    assertTrue(post("/alerts/aud_search.jsp", "doit", "srch_audit_log", "srch_from_date", "06/01/1999", "srch_to_date", "06/01/1999")
+        .contains("Role A&lt;b&gt; added"));
     b = post("/trigo_report/supplier_history.jsp", "doit", "1", "month", "2", "year", "2001", "sec_events", "ROLE_ADDED");
     assertTrue(b.contains("March 2001") && b.contains("openEvtDetails(" + jsmithsRole + "); return false;'>23:30 A role was added"), b);
     assertFalse(b.contains("A role was deleted</a>"), b);
