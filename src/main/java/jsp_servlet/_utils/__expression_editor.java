@@ -427,7 +427,7 @@ out.println(tb.displayTable());
   
   Assertion.failIfNot(null != activeNd);
   
-  activeAttrName = ((austin.enum_.Enum) (Object) ScriptContextEnum.SPECMAP_SCRIPT_DEST_ATTRIB_ENUM).db + "[&quot;" + activeNd.getPath() + "&quot;]";
+  activeAttrName = ((austin.enum_.Enum) (Object) ScriptContextEnum.SPECMAP_SCRIPT_DEST_ATTRIB_ENUM).db + "[&quot;" + austin.util.StringUtils.escapeForHTML(activeNd.getPath()) + "&quot;]";
   
   
   String filter_script = "";
