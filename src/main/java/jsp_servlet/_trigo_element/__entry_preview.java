@@ -220,9 +220,12 @@ try
         // mark the context invalid unless their access is for help.
         if((noAccess || austinOnlyDenied) && ctx.getPageId(subMenu).indexOf("HELP_") != 0)
         {
-            // The page keeps running; the context is only marked invalid, and page ids starting
-            // with "HELP_" are exempt.
+            // The context is marked invalid and the request goes to the no-privilege page; page
+            // ids starting with "HELP_" are exempt.
             ctx.setValid(false);
+            out.clear();
+            pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+            return;
         }
 
 
