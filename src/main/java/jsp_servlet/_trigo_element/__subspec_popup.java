@@ -213,7 +213,13 @@ FuzaoRequest fuzaoRequest =
   if (bNoAccess  || (ctx.getPageAustinOnlyFlag(subMenu) && !ctx.isAustin()))
   {
     // Pages whose id starts with "HELP_" never invalidate the context, even when access is denied.
-    if (!(ctx.getPageId(subMenu).indexOf("HELP_")==0)) ctx.setValid(false);
+    if (!(ctx.getPageId(subMenu).indexOf("HELP_")==0))
+    {
+      ctx.setValid(false);
+      out.clear();
+      pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+      return;
+    }
   }
 
   ctx.getGUIContext().setCurrentSubMenu(subMenu);
