@@ -162,6 +162,9 @@ public final class __show_inheritance_paths extends weblogic.servlet.jsp.JspBase
                 if ((hasAccess || isAustinOnlyPage) && ctx.getPageId(subMenu).indexOf("HELP_") != 0)
                 {
                     ctx.setValid(false);
+                    out.clear();
+                    pageContext.forward(weblogic.utils.StringUtils.valueOf( austin.menu.Tools.getURL(ctx,austin.locale.ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+                    return;
                 }
                 ctx.getGUIContext().setCurrentSubMenu(subMenu);
                 ctx.getCompanyId();
