@@ -234,6 +234,9 @@ public final class __select_user_ids extends JspBase implements StaleIndicator {
               } else
               {
                   ctx.setValid(false);
+                  out.clear();
+                  pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx,ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+                  return;
               }
           }
           ctx.getGUIContext().setCurrentSubMenu(subMenu);
