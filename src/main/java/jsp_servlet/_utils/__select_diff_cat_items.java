@@ -216,9 +216,14 @@ String failedURL = "";
 	if (forceSignOut|| forceSignOutCompany)
 	{
 		// Pages whose id starts with "HELP_" never invalidate the context. Otherwise
-		// setValid(false) is called, and this request still goes on to render the form.
+		// setValid(false) is called and the request goes to the no-privilege page.
 		if (!(ctx.getPageId(subMenu).indexOf("HELP_") == 0))
+		{
 			ctx.setValid(false);
+			out.clear();
+			pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx,ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+			return;
+		}
 	}
 	ctx.getGUIContext().setCurrentSubMenu(subMenu);
 	int companyId = ctx.getCompanyId();
