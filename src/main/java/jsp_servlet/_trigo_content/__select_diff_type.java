@@ -185,6 +185,9 @@ public final class __select_diff_type  extends JspBase implements StaleIndicator
       // to its parents
       if ((no_access_right || austin_only_page) && ctx.getPageId(subMenu).indexOf("HELP_") != 0) {
         ctx.setValid(false);
+        out.clear();
+        pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+        return;
       }
 
       ctx.getGUIContext().setCurrentSubMenu(subMenu);
