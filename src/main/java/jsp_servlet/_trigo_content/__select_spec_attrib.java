@@ -265,6 +265,9 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker checker) 
 		{
 			// No privilege!
 	        ctx.setValid(false);
+	        out.clear();
+	        pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+	        return;
 		}
 		ctx.getGUIContext().setCurrentSubMenu(subMenu);        	
 	}
