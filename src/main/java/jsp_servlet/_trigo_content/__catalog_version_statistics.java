@@ -205,6 +205,9 @@ public final class __catalog_version_statistics extends weblogic.servlet.jsp.Jsp
 	  	// denied.
 	  	if ((error) && ctx.getPageId(subMenu).indexOf("HELP_")!=0) {
 	    	ctx.setValid(false);
+	    	out.clear();
+	    	pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx,ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+	    	return;
 		}
 
 	  ctx.getGUIContext().setCurrentSubMenu(subMenu);
