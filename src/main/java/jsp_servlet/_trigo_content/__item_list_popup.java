@@ -210,8 +210,11 @@ FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
   bForward |= ctx.getPageAustinOnlyFlag(subMenu) && (!(ctx.isAustin()));
   if( bForward && ctx.getPageId(subMenu).indexOf("HELP_") != 0 )
   {
-    // Only marks the context invalid; rendering of this page continues.
+    // Marks the context invalid and goes to the no-privilege page.
     ctx.setValid(false);
+    out.clear();
+    pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+    return;
   }
   ctx.getGUIContext().setCurrentSubMenu(subMenu);
   ctx.getCompanyId();
