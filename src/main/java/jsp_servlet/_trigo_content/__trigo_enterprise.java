@@ -152,11 +152,14 @@ try {
         if(ctx.isAustin() == false) 
 		   isInvalid = true;
 	}
-    // A denial only marks the context invalid and rendering goes on. Pages whose id begins with
-    // "HELP_" are never marked.
+    // A denial marks the context invalid and goes to the no-privilege page. Pages whose id begins
+    // with "HELP_" are never marked.
     if (isInvalid) {
-	   if(ctx.getPageId(subMenu).indexOf("HELP_") != 0) // allow to get help screen 
+	   if(ctx.getPageId(subMenu).indexOf("HELP_") != 0) { // allow to get help screen 
           ctx.setValid(false); 
+          _JspPageWriter__.clear();pageContext.forward(weblogic.utils.StringUtils.valueOf(austin.menu.Tools.getURL(ctx, austin.locale.ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+          return;
+	   }
 	} 
 	ctx.getGUIContext().setCurrentSubMenu(subMenu); 
       int companyId = ctx.getCompanyId();
