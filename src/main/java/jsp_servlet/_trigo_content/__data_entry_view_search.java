@@ -220,9 +220,11 @@ public final class __data_entry_view_search extends JspBase implements StaleIndi
                 // help pages stay reachable even without the view privilege
                 if ((_trigo_noAccess || _trigo_austinOnly) && (ctx.getPageId(__data_entry_view_search.subMenu).indexOf("HELP_") != 0))
                 {
-                    // Denial only marks the context invalid. The page still renders here, and the
-                    // effect of the flag is handled through the context.
+                    // Denial marks the context invalid and goes to the no-privilege page.
                     ctx.setValid(false);
+                    out.clear();
+                    pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+                    return;
                 }
                 ctx.getGUIContext().setCurrentSubMenu(__data_entry_view_search.subMenu);
                 // The returned company id is not used here.
