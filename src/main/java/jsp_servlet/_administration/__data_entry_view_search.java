@@ -244,6 +244,9 @@ public final class __data_entry_view_search extends JspBase
       if (ctx.getPageId(subMenu).indexOf("HELP_") != 0)
       {
         ctx.setValid(false);
+        out.clear();
+        pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+        return;
       }
     }
 
