@@ -181,8 +181,13 @@ public final class __sec_user_role_map extends weblogic.servlet.jsp.JspBase impl
                                          !ctx.isAustin());
 
                 if (!hasAccess || (!austinAccess)) {
-                    if (ctx.getPageId(subMenu).indexOf("HELP_") != 0)
+                    if (ctx.getPageId(subMenu).indexOf("HELP_") != 0) {
                         ctx.setValid(false);
+                        out.clear();
+                        pageContext.forward(weblogic.utils.StringUtils.
+                                            valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+                        return;
+                    }
                 }
                 ctx.getGUIContext().setCurrentSubMenu(subMenu);
                 ctx.getCompanyId();
