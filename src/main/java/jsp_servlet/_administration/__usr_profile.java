@@ -195,10 +195,12 @@ if (subMenu != ResourceList.PAGE_OBJ_NO_PRIVILEGE &&
 }
 boolean austin_only = ctx.getPageAustinOnlyFlag(subMenu) && !ctx.isAustin();
 // Pages whose id starts with "HELP_" stay reachable even when access is denied. Otherwise the
-// context is marked invalid rather than the request being stopped here.
+// context is marked invalid and the request goes to the no-privilege page.
 if ( (page_denied || austin_only)
         && ctx.getPageId(subMenu).indexOf("HELP_")!=0){
         ctx.setValid(false);
+        out.clear();
+pageContext.forward(weblogic.utils.StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));return;
 };
 ctx.getGUIContext().setCurrentSubMenu(subMenu);
 
