@@ -184,6 +184,9 @@ public final class __proc_tail
             ctx.getPageId(subMenu).indexOf("HELP_") != 0) {
 
             ctx.setValid(false);
+            out.clear();
+            pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+            return;
         }
 
         ctx.getGUIContext().setCurrentSubMenu(subMenu);
