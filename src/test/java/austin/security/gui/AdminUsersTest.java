@@ -111,6 +111,16 @@ class AdminUsersTest {
         assertTrue(smith.get(page).body.contains("You do not have privilege to access this page."));
     }
 
+    @Test
+    void userWithoutTheViewRightChangesNoProfile() {
+        TestServer.Client smith = TestServer.login("jsmith", "jsmith");
+        for (String page : new String[] {"/administration/usr_profile.jsp", CTRL}) {
+            assertTrue(smith.post(page, "doit", "modify_usr_profile", "userIDField", "3", "user_name", "jsmith", "last_name", "Smith",
+                "first_name", "John", "user_title", "Changed", "email", "jsmith@trigo.example").body.contains("You do not have privilege"), page);
+        }
+        assertEquals("Catalog Editor", TestServer.query("SELECT scu_title FROM tsec_scu_user WHERE scu_user_id = 3")[0][0]);
+    }
+
     /** Only a user of the super company may act for another company; an Admin keeps to their own. */
     @Test
     void switchEffectiveCompany() {
