@@ -204,6 +204,9 @@ public final class __container_preview extends JspBase
   if ((noPerm || austinOnly) &&
      (ctx.getPageId(subMenu).indexOf("HELP_") != 0)) {
       ctx.setValid(false);
+      out.clear();
+      pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+      return;
   }
 
   ctx.getGUIContext().setCurrentSubMenu(subMenu);
