@@ -245,8 +245,13 @@ public final class __expression_editor extends JspBase implements weblogic.servl
       
         if ((invalidPage || austinOnlyPage)
          && (ctx.getPageId(subMenu).indexOf("HELP_") != 0)
-         )
+         ) {
           ctx.setValid(false);
+          out.clear();
+          pageContext.forward(
+            StringUtils.valueOf(Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE)));
+          return;
+        }
         ctx.getGUIContext().setCurrentSubMenu(subMenu);
         int company = ctx.getCompanyId();
       
