@@ -176,6 +176,7 @@ try {
 	//HELP_ pages are always allowed
 	if((is_invalid || only_austin_messed_up) && ctx.getPageId(subMenu).indexOf("HELP_") != 0) {
 		ctx.setValid(false);
+pageContext.getOut().clear(); pageContext.forward(StringUtils.valueOf( austin.menu.Tools.getURL(ctx, ResourceList.PAGE_OBJ_NO_PRIVILEGE) )); return;
 	}
 
 
