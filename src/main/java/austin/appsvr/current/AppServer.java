@@ -75,13 +75,13 @@ public final class AppServer {
         austin.db.DB.init(); // opens the database; a new one gets the schema/*.sql scripts
         austin.security.LoginLogoutListener.closeOpenLogins(); // sessions do not survive a restart
         austin.logger.Logger.getLogger("austin.appsvr").info("database " + austin.util.Configuration.getValue("db_url"));
-        // Later issues: the services to start go here.
-        trigo_report.common.ReportExecutable.register(); // report jobs (issue 12)
-        trigo_content.common.CcmUpdateItemsExecutable.register(); // hierarchy map item update jobs (issue 9)
-        trigo_content.common.SpecMap.registerScriptOperation(); // applySpecMap(map name, values) in scripts (issue 9)
-        trigo_connectivity.common.FeedExecutable.register(); // feed (import) jobs (issue 13)
-        trigo_content.common.CatalogToCatalogExport.register(); // catalog-to-catalog export jobs (issue 9)
-        trigo_envexpimp.common.EnvImport.register(); // environment import jobs (issue 14)
+        // The services to start go here.
+        trigo_report.common.ReportExecutable.register(); // report jobs
+        trigo_content.common.CcmUpdateItemsExecutable.register(); // hierarchy map item update jobs
+        trigo_content.common.SpecMap.registerScriptOperation(); // applySpecMap(map name, values) in scripts
+        trigo_connectivity.common.FeedExecutable.register(); // feed (import) jobs
+        trigo_content.common.CatalogToCatalogExport.register(); // catalog-to-catalog export jobs
+        trigo_envexpimp.common.EnvImport.register(); // environment import jobs
         trigo_scheduler.common.SchedulerService.start(); // runs due scheduled jobs in the background
 
         PageContextImpl.installFactory(); // JSP runtime: Jasper behind the WebLogic stand-in
