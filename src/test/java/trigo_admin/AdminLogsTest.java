@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import trigo_admin.common.SvcRegistry;
 import trigo_scheduler.common.SchedulerService;
 
-/** The administration pages of issue 6, used as Admin of company trigo after jsmith and Admin logged in. */
+/** The administration pages for logs, usage and system status, used as Admin of company trigo after jsmith and Admin logged in. */
 class AdminLogsTest {
   static Client admin;
 

@@ -11,7 +11,7 @@ import trigo_content.TestItems;
 import trigo_workflow.common.CollaborationArea;
 import trigo_workflow.common.Workflow;
 
-/** Stand-alone widgets (issue 14): tried on the test page, plugged again by the renderer until freed. */
+/** Stand-alone widgets: tried on the test page, plugged again by the renderer until freed. */
 class RenderingTest {
 
   static final String WIDGET = "type=content/ItemWorkflowStepScreen&name=rendering_test";

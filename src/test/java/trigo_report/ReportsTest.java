@@ -8,7 +8,7 @@ import austin.TestServer.Client;
 import austin.context.AustinContext;
 import org.junit.jupiter.api.Test;
 
-/** Reports (issue 12): define one from a script with an input parameter, run it, view and delete it. */
+/** Reports: define one from a script with an input parameter, run it, view and delete it. */
 class ReportsTest {
 
   static String post(Client c, String path, String... nv) {

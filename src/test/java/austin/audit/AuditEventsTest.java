@@ -12,7 +12,7 @@ import java.util.Date;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The audit log (issue 12): its search, an event's details, the supplier history calendar. */
+/** The audit log: its search, an event's details, the supplier history calendar. */
 class AuditEventsTest {
   static AustinContext ctx;
   static int jsmithsRole;

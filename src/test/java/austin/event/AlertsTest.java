@@ -10,7 +10,7 @@ import austin.util.Configuration;
 import java.net.ServerSocket;
 import org.junit.jupiter.api.Test;
 
-/** Alerts (issue 12): define, subscribe, raise, read, act on and preview; the subscription rules. */
+/** Alerts: define, subscribe, raise, read, act on and preview; the subscription rules. */
 class AlertsTest {
 
   static AustinContext admin() {

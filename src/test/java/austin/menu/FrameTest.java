@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** The page frame of issue 3 (core-b): look, help console, page table, menu path (the menu view: LoginTest). */
+/** The page frame: look, help console, page table, menu path (the menu view: LoginTest). */
 class FrameTest {
 
     @Test

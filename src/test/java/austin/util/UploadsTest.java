@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
-/** Uploads (issue 13): a program's file into the docstore, an image from the browser; the path checks. */
+/** Uploads: a program's file into the docstore, an image from the browser; the path checks. */
 class UploadsTest {
 
   static String upload(String query, String body) {

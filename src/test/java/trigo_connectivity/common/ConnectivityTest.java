@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Connectivity (issue 13): data sources and feeds loading a fetched file, distributions, generated files. */
+/** Connectivity: data sources and feeds loading a fetched file, distributions, generated files. */
 class ConnectivityTest {
 
   static String post(Client c, String path, String... nv) {

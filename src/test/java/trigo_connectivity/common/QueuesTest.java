@@ -7,7 +7,7 @@ import austin.TestServer.Client;
 import austin.context.AustinContext;
 import org.junit.jupiter.api.Test;
 
-/** Queues (issue 13): define a queue and its message types, post messages to it, how they are routed. */
+/** Queues: define a queue and its message types, post messages to it, how they are routed. */
 class QueuesTest {
 
   static AustinContext admin() {

@@ -7,7 +7,7 @@ import austin.TestServer.Client;
 import austin.context.AustinContext;
 import org.junit.jupiter.api.Test;
 
-/** Web services (issue 13): define one with its WSDL and script, change it; names are needed and unique. */
+/** Web services: define one with its WSDL and script, change it; names are needed and unique. */
 class WebServiceTest {
 
   static final String WSDL = "<definitions><service name='Prices'><port><soap:address location='http://localhost:9/prices'/></port></service></definitions>";

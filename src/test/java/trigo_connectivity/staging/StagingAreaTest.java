@@ -8,7 +8,7 @@ import austin.context.AustinContext;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** Staging areas (issue 13): create one, see the files put into it; names are unique and no paths. */
+/** Staging areas: create one, see the files put into it; names are unique and no paths. */
 class StagingAreaTest {
 
   static String create(Client c, String name) {

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import austin.TestServer;
 
-/** Home pages and their customization (issue 14): jsmith's page 2 (modules 1003-1005), Admin's page 1 (1000-1002). */
+/** Home pages and their customization: jsmith's page 2 (modules 1003-1005), Admin's page 1 (1000-1002). */
 class HomePagesTest {
 
     static String minimized(int instance) {

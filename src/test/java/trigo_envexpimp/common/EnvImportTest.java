@@ -17,7 +17,7 @@ import austin.TestServer;
 import austin.context.AustinContext;
 import org.junit.jupiter.api.Test;
 
-/** Environment import (issue 14): a .zip posted from Import Environment is imported by a job now. */
+/** Environment import: a .zip posted from Import Environment is imported by a job now. */
 class EnvImportTest {
 
   private final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();

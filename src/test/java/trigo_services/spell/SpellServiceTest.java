@@ -8,7 +8,7 @@ import austin.TestServer;
 import austin.TestServer.Client;
 import org.junit.jupiter.api.Test;
 
-/** Spell checking (issue 14): the dialog's dictionaries and the check of a text with a wrong word. */
+/** Spell checking: the dialog's dictionaries and the check of a text with a wrong word. */
 class SpellServiceTest {
 
   @Test

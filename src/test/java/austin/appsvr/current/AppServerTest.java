@@ -18,7 +18,7 @@ import javax.servlet.http.HttpServlet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The pages of issue 2 through the real start, over HTTP. */
+/** Pages served through the real start, over HTTP. */
 class AppServerTest {
 
     private static int port;

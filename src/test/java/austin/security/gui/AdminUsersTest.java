@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import austin.TestServer;
 
-/** The administration jobs of issue 5, through the running program, as Admin of company trigo. */
+/** The administration jobs for users and roles, through the running program, as Admin of company trigo. */
 class AdminUsersTest {
     static final String CTRL = "/administration/sec_user_role_map.jsp";
 
