@@ -1,4 +1,4 @@
--- Core schema (issue 3): companies, users, roles, access, page hits, login times, perf log,
+-- Core schema: companies, users, roles, access, page hits, login times, perf log,
 -- user settings. H2 in Oracle mode. Other parts add NN_<part>.sql, run after this in name order.
 
 -- Oracle's USER_TABLES for the given SQL of the pages (table names upper case, as Oracle has them).

@@ -1,4 +1,4 @@
--- Menu sections (issue 3, page table): the view action of each DEFAULT_LAYOUT_* section,
+-- Menu sections (page table): the view action of each DEFAULT_LAYOUT_* section,
 -- "PAGE_OBJ_<section>__view" as the site map and the menu path check it. Admin and Root see
 -- every section, the Basic role the Home section.
 INSERT INTO tsec_oac_object_action SELECT NEXT VALUE FOR seq_oac_object_action_id, 9, n FROM (

@@ -1,4 +1,4 @@
--- Administration (issue 5): role attributes, role-to-script map, company attributes.
+-- Administration: role attributes, role-to-script map, company attributes.
 -- Users, companies, roles, the user-role map and role access are in 03_core.sql.
 
 -- Named values of a role. ROLE_LOCALES: the locales (comma separated) the role may see in every

@@ -1,4 +1,4 @@
--- Admin logs (issue 6): usage events, table settings of users, what the admin pages' SQL reads.
+-- Admin logs: usage events, table settings of users, what the admin pages' SQL reads.
 
 -- Oracle's USER_INDEXES for the given SQL of analyze_db.jsp (USER_TABLES is in 03_core.sql).
 CREATE VIEW user_indexes AS

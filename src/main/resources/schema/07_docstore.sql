@@ -1,4 +1,4 @@
--- Document store (issue 7): documents by path per company with their content, attributes and
+-- Document store: documents by path per company with their content, attributes and
 -- audit trail. Paths start with '/' ("/scripts/reports/hello"); folders are not stored.
 
 CREATE SEQUENCE seq_dst_doc_id START WITH 100;

@@ -1,4 +1,4 @@
--- Content (issue 8): specs and their attributes, category trees and categories, catalogs,
+-- Content: specs and their attributes, category trees and categories, catalogs,
 -- versions, items with their values per version, item-category maps, attribute groups,
 -- catalog / category-tree views and their tabs, selections, category-tree maps.
 -- Versioned rows hold for versions x_version_id <= v <= x_next_version_id; the current row has

@@ -1,4 +1,4 @@
--- Catalog-to-catalog exports (issue 9): a profile copying the items of a selection of a source
+-- Catalog-to-catalog exports: a profile copying the items of a selection of a source
 -- catalog into a destination catalog, run by its scheduler job (cce_job_id, executable EXPORT).
 -- cce_type: CatalogCatalogExportTypeEnum db; cce_spec_map_id -1: attributes matched by name;
 -- cce_script_path: the catalog export script run on each item; cce_request_id: its approval request

@@ -1,4 +1,4 @@
--- Maps (issue 9): categorization maps (a file spec's attributes matched by keyword or regular
+-- Maps: categorization maps (a file spec's attributes matched by keyword or regular
 -- expression rules onto the categories of a tree) and spec maps.
 
 CREATE SEQUENCE seq_ctm_map_id START WITH 100;

@@ -1,4 +1,4 @@
--- Specs and attributes (issue 9): attribute facets (enumeration values), the spec attribute
+-- Specs and attributes: attribute facets (enumeration values), the spec attribute
 -- view read by the attribute selection server, dynamic specs of attribute groups, lookup-table
 -- change times.
 

@@ -1,4 +1,4 @@
--- User-defined logs and inheritance rules (issue 9).
+-- User-defined logs and inheritance rules.
 
 -- A user-defined log of a container (catalog or category tree, ContainerTypeEnum db name).
 -- udl_running_log 1: every entry is kept; 0: an entry replaces the log's earlier entries for the

@@ -1,4 +1,4 @@
--- Workflow and collaboration (issue 10): workflow definitions and their steps, the performers,
+-- Workflow and collaboration: workflow definitions and their steps, the performers,
 -- approvers, attribute groups and exit-value routes of each step, collaboration areas and the
 -- items waiting in their steps.
 

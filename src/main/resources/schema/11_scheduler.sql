@@ -1,4 +1,4 @@
--- Scheduler (issue 11): jobs, their schedules, and the history of their runs.
+-- Scheduler: jobs, their schedules, and the history of their runs.
 
 CREATE TABLE tsch_scj_job (
   scj_job_id       NUMBER(10)     NOT NULL PRIMARY KEY,

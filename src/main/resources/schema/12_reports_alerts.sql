@@ -1,4 +1,4 @@
--- Reports, alerts, events and audit (issue 12).
+-- Reports, alerts, events and audit.
 
 -- A report: a report script (scripts/reports/<rpi_script_name> in the docstore) run with the
 -- input parameters document params/reports/<rpi_name>; rpi_job_id is its scheduler job (tsch_scj_job,

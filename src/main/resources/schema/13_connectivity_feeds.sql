@@ -1,4 +1,4 @@
--- Connectivity (issue 13): data sources, feeds, generated files, distributions and their groups.
+-- Connectivity: data sources, feeds, generated files, distributions and their groups.
 
 -- A data source: where a feed's file comes from. dso_protocol: DataSourceTypeEnum db value;
 -- dso_details: the URL (http://, ftp://) of a pulled file, or the docstore path of a docstore file.

@@ -1,4 +1,4 @@
--- Connectivity: message queues, web services, staging areas and approval requests (issue 13).
+-- Connectivity: message queues, web services, staging areas and approval requests.
 
 -- A message queue: messages posted to /trigo_connectivity/invoke_queue.jsp are stored on it
 -- (tque_msg_message) and handled by a queue processor script (mqu_sync_script_path, a docstore

@@ -1,4 +1,4 @@
--- Explorer modules (issue 14): the modules of each user's left navigation pane, the members of
+-- Explorer modules: the modules of each user's left navigation pane, the members of
 -- the organizations (nodes of organization trees), and a first organization tree.
 
 -- One row per module in a user's left navigation pane, in lnm_position order. lnm_type: the

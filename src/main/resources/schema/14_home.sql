@@ -1,4 +1,4 @@
--- Home pages (issue 14): each user's home pages and the module instances on them.
+-- Home pages: each user's home pages and the module instances on them.
 
 -- One row per module instance. A page is the group of a user's rows with one prf_page_id (a page
 -- has at least one module; it goes with its last one); pages are ordered by prf_page_id, the
