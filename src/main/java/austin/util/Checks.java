@@ -21,180 +21,180 @@ public class Checks {
         return id >= 0;
     }
 
-    public static int checkActionableId(String a0) {
-        return id(a0);
+    public static int checkActionableId(String value) {
+        return id(value);
     }
 
-    public static int checkAlertDescId(String a0) {
-        return id(a0);
+    public static int checkAlertDescId(String value) {
+        return id(value);
     }
 
-    public static int checkCatalogCatalogExportId(Object a0) {
-        return id(a0 == null ? null : a0.toString());
+    public static int checkCatalogCatalogExportId(Object value) {
+        return id(value == null ? null : value.toString());
     }
 
-    public static int checkCatalogId(String a0) {
-        return id(a0);
+    public static int checkCatalogId(String value) {
+        return id(value);
     }
 
-    public static int checkCategoryId(String a0) {
-        return id(a0);
+    public static int checkCategoryId(String value) {
+        return id(value);
     }
 
-    public static int checkCategoryTreeId(String a0) {
-        return id(a0);
+    public static int checkCategoryTreeId(String value) {
+        return id(value);
     }
 
-    public static int checkCtgViewId(String a0) {
-        return id(a0);
+    public static int checkCtgViewId(String value) {
+        return id(value);
     }
 
-    public static int checkDataSourceId(String a0) {
-        return id(a0);
+    public static int checkDataSourceId(String value) {
+        return id(value);
     }
 
-    public static int checkDistId(String a0) {
-        return id(a0);
+    public static int checkDistId(String value) {
+        return id(value);
     }
 
-    public static int checkFeedId(String a0) {
-        return id(a0);
+    public static int checkFeedId(String value) {
+        return id(value);
     }
 
-    public static int checkGroupId(String a0) {
-        return id(a0);
+    public static int checkGroupId(String value) {
+        return id(value);
     }
 
-    public static int checkItemId(String a0) {
-        return id(a0);
+    public static int checkItemId(String value) {
+        return id(value);
     }
 
-    public static int checkJobId(String a0) {
-        return id(a0);
+    public static int checkJobId(String value) {
+        return id(value);
     }
 
-    public static int checkObjectGroupId(String a0) {
-        return id(a0);
+    public static int checkObjectGroupId(String value) {
+        return id(value);
     }
 
-    public static int checkPageId(String a0) {
-        return id(a0);
+    public static int checkPageId(String value) {
+        return id(value);
     }
 
-    public static int checkReportInstanceId(String a0) {
-        return id(a0);
+    public static int checkReportInstanceId(String value) {
+        return id(value);
     }
 
-    public static int checkRequestId(String a0) {
-        return id(a0);
+    public static int checkRequestId(String value) {
+        return id(value);
     }
 
-    public static int checkRoleId(String a0) {
-        return id(a0);
+    public static int checkRoleId(String value) {
+        return id(value);
     }
 
-    public static int checkScheduleId(String a0) {
-        return id(a0);
+    public static int checkScheduleId(String value) {
+        return id(value);
     }
 
-    public static int checkScheduleIndex(Object a0) {
-        return id(a0 == null ? null : a0.toString());
+    public static int checkScheduleIndex(Object value) {
+        return id(value == null ? null : value.toString());
     }
 
-    public static int checkSelectionId(String a0) {
-        return id(a0);
+    public static int checkSelectionId(String value) {
+        return id(value);
     }
 
-    public static int checkUserId(String a0) {
-        return id(a0);
+    public static int checkUserId(String value) {
+        return id(value);
     }
 
-    public static int checkVersionId(String a0) {
-        return id(a0);
+    public static int checkVersionId(String value) {
+        return id(value);
     }
 
-    public static int checkWorkflowId(String a0) {
-        return id(a0);
+    public static int checkWorkflowId(String value) {
+        return id(value);
     }
 
-    public static boolean isAlertDescIdValid(int a0) {
-        return valid(a0);
+    public static boolean isAlertDescIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isCatalogIdValid(int a0) {
-        return valid(a0);
+    public static boolean isCatalogIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isCategoryIdValid(int a0) {
-        return valid(a0);
+    public static boolean isCategoryIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isCategoryTreeIdValid(int a0) {
-        return valid(a0);
+    public static boolean isCategoryTreeIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isCtgViewIdValid(int a0) {
-        return valid(a0);
+    public static boolean isCtgViewIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isDataSourceIdValid(int a0) {
-        return valid(a0);
+    public static boolean isDataSourceIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isDistIdValid(String a0) {
-        return valid(id(a0));
+    public static boolean isDistIdValid(String value) {
+        return valid(id(value));
     }
 
-    public static boolean isGroupIdValid(int a0) {
-        return valid(a0);
+    public static boolean isGroupIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isItemIdValid(int a0) {
-        return valid(a0);
+    public static boolean isItemIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isJobIdValid(int a0) {
-        return valid(a0);
+    public static boolean isJobIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isObjectGroupIdValid(int a0) {
-        return valid(a0);
+    public static boolean isObjectGroupIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isPageIdValid(int a0) {
-        return valid(a0);
+    public static boolean isPageIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isRequestIdValid(int a0) {
-        return valid(a0);
+    public static boolean isRequestIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isRoleIdValid(int a0) {
-        return valid(a0);
+    public static boolean isRoleIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isScheduleIdValid(int a0) {
-        return valid(a0);
+    public static boolean isScheduleIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isSelectionIdValid(int a0) {
-        return valid(a0);
+    public static boolean isSelectionIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isUserIdValid(String a0) {
-        return valid(id(a0));
+    public static boolean isUserIdValid(String value) {
+        return valid(id(value));
     }
 
-    public static boolean isUserIdValid(int a0) {
-        return valid(a0);
+    public static boolean isUserIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isVersionIdValid(int a0) {
-        return valid(a0);
+    public static boolean isVersionIdValid(int id) {
+        return valid(id);
     }
 
-    public static boolean isWorkflowIdValid(int a0) {
-        return valid(a0);
+    public static boolean isWorkflowIdValid(int id) {
+        return valid(id);
     }
 
 }
