@@ -15,17 +15,17 @@ public interface ISecurityAccessHandler {
    int getNumberOfUsersForRole(int roleId);
    /** Takes every object action away from the role. */
    void removeObjectActionsForRole(int companyId, int roleId);
-   void deleteRole(austin.gendb.GenSecRolRole a0);
+   void deleteRole(austin.gendb.GenSecRolRole role);
    trigo_element.interfaces.ICache getAccessCache();
    austin.gendb.GenSecRolRole[] getAllRoles();
-   austin.gendb.GenSecRolRole[] getAllRolesForCompany(int a0);
+   austin.gendb.GenSecRolRole[] getAllRolesForCompany(int companyId);
    java.util.Set getCompanyLocales();
    /** The actions (Integer ids) of the object type (an ObjectTypeInfo id) the user's roles have in the object group. */
    java.util.AbstractList getObjectTypeActionIdListForObjectGroup(Object objectType, int objectGroupId);
    trigo_element.interfaces.ICache getRoleCache();
-   austin.gendb.GenSecRolRole getRoleInfo(int a0);
-   Object getSelectBeanSecurityObject(int a0);
-   austin.gendb.GenSecScuUser[] getUsersInCompany(int a0);
-   java.util.Set getValidLocalesForUserForCatalog(int a0);
-   void updateRole(austin.gendb.GenSecRolRole a0);
+   austin.gendb.GenSecRolRole getRoleInfo(int roleId);
+   Object getSelectBeanSecurityObject(int objectActionId);
+   austin.gendb.GenSecScuUser[] getUsersInCompany(int companyId);
+   java.util.Set getValidLocalesForUserForCatalog(int catalogId);
+   void updateRole(austin.gendb.GenSecRolRole role);
 }
