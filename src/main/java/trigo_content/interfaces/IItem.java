@@ -2,10 +2,10 @@ package trigo_content.interfaces;
 
 /** An item of a catalog. */
 public interface IItem extends trigo_element.interfaces.IEntry {
-   void addToCategoryMapAndCCMCategories(trigo_element.interfaces.INamed a0) throws austin.error.AustinException;
-   Object cloneEntry(boolean a0);
+   void addToCategoryMapAndCCMCategories(trigo_element.interfaces.INamed category) throws austin.error.AustinException;
+   Object cloneEntry(boolean withCategories);
    /** The value of the attribute (node id) or null. */
-   Object getAttributeValue(int a0);
+   Object getAttributeValue(int nodeId);
    void setAttributeValue(int nodeId, String value);
    trigo_content.interfaces.ICatalog getCatalog();
    String getCatalogId();
