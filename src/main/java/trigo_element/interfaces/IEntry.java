@@ -5,5 +5,5 @@ public interface IEntry {
    trigo_element.interfaces.IContainer getContainer();
    String getPrimaryKey();
    /** EntryNodes of the attributes holding a value in this entry or in the other, in spec order. */
-   java.util.HashSet getUnionOfAttributes(trigo_content.interfaces.IItem a0);
+   java.util.HashSet getUnionOfAttributes(trigo_content.interfaces.IItem other);
 }

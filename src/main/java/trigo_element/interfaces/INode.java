@@ -2,8 +2,8 @@ package trigo_element.interfaces;
 
 /** A spec attribute. */
 public interface INode {
-   boolean bDisplayNodeForLocale(austin.context.AustinContext a0, java.util.Set a1);
-   String getEntryNodeDisplayName(austin.context.AustinContext a0);
+   boolean bDisplayNodeForLocale(austin.context.AustinContext ctx, java.util.Set locales);
+   String getEntryNodeDisplayName(austin.context.AustinContext ctx);
    String getId();
    String getPath();
 }
