@@ -4,5 +4,5 @@ package trigo_rendering.interfaces;
 public interface IStandAloneWidget {
    trigo_rendering.interfaces.Renderer getRenderer();
    /** Handles the request and writes the widget's HTML. */
-   void plug(javax.servlet.http.HttpServletRequest a0, javax.servlet.jsp.JspWriter a1);
+   void plug(javax.servlet.http.HttpServletRequest request, javax.servlet.jsp.JspWriter out);
 }
