@@ -48,7 +48,7 @@ public class UploadHandler {
       final MultipartRequest mp = new MultipartRequest(request, ctx, Configuration.getValue("tmp_dir"), true);
       back_links = new HttpServletRequestWrapper(request) {
         public String getParameter(String name) {
-          return (String) mp.getParameter(name);
+          return mp.getParameter(name);
         }
       };
       Enumeration fields = mp.getFileNames();
@@ -58,7 +58,7 @@ public class UploadHandler {
       String field = (String) fields.nextElement();
       displayFileName = StringUtils.checkString(mp.getDisplayFileName(field), "");
       file = mp.getFile(field);
-      int feedId = StringUtils.checkInt((String) mp.getParameter("feed_id"), -1);
+      int feedId = StringUtils.checkInt(mp.getParameter("feed_id"), -1);
       if (file == null || file.length() == 0 || feedId < 0) {
         return false;
       }
