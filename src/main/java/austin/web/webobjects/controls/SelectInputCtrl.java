@@ -100,11 +100,11 @@ public class SelectInputCtrl extends InputCtrl {
     }
 
     public String[] getOptionValues() {
-        return (String[]) values.clone();
+        return values.clone();
     }
 
     public String[] getOptionLabels() {
-        return (String[]) labels.clone();
+        return labels.clone();
     }
 
     public String[] getSelectedValues() {
