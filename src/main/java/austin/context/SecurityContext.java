@@ -254,7 +254,7 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         }
 
         public int getVersionId() {
-            return 999999999;
+            return trigo_content.common.ContentDb.LATEST;
         }
 
         public boolean isLatest() {

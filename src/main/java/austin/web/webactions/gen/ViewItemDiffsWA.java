@@ -6,6 +6,7 @@ import austin.locale.ResourceList;
 import austin.selectBeans.BackLink;
 import austin.util.StringUtils;
 import austin.web.webactions.WebAction;
+import trigo_content.common.ContentDb;
 
 /** Shows an item's differences between two catalog versions (item_id, version_id1, version_id2; 999999999 = current). */
 public class ViewItemDiffsWA extends WebAction {
@@ -14,8 +15,8 @@ public class ViewItemDiffsWA extends WebAction {
   private final int v2;
 
   public ViewItemDiffsWA(AustinContext ctx, FuzaoRequest request) {
-    this(StringUtils.checkInt(request.getParameter("item_id"), -1), StringUtils.checkInt(request.getParameter("version_id1"), 999999999),
-        StringUtils.checkInt(request.getParameter("version_id2"), 999999999));
+    this(StringUtils.checkInt(request.getParameter("item_id"), -1), StringUtils.checkInt(request.getParameter("version_id1"), ContentDb.LATEST),
+        StringUtils.checkInt(request.getParameter("version_id2"), ContentDb.LATEST));
   }
 
   public ViewItemDiffsWA(int itemId, int v1, int v2) {
