@@ -160,9 +160,9 @@ try {
     // not logged in
     if ( !((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid() )
     {
-        HttpServletRequest fuzao_response = new FuzaoRequest(request);
+        HttpServletRequest fuzao_request = new FuzaoRequest(request);
 
-        String gotoURL = ctx.getGUIContext().validateGotoURL(fuzao_response.getRequestURI());
+        String gotoURL = ctx.getGUIContext().validateGotoURL(fuzao_request.getRequestURI());
         ctx.getGUIContext().setJSPForwardURL(gotoURL);
     
         out.print("\n");
@@ -175,7 +175,7 @@ try {
     {
         FuzaoThread.registerJSP( ctx.getPageURL(  subMenu  ));
 
-        FuzaoRequest fuzao_response = new FuzaoRequest(request);
+        FuzaoRequest fuzao_request = new FuzaoRequest(request);
 
         ctx.getPerfLog().reset();  // reset trigoPerformanceLogger
 
@@ -229,7 +229,7 @@ try {
     AustinTimer aTimer = new AustinTimer();
 
     // Set the locale context locale information - used for localization
-    if (null != fuzao_response.getParameter("locale"))
+    if (null != fuzao_request.getParameter("locale"))
     {
         // locale values (java.util.Locale)
         //
@@ -238,7 +238,7 @@ try {
         // 
         // Language code with Country code:
         // de_AT, de_CH         (German Austria, German Switzerland)
-        String sLocale = fuzao_response.getParameter("locale");
+        String sLocale = fuzao_request.getParameter("locale");
         String sLanguageCode = "";
         String sCountryCode = "";
         String sVariant = "";
@@ -279,8 +279,8 @@ try {
     ctx.getPerfLog().begin( "Page::Header::" + ctx.getPageURL(  subMenu  ) );
 
     // Check to see if a new look is to be applied
-    if (null != fuzao_response.getParameter("display_look"))
-        ctx.getGUIContext().buildLook(fuzao_response.getParameter("display_look"));
+    if (null != fuzao_request.getParameter("display_look"))
+        ctx.getGUIContext().buildLook(fuzao_request.getParameter("display_look"));
 
     out.print("\n\n\n<html>\n<head>\n<title>");
     out.print( String.valueOf( Tools.displayTitle(ctx,  subMenu ) ));
@@ -402,14 +402,14 @@ try {
 
     // Some variables to control the behaviour of the module dialog process
 
-    int newPageId = austin.util.StringUtils.checkInt(fuzao_response.getParameter("__page_id__"), 0);
+    int newPageId = austin.util.StringUtils.checkInt(fuzao_request.getParameter("__page_id__"), 0);
     if(newPageId==0)
-      newPageId = austin.util.StringUtils.checkInt(fuzao_response.getParameter("page_id"), 0);
-    String s_delete_page = austin.util.StringUtils.checkString(fuzao_response.getParameter("delete_page"), "0");
-    String s_minimized = austin.util.StringUtils.checkString(fuzao_response.getParameter("minimized"), "-1");
-    int i_instance_id = austin.util.StringUtils.checkInt(fuzao_response.getParameter("instance_id"), GenPerPrfPreferencesTable.INSTANCE_ID_DEFAULT_VALUE);
+      newPageId = austin.util.StringUtils.checkInt(fuzao_request.getParameter("page_id"), 0);
+    String s_delete_page = austin.util.StringUtils.checkString(fuzao_request.getParameter("delete_page"), "0");
+    String s_minimized = austin.util.StringUtils.checkString(fuzao_request.getParameter("minimized"), "-1");
+    int i_instance_id = austin.util.StringUtils.checkInt(fuzao_request.getParameter("instance_id"), GenPerPrfPreferencesTable.INSTANCE_ID_DEFAULT_VALUE);
 
-    String strErrorMessage = austin.util.StringUtils.getRidOfLessThan(URLDecoder.decode(austin.util.StringUtils.checkString(fuzao_response.getParameter("errorMsg"), "")));
+    String strErrorMessage = austin.util.StringUtils.getRidOfLessThan(URLDecoder.decode(austin.util.StringUtils.checkString(fuzao_request.getParameter("errorMsg"), "")));
 
     out.print("\n\n");
 
@@ -533,7 +533,7 @@ try {
     out.println(ctx.getGUIContext().getLook().endParagraph());
     out.println("</td></tr></table>");
     out.print("\n\n        <table border=0 cellspacing=0 cellpadding=2 width=\"100%\">\n            ");
-    out.println(MyHome.getModulesHTML(fuzao_response, ctx, newPageId,  subMenu  ,ctx.getCompanyId(),((IUserData)ctx.getSecurityContext()).getUserId() ));
+    out.println(MyHome.getModulesHTML(fuzao_request, ctx, newPageId,  subMenu  ,ctx.getCompanyId(),((IUserData)ctx.getSecurityContext()).getUserId() ));
     out.print("\n        </table>\n        <br>\n\n");
     }
     out.print("\n\n");
