@@ -169,8 +169,8 @@ public final class __load_ccm_map extends JspBase
             // If the security context is not valid, save the requested URL
             // and send the user to the login page.
             
-            FuzaoRequest ruri = new FuzaoRequest(request);
-            String pageObjIdValidated = ctx.getGUIContext().validateGotoURL(ruri.getRequestURI());
+            FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
+            String pageObjIdValidated = ctx.getGUIContext().validateGotoURL(fuzaoRequest.getRequestURI());
             ctx.getGUIContext().setJSPForwardURL(pageObjIdValidated);
 
              {
@@ -193,7 +193,7 @@ public final class __load_ccm_map extends JspBase
             // Register for all cases
             FuzaoThread.registerJSP (ctx.getPageURL(subMenu));
    
-            final FuzaoRequest ruri = new FuzaoRequest(request);
+            final FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
    
             // reset at the start
             ctx.getPerfLog().reset();
@@ -253,9 +253,9 @@ public final class __load_ccm_map extends JspBase
          
          // INITIALIZE LOCALE
          
-            if (null != ruri.getParameter("locale"))
+            if (null != fuzaoRequest.getParameter("locale"))
             {
-               String code = ruri.getParameter("locale");
+               String code = fuzaoRequest.getParameter("locale");
                
                String lang = "";
                String country = "";
@@ -306,8 +306,8 @@ public final class __load_ccm_map extends JspBase
 
             // A display_look parameter rebuilds the look before the header is written, so the
             // stylesheet printed below already reflects it.
-            if (null != ruri.getParameter("display_look"))
-               ctx.getGUIContext().buildLook(ruri.getParameter("display_look"));
+            if (null != fuzaoRequest.getParameter("display_look"))
+               ctx.getGUIContext().buildLook(fuzaoRequest.getParameter("display_look"));
 
             out.print("\n\n\n<html>\n<head>\n<title>");
             out.print( String.valueOf(Tools.displayTitle(ctx, subMenu) ));
@@ -445,12 +445,12 @@ public final class __load_ccm_map extends JspBase
                out.print("\n");
                // Begin page body
                out.print("\n\n<script language=\"JavaScript\">\n\nfunction submit_schedule_information_form(id)\n{\n    var f = document.schedule_information_form;\n    f.sch_id.value = id;\n    f.submit();\n    return true;\n}\n\n</script>\n\n");
-                  final BackLink link = new BackLink(ruri);
+                  final BackLink link = new BackLink(fuzaoRequest);
    
                   // The source and destination hierarchy ids both come from request parameters and
                   // are checked before use.
-                  final int srcCategoryTreeId = Checks.checkCategoryTreeId(ruri.getParameter("src_ctr_id"));
-                  final int dstCategoryTreeId = Checks.checkCategoryTreeId(ruri.getParameter("dst_ctr_id"));
+                  final int srcCategoryTreeId = Checks.checkCategoryTreeId(fuzaoRequest.getParameter("src_ctr_id"));
+                  final int dstCategoryTreeId = Checks.checkCategoryTreeId(fuzaoRequest.getParameter("dst_ctr_id"));
                   String message = "";
    
                   try {
