@@ -129,8 +129,8 @@ public final class __site_map extends JspBase implements StaleIndicator {
             if (invalid) {
                 // Remembers the requested URI, passed through validateGotoURL, so the login page
                 // can return here.
-                HttpServletRequest raq = new FuzaoRequest(request);
-                String returnUrl = ctx.getGUIContext().validateGotoURL(((FuzaoRequest)raq).getRequestURI());
+                HttpServletRequest fuzaoRequest = new FuzaoRequest(request);
+                String returnUrl = ctx.getGUIContext().validateGotoURL(((FuzaoRequest)fuzaoRequest).getRequestURI());
                 ctx.getGUIContext().setJSPForwardURL(returnUrl);
                 out.print("\n");
                 // Drops the text buffered so far. forward needs an uncommitted response, and clear
