@@ -159,8 +159,8 @@ public final class __fetch_aggregation_help extends weblogic.servlet.jsp.JspBase
 	// fails once output is committed. This return comes before registerJSP, so there is no thread
 	// to unregister yet.
 	if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
-		HttpServletRequest rct = new FuzaoRequest(request);
-		String currentGotoURL = ctx.getGUIContext().validateGotoURL(rct.getRequestURI());
+		HttpServletRequest fuzaoRequest = new FuzaoRequest(request);
+		String currentGotoURL = ctx.getGUIContext().validateGotoURL(fuzaoRequest.getRequestURI());
 		ctx.getGUIContext().setJSPForwardURL(currentGotoURL);
 
 		out.print("\n");
