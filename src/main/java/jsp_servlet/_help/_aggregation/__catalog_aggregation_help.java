@@ -151,7 +151,7 @@ response.setContentType("text/html; charset=" + austin.util.Const.CHARSET_VALUE)
           // Registration here is paired with unregisterThread in the finally block below, so every
           // path through the page body releases the thread entry, including exceptions.
           austin.util.FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
-          austin.appsvr.current.context.FuzaoRequest froot = new austin.appsvr.current.context.FuzaoRequest(request);
+          austin.appsvr.current.context.FuzaoRequest fuzaoRequest = new austin.appsvr.current.context.FuzaoRequest(request);
           // The perf log is reset before begin so that timings left by an earlier request on the
           // same session context do not mix into this page's entry. The label must match the one
           // passed to end() in the finally block.
