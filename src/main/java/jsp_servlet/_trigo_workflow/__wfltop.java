@@ -138,7 +138,7 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase implements webl
 
         try {
             FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
-            FuzaoRequest rt = new FuzaoRequest(request);
+            FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
 
             ctx.getPerfLog().reset();
             ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
@@ -191,9 +191,9 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase implements webl
     out.print("\n\n<script>var initialTime = (new Date()).valueOf();</script>\n\n\n<script language=\"JavaScript\">\n    var pagectx = new Object();\n</script>\n\n<script>var initialTime = (new Date()).valueOf();</script>\n");
     
     AustinTimer timer = new AustinTimer();
-    if (null != rt.getParameter("locale"))
+    if (null != fuzaoRequest.getParameter("locale"))
     {
-        String strLocale = rt.getParameter("locale");
+        String strLocale = fuzaoRequest.getParameter("locale");
         java.util.Locale locale;
         String strLanguage = "";
         String strCountry = "";
@@ -232,9 +232,9 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase implements webl
                 ctx.getPerfLog().begin("Page::Header::" + ctx.getPageURL(subMenu)); 
 
                
-                if (null != rt.getParameter("display_look"))
+                if (null != fuzaoRequest.getParameter("display_look"))
                 {
-                    ctx.getGUIContext().buildLook(rt.getParameter("display_look"));
+                    ctx.getGUIContext().buildLook(fuzaoRequest.getParameter("display_look"));
                 }
 
 
@@ -360,11 +360,11 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase implements webl
     out.print("\n");
     out.print("\n");
     out.print("\n");
- austin.selectBeans.BackLink back = new austin.selectBeans.BackLink(rt); 
+ austin.selectBeans.BackLink back = new austin.selectBeans.BackLink(fuzaoRequest); 
     out.print("\n");
  if (((ISecurityAccessHandler)ctx.getSecurityContext()).hasAccess(ObjectActionInfo.PAGE_OBJ_WORKFLOW_CONSOLE__view)) { 
     out.print("\n");
-    out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE, ctx.getPageTitle(ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE), ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE, rt)) );
+    out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE, ctx.getPageTitle(ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE), ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE, fuzaoRequest)) );
     out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_WORKFLOW_CONSOLE)) );
     out.print("\n");
     out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -373,7 +373,7 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase implements webl
     out.print("\n");
  if (((ISecurityAccessHandler)ctx.getSecurityContext()).hasAccess(ObjectActionInfo.PAGE_OBJ_WORKFLOW_SETUP__view)) { 
     out.print("\n");
-    out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_WORKFLOW_SETUP, ctx.getPageTitle(ResourceList.PAGE_OBJ_WORKFLOW_SETUP), ResourceList.PAGE_OBJ_WORKFLOW_SETUP, rt)) );
+    out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_WORKFLOW_SETUP, ctx.getPageTitle(ResourceList.PAGE_OBJ_WORKFLOW_SETUP), ResourceList.PAGE_OBJ_WORKFLOW_SETUP, fuzaoRequest)) );
     out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_WORKFLOW_SETUP)) );
     out.print("\n");
     out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -382,7 +382,7 @@ public final class __wfltop extends weblogic.servlet.jsp.JspBase implements webl
     out.print("\n");
  if (((ISecurityAccessHandler)ctx.getSecurityContext()).hasAccess(ObjectActionInfo.PAGE_OBJ_ITEM_WORKFLOW_STEP__view)) { 
     out.print("\n");
-    out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP, ctx.getPageTitle(ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP), ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP, rt)) );
+    out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP, ctx.getPageTitle(ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP), ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP, fuzaoRequest)) );
     out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_ITEM_WORKFLOW_STEP)) );
     out.print("\n");
     out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
