@@ -171,8 +171,8 @@ out.print("\n");
 if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
         {
             String sReqURI;
-            HttpServletRequest cutRequest = new FuzaoRequest(request);
-            sReqURI = cutRequest.getRequestURI();
+            HttpServletRequest fuzaoRequest = new FuzaoRequest(request);
+            sReqURI = fuzaoRequest.getRequestURI();
             ctx.getGUIContext().setJSPForwardURL(ctx.getGUIContext().validateGotoURL(sReqURI));
 out.print("\n");
             out.clear();
