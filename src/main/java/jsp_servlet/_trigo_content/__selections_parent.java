@@ -151,9 +151,9 @@ if (((ISecurityAuthenticationHandler) ctx.getSecurityContext()).isValid() == fal
 
 	// The requested URI is remembered as the forward target so the login page can return here
 	// after a successful sign-in.
-	FuzaoRequest cacheRequest = new FuzaoRequest(request);	
+	FuzaoRequest fuzaoRequest = new FuzaoRequest(request);	
 
-	String strReferer = cacheRequest.getRequestURI();
+	String strReferer = fuzaoRequest.getRequestURI();
 	strReferer = ctx.getGUIContext().validateGotoURL(strReferer);
 	ctx.getGUIContext().setJSPForwardURL(strReferer);
 	
@@ -169,7 +169,7 @@ try {
 
 FuzaoThread.registerJSP(ctx.getPageURL(this.subMenu));
 
-FuzaoRequest cacheRequest = new FuzaoRequest(request);
+FuzaoRequest fuzaoRequest = new FuzaoRequest(request);
 
 ctx.getPerfLog().reset();
 
@@ -233,8 +233,8 @@ int companyId = ctx.getCompanyId();
 AustinTimer  at = new AustinTimer();
 
 /* Set Locale */
-if (null != cacheRequest.getParameter("locale")) {
-    String l = cacheRequest.getParameter("locale");
+if (null != fuzaoRequest.getParameter("locale")) {
+    String l = fuzaoRequest.getParameter("locale");
     String country = "";
     String language = "";
     String variant  = "";
@@ -282,8 +282,8 @@ ctx.getLocalContext().setPage(subMenu);
 
 ctx.getPerfLog().begin("Page::Header::"+ctx.getPageURL(subMenu));
 
-if (null != cacheRequest.getParameter("display_look") ) {
-    ctx.getGUIContext().buildLook(cacheRequest.getParameter("display_look"));
+if (null != fuzaoRequest.getParameter("display_look") ) {
+    ctx.getGUIContext().buildLook(fuzaoRequest.getParameter("display_look"));
 }
 
     _jspx_out.print("\n\n\n<html>\n<head>\n<title>");
@@ -437,7 +437,7 @@ if (bShow == true)
     _jspx_out.print("\n");
     _jspx_out.print("\n");
 
-BackLink bl = new BackLink(cacheRequest);
+BackLink bl = new BackLink(fuzaoRequest);
 
     _jspx_out.print("\n");
 
@@ -449,7 +449,7 @@ if (((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionIn
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_SELECTIONS_CONSOLE,
                     ctx.getPageTitle(ResourceList.PAGE_OBJ_SELECTIONS_CONSOLE),
                     ResourceList.PAGE_OBJ_SELECTIONS_CONSOLE,
-                    cacheRequest)) );
+                    fuzaoRequest)) );
     _jspx_out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_SELECTIONS_CONSOLE)) );
     _jspx_out.print("\n");
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -465,7 +465,7 @@ if (((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionIn
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_CAT_PREVIEW_SELECT,
                     ctx.getPageTitle(ResourceList.PAGE_OBJ_CAT_PREVIEW_SELECT),
                     ResourceList.PAGE_OBJ_CAT_PREVIEW_SELECT,
-                    cacheRequest)) );
+                    fuzaoRequest)) );
     _jspx_out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_CAT_PREVIEW_SELECT)) );
     _jspx_out.print("\n");
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -481,7 +481,7 @@ if (((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionIn
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT,
                     ctx.getPageTitle(ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT),
                     ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT,
-                    cacheRequest)) );
+                    fuzaoRequest)) );
     _jspx_out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_CAT_BROWSE_SELECT)) );
     _jspx_out.print("\n");
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -497,7 +497,7 @@ if (((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionIn
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_CAT_ITEM_SEL_DYNAMIC,
                     ctx.getPageTitle(ResourceList.PAGE_OBJ_CAT_ITEM_SEL_DYNAMIC),
                     ResourceList.PAGE_OBJ_CAT_ITEM_SEL_DYNAMIC,
-                    cacheRequest)) );
+                    fuzaoRequest)) );
     _jspx_out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_CAT_ITEM_SEL_DYNAMIC)) );
     _jspx_out.print("\n");
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -513,7 +513,7 @@ if (((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionIn
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_EXPRESSION_EDITOR,
                     ctx.getPageTitle(ResourceList.PAGE_OBJ_EXPRESSION_EDITOR),
                     ResourceList.PAGE_OBJ_EXPRESSION_EDITOR,
-                    cacheRequest)) );
+                    fuzaoRequest)) );
     _jspx_out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_EXPRESSION_EDITOR)) );
     _jspx_out.print("\n");
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
@@ -529,7 +529,7 @@ if (((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionIn
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().startParagraph(ResourceList.PAGE_OBJ_VALIDATION_RULE_EDITOR,
                     ctx.getPageTitle(ResourceList.PAGE_OBJ_VALIDATION_RULE_EDITOR),
                     ResourceList.PAGE_OBJ_VALIDATION_RULE_EDITOR,
-                    cacheRequest)) );
+                    fuzaoRequest)) );
     _jspx_out.print( String.valueOf(ctx.getPageDescription(ResourceList.PAGE_OBJ_VALIDATION_RULE_EDITOR)) );
     _jspx_out.print("\n");
     _jspx_out.print( String.valueOf(ctx.getGUIContext().getLook().endParagraph()) );
