@@ -648,7 +648,7 @@ out.print("\n");
             if ( null != forward_parameter_list && forward_parameter_list.size() > 0 )
             {
                 int cnt = 0;
-                Iterator fpl = ((Set)forward_parameter_list.entrySet()).iterator();
+                Iterator fpl = forward_parameter_list.entrySet().iterator();
                 while (fpl.hasNext())
                 {
                     Map.Entry mapEntry = (Map.Entry)fpl.next();
