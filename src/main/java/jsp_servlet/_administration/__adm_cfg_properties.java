@@ -254,13 +254,13 @@ public final class __adm_cfg_properties extends JspBase
       // Double-checked creation: the context is looked up again under the session lock. Without
       // the second lookup, two concurrent first requests could each store their own context, and
       // one would be lost.
-      AustinContext ctxVar = (AustinContext)((HttpSession)session).getAttribute("ctx");
+      AustinContext ctxVar = (AustinContext)session.getAttribute("ctx");
       if (ctxVar == null) {
           synchronized(session) {
-              ctxVar = (AustinContext)((HttpSession)session).getAttribute("ctx");
+              ctxVar = (AustinContext)session.getAttribute("ctx");
               if (ctxVar == null){
                   ctxVar = new AustinContext();
-                  ((HttpSession)session).setAttribute("ctx",ctxVar);
+                  session.setAttribute("ctx",ctxVar);
               }
           }
       }
