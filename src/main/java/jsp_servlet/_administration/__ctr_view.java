@@ -176,8 +176,8 @@ public final class __ctr_view extends JspBase implements StaleIndicator {
             out.print("\n");
     if (!austinCtx.getSecurityContext().isValid())
     {
-        request = new FuzaoRequest((HttpServletRequest)request);
-        String gotoUrl = austinCtx.getGUIContext().validateGotoURL(((HttpServletRequest)request).getRequestURI());
+        request = new FuzaoRequest(request);
+        String gotoUrl = austinCtx.getGUIContext().validateGotoURL(request.getRequestURI());
         austinCtx.getGUIContext().setJSPForwardURL(gotoUrl);
 
             out.print("\n");
@@ -190,7 +190,7 @@ public final class __ctr_view extends JspBase implements StaleIndicator {
     try
     {
         FuzaoThread.registerJSP(austinCtx.getPageURL(subMenu));
-        request = new FuzaoRequest((HttpServletRequest)request);
+        request = new FuzaoRequest(request);
         austinCtx.getPerfLog().reset();
         austinCtx.getPerfLog().begin("Page::"+ austinCtx.getPageURL(subMenu));       
         boolean notPermissibleUser = (subMenu != ResourceList.PAGE_OBJ_NO_PRIVILEGE
