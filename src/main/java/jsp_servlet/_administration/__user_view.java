@@ -429,9 +429,9 @@ public final class __user_view extends JspBase implements StaleIndicator {
 
                 AustinTimer timer = new AustinTimer();
 
-                if (null != ((FuzaoRequest)request2).getParameter("locale"))
+                if (null != request2.getParameter("locale"))
                 {
-                    String locale = ((FuzaoRequest)request2).getParameter("locale");
+                    String locale = request2.getParameter("locale");
                     String l = "";
                     String c = "";
                     String v = "";
@@ -461,9 +461,9 @@ public final class __user_view extends JspBase implements StaleIndicator {
                 ctx.getLocalContext().setPage(subMenu);
         
                 ctx.getPerfLog().begin("Page::Header::" + ctx.getPageURL(subMenu));
-                if (null !=  ((FuzaoRequest)request2).getParameter("display_look"))
+                if (null !=  request2.getParameter("display_look"))
                 {
-                    ctx.getGUIContext().buildLook(((FuzaoRequest)request2).getParameter("display_look"));
+                    ctx.getGUIContext().buildLook(request2.getParameter("display_look"));
                 }
 
                 out.print("\n\n\n<html>\n<head>\n<title>");
