@@ -300,7 +300,7 @@ if (null != ctx && null != ctx.getGUIContext() && ctx.getGUIContext().isJSPForwa
       int paramIndex = 0;
       // Parameters become a query string, with "?" before the first and "&" before the rest, e.g.
       // {a=1, b=2} gives "?a=1&b=2". Their order follows the map's iteration.
-      for (Iterator entryIterator = ((Set)forwardParams.entrySet()).iterator(); entryIterator.hasNext(); paramIndex++) {
+      for (Iterator entryIterator = forwardParams.entrySet().iterator(); entryIterator.hasNext(); paramIndex++) {
          Map.Entry entry = (Map.Entry)entryIterator.next();
          String name = (String)entry.getKey();
          String value = (String)entry.getValue();
