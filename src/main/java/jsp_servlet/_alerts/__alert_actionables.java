@@ -508,7 +508,7 @@ public final class __alert_actionables extends JspBase implements StaleIndicator
    
    // queue_id falls back to -1 when it is missing or not an integer. The value is sent back in
    // hidden fields, so it carries across submissions.
-   q = austin.util.StringUtils.checkInt((String) rq.getParameter("queue_id"), -1);
+   q = austin.util.StringUtils.checkInt(rq.getParameter("queue_id"), -1);
    // event_level chooses the tab that is visible on load; only the value "INF" selects the
    // informational tab.
    event_level =  austin.util.StringUtils.checkString(rq.getParameter("event_level"),""); // selects the actionable or informational tab
@@ -517,7 +517,7 @@ public final class __alert_actionables extends JspBase implements StaleIndicator
    // Checkbox groups are named sel_checkbox_<n>, and cbx_handle picks which group was submitted.
    // The result is null when no box in that group is checked, and both branches below then do
    // nothing.
-   String[] cbx_events = (String[]) rq.getParameterValues("sel_checkbox_" + cbx_handle);
+   String[] cbx_events = rq.getParameterValues("sel_checkbox_" + cbx_handle);
 
    sb= new StringBuffer();
    sb.append("<input type=hidden").append(" name=").append("event_level").append(" value=").append(escapeHtml(event_level)).append(">");
