@@ -203,7 +203,7 @@ out.print("\n");
     // is the user authenticated? send them to the login screen if not
     if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
         request = new FuzaoRequest(request);
-        String gotoURL = ctx.getGUIContext().validateGotoURL(((HttpServletRequest)request).
+        String gotoURL = ctx.getGUIContext().validateGotoURL(request.
                                              getRequestURI());
         ctx.getGUIContext().setJSPForwardURL(gotoURL);
         out.print("\n");
@@ -290,9 +290,9 @@ out.print("\n\n<script>var initialTime = (new Date()).valueOf();</script>\n\n\n<
  
 
     // specific language and locale setting? 
-    if (null != ((HttpServletRequest)request).getParameter("locale"))
+    if (null != request.getParameter("locale"))
     {
-        String sLocale = ((HttpServletRequest)request).getParameter("locale");
+        String sLocale = request.getParameter("locale");
         String lang = "";
         String country = "";
         String variant = "";
@@ -346,9 +346,9 @@ out.print("\n\n<script>var initialTime = (new Date()).valueOf();</script>\n\n\n<
     //================================
 
     // specific styles(s)? 
-    if (null != ((HttpServletRequest)request).getParameter("display_look"))
+    if (null != request.getParameter("display_look"))
     {   
-        ctx.getGUIContext().buildLook(((HttpServletRequest)request).getParameter("display_look"));
+        ctx.getGUIContext().buildLook(request.getParameter("display_look"));
     }
 
             
@@ -492,8 +492,8 @@ out.print("\n\n<script language=\"JavaScript\">\n\nfunction detail_distribution_
     // local variables
     String sDoit;
     int alert_desc_id;
-    sDoit = austin.util.StringUtils.checkString(((HttpServletRequest)request).getParameter("doit"),"-1");
-    alert_desc_id = Checks.checkAlertDescId(((HttpServletRequest)request).getParameter("alert_desc_id"));
+    sDoit = austin.util.StringUtils.checkString(request.getParameter("doit"),"-1");
+    alert_desc_id = Checks.checkAlertDescId(request.getParameter("alert_desc_id"));
     BackLink backLink = new BackLink(request);
     backLink.addNewLink(Tools.getURL(ctx, subMenu), " " + "Alerts Description", "");	
 
