@@ -217,13 +217,13 @@ AustinTimer austinTimer = new AustinTimer();
                   StringTokenizer tokenizer = new StringTokenizer(sLocale, "_");
                   if (tokenizer.hasMoreTokens())
                   {
-                      sLanguage = (java.lang.String)tokenizer.nextToken();
+                      sLanguage = tokenizer.nextToken();
                       if (tokenizer.hasMoreTokens())
                       {
-                          sCountry = (java.lang.String)tokenizer.nextToken();
+                          sCountry = tokenizer.nextToken();
                           if (tokenizer.hasMoreTokens())
                           {
-                              sVariant = (java.lang.String)tokenizer.nextToken();
+                              sVariant = tokenizer.nextToken();
                           }
                       }
                   }
