@@ -308,7 +308,7 @@ public final class __console_syndication_help extends JspBase implements
 				HashMap params = ctx.getGUIContext().getJSPForwardParams();
 				if (null != params && params.size() > 0) {
 					int index = 0;
-					for (Iterator iterator = ((Set) params.entrySet())
+					for (Iterator iterator = params.entrySet()
 							.iterator(); iterator.hasNext();) {
 						Map.Entry mEntry = (Map.Entry) iterator.next();
 						String key = (String) mEntry.getKey();
