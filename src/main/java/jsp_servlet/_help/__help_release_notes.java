@@ -262,7 +262,7 @@ public final class __help_release_notes extends JspBase implements
 				HashMap params = ctx.getGUIContext().getJSPForwardParams();
 				if (null != params && params.size() > 0) {
 					int index = 0;
-					for (Iterator iterator = ((Set) params.entrySet())
+					for (Iterator iterator = params.entrySet()
 							.iterator(); iterator.hasNext();) {
 						Map.Entry mEntry = (Map.Entry) iterator.next();
 						String key = (String) mEntry.getKey();
