@@ -453,7 +453,7 @@ if (null != jspFParams && jspFParams.size()>0)
 	// The first entry gets "?" and the rest get "&", e.g. {a=1, b=2} gives "?a=1&b=2". The order
 	// follows the HashMap's iteration order, not insertion order. A null or empty map leaves the
 	// forward URL unchanged.
-	Iterator it = (Iterator)((Set) jspFParams.entrySet()).iterator();
+	Iterator it = jspFParams.entrySet().iterator();
 	while (it.hasNext())
 	{
 		Map.Entry entry = (Map.Entry)it.next();
