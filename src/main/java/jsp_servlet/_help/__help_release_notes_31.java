@@ -285,10 +285,10 @@ public final class __help_release_notes_31 extends weblogic.servlet.jsp.JspBase 
         // Parses "language_country_variant". For example, "en_US" gives ("en", "US", ""), and "fr"
         // gives ("fr", "", ""). Tokens after the third are ignored. An empty value yields no
         // tokens, so all three parts stay empty.
-        if ( null!=(String)fuzaoRequest.getParameter("locale")) 
+        if ( null!=fuzaoRequest.getParameter("locale")) 
       {
                         
-        String localeString = (String)fuzaoRequest.getParameter("locale");
+        String localeString = fuzaoRequest.getParameter("locale");
         
         String country = "";
         String language = "";
@@ -334,9 +334,9 @@ public final class __help_release_notes_31 extends weblogic.servlet.jsp.JspBase 
       ctx.getPerfLog().begin("Page::Header::" + ctx.getPageURL(subMenu));
 // A requested look is built before the stylesheet at 338 is written, so the new look takes effect
 // on this same response.
-if ( null!=(String)fuzaoRequest.getParameter("display_look")) 
+if ( null!=fuzaoRequest.getParameter("display_look")) 
       {
-        ctx.getGUIContext().buildLook((String)fuzaoRequest.getParameter("display_look"));
+        ctx.getGUIContext().buildLook(fuzaoRequest.getParameter("display_look"));
       }
  
   
