@@ -226,7 +226,7 @@ out.clear();
     // without escaping.
     for (int i=0; i<pages.size(); i++) {
         AustinHelpPage p = (AustinHelpPage) pages.get(i);
-        out.println(((int)(i+1)) + ". " +
+        out.println((i+1) + ". " +
                     "<a href='" + HelpTools.getURL( ctx, p.getIntRef()) + "'>" +
                     p.getTitle() + "</a> <br>");
         out.println("&nbsp; &nbsp; &nbsp; &nbsp; <i>" + p.getDescription () + "</i>" +
