@@ -297,7 +297,7 @@ response.setContentType("text/html; charset=" + austin.util.Const.CHARSET_VALUE)
       java.util.Iterator<Map.Entry> it = fev.iterator();
       int count=0;
       while (it.hasNext()) {
-      Map.Entry entry = (Map.Entry)it.next();
+      Map.Entry entry = it.next();
        java.lang.String id = (java.lang.String) entry.getKey();
        java.lang.String val = (java.lang.String) entry.getValue();
        if(count==0){        
