@@ -274,7 +274,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 		 // of it is the warning lead. With 1800, warnMin is 300, so the script warns after (1800 -
 		 // 300) * 1000 = 1500000 ms and announces 300 / 60 = 5 minutes.
 		 int maxInactive = austin.util.StringUtils.checkInt(Configuration.getValue("max_inactive_interval"), 1800); 
-		 int warnMin = (int)(maxInactive / 6); 
+		 int warnMin = maxInactive / 6; 
 		out.write("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
 		out.print( (maxInactive - warnMin) * 1000 );
 		out.write(")\n        {\n            if (window.confirm(\"Your session will time-out in ");
