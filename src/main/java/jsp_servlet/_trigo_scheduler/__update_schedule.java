@@ -354,7 +354,7 @@ if (null != locale) {
 	// The session warning fires one sixth of the timeout before expiry; with the default 1800 s
 	// that is 300 s, so the prompt shows after (1800-300)*1000 = 1500000 ms and reports 5 minutes.
 	// A non-numeric setting falls back to 1800.
-	int msgInterval = (int)(maxInactiveInterval/6);
+	int msgInterval = maxInactiveInterval/6;
  	
          out.print("\n<script language=\"JavaScript\">\n\n\n    setLastPostTime();\n    function resetTrigoSessionIE4()\n    {\n        var timeSinceLastPost = new Date().valueOf() - getLastPostTime();\n        if (timeSinceLastPost >= ");
          // Every timer below uses the same millisecond threshold, so the prompt schedule stays in
@@ -504,7 +504,7 @@ austinCtx.setValid(true);
 		
 	// The quote, angle-bracket and slash characters passed here are the set given to the
 	// description field.
-	SelectStringBean selectStringBean = (SelectStringBean)new SelectStringBean(austinCtx,schedDescription, "'\"<>/"); 
+	SelectStringBean selectStringBean = new SelectStringBean(austinCtx,schedDescription, "'\"<>/"); 
 	
 	selectStringBean.setButtonText(austinCtx.getMap(ResourceList.COMMON_MAP_SUBMIT));
 	
