@@ -164,7 +164,7 @@ public final class __fetch_process_push_www extends weblogic.servlet.jsp.JspBase
     // buffered, and forwards to the login page. It returns before the inner try, so no perf log or
     // thread registration is left open.
     if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) {
-        FuzaoRequest fRequest = new FuzaoRequest( (HttpServletRequest) request);
+        FuzaoRequest fRequest = new FuzaoRequest( request);
         String redirectUrl = ctx.getGUIContext().validateGotoURL(fRequest.getRequestURI());
         ctx.getGUIContext().setJSPForwardURL(redirectUrl);
            out.print("\n");
@@ -178,7 +178,7 @@ public final class __fetch_process_push_www extends weblogic.servlet.jsp.JspBase
         
         FuzaoThread.registerJSP( ctx.getPageURL( subMenu ) );
         
-        FuzaoRequest fRequest = new FuzaoRequest( (HttpServletRequest) request);
+        FuzaoRequest fRequest = new FuzaoRequest( request);
         ctx.getPerfLog().reset();
         ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
         
