@@ -515,7 +515,7 @@ try
         menu = menu.getParentMenu();
         pageName = (menu.getParentMenu() == null) ? menu.getName() : menu.getMainPageName(ctx);
         
-        StringBuffer temp = (StringBuffer) buf;
+        StringBuffer temp = buf;
         buf = new StringBuffer();
         
 		    buf.append("<td valign='middle' nowrap style='font-size:7pt'>"
