@@ -333,15 +333,15 @@ try
         
         if (tokenizer.hasMoreTokens())
         {
-            language = (String)tokenizer.nextToken();
+            language = tokenizer.nextToken();
 
             if (tokenizer.hasMoreTokens())
             {
-                country = (String)tokenizer.nextToken();
+                country = tokenizer.nextToken();
                 
                 if (tokenizer.hasMoreTokens())
                 {
-                    variant = (String)tokenizer.nextToken();
+                    variant = tokenizer.nextToken();
                 }
             }
         }
@@ -851,7 +851,7 @@ ctx.getPerfLog().end(new StringBuffer().append("Page::Body::").append(ctx.getPag
                 Map.Entry entry = (Map.Entry)i.next();
 
                 String fieldName = (String)entry.getKey();
-                String fieldValue = (String)(String)entry.getValue();
+                String fieldValue = (String)entry.getValue();
 
                 if (cont == 0)
                 {
