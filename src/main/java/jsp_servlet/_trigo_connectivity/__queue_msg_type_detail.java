@@ -175,7 +175,7 @@ public final class __queue_msg_type_detail extends JspBase implements StaleIndic
 				// uncommitted response.
 				if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
 				{
-					HttpServletRequest req = new FuzaoRequest((HttpServletRequest)request);
+					HttpServletRequest req = new FuzaoRequest(request);
 					String url =  ctx.getGUIContext().validateGotoURL(req.getRequestURI());
 					ctx.getGUIContext().setJSPForwardURL(url);
 			out.print("\n");
@@ -188,7 +188,7 @@ public final class __queue_msg_type_detail extends JspBase implements StaleIndic
 				{
 					FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
 
-					FuzaoRequest req = new FuzaoRequest((HttpServletRequest)request);
+					FuzaoRequest req = new FuzaoRequest(request);
 
 					ctx.getPerfLog().reset();
 					ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
