@@ -279,7 +279,7 @@ out.clear(); pageContext.forward(StringUtils.valueOf(Tools.getURL(ctx, ResourceL
           (
             ctx.getPageId(subMenu).indexOf("HELP_") != 0
           )
-        ) ((AustinContext) ctx).setValid(false);
+        ) ctx.setValid(false);
     
     ctx.getGUIContext().setCurrentSubMenu(subMenu);
 
