@@ -626,7 +626,7 @@ if (def.isCurrentSequence(3))
     out.print(String.valueOf(Tools.getURL(ctx, subMenu)));
     out.print("\" onsubmit='closeWin(); return true'>\n<input type=hidden name=doit value=\"refocus\">\n<input type=hidden name=sequence value=3>\n<input type=hidden name=update_src_id>\n<input type=hidden name=dst_ids>\n\n");
     out.println ("<script language=\"JavaScript\">");
-    out.println (CategoryTreeView.displayDrillDown(ctx, tree1,  (String[])expanded_ids, extraAttribs, tree2));
+    out.println (CategoryTreeView.displayDrillDown(ctx, tree1,  expanded_ids, extraAttribs, tree2));
     out.print("\ndocument.write(\"<table cellspacing=0 cellpadding=0 border=0>\");\ndocument.write(displayDrillDownNode(cnroot, \"\", true, true));\ndocument.write(\"</table>\");\n</script>\n<input type=hidden name=refocus_ids value=\"");
     // The value is escaped for an HTML attribute. "&" is replaced first so the entities added by
     // the later replacements are not escaped a second time.
