@@ -271,11 +271,11 @@ public final class __lkp_parent extends weblogic.servlet.jsp.JspBase implements 
 		// example "en_US" gives language "en", country "US", variant "". Any tokens past the third
 		// are ignored.
 		for (java.util.StringTokenizer tokens = new java.util.StringTokenizer(localeStr, "_"); tokens.hasMoreTokens(); ) {
-			language = (String) tokens.nextToken();
+			language = tokens.nextToken();
 			if (tokens.hasMoreTokens()) {
-			    country = (String) tokens.nextToken();
+			    country = tokens.nextToken();
 			    if (tokens.hasMoreTokens()) {
-					variant = (String) tokens.nextToken();
+					variant = tokens.nextToken();
 			    }
 			}
 			break;
