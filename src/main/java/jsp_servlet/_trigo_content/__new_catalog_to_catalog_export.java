@@ -409,7 +409,7 @@ out.print("\n\n<script type=\"text/javascript\" src=\"/js/dockbar.js\"></script>
         
         buff.append("<td valign='middle' nowrap style='font-size:7pt' width='100%'>");
         buff.append("<b><font color='#111111'>");
-        buff.append((current.getMainPageName((AustinContext)((AustinContext)ctx))));
+        buff.append((current.getMainPageName((AustinContext)ctx)));
         buff.append("</font></b></td>");
         
         // The loop walks up to the root menu and prepends each ancestor in front of what was built
@@ -420,7 +420,7 @@ out.print("\n\n<script type=\"text/javascript\" src=\"/js/dockbar.js\"></script>
             String parentName;
             
             current = current.getParentMenu();
-            parentName = null == current.getParentMenu() ? current.getName() : current.getMainPageName((AustinContext)((AustinContext)ctx));
+            parentName = null == current.getParentMenu() ? current.getName() : current.getMainPageName((AustinContext)ctx);
         
             // The previous contents are kept in t and appended after the new ancestor cell plus
             // separator. This is what prepends the ancestor.
@@ -431,7 +431,7 @@ out.print("\n\n<script type=\"text/javascript\" src=\"/js/dockbar.js\"></script>
             buff.append("'><b><font color='#111111'>");
             buff.append(parentName);
             buff.append("</font></b></a></td>");
-            buff.append("<td valign='middle'>" + currentMenuScheme.getSeparatorImgTag((AustinContext)((AustinContext)ctx)) + "</td>");
+            buff.append("<td valign='middle'>" + currentMenuScheme.getSeparatorImgTag((AustinContext)ctx) + "</td>");
             
             buff.append(t);
         
@@ -443,19 +443,19 @@ out.print("\n\n<script type=\"text/javascript\" src=\"/js/dockbar.js\"></script>
 out.print("\n\n<div id='contentDiv' style='width:expression(document.body.clientWidth); height:100%; top:0; left:0; padding-left:5; padding-top:5;'>\n\n<script language='JavaScript'>\n\nvar page_bookmark_mylinks_extra = '';\nvar page_bookmark_mylinks_title = '';\nvar page_bookmark_mylinks_submenu_id = '';\n");
 // Only pages with the add flag are offered to the last-visited-links list in the left frame. The
 // link HTML is JS-escaped because it is embedded in a single-quoted string.
-if (((AustinContext)((AustinContext)ctx)).getPageAddFlag(subMenu))
+if (((AustinContext)ctx).getPageAddFlag(subMenu))
 {
           
             String page_bookmark_mylinks_extra =
                 "<a class=popupMenu target=rightframe href=\""+
-                ((AustinContext)((AustinContext)ctx)).getPageURL(subMenu)+
+                ((AustinContext)ctx).getPageURL(subMenu)+
                 "\">"+
                 "<td onMouseOver=this.style.backgroundColor=\"e4e4e4\" onMouseOut=this.style.backgroundColor=\"\">"+
-                ((AustinContext)((AustinContext)ctx)).getPageTitle(subMenu)+
+                ((AustinContext)ctx).getPageTitle(subMenu)+
                 "</td></a>";
             
 out.print("\n   page_bookmark_mylinks_submenu_id = '");
-out.print(String.valueOf(((AustinContext)((AustinContext)ctx)).getPageId(subMenu)));
+out.print(String.valueOf(((AustinContext)ctx).getPageId(subMenu)));
 out.print("';\n   var trigoframe = top.frames[0];\n    if (trigoframe != null)\n    {\n        var contentframe = trigoframe.frames[0];\n        if (contentframe != null)\n        {\n           var leftfrm = contentframe.frames[0];\n           if (leftfrm != null\n               && leftfrm.LastVisitedModule != null\n               && leftfrm.LastVisitedModule.instance != null)\n           {\n               leftfrm.LastVisitedModule.instance.addLink('");
 out.print(String.valueOf(subMenu));
 out.print("', '");
