@@ -356,18 +356,18 @@ public static boolean _staticIsStale(weblogic.servlet.jsp.StaleChecker checker) 
 		attrGroupTypes = austin.util.StringUtils.checkInt(attrGroupTypesS,0);
 	}	
 
-	SelectRelatedCtg selRelCtg = new SelectRelatedCtg((AustinContext) ctx, cat, catalogBean, securityObject);
+	SelectRelatedCtg selRelCtg = new SelectRelatedCtg(ctx, cat, catalogBean, securityObject);
 	
     Object treeSecurityObject = ((ISecurityAccessHandler) ctx.getSecurityContext()).getSelectBeanSecurityObject(austin.security.ObjectActionInfo.Hierarchy__view_hierarchy_nodes);
-    SelectCategoryTree selCatTree = new SelectCategoryTree((AustinContext) ctx, catTree, catalogBean, treeSecurityObject);
+    SelectCategoryTree selCatTree = new SelectCategoryTree(ctx, catTree, catalogBean, treeSecurityObject);
     
-	SelectCtgRelatedAttributeGroup ctgRelAttrGrp = new SelectCtgRelatedAttributeGroup((AustinContext) ctx, catalogBean, catTree, specBean, securityObject, attrGroupTypes);
-	SelectCtgRelatedAttr selCtgRelAttr           = new SelectCtgRelatedAttr((AustinContext) ctx, catalogBean, catTree, specBean, securityObject);
+	SelectCtgRelatedAttributeGroup ctgRelAttrGrp = new SelectCtgRelatedAttributeGroup(ctx, catalogBean, catTree, specBean, securityObject, attrGroupTypes);
+	SelectCtgRelatedAttr selCtgRelAttr           = new SelectCtgRelatedAttr(ctx, catalogBean, catTree, specBean, securityObject);
 
     // Then instantiate the select object manager   
     ISelectBean[] selectBeans = {selRelCtg, selCatTree, ctgRelAttrGrp, selCtgRelAttr};
 
-    SelectBeanManager sbm = new SelectBeanManager((AustinContext) ctx, request2, subMenu, " Attribute Collection Selection", "", false, selectBeans);
+    SelectBeanManager sbm = new SelectBeanManager(ctx, request2, subMenu, " Attribute Collection Selection", "", false, selectBeans);
 
     // Evaluate the input
     String flattenedCsa = austin.util.StringUtils.replaceString(request2.getParameter("sel_attr_csa"), "@@", "||" );
