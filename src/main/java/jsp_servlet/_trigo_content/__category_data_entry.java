@@ -495,7 +495,7 @@ out.print("\n");
 									// A "name" request parameter overrides the alternating name.
 									// Either way the widget path is the name under "/".
 									String widgetPath = austin.util.StringUtils.concatPath("/",					
-										austin.util.StringUtils.checkString((String)request2.getParameter("name"), widgetName));	
+										austin.util.StringUtils.checkString(request2.getParameter("name"), widgetName));	
 									
 									IStandAloneWidget widget = ctx.getRenderingMgr().getNewStandAloneWidget(request2, 
 											widgetClass, widgetPath, subMenu);
