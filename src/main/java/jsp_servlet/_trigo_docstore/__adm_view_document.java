@@ -391,7 +391,7 @@ AustinContext ctx = (AustinContext)sess.getAttribute("ctx");
 
 
     if (null != request2.getParameter("locale")) {
-        String localeDisplayName = (String)request2.getParameter("locale");
+        String localeDisplayName = request2.getParameter("locale");
         String language = "";
         String country = "";
         String variant = "";
