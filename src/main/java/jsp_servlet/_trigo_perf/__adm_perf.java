@@ -234,8 +234,8 @@ int iCompanyId = ctx.getCompanyId();
       out.print("\n\n<script>var initialTime = (new Date()).valueOf();</script>\n\n\n<script language=\"JavaScript\">\n    var pagectx = new Object();\n</script>\n\n<script>var initialTime = (new Date()).valueOf();</script>\n");
 
 AustinTimer timer = new AustinTimer();
-        String sDispLock = (null != (String)fuzaoRequest.getParameter("locale"))?
-                           ((String)fuzaoRequest.getParameter("locale")):null;
+        String sDispLock = (null != fuzaoRequest.getParameter("locale"))?
+                           (fuzaoRequest.getParameter("locale")):null;
         if (sDispLock != null)
         {
             String sLang = "";
@@ -269,9 +269,9 @@ AustinTimer timer = new AustinTimer();
 
 ctx.getLocalContext().setPage(subMenu);
 ctx.getPerfLog().begin("Page::Header::" + ctx.getPageURL( subMenu) );
-if (null != (String)fuzaoRequest.getParameter("display_look"))
+if (null != fuzaoRequest.getParameter("display_look"))
 {
-    ctx.getGUIContext().buildLook((String) (String)fuzaoRequest.getParameter("display_look"));
+    ctx.getGUIContext().buildLook(fuzaoRequest.getParameter("display_look"));
 }
 
       out.print("\n\n\n");
@@ -490,8 +490,8 @@ if (ctx.isValid())
 
 // Defaults to "-1", which matches neither "flush" nor "search", so a plain visit only shows the
 // search form.
-String doit = austin.util.StringUtils.checkString((String)fuzaoRequest.getParameter("doit"), "-1");
-int iIndex = austin.util.StringUtils.checkInt((String)fuzaoRequest.getParameter("srch"), GenPfmPfmPerformanceTable.INDEX_DEFAULT_VALUE);
+String doit = austin.util.StringUtils.checkString(fuzaoRequest.getParameter("doit"), "-1");
+int iIndex = austin.util.StringUtils.checkInt(fuzaoRequest.getParameter("srch"), GenPfmPfmPerformanceTable.INDEX_DEFAULT_VALUE);
 
       out.print("\n\n\n    ");
 
