@@ -703,13 +703,13 @@ form.addCtrl(ctrl);
 // selected.
 ctrl.init((String[]) sUsers.values().toArray(new String[]{}));
 
-((SelectInputCtrl) ctrl).setSize(10);
+ctrl.setSize(10);
 
-((SelectInputCtrl) ctrl).setSorted(true);
+ctrl.setSorted(true);
 
-((SelectInputCtrl) ctrl).setStyle(2);
+ctrl.setStyle(2);
 
-((SelectInputCtrl) ctrl).setWidth("300 px ");
+ctrl.setWidth("300 px ");
 
 
 ((InputCtrl) ctrl).getJSHandle();
@@ -764,13 +764,13 @@ form.addCtrl(rolesCtrl);
 
 rolesCtrl.init((String[]) hsRoles.values().toArray(new String[]{}));
 
-((SelectInputCtrl) rolesCtrl).setSize(10);
+rolesCtrl.setSize(10);
 
-((SelectInputCtrl) rolesCtrl).setSorted(true);
+rolesCtrl.setSorted(true);
 
-((SelectInputCtrl) rolesCtrl).setStyle(2);
+rolesCtrl.setStyle(2);
 
-((SelectInputCtrl) rolesCtrl).setWidth("300 px ");
+rolesCtrl.setWidth("300 px ");
 
 
 ((InputCtrl) rolesCtrl).getJSHandle();
