@@ -170,7 +170,7 @@ public final class __item_workflow_step extends JspBase implements weblogic.serv
             
 if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid()) 
 {
-  HttpServletRequest newrequest = new austin.appsvr.current.context.FuzaoRequest((HttpServletRequest) request);
+  HttpServletRequest newrequest = new austin.appsvr.current.context.FuzaoRequest(request);
   String gotoURL = ctx.getGUIContext().validateGotoURL(newrequest.getRequestURI());
 
   // save the GOTO url, so if invalid loging, then the current url can be retrieved to do redirect
@@ -187,7 +187,7 @@ if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
 
 FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
 
-FuzaoRequest request2 = new austin.appsvr.current.context.FuzaoRequest((HttpServletRequest) request);
+FuzaoRequest request2 = new austin.appsvr.current.context.FuzaoRequest(request);
 
 ctx.getPerfLog().reset();
 ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
