@@ -228,7 +228,7 @@ public final class __ctm_console extends weblogic.servlet.jsp.JspBase implements
    if (!((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())
   {
       // remember the requested page as forward target, then go to the login page
-      HttpServletRequest request_fz = new FuzaoRequest((HttpServletRequest)request);
+      HttpServletRequest request_fz = new FuzaoRequest(request);
       String yGotoURL = ctx.getGUIContext().validateGotoURL(request_fz.getRequestURI());
       ctx.getGUIContext().setJSPForwardURL(yGotoURL);
 
@@ -245,7 +245,7 @@ public final class __ctm_console extends weblogic.servlet.jsp.JspBase implements
 
      FuzaoThread.registerJSP(ctx.getPageURL(subMenu));
 
-     FuzaoRequest request_fz = new FuzaoRequest((HttpServletRequest)request);
+     FuzaoRequest request_fz = new FuzaoRequest(request);
 
      ctx.getPerfLog().reset();
      ctx.getPerfLog().begin("Page::" + ctx.getPageURL(subMenu));
