@@ -205,7 +205,7 @@ out.print("\n");
 	    HttpServletRequest fuzaoReq = new FuzaoRequest( request );
             String gotoURL =
                 ctx.getGUIContext().validateGotoURL( fuzaoReq.getRequestURI() );
-            ctx.getGUIContext().setJSPForwardURL( (String)gotoURL );
+            ctx.getGUIContext().setJSPForwardURL( gotoURL );
             out.print("\n");
  out.clear(); pageContext.forward( StringUtils.valueOf( Tools.getURL(ctx, ResourceList.PAGE_OBJ_ENTER_LOGIN)) ); return; 
             
