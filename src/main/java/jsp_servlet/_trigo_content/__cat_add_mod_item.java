@@ -1161,7 +1161,7 @@ public final class __cat_add_mod_item extends weblogic.servlet.jsp.JspBase imple
 									      s_editCtrlsHtml.append("<table width=100% cellspacing=0 cellpadding=0 border=0 style='border-style:solid; border-width:1; border-color:#545454'><tr bgcolor='b1bbcc'><td align='left'>");
 									      s_editCtrlsHtml.append(view.getPreviewEntryCtrl2());
 									      s_editCtrlsHtml.append("</td><td width=1>&nbsp;&nbsp;</td><td width=1 align='right'>");
-									      s_editCtrlsHtml.append(((ItemNodeView)view).getSwitchCtgViewCtrl2());
+									      s_editCtrlsHtml.append(view.getSwitchCtgViewCtrl2());
 
 									      s_editCtrlsHtml.append("</td></tr></table>");
 
@@ -1174,7 +1174,7 @@ public final class __cat_add_mod_item extends weblogic.servlet.jsp.JspBase imple
 									// button.
 									if (!"submit_del_item".equals(doit)) {
 										out.println(
-												((ItemNodeView)view).displayViewTable(
+												view.displayViewTable(
 														currNodeName,
 														edit_items_oper,
 														"clone_item".equals(doit),
