@@ -102,8 +102,8 @@ public class ScheduleDetailViewer {
 
   /** The progress steps of run a next to those of run b (the run before it), step by step. */
   private static String compare(GenSchSccCompletedschedules a, GenSchSccCompletedschedules b) {
-    List<String[]> sa = steps(log(a));
-    List<String[]> sb2 = b == null ? new ArrayList<>() : steps(log(b));
+    List<String[]> stepsA = steps(log(a));
+    List<String[]> stepsB = b == null ? new ArrayList<>() : steps(log(b));
     StringBuilder sb = new StringBuilder("<h4>Progress of run #").append(a.getScheduleIndex()).append(" of schedule ")
         .append(a.getScheduleId());
     if (b != null) {
@@ -114,10 +114,10 @@ public class ScheduleDetailViewer {
       sb.append("<th>ms</th><th>Run before</th>");
     }
     sb.append("</tr>");
-    for (int i = 0; i < Math.max(sa.size(), sb2.size()); i++) {
-      sb.append("<tr><td>").append(i + 1).append("</td>").append(cells(sa, i));
+    for (int i = 0; i < Math.max(stepsA.size(), stepsB.size()); i++) {
+      sb.append("<tr><td>").append(i + 1).append("</td>").append(cells(stepsA, i));
       if (b != null) {
-        sb.append(cells(sb2, i));
+        sb.append(cells(stepsB, i));
       }
       sb.append("</tr>");
     }
