@@ -113,8 +113,8 @@ class CategoryMapsTest {
             "file_attribute", "", "cmd_file_attributes", "1012", "cmd_file_attributes", "1014", "expr_entry", "lap.*top", "regexp_flag", "TRUE").body;
         assertTrue(rule.contains("Categorization Rule successfully added."), rule);
         // sorting right after the save keeps the page's fields but does not save again
-        int name = rule.indexOf("\">Name</a>");
-        String sort = rule.substring(rule.lastIndexOf("<a href=\"", name) + 9, name).replace("&amp;", "&");
+        int nameLink = rule.indexOf("\">Name</a>");
+        String sort = rule.substring(rule.lastIndexOf("<a href=\"", nameLink) + 9, nameLink).replace("&amp;", "&");
         String sorted = c.get(sort).body;
         assertTrue(!sort.contains("doit=") && sort.contains("expr_entry=lap.*top") && sorted.contains(">lap.*top</textarea>")
             && !sorted.contains("successfully added"), sorted);
