@@ -70,8 +70,8 @@ class UserDefinedLogTest {
             addEntry(c, last, text);
         }
         assertTrue(addEntry(c, last, " ").contains("The log entry is empty."));
-        String count = "SELECT COUNT(*) FROM tctg_ule_user_log_entry WHERE ule_udl_id = ?";
-        assertEquals("2", TestServer.query(count, running)[0][0]);
+        String countSql = "SELECT COUNT(*) FROM tctg_ule_user_log_entry WHERE ule_udl_id = ?";
+        assertEquals("2", TestServer.query(countSql, running)[0][0]);
         assertEquals("second", TestServer.query("SELECT ule_log FROM tctg_ule_user_log_entry WHERE ule_udl_id = ?", last)[0][0]);
         assertTrue(c.post("/trigo_content/user_defined_logs_detail.jsp", "doit", "save_new", "udl_container_id", "1301",
             "udl_container_type", "CATALOG", "udl_name", "udl last").body.contains("A log named udl last already exists"));
