@@ -107,23 +107,6 @@ public final class __distribution_table extends JspBase implements StaleIndicato
 		}
 		return false ;
   }
-  private static String escapeHtml(String s) {
-    if (s == null) return null;
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
         throws IOException, ServletException {
     this.getServletConfig().getServletContext();
@@ -406,31 +389,31 @@ if ((!(((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())) ) 
 	if (dists != null) {
 	    for(int i=0;i< dists.length;i++) {
                     row[0] = "<img src='/locales/en_US/images/newlook/distribution_single_icon.gif' border=0 align=center>";
-                    row[1] = escapeHtml(dists[i].getName());
+                    row[1] = UtilBean.html(dists[i].getName());
 			
                     austin.enum_.Enum l = LocModeEnum.getEnumFromDbName(dists[i].getDistributionType());
                     String attributes = "<table><tr>";
                     switch(l.num) {
                         case 0:
                         case 4:
-                            attributes =  attributes + "<td><b> User: </b></td><td> " + escapeHtml(dists[i].getUserid()) + "</td></tr>" +
-                                          "<tr><td> <b>Host: </b></td><td> "+escapeHtml(dists[i].getHostname())+"</td></tr>"+
-                                          "<tr><td> <b>Path: </b></td><td> "+ escapeHtml(dists[i].getPath())+"</td></tr>";
+                            attributes =  attributes + "<td><b> User: </b></td><td> " + UtilBean.html(dists[i].getUserid()) + "</td></tr>" +
+                                          "<tr><td> <b>Host: </b></td><td> "+UtilBean.html(dists[i].getHostname())+"</td></tr>"+
+                                          "<tr><td> <b>Path: </b></td><td> "+ UtilBean.html(dists[i].getPath())+"</td></tr>";
                             break;
                             case 1:
-                            attributes = attributes + "<td><b>Email:</b></td> <td>"+escapeHtml(dists[i].getEmail())+"</td></tr>"; 
+                            attributes = attributes + "<td><b>Email:</b></td> <td>"+UtilBean.html(dists[i].getEmail())+"</td></tr>"; 
                             break;                    
                         case 2:
-                            attributes = attributes + "<td><b>URL:</b></td> <td>"+escapeHtml(dists[i].getHostname())+"</td></tr>" +
-                                                      "<td><b>Content Type:</b></td> <td>"+escapeHtml(dists[i].getUserid())+"</td></tr>"; 
+                            attributes = attributes + "<td><b>URL:</b></td> <td>"+UtilBean.html(dists[i].getHostname())+"</td></tr>" +
+                                                      "<td><b>Content Type:</b></td> <td>"+UtilBean.html(dists[i].getUserid())+"</td></tr>"; 
                             break;
                         case 3:
-                            attributes = attributes + "<td><b>Catalog Name:</b></td> <td>"+escapeHtml(dists[i].getHostname())+"</td></tr>"  +
-                                                      "<td><b>Upload Type:</b></td> <td>"+escapeHtml(dists[i].getUserid())+"</td></tr>"   +
-                                                      "<td><b>File Type:</b></td> <td>"+escapeHtml(dists[i].getEmail())+"</td></tr>";
+                            attributes = attributes + "<td><b>Catalog Name:</b></td> <td>"+UtilBean.html(dists[i].getHostname())+"</td></tr>"  +
+                                                      "<td><b>Upload Type:</b></td> <td>"+UtilBean.html(dists[i].getUserid())+"</td></tr>"   +
+                                                      "<td><b>File Type:</b></td> <td>"+UtilBean.html(dists[i].getEmail())+"</td></tr>";
                             break;
                         case 5:
-                            attributes = attributes + "<td><b>Script:</b></td> <td>"+escapeHtml(dists[i].getPath()) + "</td></tr>"; 
+                            attributes = attributes + "<td><b>Script:</b></td> <td>"+UtilBean.html(dists[i].getPath()) + "</td></tr>"; 
                             break;
                       default:
                             attributes = attributes + "";
@@ -459,13 +442,13 @@ if ((!(((ISecurityAuthenticationHandler)ctx.getSecurityContext()).isValid())) ) 
 	if (distGroups != null) {
 	    for(int i=0;i< distGroups.length;i++) {
                     row[0] = "<img src='/locales/en_US/images/newlook/distribution_group_icon.gif' border=0 align=center>&nbsp; " +
-                                  escapeHtml(distGroups[i].getDistributionGroupName());
+                                  UtilBean.html(distGroups[i].getDistributionGroupName());
                     row[1] = "Group";
                     Distribution members[] = distGroups[i].getDistributions(ctx);
                     String memberNames = "";
                     // only the first four member names are listed
                     for (int j=0; j < members.length && j < 4; j++ ) {
-                        memberNames = memberNames + escapeHtml(members[j].getName()) + "<br>";
+                        memberNames = memberNames + UtilBean.html(members[j].getName()) + "<br>";
                     }
                     row[2] = memberNames;
                     row[3] = UtilBean.getSubmitButtonJS(ctx, 

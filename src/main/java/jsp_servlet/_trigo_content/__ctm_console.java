@@ -52,25 +52,6 @@ public final class __ctm_console extends weblogic.servlet.jsp.JspBase implements
    static String sVIEW = "view_ctm";
    static String sEDIT = "edit_ctm";
    static String sDELE = "dele_ctm";
-   private static String escapeHtml(String s)
-   {
-      if (s == null) return null;
-      StringBuffer sb = new StringBuffer(s.length());
-      for (int i = 0; i < s.length(); i++)
-      {
-         char c = s.charAt(i);
-         switch (c)
-         {
-            case '<': sb.append("&lt;"); break;
-            case '>': sb.append("&gt;"); break;
-            case '&': sb.append("&amp;"); break;
-            case '"': sb.append("&quot;"); break;
-            case '\'': sb.append("&#39;"); break;
-            default: sb.append(c);
-         }
-      }
-      return sb.toString();
-   }
    public boolean _isStale() {
       weblogic.servlet.jsp.StaleChecker checker;
       checker = (weblogic.servlet.jsp.StaleChecker)getServletConfig().getServletContext();
@@ -528,13 +509,13 @@ if (ctx.isValid())
      cc = 0;
 
         cols[cc++] = "<input type=radio name=radio_ctm_id value='" + ctm_arr[i].getCategmapId() + "'>";
-        cols[cc++] = escapeHtml(ctm_arr[i].getCategmapName());
+        cols[cc++] = UtilBean.html(ctm_arr[i].getCategmapName());
 
         int spec_id  = ctm_arr[i].getFilespecId();
-        cols[cc++] = "<a href='' onclick='specViewForm(" + spec_id + "); return false'>" + escapeHtml(ctx.getCatalogMgr().getSpecNameById(spec_id)) + "</a>";
+        cols[cc++] = "<a href='' onclick='specViewForm(" + spec_id + "); return false'>" + UtilBean.html(ctx.getCatalogMgr().getSpecNameById(spec_id)) + "</a>";
 
         int ctr_id  = ctm_arr[i].getCattreeId();
-        cols[cc++] = "<a href='' onClick='submit_category_tree_edit_form(\"" + ctr_id  + "\"); return false;'>" + escapeHtml(ctx.getCatalogMgr().getCategoryTreeNameById(ctr_id)) + "</a>";
+        cols[cc++] = "<a href='' onClick='submit_category_tree_edit_form(\"" + ctr_id  + "\"); return false;'>" + UtilBean.html(ctx.getCatalogMgr().getCategoryTreeNameById(ctr_id)) + "</a>";
 
         tb.addRow(cols);
   }

@@ -116,23 +116,6 @@ public final class __item_rollback extends JspBase implements StaleIndicator {
     }
 
 
-    private static String escapeHtml(String s) {
-        if (s == null) return s;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     public void _jspService(HttpServletRequest request, HttpServletResponse response)
             throws java.io.IOException, ServletException {
         getServletConfig().getServletContext();
@@ -570,7 +553,7 @@ public final class __item_rollback extends JspBase implements StaleIndicator {
                         boolean[] sortable_array = {false, true, true, true};
 
                         TableBean table = new TableBean(orig_request, austin_context, subMenu,
-                                                        "Version Summary for ITEM:" + escapeHtml(itm.getPrimaryKey()), title_array.length,
+                                                        "Version Summary for ITEM:" + UtilBean.html(itm.getPrimaryKey()), title_array.length,
                                                         title_array, null, "");
                         table.setMsgIfEmpty("No previous versions found for this item");
                         table.setSortColumns(sortable_array);
@@ -588,7 +571,7 @@ public final class __item_rollback extends JspBase implements StaleIndicator {
                             values_array[1] = austin_context.getDateContext()
                                                             .formatJava4DBDateTime(austin_context.getDateContext().addDateForDisplay(dbdate));
                             values_array[2] = CtgVersionEnum.getEnumFromDbName(res[i][2]).toString(austin_context);
-                            values_array[3] = escapeHtml(res[i][3]);
+                            values_array[3] = UtilBean.html(res[i][3]);
                             table.addRow(values_array);
                         }
 

@@ -69,25 +69,6 @@ public final class __mapping_console extends JspBase implements StaleIndicator {
     static final String cvsTagName = "$Name$";
 
 
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return s;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     private boolean populateRow(AustinContext ctx, String[] dbRow, String[] outRow) {
 
         String spec_map_id = dbRow[0];
@@ -99,9 +80,9 @@ public final class __mapping_console extends JspBase implements StaleIndicator {
         String dstSpecPlaceHolderPlaceHolder = dbRow[6];       // dstSpecPlaceHolderPlaceHolder
 
         String srcSpec_id = dbRow[7];
-        String srcSpec_name = escapeHtml(dbRow[8]);
+        String srcSpec_name = UtilBean.html(dbRow[8]);
         String dstSpec_id = dbRow[9];
-        String dstSpec_name = escapeHtml(dbRow[10]);
+        String dstSpec_name = UtilBean.html(dbRow[10]);
 
         boolean flag = ((ISecurityAccessHandler) ctx.getSecurityContext()).hasAccess(ObjectActionInfo.Spec__modify_spec_map);
 
@@ -122,7 +103,7 @@ public final class __mapping_console extends JspBase implements StaleIndicator {
 
         outRow[2] = "<a href='' onClick='submitMapEditForm(\""
                 + spec_map_id + "\", \"" + ctg_id + "\", \"" + srcSpec_id + "\", \"" + dstSpec_id + "\"); return false'>"
-                + escapeHtml(spec_map_name) + "</a>";
+                + UtilBean.html(spec_map_name) + "</a>";
 
         // source/destination columns: a spec link or the placeholder text, depending on the map type
         switch (mapEnum.num) {

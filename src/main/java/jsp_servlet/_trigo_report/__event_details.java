@@ -77,23 +77,6 @@ public final class __event_details extends JspBase implements StaleIndicator {
 		return false;	}
 				
 
-  private static String htmlEscape(String s) {
-    if (s == null) return null;
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
-  }
-
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
 	throws IOException, ServletException
   {
@@ -275,7 +258,7 @@ ctx.getGUIContext().setCurrentSubMenu(subMenu);
 				ctx.getDateContext().addDateForDisplay(alog.getTimestamp())+ 
 				"<br><br>");
 		    out.println("<b>Message: </b>"+
-				htmlEscape(alog.getDescription())+"<br>");
+				UtilBean.html(alog.getDescription())+"<br>");
 		}
       out.print("\n<br>\n");
       out.print( String.valueOf( UtilBean.getSubmitButtonJS(ctx,ctx.getMap(ResourceList.COMMON_MAP_CLOSE_WINDOW),"onclick=opener.closeEvtDetails()",true)));

@@ -93,23 +93,6 @@ public final class __workflow_console
         return "<br>" + diff;
     }
 
-    private static String escapeHtml(String s) {
-        if (s == null) return null;
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int k = 0; k < s.length(); k++) {
-            char c = s.charAt(k);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     public boolean _isStale() {
         weblogic.servlet.jsp.StaleChecker wlStaleChecker = (weblogic.servlet.jsp.StaleChecker)getServletConfig().getServletContext();
         ServletContext application = null;
@@ -663,7 +646,7 @@ out.println(UtilBean.showResult(ctx,msg));
 
 
 
-					headerNames[cellcnt++] = escapeHtml(wd.getDesc());
+					headerNames[cellcnt++] = UtilBean.html(wd.getDesc());
 
 
 					String acgInfo = null;
@@ -723,7 +706,7 @@ out.println(UtilBean.showResult(ctx,msg));
 								export_text_tooltip = austin.util.StringUtils.checkString(export_text_tooltip, export_text);
 
 							EditColAreaWA colArea = new EditColAreaWA(ctx, collaborationAreaId);
-							String sCA = "<map title=\"" + escapeHtml(export_text_tooltip) + "\">" + colArea.getSubmit(escapeHtml(export_text)) + "</map>";
+							String sCA = "<map title=\"" + UtilBean.html(export_text_tooltip) + "\">" + colArea.getSubmit(UtilBean.html(export_text)) + "</map>";
 							ret2 += "<tr><td>" + sCA + "</td></tr>";
 						}
 					}
