@@ -23,7 +23,7 @@ CREATE TABLE tsec_cmp_company (
   cmp_is_austin    NUMBER(1) DEFAULT 0 NOT NULL
 );
 
--- Users. scu_password: SHA-256 of the password, lower-case hex. scu_log_flag bit 1: log page hits.
+-- Users. scu_password: salted PBKDF2 (see austin.security.Password), or as below the SHA-256 of the password, lower-case hex. scu_log_flag bit 1: log page hits.
 CREATE TABLE tsec_scu_user (
   scu_user_id      NUMBER(10) PRIMARY KEY,
   scu_company_id   NUMBER(10) NOT NULL REFERENCES tsec_cmp_company(cmp_company_id),

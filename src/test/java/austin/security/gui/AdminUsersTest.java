@@ -68,6 +68,20 @@ class AdminUsersTest {
         c.post(CTRL, "doit", "ok_delete_user", "userIDField", id);
     }
 
+    /** Two users with the same password are stored with different salted values, and both log in. */
+    @Test
+    void samePasswordIsStoredDifferently() {
+        TestServer.Client c = admin();
+        addUser(c, "eve", "pw", "pw");
+        addUser(c, "fay", "pw", "pw");
+        String[][] r = TestServer.query("SELECT scu_password FROM tsec_scu_user WHERE scu_username IN ('eve', 'fay')");
+        assertTrue(!r[0][0].equals(r[1][0]), r[0][0]);
+        TestServer.login("eve", "pw");
+        TestServer.login("fay", "pw");
+        c.post(CTRL, "doit", "ok_delete_user", "userIDField", userId("eve"));
+        c.post(CTRL, "doit", "ok_delete_user", "userIDField", userId("fay"));
+    }
+
     @Test
     void disableEnableAndDeleteUser() {
         TestServer.Client c = admin();
