@@ -273,9 +273,22 @@ public class TableBean {
     try {
       return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
     } catch (NumberFormatException e) {
-      return x.compareToIgnoreCase(y);
+      // numbers go before other texts (blank cells before both), so that the order is consistent
+      int r = rank(x) - rank(y);
+      return r != 0 ? r : x.compareToIgnoreCase(y);
     }
   };
+
+  /** 0 for a blank cell, 1 for a number, 2 for another text. */
+  private static int rank(String s) {
+    if (s.isEmpty()) return 0;
+    try {
+      Double.parseDouble(s);
+      return 1;
+    } catch (NumberFormatException e) {
+      return 2;
+    }
+  }
 
   /** A link to this table's page with the request's parameters (not its action, doit) and these table parameters. */
   private String link(String column, String order, int start) {

@@ -52,6 +52,21 @@ class TableBeanTest {
     }
   }
 
+  @Test
+  void aColumnOfNumbersAndTextsSortsNumbersByValueFirst() {
+    Client admin = TestServer.login("Admin", "admin");
+    try {
+      for (String n : new String[] {"9", "10", "10a"}) {
+        TestServer.postOk(admin, "/trigo_connectivity/staging_area_create.jsp", "sequence", "2", "select_bean_sent", "0", "doit",
+            "select_bean_0", "select_bean_0", n);
+      }
+      String t = table(admin);
+      assertTrue(t.indexOf("<td>9<") < t.indexOf("<td>10<") && t.indexOf("<td>10<") < t.indexOf("<td>10a<"), t);
+    } finally {
+      TestServer.update("DELETE FROM tdoc_sta_staging_area WHERE sta_name IN ('9', '10', '10a')");
+    }
+  }
+
   /** Save's check posts the save_config form itself and returns nothing: the button then submits nothing more. */
   @Test
   void configureSaveButtonSubmitsOnlyWhenTheCheckSaysSo() {
