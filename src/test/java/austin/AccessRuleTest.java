@@ -41,6 +41,28 @@ class AccessRuleTest {
     }
 
     @Test
+    void accessRemovedInATransactionIsGoneAfterItsCommit() throws Exception {
+        TestServer.port();
+        AustinContext admin = AustinContext.getInitializedContext("trigo", "Admin");
+        SecurityContext jsmith = AustinContext.getInitializedContext("trigo", "jsmith").getSecurityContext();
+        int history = id("PAGE_OBJ_ADM_LOGIN_HISTORY_VIEW__view");
+        exec("INSERT INTO tsec_rol_role VALUES (900, 2, 'History', NULL)");
+        try {
+            exec("INSERT INTO tsec_urm_user_role_map VALUES (2, " + jsmith.getUserId() + ", 900)");
+            exec("INSERT INTO tsec_cma_cap_role_object_map VALUES (2, 900, 2, " + history + ")");
+            admin.getDBContext().useTransaction();
+            admin.getSecurityContext().removeObjectActionsForRole(2, 900);
+            assertTrue(jsmith.hasAccess(history)); // another request's check before the commit
+            admin.getDBContext().commit();
+            assertFalse(jsmith.hasAccess(history));
+        } finally {
+            admin.getDBContext().cleanUp();
+            exec("DELETE FROM tsec_rol_role WHERE rol_role_id = 900");
+            SecurityContext.forgetRole(900);
+        }
+    }
+
+    @Test
     void disabledOrUnknownUserHasNoContext() {
         assertNull(AustinContext.getInitializedContext("trigo", "nobody"));
         exec("UPDATE tsec_scu_user SET scu_enabled = 'N' WHERE scu_username = 'jsmith'");

@@ -90,6 +90,7 @@ public class DBContext {
             if (!c.getAutoCommit()) {
                 c.commit();
             }
+            SecurityContext.forgetCommitted();
             open.remove();
         } catch (SQLException e) {
             throw new AustinException("commit failed: " + e.getMessage(), e);

@@ -18,8 +18,8 @@ import austin.security.interfaces.IUserData;
  * Access: the object actions (ObjectActionInfo ids, tsec_oac_object_action) that the role map
  * tsec_cma_cap_role_object_map gives the user's roles (tsec_urm_user_role_map). The user's roles
  * are read on each check; each role's actions are kept in the access cache, and roles read by id
- * in the role cache (Spec Cache page), until a change of the role drops them (forgetRole), so a
- * change of a role takes effect at once.
+ * in the role cache (Spec Cache page), until a change of the role drops them (forgetRole, and
+ * again at the commit of the change), so a change of a role takes effect at once.
  */
 public class SecurityContext implements austin.security.interfaces.ISecurityAccessHandler, austin.security.interfaces.ISecurityAuthenticationHandler, austin.security.interfaces.IUserData, austin.security.interfaces.IUserSettingMgr {
 
@@ -291,10 +291,26 @@ public class SecurityContext implements austin.security.interfaces.ISecurityAcce
         return (java.util.Set<Integer>) h.value;
     }
 
-    /** Drops the role and its actions from the caches: call it when the role or its access rows change. */
+    /** The roles forgotten on this thread since its last commit (DBContext.commit forgets them again). */
+    private static final ThreadLocal<java.util.Set<Integer>> FORGOTTEN = ThreadLocal.withInitial(java.util.HashSet::new);
+
+    /**
+     * Drops the role and its actions from the caches: call it when the role or its access rows change.
+     * The commit of the change drops them again, as an access check before it reads the old rows.
+     */
     public static void forgetRole(int roleId) {
         ROLES.remove(roleId);
         ACCESS.remove(roleId);
+        FORGOTTEN.get().add(roleId);
+    }
+
+    /** Drops again the roles forgotten on this thread, now that their changes are committed. */
+    static void forgetCommitted() {
+        for (int roleId : FORGOTTEN.get()) {
+            ROLES.remove(roleId);
+            ACCESS.remove(roleId);
+        }
+        FORGOTTEN.remove();
     }
 
     public boolean isAdmin() {
