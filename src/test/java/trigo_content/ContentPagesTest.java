@@ -137,6 +137,19 @@ class ContentPagesTest {
   }
 
   @Test
+  void aViewIsDeletedOrSavedOnlyAsAViewOfTheChosenCatalog() {
+    String view = "/administration/ctg_view.jsp";
+    c.post(view, "doit", "new_view", "catalog_id", "1302", "sequence", "2");
+    c.post(view, "doit", "select_bean_2", "sequence", "4", "select_bean_sent", "2", "select_bean_2", "CT web");
+    c.post(view, "doit", "ctg_view_save", "sequence", "4", "ITEM_EDIT_attribs", "", "ITEM_EDIT_permissions", "");
+    String viewId = TestServer.query("SELECT ctv_id FROM tctg_ctv_ctg_view WHERE ctv_name = 'CT web'")[0][0];
+    assertTrue(c.post(view, "doit", "delete_view", "catalogname", "Products", "viewid", viewId).body.contains("You do not have enough privileges"));
+    c.post(view, "doit", "edit_view", "catalogname", "Products", "viewid", viewId, "viewname", "CT moved", "sequence", "3");
+    assertTrue(c.post(view, "doit", "ctg_view_save", "sequence", "4").body.contains("You do not have enough privileges"));
+    assertTrue(c.post(view, "doit", "delete_view", "catalogname", "Web Catalog", "viewid", viewId).body.contains("Catalog View successfully deleted"));
+  }
+
+  @Test
   void categoryTreeViewShapesTheCategoryDataEntryScreen() {
     String view = "/administration/ctr_view.jsp";
     c.post(view, "doit", "new_view", "container_id", "1101", "sequence", "2");

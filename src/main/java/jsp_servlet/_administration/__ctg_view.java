@@ -60,6 +60,7 @@ import trigo_content.interfaces.ICatalog;
 import trigo_content.interfaces.ICtgView;
 
 import trigo_element.common.AttrGroup;
+import trigo_element.interfaces.IContainer;
 import trigo_element.interfaces.INamed;
 import trigo_element.interfaces.IUnique;
 
@@ -512,7 +513,7 @@ public final class __ctg_view extends JspBase implements StaleIndicator {
 			int ctg_view_id = ctgViewBean.getCtgViewId();
 			String ctg_view_name = ctgViewBean.getCtgViewName();
 			
-			if (manager.getSequence() >= 2 || delete_view)
+			if (manager.getSequence() >= 2 || delete_view || "ctg_view_save".equals(doit))
 			{
 				int groupId = 0;
 				
@@ -548,6 +549,12 @@ public final class __ctg_view extends JspBase implements StaleIndicator {
 			else
 			{
 				permission = true;
+			} // endif
+			// a view is deleted or saved only as a view of the chosen catalog
+			if (permission && ctg_view_id >= 0 && (delete_view || "ctg_view_save".equals(doit))
+			    && !CtgView.getViews(ctx, (IContainer) bean).containsKey(Integer.valueOf(ctg_view_id)))
+			{
+				permission = false;
 			} // endif
 			if (!permission)
 			{
