@@ -7,6 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import austin.TestServer;
+import austin.context.SecurityContext;
 
 /** The content pages' jobs as Admin: items, search, selections, differences and rollback, statistics, the hierarchy browser (catalog Products). */
 class ContentPagesTest {
@@ -111,6 +112,25 @@ class ContentPagesTest {
     assertTrue(list.contains(">Saw<") && !list.contains("Hand saw"), list);
     String stats = c.get("/trigo_content/catalog_version_statistics.jsp?ver_id=" + first).body;
     assertTrue(stats.contains("Statistics Summary for \"Products\"") && stats.matches("(?s).*\\d+ items in this version.*"), stats);
+  }
+
+  @Test
+  void aUserWhoMayOnlyOpenTheRollbackPageCannotRollAnItemBack() {
+    addItem("CT-6", "Plane", "-1");
+    String id = itemId("CT-6");
+    String first = TestServer.query("SELECT MIN(itm_version_id) FROM tctg_itm_item WHERE itm_id = ?", Integer.valueOf(id))[0][0];
+    c.post(ITEM, "doit", "submit_item_changes", "catalog_id", "1301", "item_id", id, "version_id", "999999999", "ctr_id", "1101",
+        "selected_category", "-1", "attr_1011", "CT-6", "attr_1012", "Jack plane", "attr_1013", "7");
+    TestServer.update("INSERT INTO tsec_cma_cap_role_object_map VALUES (2, 3, 2, 10101)"); // Basic may view item_rollback.jsp
+    SecurityContext.forgetRole(3);
+    try {
+      assertTrue(TestServer.login("jsmith", "jsmith").post("/trigo_content/item_rollback.jsp", "doit", "ROLLBACK", "catalog_id", "1301",
+          "item_id", id, "version_id", first).body.contains("You do not have enough privileges to perform this operation."));
+      assertTrue(TestServer.query("SELECT COUNT(*) FROM tctg_itm_item WHERE itm_id = ?", Integer.valueOf(id))[0][0].equals("2"));
+    } finally {
+      TestServer.update("DELETE FROM tsec_cma_cap_role_object_map WHERE cma_role_id = 3 AND cma_oac_id = 10101");
+      SecurityContext.forgetRole(3);
+    }
   }
 
   @Test

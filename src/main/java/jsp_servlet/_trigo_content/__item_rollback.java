@@ -444,7 +444,11 @@ public final class __item_rollback extends JspBase implements StaleIndicator {
                         ICatalog pcat = austin_context.getCatalogMgr().getCatalogById(catalog_id);
                         IItem itm = pcat.getItemById(item_id);
 
-                        if (doit.equals(_ROLLBACK)) {
+                        // a rollback deletes the later versions: it takes the right to modify the catalog's items
+                        if (doit.equals(_ROLLBACK)
+                            && !((ISecurityAccessHandler) austin_context.getSecurityContext()).hasAccess(ObjectActionInfo.Catalog__modify_items, pcat.getObjectGroupId())) {
+                            out.println(UtilBean.showResult(austin_context, "You do not have enough privileges to perform this operation."));
+                        } else if (doit.equals(_ROLLBACK)) {
                             austin_context.getDBContext().useTransaction();
 
                             try {
