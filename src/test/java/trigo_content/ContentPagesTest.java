@@ -182,6 +182,8 @@ class ContentPagesTest {
     assertTrue(shaped.contains("name='attr_1022'") && !shaped.contains("name='attr_1023'"), shaped);
     String plain = c.get(screen + "-1").body;
     assertTrue(plain.contains("name='attr_1022'") && plain.contains("name='attr_1023'"), plain);
+    assertTrue(c.post(view, "doit", "delete_view", "category_tree_name", "Web Hierarchy", "viewid", viewId).body.contains("You do not have enough privileges"));
+    assertTrue(c.post(view, "doit", "delete_view", "category_tree_name", "Product Hierarchy", "viewid", viewId).body.contains("Hierarchy View successfully deleted"));
   }
 
   @Test

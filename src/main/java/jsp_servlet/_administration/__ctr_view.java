@@ -57,6 +57,7 @@ import trigo_content.interfaces.ICategoryTree;
 import trigo_content.interfaces.ICtgView;
 
 import trigo_element.common.AttrGroup;
+import trigo_element.interfaces.IContainer;
 import trigo_element.interfaces.INamed;
 import trigo_element.interfaces.IUnique;
 
@@ -485,6 +486,12 @@ public final class __ctr_view extends JspBase implements StaleIndicator {
     
     boolean hasPrivilege = false;
     hasPrivilege = austinCtx.getSecurityContext().hasAccess(ObjectActionInfo.Hierarchy__edit_hierarchy_views);
+    // a view is deleted or saved only as a view of the chosen hierarchy
+    if (hasPrivilege && viewId >= 0 && (delete_view || "ctr_view_save".equals(doit))
+        && (ictr == null || !CtgView.getViews(austinCtx, (IContainer) ictr).containsKey(Integer.valueOf(viewId))))
+    {
+        hasPrivilege = false;
+    }
 	
     int companyId = austinCtx.getCompanyId();
     boolean canEdit = true;
