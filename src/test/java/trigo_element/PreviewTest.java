@@ -25,6 +25,7 @@ class PreviewTest {
     static void removeItemAndScripts() throws Exception {
         ctx.getDocStoreMgr().delete("/scripts/entry_preview/pv_entry", false);
         ctx.getDocStoreMgr().delete("/scripts/catalog_preview/pv_list", false);
+        ctx.getDocStoreMgr().delete("/scripts/triggers/pv_trigger", false);
         TestItems.delete(ctx, item);
     }
 
@@ -51,5 +52,13 @@ class PreviewTest {
         assertTrue(page.contains("Catalog Products") && page.contains("Item PV-1"), page);
         assertTrue(c.get("/trigo_element/container_preview.jsp?catalog_id=1301").body
             .contains("Required information is not available to render a preview of the container"));
+    }
+
+    @Test
+    void containerPreviewRunsOnlyCatalogPreviewScripts() {
+        TestServer.Client c = TestServer.login("Admin", "admin");
+        saveScript(c, 1, "pv_trigger", "out.writeln(\"Trigger ran\");");
+        String page = c.get("/trigo_element/container_preview.jsp?catalog_id=1301&preview_script_path=/scripts/triggers/pv_trigger").body;
+        assertTrue(!page.contains("Trigger ran"), page);
     }
 }

@@ -252,7 +252,9 @@ public final class __container_preview extends JspBase
 
 		if ((null != s) && (null != container_preview_script_path)) {
 		    try {
-		      IDoc script = ctx.getDocStoreMgr().get(container_preview_script_path);
+		      // only a script of the catalog preview scripts folder runs
+		      IDoc script = austin.context.DocStoreMgr.normalize(container_preview_script_path).startsWith(austin.context.DocStoreMgr.normalize(d.str) + "/")
+		                    ? ctx.getDocStoreMgr().get(container_preview_script_path) : null;
                       if (script != null) {
                          boolean custom =
                             "true".equals(script.getAttribute(DocAttrsEnum.ATTR_JSPLIKE_ENUM.toString(ctx)));
