@@ -60,9 +60,9 @@ class DocstorePagesTest {
         assertTrue(c.post("/trigo_docstore/adm_view_document.jsp", "docstore_selected_path", "/archives/pack.zip").body
             .matches("(?s).*Content of Zip Archive.*inside.txt.*"));
         String fetch = c.get("/administration/adm_view_document_content.jsp?docstore_selected_path=/archives/pack.zip").body;
-        assertTrue(fetch.contains("document.location.href = \"/supplier_base/trigo/tmp/PACK.ZIP\""), fetch);
         // the body is read as UTF-8 text: compare with the zip read the same way (its entry time varies)
-        assertEquals(new String(zip.toByteArray(), java.nio.charset.StandardCharsets.UTF_8), c.get("/supplier_base/trigo/tmp/PACK.ZIP").body);
+        assertEquals(new String(zip.toByteArray(), java.nio.charset.StandardCharsets.UTF_8), fetch);
+        assertEquals(404, c.get("/supplier_base/trigo/tmp/PACK.ZIP").status);
     }
 
     @Test

@@ -2,7 +2,6 @@ package jsp_servlet._trigo_docstore;
 
 import austin.appsvr.current.context.FuzaoRequest;
 import austin.context.AustinContext;
-import austin.enum_.gen.DirectoriesEnum;
 import austin.enum_.gen.DocAttrsEnum;
 import austin.enum_.gen.FeedTypeEnum;
 import austin.locale.ResourceList;
@@ -11,7 +10,6 @@ import austin.security.interfaces.ISecurityAccessHandler;
 import austin.security.interfaces.IUserData;
 import austin.util.AustinTokenizer;
 import austin.util.Const;
-import austin.util.FileUtils;
 import austin.util.FuzaoThread;
 import austin.util.StringUtils;
 
@@ -144,23 +142,13 @@ public final class __adm_view_document_content extends JspBase implements StaleI
 								   (docName.endsWith(".XLS")) || (docName.endsWith(".ZIP")) ||
 								   (feedType.equals(FeedTypeEnum.BINARY_FEED_ENUM.db))) {
 									
-									// download the file to the temporary directory.
-									   String source = docName.substring(docName.length() - 4);
-									   String targetDir = FileUtils.getDirOffSupplierBase(ctx, companyId, DirectoriesEnum.TMP_DIR_ENUM.str);
+									// send the file itself (no copy is left in a web-served folder)
 									   docName = StringUtils.escapeFileName(docName);
-									   ctx.getDocStoreMgr().download(doc, targetDir + docName);
-									   String webDir = FileUtils.getWebDirOffSupplierBase(ctx, companyId, DirectoriesEnum.TMP_DIR_ENUM.str);
-									   webDir = webDir + docName;
-									   out.println("Fetching the Document. Please Wait .....");
-						
-							        out.println(""
-											+ "<script language=\"JavaScript\">"
-											+ "\n"
-											+ "document.location.href = " + "\"" + webDir + "\""
-											+ "\n"
-											+ "</script>"
-											+ "\n");
-					
+									   response.setContentType(application.getMimeType(docName));
+									   response.setHeader("Content-Disposition", "inline; filename=\"" + docName + "\"");
+									   doc.getContent(response.getOutputStream());
+									   ctx.getDBContext().commit();
+									   return; // the page writes nothing after the file
 								}
 								// code to display the contents of a text document - ex .txt, .log
 								else {

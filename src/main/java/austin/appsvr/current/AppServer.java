@@ -107,7 +107,7 @@ public final class AppServer {
         for (String mapping : new String[] {"/images/*", "*.gif", "*.jpg", "*.png"}) {
             context.addServlet(images, mapping);
         }
-        // the supplier base folder (docstore files copied for download, file_echo captures)
+        // the supplier base folder (uploaded images, file_echo captures)
         ServletHolder supplier = new ServletHolder("supplier_base", DefaultServlet.class);
         supplier.setInitParameter("resourceBase", austin.util.FileUtils.getSupplierBaseDir());
         supplier.setInitParameter("pathInfoOnly", "true");
