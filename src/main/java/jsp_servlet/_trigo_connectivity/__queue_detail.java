@@ -542,7 +542,7 @@ try
                 
                 if ("submit_add".equals(doit))
                 {                    
-                    ctx.getQueueMgr().createMsgQueue(name, desc, tmpProtocol, sSP);
+                    serverId = ctx.getQueueMgr().createMsgQueue(name, desc, tmpProtocol, sSP);
                 }
                 else
                 {

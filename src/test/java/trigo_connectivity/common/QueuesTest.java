@@ -115,4 +115,16 @@ class QueuesTest {
 
     cleanUp(c, q, "/scripts/queue_processors/desk", "/scripts/queue_processors/Routing/Urgent", "/scripts/queue_processors/Routing/Broken");
   }
+
+  @Test
+  void aNewQueueSavedAgainFromItsFormIsUpdated() {
+    Client c = TestServer.login("Admin", "admin");
+    String page = "/trigo_connectivity/queue_detail.jsp";
+    String b = post(c, page, "doit", "submit_add", "queueId", "-1", "queueName", "Resaved", "queueDesc", "d", "queueProtocol", "HTTP", "queueSyncScriptPath", "");
+    String q = TestServer.query("SELECT mqu_queue_id FROM tque_mqu_queue WHERE mqu_name = ?", "Resaved")[0][0];
+    assertTrue(b.contains("name=queueId value='" + q + "'"), b);
+    post(c, page, "doit", "submit_edit", "queueId", q, "queueName", "Resaved", "queueDesc", "second", "queueProtocol", "HTTP", "queueSyncScriptPath", "");
+    assertEquals("second", TestServer.query("SELECT mqu_desc FROM tque_mqu_queue WHERE mqu_queue_id = ?", q)[0][0]);
+    cleanUp(c, q);
+  }
 }
